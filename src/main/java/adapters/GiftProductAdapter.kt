@@ -1,0 +1,179 @@
+package adapters
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.GiftMessageDialog
+import app.resources.StringResources
+import app.ui.binding.GiftProductsSliderBinding
+import com.taldedor.player.PlayerApp
+import com.taldedor.player.activity.AvaaActivity
+import com.taldedor.player.data_access.structure.ContentItem
+import com.taldedor.player.data_access.structure.GitProduct
+import com.taldedor.player.data_access.structure.ProductType
+import com.taldedor.player.utils.ArabicText
+import com.taldedor.player.utils.StringUtils
+import com.taldedor.player.utils.ui.CircleTransform
+import com.bumptech.glide.Glide
+
+/**
+ * A slider of received gifts. When bitmap is null no cover is prepared, touchArea stays null, and
+ * taps on the cover never open the dialog.
+ */
+class GiftProductAdapter(
+        private val activity: AvaaActivity,
+        private val giftProducts: ArrayList<GitProduct>,
+        private val bitmap: Bitmap?
+) : RecyclerView.Adapter<GiftProductAdapter.GiftProductViewHolder>() {
+    private lateinit var binding: GiftProductsSliderBinding
+    /**
+     * Set by applyProductImage on each bind and shared by all holders, so they reflect the most
+     * recently bound product.
+     */
+    private var touchArea: Rect? = null
+    private lateinit var formatTypeIcon: String
+    private var imagePath = ""
+
+
+    inner class GiftProductViewHolder(private val binding: GiftProductsSliderBinding) : RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(product: GitProduct) {
+            applyProductImage(product)
+            Glide.with(activity)
+                    .load(product.giftSenderAvatar)
+                    .transform(CircleTransform(activity))
+                    .into(binding.giftGiverAvatar)
+            binding.giftGiverNameText.text = product.giftSenderName
+            val productTypeInt = product.type
+            val productType: ProductType? = ProductType.fromCode(productTypeInt)
+            // The icon glyph follows the product type. A code that fromCode does not map, or maps
+            // to an unlisted type, falls back to the mobile icon.
+            formatTypeIcon = when (productType) {
+                ProductType.TEXT_PRINTED -> activity.getString(StringResources.fa_book_solid)
+
+                ProductType.TEXT_AUDIO_PICTURE_FARAKETAB,
+                ProductType.AUDIO_MP3,
+                ProductType.AUDIO_MP4,
+                ProductType.AUDIO_FARAKETAB,
+                ProductType.AUDIO_FARAKETAB2,
+                ProductType.TEXT_AUDIO_FARAKETAB -> activity.getString(StringResources.fa_headphones_solid)
+
+                ProductType.VIDEO_MKV,
+                ProductType.VIDEO_MP4,
+                ProductType.VIDEO_FARAKETAB -> activity.getString(StringResources.fa_video_solid)
+
+                else -> {
+                    activity.getString(StringResources.fa_mobile)
+                }
+            }
+
+            binding.bookNameText.text = product.title
+            binding.formatText.text = ProductType.getTypeName(productTypeInt)
+            binding.formatIcon.text = formatTypeIcon
+
+            // Printed products show the physical delivery block, and every other type shows the
+            // digital block instead.
+            if (productTypeInt == ProductType.TEXT_PRINTED.code) {
+                binding.lytDigitalState.visibility = View.GONE
+                binding.lytPhysicalState.visibility = View.VISIBLE
+
+                binding.lytOrderState.visibility = if (StringUtils.isNotEmpty(product.giftState)) View.VISIBLE else View.GONE
+                binding.orderStateText.text = product.giftState
+
+                binding.lytAddress.visibility = if (StringUtils.isNotEmpty(product.giftPhysicalAddress)) View.VISIBLE else View.GONE
+                binding.addressText.text = product.giftPhysicalAddress
+
+                // INVISIBLE rather than GONE keeps the tracking row's space even when there is no
+                // consignment code.
+                binding.trackingCodeLayout.visibility = if (StringUtils.isNotEmpty(product.giftConsignmentCode)) View.VISIBLE else View.INVISIBLE
+                binding.trackingCodeText.text = product.giftConsignmentCode
+            } else {
+                binding.lytPhysicalState.visibility = View.GONE
+                binding.lytDigitalState.visibility = View.VISIBLE
+            }
+
+            // Returning true consumes every touch on the cover. The dialog opens only on ACTION_UP
+            // within the prepared touch area, and performClick still reports the click.
+            binding.bookCover.setOnTouchListener { view, motionEvent ->
+                if (motionEvent.action == MotionEvent.ACTION_UP) {
+                    val eventX = motionEvent.x
+                    val eventY = motionEvent.y
+                    // only react to taps inside the touch area
+                    if (touchArea != null && touchArea!!.contains(eventX.toInt(), eventY.toInt())) {
+                        showDialog()
+                        view.performClick()
+                    }
+                }
+                true
+            }
+
+            binding.btnCopy.setOnClickListener {
+                // Copies whatever tracking code is currently displayed in this row.
+                copyToClipboard(binding.trackingCodeText.text.toString())
+            }
+            binding.btnTracking.setOnClickListener {
+                // The tracking value is opened as a URI with ACTION_VIEW, and only when it is
+                // non-empty.
+                if (StringUtils.isNotEmpty(product.giftTrackingInfoEmail)) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(product.giftTrackingInfoEmail))
+                    activity.startActivity(intent)
+                }
+            }
+
+            ArabicText.applyFontToView(binding.bookNameText, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.giftGiverNameText, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.stateTitleText, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.trackingCodeText, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.btnTracking, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.keepsakeText, "Hilda.ttf")
+            ArabicText.applyDefaultFontToView(binding.root)
+
+        }
+
+        private fun showDialog() {
+            // Passes the image path from the most recent applyProductImage call.
+            GiftMessageDialog(activity, imagePath, false).show()
+        }
+    }
+
+    private fun copyToClipboard(str: String) {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("Copied Text", str)
+        clipboard.setPrimaryClip(clip)
+        PlayerApp.showLongToast(activity.getString(StringResources.copy_to_clipboard))
+    }
+
+    /**
+     * prepareImage returns a Triple of the cover bitmap, the image path and the tappable
+     * rectangle, in that order.
+     */
+    private fun applyProductImage(product: GitProduct) {
+        if (bitmap != null) {
+            val preparedImage = ContentItem.helper.prepareImage(bitmap, product.coverPath)
+            binding.bookCover.setImageBitmap(preparedImage.first)
+            imagePath = preparedImage.second
+            touchArea = preparedImage.third
+        }
+    }
+
+    override fun getItemCount(): Int = giftProducts.size
+
+    override fun onBindViewHolder(holder: GiftProductViewHolder, position: Int) {
+        holder.bind(giftProducts[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftProductViewHolder {
+        binding = GiftProductsSliderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return GiftProductViewHolder(binding)
+    }
+
+}

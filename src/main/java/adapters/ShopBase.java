@@ -1,0 +1,7 @@
+package adapters;
+
+/**
+ * Empty abstract type; it declares no members for subclasses to inherit.
+ */
+public abstract class ShopBase {
+}

@@ -1,0 +1,33 @@
+package app.book;
+
+import java.util.List;
+
+/**
+ * Base of searchable page content. Nodes start active.
+ */
+public abstract class SearchNode {
+    int position;
+    boolean active = true;
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setPosition(int pos) {
+        this.position = pos;
+    }
+
+    public void setActive(boolean newActive) {
+        this.active = newActive;
+    }
+
+    /**
+     * number is the order given to this node's first entries; the method returns the next unused
+     * order.
+     */
+    abstract int search(String findText, int level, int number, List entries);
+}

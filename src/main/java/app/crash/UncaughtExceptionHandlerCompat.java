@@ -1,0 +1,68 @@
+package app.crash;
+
+import android.os.Build;
+
+import g6.h0_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import n5.a_2;
+import n5.i_2;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class UncaughtExceptionHandlerCompat extends a_2 implements h0_2 {
+    // Holds this instance until the pre-handler lookup has run, then the found method or null
+    @Nullable
+    private volatile Object _preHandler;
+
+    // Forwards the exception to the thread's uncaught-exception pre-handler on API 26 and 27 only
+    @Override
+    public void u(i_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+        if (26 > Build.VERSION.SDK_INT || Build.VERSION.SDK_INT >= 28) {
+            return;
+        }
+        Method method = findPreHandler();
+        // A null receiver works because findPreHandler only returns static methods. If the result
+        // is null, or is not an UncaughtExceptionHandler, nothing is forwarded.
+        Object handler = method != null ? method.invoke(null, new Object[0]) : null;
+        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = handler instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) handler : null;
+        if (uncaughtExceptionHandler != null) {
+            Thread currentThread = Thread.currentThread();
+            uncaughtExceptionHandler.uncaughtException(currentThread, exception);
+        }
+    }
+
+    public UncaughtExceptionHandlerCompat() {
+        super(h0_2.M);
+        // This instance marks "not looked up yet", because null is itself a cached result meaning
+        // no usable method.
+        this._preHandler = this;
+    }
+
+    private final Method findPreHandler() {
+        Method m;
+        Object handler = this._preHandler;
+        Method method = null;
+        // Any value other than the marker, null included, is a cached result, so later calls skip
+        // reflection.
+        if (handler != this) {
+            return (Method) handler;
+        }
+        try {
+            Method declaredMethod = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler", new Class[0]);
+            // A method that is not both public and static is treated as absent, because invoke
+            // with a null receiver needs a static method.
+            if (Modifier.isPublic(declaredMethod.getModifiers()) && Modifier.isStatic(declaredMethod.getModifiers())) {
+                method = declaredMethod;
+            }
+            m = method;
+        } catch (Throwable ignored) {
+            m = null;
+        }
+        this._preHandler = m;
+        return m;
+    }
+}

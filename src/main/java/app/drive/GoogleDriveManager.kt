@@ -1,0 +1,286 @@
+package app.drive
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.taldedor.player.PlayerApp
+import com.taldedor.player.activity.AvaaActivity
+import com.taldedor.player.data_access.structure.ContentViewModel
+import com.taldedor.player.data_access.structure.DownloadState
+import com.taldedor.player.data_access.structure.GitProduct
+import com.taldedor.player.utils.UrlHelper
+import app.dialog.MessageDialog
+import app.resources.StringResources
+import app.sync.DownloadDao
+import k0.ResultConsumer
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import l4.MessageBus
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
+import p6.HttpClient
+import p6.HttpRequest
+import unnamed.TokenExchanger
+import unnamed.TokenStore
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+
+/**
+ * Wraps the Google Drive sign-in flow and Drive transfers for one activity. Every suspend entry
+ * point below moves its work to the IO dispatcher.
+ */
+class GoogleDriveManager(private val activity: AvaaActivity) {
+
+    private val fileCache = TokenExchanger(activity)
+    private val authService = AuthorizationService(activity)
+    private val tokenStore = TokenStore(activity)
+
+    private val bufferSize = 1024 * 1024
+    private val mutex = DownloadDao()
+    /**
+     * This is 600,000 ms. A device clock that is 9 minutes off still passes, and one that is 11
+     * minutes off fails.
+     */
+    private val timeToleranceMs = 10 * 60 * 1000L // 10 minutes
+
+    // Auth flow
+    fun startAuthorization(callback: ResultConsumer<String>?) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val contentViewModel = ViewModelProvider(activity).get(ContentViewModel::class.java)
+            // The result handler is registered before the cached-token check, so a later
+            // authorization result is always routed to handleAuthResponse.
+            contentViewModel.setState { intent -> handleAuthResponse(callback, intent) }
+
+            // A stored access token ends the flow at once, with no clock check and no browser
+            // round trip.
+            tokenStore.getAccessToken()?.let {
+                callback?.accept(it)
+                return@launch
+            }
+
+            // The device clock is checked before any authorization request is built. A failed
+            // check shows the settings dialog instead.
+            if (!isServerTimeValid()) {
+                activity.runOnUiThread { showTimeError() }
+                return@launch
+            }
+
+            val authRequest = fileCache.createAuthorizationRequest()
+            val authRequestIntent = authService.getAuthorizationRequestIntent(authRequest)
+            contentViewModel.getResultLauncher()?.launch(authRequestIntent)
+        }
+    }
+
+    private fun handleAuthResponse(
+        callback: ResultConsumer<String>?,
+        intent: Intent
+    ) {
+        val response = AuthorizationResponse.fromIntent(intent)
+        val error = AuthorizationException.fromIntent(intent)
+
+        if (response != null) {
+            CoroutineScope(Dispatchers.Main).launch {
+                tokenRefreshContinuation(response, callback)
+            }
+        } else if (error != null) {
+            // An error result only logs and never invokes the callback.
+            println("Auth Error: ${error.message}")
+        }
+    }
+
+    suspend fun exchangeAuthCode(
+        authCode: String,
+        state: String,
+        redirectUri: String? = null
+    ): Any? = withContext(Dispatchers.IO) {
+        createFolderAction(state, authCode, redirectUri)
+    }
+
+    suspend fun isServerTimeValid(): Boolean = withContext(Dispatchers.IO) {
+        try {
+            val httpClient = HttpClient.Builder()
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .build()
+
+            httpClient.newCall(
+                HttpRequest.Builder()
+                    .url("https://www.google.com")
+                    .get()
+                    .build()
+            ).execute().use { response ->
+                val dateHeader = response.header("Date") ?: return@use false
+                // Parses the RFC 1123 Date header. Locale.US keeps English day and month names
+                // parsing on any device locale.
+                val serverDate = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US)
+                    .parse(dateHeader)?.time ?: return@use false
+
+                val currentTime = System.currentTimeMillis()
+                abs(serverDate - currentTime) <= timeToleranceMs
+            }
+        } catch (e: Exception) {
+            PlayerApp.log("GoogleDrive", "Failed to check server time: ${e.message}")
+            true // Don't block login when the check fails
+        }
+    }
+
+    private suspend fun resolveAccount(token: String): Any? = withContext(Dispatchers.IO) {
+        fetchUserInfoCoroutine(token)
+    }
+
+    suspend fun downloadFolder(
+        folderName: String,
+        parentId: String?,
+        destPath: String? = null
+    ): Any? = withContext(Dispatchers.IO) {
+        folderLookup(folderName, parentId, destPath)
+    }
+
+    /**
+     * Tries a refreshed token first. A null token, or a null result from the request, clears
+     * stored state and suspends until a new sign-in delivers a token. The request then runs once
+     * more with that token.
+     */
+    private suspend fun runWithToken(request: suspend (String) -> Any?): Any? = withContext(Dispatchers.IO) {
+        tokenStore.refreshAccessToken()?.let { request(it) }?.let { return@withContext it }
+
+        tokenStore.clear2()
+
+        val tokenDeferred = CompletableDeferred<String>()
+        startAuthorization { tokenDeferred.complete(it) }
+        val newToken = tokenDeferred.await()
+
+        request(newToken)
+    }
+
+    private suspend fun storeToken(token: String): Unit = withContext(Dispatchers.IO) {
+        tokenRevoker(token)
+    }
+
+    fun getMaskedAccount(): String = tokenStore.getUserEmail()?.let { email ->
+        maskEmail(email)
+    }.orEmpty()
+
+    private fun maskEmail(email: String): String {
+        if (!email.contains("@")) return email
+        val local = email.substringBefore('@')
+        if (local.length <= 2) return local
+
+        val suffix = local.length / 2
+        val prefix = (local.length - suffix) / 2
+        val maskedSegment = "*".repeat(suffix)
+        return local.take(prefix) + maskedSegment + local.takeLast(local.length - (prefix + suffix))
+    }
+
+    /**
+     * Returns the stored account id, or an empty string when none is stored.
+     */
+    fun getAccessToken(): String = tokenStore.getUserAccountId().orEmpty()
+
+    /**
+     * The token is only passed on when the network is up. The stored state is cleared and the
+     * action runs either way.
+     */
+    fun runWhenReady(action: Runnable? = null) {
+        CoroutineScope(Dispatchers.Main).launch {
+            if (UrlHelper.isNetworkAvailable())
+                tokenStore.refreshAccessToken()?.let { storeToken(it) }
+
+            tokenStore.clear2()
+            action?.run()
+        }
+    }
+
+    suspend fun backupProduct(
+        product: GitProduct,
+        downloadState: DownloadState
+    ): Any? = withContext(Dispatchers.IO) {
+        uploadChunksContinuation(downloadState, product)
+    }
+
+    suspend fun fetchProductList(product: GitProduct): Any? = withContext(Dispatchers.IO) {
+        directDownloadUrlFetcher(product)
+    }
+
+    suspend fun transferProduct(
+        folderId: String,
+        product: GitProduct,
+        downloadState: DownloadState
+    ): Any? = withContext(Dispatchers.IO) {
+        driveDownloadCoroutine(downloadState, folderId, product)
+    }
+
+    // Download manager
+    fun pauseTransfer(upDownload: DownloadState) {
+        // The state is changed before it is posted, so receivers read the new value.
+        upDownload.connections = 2
+        MessageBus.getInstance().post(3, upDownload)
+    }
+
+    fun cancelDownload(upDownload: DownloadState) {
+        upDownload.connections = 4
+        MessageBus.getInstance().post(2, upDownload)
+        // Resets stored progress and deletes the partial temp file, so nothing of this transfer is
+        // kept.
+        mutex.updateProgress(upDownload.downloadId, 0)
+        upDownload.tempFile.delete()
+    }
+
+    suspend fun syncProduct(fileName: String, product: GitProduct): Any? = withContext(Dispatchers.IO) {
+        fileDownloadResolver(product, fileName)
+    }
+
+    suspend fun uploadFile(fileName: String, product: GitProduct, fileSize: Long): Any? =
+        withContext(Dispatchers.IO) {
+            startUploadSession(product, fileName, fileSize)
+        }
+
+    suspend fun createFolder(folderName: String, parentId: String): Any? =
+        withContext(Dispatchers.IO) {
+            deleteFileAction(parentId, folderName)
+        }
+
+    suspend fun removeFile(fileName: String, parentId: String): Unit = withContext(Dispatchers.IO) {
+        filePublicizer(parentId, fileName)
+    }
+
+    // Dialog helpers
+    private fun showTimeError() {
+        val dialog = MessageDialog(
+            activity,
+            activity.getString(StringResources.public_lbl_google_drive_time_error)
+        )
+        dialog.setButton(
+            DialogInterface.BUTTON_NEUTRAL,
+            activity.getString(StringResources.public_lbl_cancel)
+        ) { dismissDialog(dialog, it) }
+
+        dialog.setButton(
+            DialogInterface.BUTTON_POSITIVE,
+            activity.getString(StringResources.public_lbl_go_to_setting)
+        ) { openDateSettings(dialog, it) }
+
+        dialog.show()
+
+        // Stops the progress indicator, since the flow ends here.
+        PlayerApp.createProgressHandler(activity).stop()
+    }
+
+    private fun dismissDialog(dialog: MessageDialog, view: View) {
+        dialog.dismiss()
+    }
+
+    private fun openDateSettings(dialog: MessageDialog, view: View) {
+        // Opens the system date settings so the clock can be corrected before retrying.
+        activity.startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,23 @@
+package app.sync
+
+import com.taldedor.player.data_access.structure.ContentItem
+import com.taldedor.player.data_access.structure.GitContent
+import store.ContentStores
+import java.io.File
+
+/**
+ * Notifies the content store about a single file move: state 1 for the
+ * old shelf, then state 0 for the new shelf.
+ */
+internal fun notifyFileMoved(content: GitContent?, fromDir: File, toDir: File) {
+    // The put with state 1 for the old shelf comes before the put with state 0 for the new shelf;
+    // a null content is passed through unchanged.
+    ContentStores.getStore().put(
+        1,
+        ContentItem(content, fromDir.name, ""),
+    )
+    ContentStores.getStore().put(
+        0,
+        ContentItem(content, toDir.name, ""),
+    )
+}

@@ -1,0 +1,92 @@
+package app.sync
+
+import app.sync.GitRepoCache.GitLibrary
+import com.taldedor.player.PlayerApp
+import com.taldedor.player.data_access.structure.GitContent
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Writes a GitContent into the given shelf directory.
+ *
+ * A content stored in another shelf is moved here; a content already
+ * stored here is merged (chapters of equal products) and replaced.
+ * Afterwards the products and meta file are written, the shelf's caches
+ * are cleared and the outcome is recorded in the content store.
+ */
+internal suspend fun GitLibrary.updateContentJob(
+    baseDir: File,
+    content: GitContent,
+    productsChanged: Boolean,
+    originalLastUpdate: Long,
+) {
+    // A missing shelf returns without writing or recording anything.
+    if (!baseDir.exists()) return
+    val contentDir = File(baseDir, content.id.toString())
+    val isNew = !contentDir.exists()
+    var newContent = isNew
+    var productChange = productsChanged
+    var existing = content
+
+    // Loops while a copy is still found in this shelf. The non-new branch relies on removeContent
+    // making the lookup return null, or it never ends.
+    while (getContentInShelf(content.id.toString(), baseDir).also { if (it != null) existing = it } != null) {
+        if (isNew) {
+            // New to this shelf but stored elsewhere: it is moved instead, so no directory is
+            // created and it is recorded with state 4.
+            moveFilesAsync(content.id.toString(), File(PlayerApp.getRepositoryDir(), existing.getShelfId()), baseDir)
+            newContent = false
+            break
+        } else {
+            if (existing.getProducts() != null) {
+                for (p in existing.getProducts()!!) {
+                    if (content.getProducts() != null) {
+                        for (product in content.getProducts()!!) {
+                            if (product == p) {
+                                // Existing chapters come first, then new ones, without duplicates,
+                                // e.g. [1, 2] and [2, 3] give [1, 2, 3].
+                                product.setChapters(p.getChapters2().toMutableList().plus(product.getChapters2()).distinct().toMutableList())
+                                productChange = true
+                            }
+                        }
+                    }
+                }
+            }
+            removeContent(existing)
+        }
+    }
+
+    if (newContent) {
+        contentDir.mkdirs()
+        val shelves = listChildren(baseDir)
+        // A new content is listed first in the shelf.
+        shelves.add(0, content.id.toString())
+        writeMetaFile(baseDir, "children", shelves)
+    }
+    if (productChange) {
+        val products = content.getProducts()
+        if (products != null) {
+            for (product in products) {
+                writeProduct(contentDir, product, true)
+            }
+            val bundles = listProducts(contentDir)
+            // Products on disk that the content no longer has are deleted.
+            val extra = bundles.filter { it !in products }
+            for (product in extra) {
+                deleteProduct(product)
+            }
+        }
+    }
+
+    content.setDuration(originalLastUpdate)
+    writeContentMeta(contentDir, content.toProperties())
+    // Caches are cleared only after the meta file is written, so the next read sees the new data.
+    clearCachesBridge(baseDir)
+    removeContentFromCacheFor(content)
+
+    CoroutineScope(Dispatchers.Main).launch {
+        recordContentState(content, newContent)
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldedor.player;
+
+/**
+ * Has no members, so subclasses inherit nothing beyond Object.
+ */
+public abstract class PlayerBaseView {
+}

@@ -1,0 +1,199 @@
+package com.taldedor.player.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dialogs.MessageDialog;
+
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+
+import com.taldedor.player.AppSettings;
+import com.taldedor.player.data_access.structure.DownloadItem;
+import com.taldedor.player.utils.UiUtils;
+
+import adapters.DownloadsAdapter;
+
+import repository.DownloadRepository;
+
+import events.DownloadListener;
+import events.DownloadManager;
+
+import session.SessionManager;
+
+import java.util.List;
+
+/**
+ * Shows the list of downloads.
+ */
+public class DownloadsActivity extends AvaaActivity {
+    private RecyclerView recyclerView;
+    private TextView emptyView;
+    private ImageView removeAllButton;
+    private DownloadsAdapter adapter;
+    private List downloads;
+    private DownloadListener itemListener;
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        if (v == removeAllButton) {
+            showDeleteDialog();
+        } else if (v.getId() == IdRes.btnBack) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.act_downloads_list);
+
+        UiUtils.applyStyle(this.getWindow().getDecorView());
+        initViews();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Unregistered here and registered again in onResume, so progress updates reach the list
+        // only while the screen is in the foreground.
+        DownloadManager.getInstance().removeListener(getItemListener());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        SessionManager.getInstance().refresh();
+
+        // The list is loaded before the listener is registered, so updateItem never runs against a
+        // null downloads list.
+        loadDownloads();
+
+        DownloadManager.getInstance().addListener(getItemListener(),
+                1,
+                3,
+                5,
+                2,
+                4,
+                0
+        );
+    }
+
+    private void initViews() {
+        TextView titleTxt = findViewById(IdRes.txtTitle);
+
+        ImageView backBtn = findViewById(IdRes.btnBack);
+        removeAllButton = findViewById(IdRes.btnRemoveAll);
+
+        // In right-to-left layouts the back arrow is turned to point the other way.
+        if (AppSettings.getInstance().isRtl()) {
+            backBtn.setRotation(180);
+        }
+
+        backBtn.setOnClickListener(this);
+        removeAllButton.setOnClickListener(this);
+
+        UiUtils.setTypeface(titleTxt, "IRANYekanMobileMedium.ttf");
+
+        recyclerView = findViewById(IdRes.lstDownloads);
+        emptyView = findViewById(IdRes.txtEmpty);
+    }
+
+    /**
+     * Creates the listener once and hands back the same instance afterwards. A method reference
+     * makes a new object each time it is evaluated, so without caching, removeListener in onPause
+     * would not match the one added in onResume.
+     */
+    private DownloadListener getItemListener() {
+        if (itemListener == null) {
+            itemListener = DownloadsActivity.this::updateItem;
+        }
+
+        return itemListener;
+    }
+
+    /**
+     * Applies a download update to the row with the same id, copying state and progress and
+     * refreshing only that row with the item as payload. responseObject must be a DownloadItem.
+     * Returns false when no listed item has that id.
+     */
+    private boolean updateItem(int id, Object responseObject) {
+        int i = 0;
+        boolean found = false;
+
+        for (Object T : downloads) {
+            DownloadItem item = (DownloadItem) T;
+
+            if (item.id != ((DownloadItem) responseObject).id) {
+                i++;
+                continue;
+            }
+
+            item.state = ((DownloadItem) responseObject).state;
+            item.setProgress(((DownloadItem) responseObject).getProgress());
+
+            adapter.notifyItemChanged(i, item);
+            found = true;
+            break;
+        }
+
+        return found;
+    }
+
+    private void showDeleteDialog() {
+        MessageDialog messageDialog = new MessageDialog(this, UiUtils.getString(StringRes.public_lbl_notice), UiUtils.getString(StringRes.delete_item_total));
+        messageDialog.addButton(Dialog.BUTTON_POSITIVE, UiUtils.getString(StringRes.public_lbl_yes), v -> onDeleteConfirmed(messageDialog, v));
+        messageDialog.addButton(Dialog.BUTTON_NEGATIVE, UiUtils.getString(StringRes.public_lbl_no), v -> onDeleteCancelled(messageDialog, v));
+        messageDialog.show();
+    }
+
+    private void onDeleteConfirmed(MessageDialog dialog, View view) {
+        (new DownloadRepository()).deleteAll();
+
+        // Reloads so the emptied list and the empty-state text are shown.
+        loadDownloads();
+
+        dialog.dismiss();
+    }
+
+    private static void onDeleteCancelled(MessageDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public void loadDownloads() {
+        DownloadRepository dr = new DownloadRepository();
+
+        downloads = dr.getAll();
+        adapter = new DownloadsAdapter(this, downloads);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,
+                LinearLayoutManager.VERTICAL, false);
+
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        // Scrolls to the first item whose state is 1; if none has it, the list stays at the top.
+        for (int i = 0; i < downloads.size(); i++) {
+            DownloadItem item = (DownloadItem) downloads.get(i);
+            if (item.state == 1) {
+                recyclerView.scrollToPosition(i);
+                break;
+            }
+        }
+
+        emptyView.setVisibility(downloads.size() > 0 ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,4 @@
+package com.taldedor.player.activity;
+
+public abstract class PlaceholderB7 {
+}

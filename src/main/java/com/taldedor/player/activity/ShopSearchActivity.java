@@ -1,0 +1,27 @@
+package com.taldedor.player.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.l0_2;
+
+import com.taldedor.player.activity.fragment.SearchFragment;
+
+import app.resources.LayoutRes;
+import app.resources.ViewIds;
+
+/**
+ * ACTIVITY: SEARCH
+ */
+public class ShopSearchActivity extends AvaaActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.act_shop_search);
+
+        // The container ViewIds.frm exists only after setContentView, so the fragment is placed
+        // after it.
+        l0_2 transaction = getSupportFragmentManager().p();
+        transaction.r(ViewIds.frm, new SearchFragment());
+        transaction.j();
+    }
+}

@@ -1,0 +1,52 @@
+package com.taldedor.player.activity;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldedor.player.net.api.UserApi;
+import com.taldedor.player.utils.FontUtils;
+
+import ir.faraketab.player.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's comments.
+ */
+public class UserCommentListActivity extends AvaaActivity
+{
+  static ArrayList comments = null;
+  ListView commentList;
+  TextView emptyView;
+  ImageView loadingImage;
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.act_user_comments);
+    this.commentList = ((ListView)findViewById(R.id.lstComments));
+    findViewById(R.id.txtActionBar);
+    this.emptyView = ((TextView)findViewById(R.id.txtEmpty));
+    this.loadingImage = ((ImageView)findViewById(R.id.imgLoading));
+
+
+    this.commentList.setCacheColorHint(0);
+    // emptyView shows while the list has no items.
+    this.commentList.setEmptyView(this.emptyView);
+
+    FontUtils.applyFont(this, "yekan.ttf");
+  }
+
+  @Override
+  protected void onPostResume()
+  {
+    super.onPostResume();
+
+    // Loading in onPostResume refetches the comments every time the activity returns to the
+    // foreground.
+    UserApi.loadComments(new CommentsLoadingListener(this), new CommentsReceiver(this));
+  }
+}

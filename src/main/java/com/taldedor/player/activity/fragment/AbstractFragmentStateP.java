@@ -1,0 +1,4 @@
+package com.taldedor.player.activity.fragment;
+
+public abstract class AbstractFragmentStateP {
+}

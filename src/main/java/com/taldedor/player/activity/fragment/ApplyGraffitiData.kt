@@ -1,0 +1,12 @@
+package com.taldedor.player.activity.fragment
+
+import java.util.Calendar
+import org.json.JSONObject
+
+private suspend fun applyGraffitiData(json: JSONObject?, fragment: LocalFragment) {
+    // Stamps the update time before the null check, so even an empty response counts.
+    LocalFragment.settings().setLastUpdateTime(Calendar.getInstance())
+    if (json == null) return
+    val graffitiList = json.getJSONArray("data") ?: return
+    fragment.showGraffitiStatic(graffitiList)
+}

@@ -1,0 +1,116 @@
+package com.taldedor.player.data_access.structure
+
+import app.sync.DownloadDao
+import sync.ProductStore
+import com.taldedor.player.utils.UserPrefs
+import java.io.File
+
+/**
+ * Download progress record; the setters below persist their change through DownloadDao at once.
+ */
+class DownloadState
+{
+  @JvmField var downloadId = 0L
+  @JvmField var sourceName : String? = null
+  @JvmField var fileName : String? = null
+
+  @JvmField var filePath : String? = null
+  @JvmField var downloadedBytes : Long = 0L
+  @JvmField var totalBytes : Long = 0L
+
+  @JvmField var url : String? = null
+  @JvmField var connections : Int = 0
+  @JvmField var timeoutSeconds : Int = 5 * 60
+  @JvmField var priority : Int = 0
+  @JvmField var status : Int = 0
+  @JvmField var attempts : Int = 0
+  @JvmField var retries : Int = 0
+
+  fun getFile() : File
+  {
+    return  File( filePath ?: "" )
+  }
+
+  fun getTempFile() : File
+  {
+    // The temp file is the target path plus ".tmp"; a null filePath gives an empty path for both
+    // files.
+    return File( "${filePath ?: ""}.tmp" )
+  }
+
+  fun addDownloadedBytes(bytes : Long )
+  {
+    // Guarded by this instance's lock so concurrent increments are not lost.
+    synchronized(this) {
+      downloadedBytes += bytes
+    }
+  }
+
+  fun getDownloadedKb() : Int
+  {
+    // Integer division truncates, so 1023 bytes report 0 KB.
+    return ( downloadedBytes / 1024 ).toInt()
+  }
+
+  fun getTotalKb() : Int
+  {
+    return ( totalBytes / 1024 ).toInt()
+  }
+
+  fun setSource( url : String , totalLength : Long)
+  {
+    this.url = url
+    this.totalBytes = totalLength
+    DownloadDao().updateUrlAndSize(fileName, downloadId, url, totalLength, 0)
+  }
+
+  fun updateDownloadedBytes(m: Long)
+  {
+    synchronized(this) {
+      this.downloadedBytes = m
+    }
+  }
+
+  fun setConnections( conn : Int )
+  {
+    this.connections = conn
+
+    DownloadDao().updateStatus( fileName, downloadId, conn, 0 )
+  }
+
+  fun getConnectionCount() : Int
+  {
+    val st = ProductStore()
+    val exists = st.existsProduct( downloadId )
+    if( exists )
+      // A product already in ProductStore reports 5 whatever connections holds.
+      return 5
+    return this.connections
+  }
+
+  fun setDownloadedBytes(m: Long)
+  {
+    downloadedBytes = m
+
+    // Progress is stored under the current user id.
+    DownloadDao().updateProgress(UserPrefs.getUserId(), downloadId, m, 0)
+  }
+
+  companion object
+  {
+    // Checks the stored record first, then ProductStore; otherwise 0.
+    @JvmStatic
+    fun getStatus( downloadId : Long ) : Int
+    {
+      val state = DownloadDao().getChapter( downloadId, 0 )
+      if( state != null )
+        return state.getConnectionCount()
+
+      val st = ProductStore()
+      val exists = st.existsProduct( downloadId )
+      if( exists )
+        return 5
+      return 0
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package com.taldedor.player.utils.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class AspectRatioImageView extends AppCompatImageView {
+    public AspectRatioImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        boolean loadedDrawable = false;
+        Drawable drawable = getDrawable();
+        if (drawable != null && drawable.getIntrinsicHeight() > 0) {
+            loadedDrawable = true;
+        }
+
+        if (loadedDrawable) {
+            int width = getLayoutParams().width;
+            int height = getLayoutParams().height;
+            if (height != ViewGroup.LayoutParams.WRAP_CONTENT && (width <= 0 || width >= 10000)) {
+                if (width == ViewGroup.LayoutParams.WRAP_CONTENT || (height > 0 && height < 10000)) {
+                    if (height <= 0) {
+                        height = View.MeasureSpec.getSize(heightMeasureSpec);
+                    }
+                    if (height > 0) {
+                        width = drawable.getIntrinsicWidth() * height
+                                / drawable.getIntrinsicHeight();
+                    }
+                    if (width > getMaxWidth()) {
+                        width = getMaxWidth();
+                        height = drawable.getIntrinsicHeight() * width
+                                / drawable.getIntrinsicWidth();
+                    }
+                }
+            } else {
+                if (width <= 0) {
+                    width = View.MeasureSpec.getSize(widthMeasureSpec);
+                }
+                if (width > 0) {
+                    height = drawable.getIntrinsicHeight() * width
+                            / drawable.getIntrinsicWidth();
+                }
+                if (height > getMaxHeight()) {
+                    height = getMaxHeight();
+                    width = drawable.getIntrinsicWidth() * height
+                            / drawable.getIntrinsicHeight();
+                }
+            }
+            if (width > 0 && height > 0) {
+                this.setMeasuredDimension(width, height);
+                return;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldedor.player.utils.ui;
+
+/**
+ * Abstract type with no members or behavior.
+ */
+public abstract class EmptyUiBase {
+}

@@ -1,0 +1,8 @@
+package com.taldedor.player.widget;
+
+/**
+ * Empty marker interface.
+ */
+
+public interface EmptyMarker {
+}

@@ -1,0 +1,448 @@
+package com.taldedor.player.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.resources.StyleableResources;
+
+/**
+ * Lays children out in lines along the orientation (0 means rows filled left to right, any other
+ * value means columns filled top to bottom). A new line starts when a child would overflow or has
+ * layout_newLine set. onMeasure works out each child's position and stores it in its LayoutParams,
+ * and onLayout only applies it, so layout relies on a measure pass having run first.
+ */
+public class FlowLayout extends ViewGroup {
+	private boolean debugDraw = false;
+	private int horizontalSpacing = 0;
+	private int verticalSpacing = 0;
+	private int orientation = 0;
+
+	public FlowLayout(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		readAttributes(paramContext, paramAttributeSet);
+	}
+
+	public FlowLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		readAttributes(paramContext, paramAttributeSet);
+	}
+
+	private Paint createPaint(int paramInt) {
+		Paint localPaint = new Paint();
+		localPaint.setAntiAlias(true);
+		localPaint.setColor(paramInt);
+		localPaint.setStrokeWidth(2.0F);
+		return localPaint;
+	}
+
+	/**
+	 * Overlay drawn only when debugDraw is set. Arrows after a child show its spacing, in one
+	 * paint for its own layout_ spacing and another for the container default. A short tick marks
+	 * a child that was forced onto a new line.
+	 */
+	private void drawDebugLines(Canvas paramCanvas, View paramView) {
+		float f1;
+		float f2;
+		if (this.debugDraw) {
+			Paint localPaint1 = createPaint(-256);
+			Paint localPaint2 = createPaint(-16711936);
+			Paint localPaint3 = createPaint(-65536);
+			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) paramView.getLayoutParams();
+			// A per-child value of -1 means unset, so this test fails and the container default is
+			// shown instead.
+			if (FlowLayout.LayoutParams.getHorizontalSpacing(localLayoutParams) > 0) {
+				f1 = paramView.getRight();
+				f2 = paramView.getTop() + paramView.getHeight() / 2.0F;
+				paramCanvas.drawLine(f1, f2,
+						f1 + FlowLayout.LayoutParams.getHorizontalSpacing(localLayoutParams), f2,
+						localPaint1);
+				paramCanvas.drawLine(
+						f1 + FlowLayout.LayoutParams
+								.getHorizontalSpacing(localLayoutParams) - 4.0F, f2 - 4.0F, f1 + FlowLayout.LayoutParams
+								.getHorizontalSpacing(localLayoutParams), f2, localPaint1);
+				paramCanvas.drawLine(
+						f1 + FlowLayout.LayoutParams
+								.getHorizontalSpacing(localLayoutParams) - 4.0F,
+						(f2 + 4.0F), (f1 + FlowLayout.LayoutParams
+								.getHorizontalSpacing(localLayoutParams))
+								, f2,
+						localPaint1);
+			} else {
+				if (this.horizontalSpacing > 0) {
+					f1 = paramView.getRight();
+					f2 = paramView.getTop() + paramView.getHeight() / 2.0F;
+					paramCanvas.drawLine(f1, f2, f1 + this.horizontalSpacing, f2,
+							localPaint2);
+					paramCanvas.drawLine(f1 + this.horizontalSpacing - 4.0F,
+							(f2 - 4.0F), (f1 + this.horizontalSpacing), f2, localPaint2);
+					paramCanvas.drawLine(f1 + this.horizontalSpacing - 4.0F,
+							(f2 + 4.0F), (f1 + this.horizontalSpacing), f2, localPaint2);
+				}
+
+			}
+			if (FlowLayout.LayoutParams.getVerticalSpacing(localLayoutParams) > 0) {
+				f1 = paramView.getLeft() + paramView.getWidth() / 2.0F;
+				f2 = paramView.getBottom();
+				paramCanvas.drawLine(f1, f2,
+						f1,
+						f2 + FlowLayout.LayoutParams.getVerticalSpacing(localLayoutParams),
+						localPaint1);
+				paramCanvas.drawLine((f1 - 4.0F),
+						f2 + FlowLayout.LayoutParams
+								.getVerticalSpacing(localLayoutParams) - 4.0F,
+						f1,
+						f2 + FlowLayout.LayoutParams
+								.getVerticalSpacing(localLayoutParams),
+						localPaint1);
+				paramCanvas.drawLine((f1 + 4.0F), f2
+						+ FlowLayout.LayoutParams
+								.getVerticalSpacing(localLayoutParams) - 4.0F,
+						f1,
+						f2 + FlowLayout.LayoutParams
+								.getVerticalSpacing(localLayoutParams),
+						localPaint1);
+			} else {
+				if (this.verticalSpacing > 0) {
+					f1 = paramView.getLeft() + paramView.getWidth() / 2.0F;
+					f2 = paramView.getBottom();
+					paramCanvas.drawLine(f1, f2, f1, f2 + this.verticalSpacing,
+							localPaint2);
+					paramCanvas.drawLine((f1 - 4.0F), f2 + this.verticalSpacing - 4.0F, f1,
+							f2 + this.verticalSpacing, localPaint2);
+					paramCanvas.drawLine((f1 + 4.0F), f2 + this.verticalSpacing - 4.0F, f1,
+							f2 + this.verticalSpacing, localPaint2);
+				}
+
+			}
+			if (FlowLayout.LayoutParams.isNewLine(localLayoutParams)) {
+				if (this.orientation == 0) {
+					f1 = paramView.getLeft();
+					f2 = paramView.getTop() + paramView.getHeight()
+							/ 2.0F;
+					paramCanvas.drawLine(f1, f2 - 6.0F, f1, f2 + 6.0F,
+							localPaint3);
+				} else {
+					f1 = paramView.getLeft()
+							+ paramView.getWidth() / 2.0F;
+					f2 = paramView.getTop();
+
+					paramCanvas.drawLine(f1 - 6.0F, f2, f1 + 6.0F, f2,
+							localPaint3);
+				}
+			}
+		}
+	}
+
+	/**
+	 * -1 means the child set no spacing. An explicit 0 on the child still overrides the container
+	 * value.
+	 */
+	private int resolveHorizontalSpacing(
+			LayoutParams paramLayoutParams) {
+		if (paramLayoutParams.hasHorizontalSpacing())
+			return FlowLayout.LayoutParams.getHorizontalSpacing(paramLayoutParams);
+		
+		return this.horizontalSpacing;
+	}
+
+	private int resolveVerticalSpacing(
+			LayoutParams paramLayoutParams) {
+		if (paramLayoutParams.hasVerticalSpacing())
+			return FlowLayout.LayoutParams.getVerticalSpacing(paramLayoutParams);
+		
+		return this.verticalSpacing;
+	}
+
+	/**
+	 * Missing attributes give 0 spacing, orientation 0 and debug drawing off. The recycle in
+	 * finally runs even if a read throws.
+	 */
+	private void readAttributes(Context paramContext,
+			AttributeSet paramAttributeSet) {
+		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
+				paramAttributeSet, StyleableResources.FlowLayout);
+
+		try {
+			this.horizontalSpacing = localTypedArray.getDimensionPixelSize(
+					StyleableResources.FlowLayout_horizontalSpacing, 0);
+			this.verticalSpacing = localTypedArray.getDimensionPixelSize(
+					StyleableResources.FlowLayout_verticalSpacing, 0);
+			this.orientation = localTypedArray.getInteger(
+					StyleableResources.FlowLayout_orientation, 0);
+			this.debugDraw = localTypedArray.getBoolean(
+					StyleableResources.FlowLayout_debugDraw, false);
+			return;
+		} finally {
+			localTypedArray.recycle();
+		}
+	}
+
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		// -2 is WRAP_CONTENT in both directions.
+		return new LayoutParams(-2, -2);
+	}
+
+	/**
+	 * Rejecting other params makes ViewGroup convert them through generateLayoutParams, so the
+	 * LayoutParams casts in onMeasure and onLayout do not fail.
+	 */
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams paramLayoutParams) {
+		return paramLayoutParams instanceof LayoutParams;
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet paramAttributeSet) {
+		return new LayoutParams(getContext(), paramAttributeSet);
+	}
+
+	@Override
+	protected boolean drawChild(Canvas paramCanvas, View paramView,
+			long paramLong) {
+		boolean bool = super.drawChild(paramCanvas, paramView,
+				paramLong);
+
+		// Runs after the child is drawn, so the lines appear on top of it.
+		drawDebugLines(paramCanvas, paramView);
+
+		return bool;
+	}
+
+	@Override
+	protected LayoutParams generateLayoutParams(
+			ViewGroup.LayoutParams paramLayoutParams) {
+		return new LayoutParams(paramLayoutParams);
+	}
+
+	@Override
+	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
+			int paramInt3, int paramInt4) {
+		int i = getChildCount();
+		for (int j = 0;
+		j < i; j++) {
+			View localView = getChildAt(j);
+			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) localView
+					.getLayoutParams();
+			localView.layout(
+					FlowLayout.LayoutParams.getX(localLayoutParams),
+					FlowLayout.LayoutParams.getY(localLayoutParams), FlowLayout.LayoutParams
+							.getX(localLayoutParams) + localView.getMeasuredWidth(),
+					FlowLayout.LayoutParams.getY(localLayoutParams) + localView.getMeasuredHeight());
+		}
+	}
+
+	@Override
+	protected void onMeasure(int paramInt1, int paramInt2) {
+		// The spec size minus padding is the room available for children along each axis.
+		int sizeWidth = View.MeasureSpec.getSize(paramInt1) - getPaddingRight()
+				- getPaddingLeft();
+		int sizeHeight = View.MeasureSpec.getSize(paramInt2) - getPaddingRight()
+				- getPaddingLeft();
+		int modeWidth = View.MeasureSpec.getMode(paramInt1);
+		int modeHeight = View.MeasureSpec.getMode(paramInt2);
+		// size and mode along the flow direction
+		int size;
+		int mode;
+		if (this.orientation == 0) {
+			size = sizeWidth;
+			mode = modeWidth;
+		} else {
+			size = sizeHeight;
+			mode = modeHeight;
+		}
+		int childCount = getChildCount();
+		int controlMaxThickness = 0;
+		int controlMaxLength = 0;
+		int lineLength = 0;
+		int lineThicknessWithSpacing = 0;
+		int lineThickness = 0;
+		int prevLinePosition = 0;
+		for (int j = 0; j < childCount; j++) {
+			View localView = getChildAt(j);
+			// 8 is View.GONE. Gone children take no space and their stored position is not
+			// updated.
+			if (localView.getVisibility() != 8) {
+				int childHeightMode = Integer.MIN_VALUE;
+				// An EXACTLY parent size becomes AT_MOST for the child, so a child can be smaller
+				// than the container. Other modes pass through unchanged.
+				int childWidthSpec = View.MeasureSpec.makeMeasureSpec(sizeWidth,
+						modeWidth == 1073741824 ? Integer.MIN_VALUE : modeWidth);
+				if (modeHeight != 1073741824) {
+					childHeightMode = modeHeight;
+				}
+				localView.measure(childWidthSpec, View.MeasureSpec.makeMeasureSpec(sizeHeight, childHeightMode));
+
+				LayoutParams localLayoutParams = (LayoutParams) localView
+						.getLayoutParams();
+
+				int spacingLength = resolveHorizontalSpacing(localLayoutParams);
+				int spacingThickness = resolveVerticalSpacing(localLayoutParams);
+				int childLength = localView.getMeasuredWidth();
+				int childHeight = localView.getMeasuredHeight();
+				int childThickness;
+
+				// For columns, length and thickness and the two spacings are swapped, so the same
+				// line-breaking code runs down the column.
+				if (this.orientation == 0) {
+					childThickness = childHeight;
+				} else {
+					int tmp = spacingThickness;
+					spacingThickness = spacingLength;
+					spacingLength = tmp;
+					childThickness = childLength;
+					childLength = childHeight;
+				}
+
+				// posAlong is where this child ends along the line. lineLength also holds the
+				// spacing after it, so spacing separates children but is left out of the overflow
+				// test. Example: with size 100 and 40-wide children spaced 10 apart, the second
+				// child ends at 90 and fits, while the third would end at 140 and wraps.
+				int posAlong = lineLength + childLength;
+				lineLength = posAlong + spacingLength;
+
+				if (FlowLayout.LayoutParams.isNewLine(localLayoutParams)
+						|| (mode != 0 && posAlong > size)) {
+					// The new line starts after the previous line's thickness plus its spacing.
+					// The wrapping child begins at offset 0 of that line.
+					prevLinePosition += lineThicknessWithSpacing;
+					lineThicknessWithSpacing = childThickness + spacingThickness;
+					lineLength = childLength + spacingLength;
+					lineThickness = childThickness;
+					posAlong = childLength;
+				}
+				// A line is as thick as its thickest child. Spacing only pushes the next line
+				// outward.
+				lineThicknessWithSpacing = Math.max(lineThicknessWithSpacing, spacingThickness + childThickness);
+				lineThickness = Math.max(lineThickness, childThickness);
+
+				int posX;
+				int posY;
+				if (this.orientation == 0) {
+					// Subtracting childLength from the child's end gives its start edge.
+					posX = getPaddingLeft() + posAlong - childLength;
+					posY = getPaddingTop() + prevLinePosition;
+				} else {
+					posX = getPaddingLeft() + prevLinePosition;
+					posY = getPaddingTop() + posAlong - childHeight;
+				}
+
+				localLayoutParams.setPosition(posX, posY);
+				controlMaxLength = Math.max(controlMaxLength, posAlong);
+				// Lines only move outward, so the last visible child's line gives the total
+				// thickness, not counting spacing after that line.
+				controlMaxThickness = prevLinePosition + lineThickness;
+			}
+		}
+		// For columns, length and thickness are swapped back to width and height.
+		if (this.orientation == 0) {
+			setMeasuredDimension(View.resolveSize(controlMaxLength, paramInt1), View.resolveSize(controlMaxThickness, paramInt2));
+			return;
+		}
+		else {
+			setMeasuredDimension(View.resolveSize(controlMaxThickness, paramInt1), View.resolveSize(controlMaxLength, paramInt2));
+			return;
+		}
+	}
+
+	/**
+	 * Per-child spacing is -1 when unset. x and y are written by onMeasure. The constructors that
+	 * don't take attributes leave newLine false and both spacings unset.
+	 */
+	public static class LayoutParams extends ViewGroup.LayoutParams {
+		private int x;
+		private int y;
+		private int horizontalSpacing;
+		private int verticalSpacing;
+		private boolean newLine;
+
+		public LayoutParams(Context paramContext, AttributeSet paramAttributeSet) {
+			super(paramContext, paramAttributeSet);
+
+			this.horizontalSpacing = -1;
+			this.verticalSpacing = -1;
+			this.newLine = false;
+			readAttributes(paramContext, paramAttributeSet);
+		}
+
+		static int getHorizontalSpacing(
+				LayoutParams paramLayoutParams) {
+			return paramLayoutParams.horizontalSpacing;
+		}
+
+		static boolean isNewLine(LayoutParams paramLayoutParams) {
+			return paramLayoutParams.newLine;
+		}
+
+		static int getVerticalSpacing(
+				LayoutParams paramLayoutParams) {
+			return paramLayoutParams.verticalSpacing;
+		}
+
+		static int getX(LayoutParams paramLayoutParams) {
+			return paramLayoutParams.x;
+		}
+
+		static int getY(LayoutParams paramLayoutParams) {
+			return paramLayoutParams.y;
+		}
+
+		/**
+		 * The -1 defaults keep unset spacings distinguishable from an explicit 0. The recycle in
+		 * finally runs even if a read throws.
+		 */
+		private void readAttributes(Context context, AttributeSet attrs) {
+			TypedArray a = context.obtainStyledAttributes(attrs,
+					StyleableResources.FlowLayout_LayoutParams);
+			try {
+				this.horizontalSpacing = a
+						.getDimensionPixelSize(
+								StyleableResources.FlowLayout_LayoutParams_layout_horizontalSpacing,
+								-1);
+				this.verticalSpacing = a
+						.getDimensionPixelSize(
+								StyleableResources.FlowLayout_LayoutParams_layout_verticalSpacing,
+								-1);
+				this.newLine = a
+						.getBoolean(
+								StyleableResources.FlowLayout_LayoutParams_layout_newLine,
+								false);
+			} finally {
+				a.recycle();
+			}
+		}
+
+		public boolean hasHorizontalSpacing() {
+			return this.horizontalSpacing != -1;
+		}
+
+		public void setPosition(int paramInt1, int paramInt2) {
+			this.x = paramInt1;
+			this.y = paramInt2;
+		}
+
+		public boolean hasVerticalSpacing() {
+			return this.verticalSpacing != -1;
+		}
+
+		public LayoutParams(int width, int height) {
+			super(width, height);
+			this.horizontalSpacing = -1;
+			this.verticalSpacing = -1;
+			this.newLine = false;
+		}
+
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+			this.horizontalSpacing = -1;
+			this.verticalSpacing = -1;
+			this.newLine = false;
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package compat;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+
+import k0.g_2;
+
+public abstract class HandlerExecutors {
+    public static Executor fromHandler(Handler handler) {
+        return new HandlerExecutor(handler);
+    }
+
+    private static class HandlerExecutor implements Executor {
+        private final Handler handler;
+
+        HandlerExecutor(Handler handler) {
+            this.handler = (Handler) g_2.g(handler);
+        }
+
+        @Override // java.util.concurrent.Executor
+        public void execute(Runnable runnable) {
+            // Handler.post returns false once the handler's looper is quitting; that is reported
+            // as RejectedExecutionException, as the Executor contract expects for tasks that
+            // cannot run.
+            if (!this.handler.post((Runnable) g_2.g(runnable))) {
+                throw new RejectedExecutionException(this.handler + " is shutting down");
+            }
+        }
+    }
+}
