@@ -7,7 +7,7 @@
 #     lists the resources, build/public_xml.py pins each one that a holder class in
 #     src/main/java/app/resources names to the holder's number, and the second link writes
 #     target/aapt/app-resources.apk, R.txt and an R class per library package (+ the R packages
-#     that the code imports, found from its imports).
+#     that the code imports, found from its imports); src/main/assets and the fonts go in as assets.
 set -euo pipefail
 target=$1 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -41,6 +41,14 @@ done
 # R classes that the code imports besides the manifest package's
 packages+=($(grep -rhoE '^import [a-z0-9_.]+\.R;' "$base/src/main/java" | sed 's/^import \(.*\)\.R;/\1/' | sort -u))
 
+# fonts: each font file the code names is a copy of a font this machine has (Debian's DejaVu)
+rm -rf "$aapt/assets"; mkdir -p "$aapt/assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$aapt/assets/"
+for font in $(grep -rhoE '"[A-Za-z0-9_-]+\.ttf"' "$base/src/main/java" | tr -d '"' | sort -u); do
+    case $font in *Bold*) face=DejaVuSans-Bold.ttf ;; *) face=DejaVuSans.ttf ;; esac
+    cp /usr/share/fonts/truetype/dejavu/$face "$aapt/assets/$font"
+done
+
 rm -f "$aapt/flat/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$aapt/flat/app.zip"
 link() {
@@ -48,7 +56,7 @@ link() {
     aapt2 link -o "$aapt/app-resources.apk" -I "$framework" \
         --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
         --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-        --java "$aapt/r-java" --output-text-symbols "$aapt/R.txt" \
+        -A "$aapt/assets" --java "$aapt/r-java" --output-text-symbols "$aapt/R.txt" \
         "${overlays[@]}" -R "$aapt/flat/app.zip" "$@"
 }
 link
