@@ -220,6 +220,8 @@ class Catalog {
                 "content_id", c == null ? 0 : Json.l(c, "id"), "rate", rate(c == null ? 0 : Json.l(c, "id"), id),
                 "attributes", c == null ? new JsonArray() : Json.a(c, "attributes"), "tags", c == null ? new JsonArray() : tags(c),
                 "people", c == null ? new JsonArray() : people(c), "admin_id", 1, "admin_name", "Stand-in shop");
+        if (Json.l(p, "format_id") == 0)
+            v.remove("format_id");
         if (Json.o(p, "demo") != null)
             v.addProperty("demo_link", r.base + "/files/" + id + "/demo." + ext);
         return v;

@@ -889,7 +889,7 @@ class Routes {
     }
 
     private Object updateBasket(Req r) {
-        JsonObject inv = invoice(r, r.pl("id", "invoice_id"), false, false);
+        JsonObject inv = invoice(r, r.pl("id", "invoice_id"), false, true);
         if (Json.l(inv, "state") >= 20)
             throw new Fail(400, "This basket is already paid.");
         if (r.body.has("discount_code") || r.query.containsKey("discount_code")) {

@@ -5,7 +5,6 @@
  */
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -14,9 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -155,16 +152,5 @@ final class SeedFiles {
             out[at + 3] = (byte) 0x44;
         }
         return out;
-    }
-
-    static void copy(byte[] bytes, File target) throws IOException {
-        target.getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(target)) {
-            os.write(bytes);
-        }
-    }
-
-    static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 }

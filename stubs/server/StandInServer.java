@@ -43,7 +43,8 @@ public class StandInServer {
 
     public static final int DEFAULT_PORT = 8765;
 
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson PRETTY = new GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create();
 
     /** An answer other than 2xx: the app reads msg from the JSON body. */
     static class Fail extends RuntimeException {
@@ -199,7 +200,7 @@ public class StandInServer {
     void save() {
         try {
             File tmp = new File(dataDir, "state.json.tmp");
-            Files.writeString(tmp.toPath(), GSON.toJson(db));
+            Files.writeString(tmp.toPath(), PRETTY.toJson(db));
             Files.move(tmp.toPath(), new File(dataDir, "state.json").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -242,6 +243,11 @@ public class StandInServer {
         for (JsonElement le : Json.a(Json.o(db, "layouts"), "home"))
             for (JsonElement b : Json.a(le.getAsJsonObject(), "banners"))
                 SeedFiles.image(Json.s(b.getAsJsonObject(), "image"), new File(dataDir, "img/" + Json.s(b.getAsJsonObject(), "image") + ".png"), 800, 300);
+        for (JsonElement t : Json.a(db, "transport_methods"))
+            SeedFiles.image(Json.s(t.getAsJsonObject(), "icon"), new File(dataDir, "img/" + Json.s(t.getAsJsonObject(), "icon") + ".png"), 64, 64);
+        for (JsonElement g : Json.a(db, "gateways"))
+            for (JsonElement b : Json.a(g.getAsJsonObject(), "banks"))
+                SeedFiles.image(Json.s(b.getAsJsonObject(), "icon"), new File(dataDir, "img/" + Json.s(b.getAsJsonObject(), "icon") + ".png"), 64, 64);
         for (JsonElement p : Json.a(db, "people"))
             SeedFiles.image("person-" + Json.l(p.getAsJsonObject(), "id"), new File(dataDir, "img/person-" + Json.l(p.getAsJsonObject(), "id") + ".png"), 128, 128);
     }
