@@ -760,7 +760,8 @@ class Routes {
             if (Json.l(inv, "user_id") == Json.l(u, "id") && Json.l(inv, "state") < 20 && Json.b(inv, "gift") == gift)
                 return inv;
         }
-        JsonObject inv = Json.obj("id", s.nextId(), "user_id", Json.l(u, "id"), "state", 0, "gift", gift, "items", new JsonArray(),
+        // an empty basket not yet stored answers id 0, which the app sends back as "the open basket"
+        JsonObject inv = Json.obj("id", create ? s.nextId() : 0, "user_id", Json.l(u, "id"), "state", 0, "gift", gift, "items", new JsonArray(),
                 "discount_code", "", "transport_method_id", 0, "description", "", "gift_recipients", new JsonArray(),
                 "gift_message", "", "gift_codes", new JsonArray(), "create_date", StandInServer.now());
         if (create)
@@ -941,12 +942,13 @@ class Routes {
         return basketView(r, inv);
     }
 
-    /** Takes an amount from the user's credit in the default shop's currency. */
-    private void charge(JsonObject u, double amount, String what) {
+    /** Takes an amount from the user's credit in the currency of the shop that sells the product. */
+    private void charge(JsonObject u, double amount, String what, long productId) {
         if (amount <= 0)
             return;
         JsonObject credit = Json.o(u, "credit");
-        String currency = String.valueOf(Json.l(Json.o(new Catalog(s, new Req()).shop(0), "currency"), "id"));
+        Catalog cat = new Catalog(s, new Req());
+        String currency = String.valueOf(Json.l(cat.currencyOf(cat.contentOf(productId)), "id"));
         double have = Json.d(credit, currency);
         if (have < amount)
             throw new Fail(400, "Not enough credit: " + Math.round(amount) + " needed, " + Math.round(have) + " available.");
@@ -976,7 +978,7 @@ class Routes {
         if (Json.b(view, "is_transport_method_selectable") && Json.o(inv, "address") == null)
             throw new Fail(403, "Enter the address for the printed book first.");
         double total = Json.d(view, "total");
-        charge(u, total, "Invoice " + Json.l(inv, "id"));
+        charge(u, total, "Invoice " + Json.l(inv, "id"), Json.l(Json.a(inv, "items").get(0).getAsJsonObject(), "product_id"));
         inv.addProperty("state", 20);
         inv.addProperty("payment_date", StandInServer.now());
         inv.addProperty("paid_price", total);
@@ -1015,7 +1017,7 @@ class Routes {
         JsonObject code = discountCode(r.p("discount_code").trim());
         double price = unitPrice(p, new JsonObject(), code);
         if (Json.b(p, "is_subscription")) {
-            charge(u, price, Json.s(p, "name"));
+            charge(u, price, Json.s(p, "name"), 0);
             JsonObject last = cat.subscription(u);
             String start = last != null && cat.subscribed(u) ? Json.s(last, "finish_date") : StandInServer.now();
             s.list("subscriptions").add(Json.obj("user_id", Json.l(u, "id"), "plan_id", Json.l(p, "id"), "start_date", start,
@@ -1027,7 +1029,7 @@ class Routes {
             throw new Fail(400, "A printed book is bought through the basket.");
         if (cat.entitlement(u, Json.l(p, "id")) != null)
             throw new Fail(400, "You already have this product.");
-        charge(u, price, Json.s(cat.contentOf(Json.l(p, "id")), "name"));
+        charge(u, price, Json.s(cat.contentOf(Json.l(p, "id")), "name"), Json.l(p, "id"));
         grant(u, Json.l(p, "id"), Json.l(cat.contentOf(Json.l(p, "id")), "id"), 0);
         r.msg = price == 0 ? "Added to your library." : "Paid from your credit.";
         return new JsonObject();

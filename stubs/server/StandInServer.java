@@ -330,7 +330,7 @@ public class StandInServer {
                 code = 500;
                 out = GSON.toJson(Json.obj("msg", String.valueOf(e)));
             }
-            if (!"GET".equals(r.method) || r.route.startsWith("2/login") || r.route.startsWith("3/git") || r.route.startsWith("3/gift"))
+            if (!"GET".equals(r.method) || r.route.startsWith("2/login") || r.route.startsWith("3/git") || r.route.startsWith("3/gift") || r.route.equals("0/sms"))
                 save();
         }
         log(r.method + " " + r.route + (ex.getRequestURI().getRawQuery() != null ? "?" + ex.getRequestURI().getRawQuery() : "") + " -> " + code);
