@@ -327,7 +327,16 @@ class Routes {
                 "mobile_validated", !Json.s(u, "mobile").isEmpty(), "gender", Json.l(u, "gender"),
                 "birth_date", Json.s(u, "birth_date").isEmpty() ? null : Json.s(u, "birth_date"),
                 "logo_url", new Catalog(s, r).avatar(u), "iban_number", Json.s(u, "iban_number"),
-                "attributes", Json.o(u, "attributes") != null ? Json.o(u, "attributes") : new JsonArray());
+                "attributes", attributes(u));
+    }
+
+    /** Profile fields sent as {"<id>": "<value>"} come back as [{id, value}]. */
+    private static JsonArray attributes(JsonObject u) {
+        JsonArray out = new JsonArray();
+        if (Json.o(u, "attributes") != null)
+            for (Map.Entry<String, JsonElement> e : Json.o(u, "attributes").entrySet())
+                out.add(Json.obj("id", e.getKey(), "value", e.getValue()));
+        return out;
     }
 
     private Object profile(Req r) {
