@@ -482,9 +482,14 @@ class Catalog {
         String search = r.p("search", "q");
         JsonObject similarTo = kind.startsWith("similar") ? content(r.pl("content_id", "id")) : null;
         Set<Long> mine = new HashSet<>();
+        Set<Long> bought = new HashSet<>();
+        Set<Long> formats = ids("format_ids");
         List<Long> visited = new ArrayList<>();
-        if ("favorites".equals(kind) || "last_visited".equals(kind) || "my".equals(kind)) {
+        if ("favorites".equals(kind) || "last_visited".equals(kind) || "cloud".equals(kind)) {
             r.need();
+            for (JsonElement e : s.list("entitlements"))
+                if (Json.l(e.getAsJsonObject(), "user_id") == Json.l(u, "id"))
+                    bought.add(Json.l(e.getAsJsonObject(), "content_id"));
             for (JsonElement e : s.list("favorites"))
                 if (Json.l(e.getAsJsonObject(), "user_id") == Json.l(u, "id"))
                     mine.add(Json.l(e.getAsJsonObject(), "content_id"));
@@ -513,6 +518,10 @@ class Catalog {
             if ("favorites".equals(kind) && !mine.contains(cid))
                 continue;
             if ("last_visited".equals(kind) && !visited.contains(cid))
+                continue;
+            if ("cloud".equals(kind) && !bought.contains(cid))
+                continue;
+            if (!formats.isEmpty() && Json.a(c, "products").asList().stream().noneMatch(p -> formats.contains(Json.l(p.getAsJsonObject(), "format_id"))))
                 continue;
             if (similarTo != null && (cid == Json.l(similarTo, "id") || !similar(similarTo, c)))
                 continue;

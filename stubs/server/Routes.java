@@ -66,6 +66,7 @@ class Routes {
         m.put("GET 2/privacy", r -> new Html(Json.s(s.db, "privacy")));
         m.put("GET 2/attribution/agreement", r -> new Html(Json.s(s.db, "agreement")));
         m.put("PUT 2/attribution/attribution", r -> new JsonObject());
+        m.put("POST 2/attribution/share", this::share);
         m.put("GET 2/attribution/report", this::report);
         m.put("GET 1/contact_subject", r -> s.list("contact_subjects"));
         m.put("POST 1/contact", this::contact);
@@ -99,7 +100,7 @@ class Routes {
         m.put("GET 3/basket/count", this::basketCount);
         m.put("POST 3/basket/item", this::addItem);
         m.put("DELETE 3/basket/item", this::removeItem);
-        m.put("GET 3/basket", r -> basketView(r, invoice(r, r.pl("id", "invoice_id"), false, false)));
+        m.put("GET 3/basket", r -> basketView(r, invoice(r, r.pl("id", "invoice_id"), "1".equals(r.p("gift")) || "true".equals(r.p("gift")), false)));
         m.put("PUT 3/basket", this::updateBasket);
         m.put("POST 3/basket/serial", this::serial);
         m.put("POST 3/basket/pay", this::payBasket);
@@ -382,6 +383,13 @@ class Routes {
             return Json.obj("download_link", new Catalog(s, r).avatar(u));
         }
         throw new Fail(400, "No file in the upload.");
+    }
+
+    /** A content the user shared through another app (the shared text is kept, attachments are not). */
+    private Object share(Req r) {
+        s.list("shares").add(Json.obj("date", StandInServer.now(), "user_id", r.user == null ? 0 : Json.l(r.user, "id"),
+                "content_id", r.pl("content_id"), "referrer", r.p("referrer"), "text", r.p("text"), "package_name", r.p("package_name")));
+        return new JsonObject();
     }
 
     private Object contact(Req r) {
@@ -1223,7 +1231,7 @@ class Routes {
             v.addProperty("sell_create_date", Json.s(en, "purchase_date"));
             out.add(v);
         }
-        out.sort((a, b) -> Json.s(a, "purchase_date").compareTo(Json.s(b, "purchase_date")));
+        out.sort((a, b) -> Json.s(b, "purchase_date").compareTo(Json.s(a, "purchase_date")));
         return cat.page(out);
     }
 
