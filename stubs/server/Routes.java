@@ -1260,7 +1260,7 @@ class Routes {
             }
         }
         JsonObject record = Json.obj("product_id", pid, "format_id", Json.l(p, "format_id"), "content_id", Json.l(cat.contentOf(pid), "id"),
-                "type", en != null ? "full" : "subscription", "store_key", en != null);
+                "type", en != null ? "full" : Catalog.after(p) == 0 ? "free" : "subscription", "store_key", en != null || Catalog.after(p) == 0);
         return Base64.getEncoder().encodeToString(record.toString().getBytes(StandardCharsets.UTF_8));
     }
 
