@@ -1,0 +1,9 @@
+// Stands in for MuPDF's fitz Font (native renderer, not on Maven Central): a type of the drawing
+// device's calls, which the stand-in renderer never makes (its pages are blank).
+package com.artifex.mupdf.fitz;
+
+public class Font {
+
+    private Font() {
+    }
+}
