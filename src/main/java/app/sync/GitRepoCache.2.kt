@@ -1266,6 +1266,8 @@ abstract class GitLibrary {
                                 fetchHead.target(),
                                 "Fast-forward"
                             )
+                            // Moving the branch leaves the index and files behind: bring them to it too
+                            Reset.resetFromAnnotated(repo, heads[0], Reset.ResetT.HARD, null)
                         }
                         return
                     }
