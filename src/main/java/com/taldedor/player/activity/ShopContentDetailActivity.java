@@ -563,11 +563,11 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         // shows it again.
         if (imageAdapter.getCount() <= 1)
             binding.inkPageIndicator.setVisibility(View.GONE);
-        binding.inkPageIndicator.f(accentTransparentColor, accentColor);
-        binding.inkPageIndicator.e(4);
-        binding.inkPageIndicator.c(4);
-        binding.inkPageIndicator.g(20.0f);
-        binding.inkPageIndicator.h(20.0f, 50.0f);
+        binding.inkPageIndicator.setSliderColor(accentTransparentColor, accentColor);
+        binding.inkPageIndicator.setSlideMode(4);
+        binding.inkPageIndicator.setIndicatorStyle(4);
+        binding.inkPageIndicator.setSliderHeight(20.0f);
+        binding.inkPageIndicator.setSliderWidth(20.0f, 50.0f);
         binding.inkPageIndicator.setupWithViewPager(binding.pagSlideImage);
         imageAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override

@@ -986,9 +986,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
             binding.lytGraffiti.visibility = View.GONE
         }
         val indicator = binding.graffitiPageIndicator
-        indicator.e(4)
-        indicator.c(4)
-        indicator.g(ScreenUtils.dpToPxApp(8).toFloat())
+        indicator.setSlideMode(4)
+        indicator.setIndicatorStyle(4)
+        indicator.setSliderHeight(ScreenUtils.dpToPxApp(8).toFloat())
         // The slider widths are 8 dp and 16 dp.
         indicator.setSliderWidth(
             ScreenUtils.dpToPxApp(8).toFloat(),

@@ -1,0 +1,24 @@
+// Stands in for net.sf.andpdf.nio.OnlineByteBuffer (the andpdf NIO buffers, served by no
+// registry): a ByteBuffer over an input paged in over HTTP or from a content URI (the app's
+// PagedDataInput); see ByteBuffer.
+package net.sf.andpdf.nio;
+
+import java.io.DataInput;
+
+public class OnlineByteBuffer extends ByteBuffer {
+
+    /** The whole input; encrypted buffers are read after init. */
+    public OnlineByteBuffer(DataInput input, boolean encrypted) {
+        super(input, 0, -1, encrypted, 0);
+    }
+
+    /** length bytes of the input from offset, one keystream when encrypted. */
+    public OnlineByteBuffer(DataInput input, int offset, int length, boolean encrypted) {
+        super(input, offset, length, encrypted, 0);
+    }
+
+    /** length bytes of the input from offset, in blocks of blockSize bytes when encrypted. */
+    public OnlineByteBuffer(DataInput input, int offset, int length, boolean encrypted, int blockSize) {
+        super(input, offset, length, encrypted, blockSize);
+    }
+}
