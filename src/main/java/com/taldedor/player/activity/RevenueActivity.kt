@@ -437,7 +437,7 @@ class RevenueActivity : AvaaActivity() {
         chart.setTouchEnabled(true)
         // The fixed offsets, in dp, leave room for the left axis labels and the bottom date
         // labels.
-        chart.setViewPortOffsets(dpToPx(40.0f), dpToPx(10.0f), dpToPx(35.0f), dpToPx(35.0f))
+        chart.setViewPortOffsets(dpToPx(40.0f).toFloat(), dpToPx(10.0f).toFloat(), dpToPx(35.0f).toFloat(), dpToPx(35.0f).toFloat())
         chart.setDrawGridBackground(false)
         val chartMarkerView = ChartMarkerView(this, LayoutRes.custom_marker_view, chartLabel)
         chartMarkerView.setChartView(chart)
