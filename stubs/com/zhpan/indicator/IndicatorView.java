@@ -119,7 +119,7 @@ public class IndicatorView extends View {
 
             @Override
             public void onPageSelected(int position) {
-                if (slideMode == 0 && pageSize > 0) {
+                if (pageSize > 0) {
                     currentPage = position % pageSize;
                     pageOffset = 0;
                     invalidate();

@@ -141,6 +141,7 @@ public class LineChart extends Chart<LineData> {
         if (!touchEnabled || data == null) {
             return super.onTouchEvent(event);
         }
+        computeContent();
         if (zoomX > 1f || event.getPointerCount() > 1) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }

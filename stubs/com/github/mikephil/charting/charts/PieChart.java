@@ -276,6 +276,7 @@ public class PieChart extends Chart<PieData> {
         if (!touchEnabled || data == null || total() == 0f) {
             return super.onTouchEvent(event);
         }
+        computeContent();
         float x = event.getX();
         float y = event.getY();
         switch (event.getActionMasked()) {
