@@ -34,7 +34,7 @@ import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.TextFlag
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.ChaptersBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.ProductRowBinding
@@ -371,7 +371,7 @@ class ProductListAdapter2(
                 // pair.
                 downloadState = downloadRepository.getChapter(product.id, -1)
                 val state = downloadRepository.saveProduct(
-                    UserPrefs.getUserId(), product,
+                    UserUtils.getUserId(), product,
                     file.absolutePath, downloadState?.url, 200
                 )
                 downloadState = state
@@ -422,7 +422,7 @@ class ProductListAdapter2(
             try {
                 val targetPath = buildProductFile(product).absolutePath
                 val state = downloadRepository.saveProduct(
-                    UserPrefs.getUserId(), product,
+                    UserUtils.getUserId(), product,
                     targetPath, "", 100
                 )
                 downloadState = state

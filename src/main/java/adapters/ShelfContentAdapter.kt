@@ -69,7 +69,7 @@ import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.GitProductsBottomSheet
 import com.taldedor.player.PreferenceStore
 import app.sync.GitRepoCache
@@ -486,7 +486,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       dialog.show()
 
       binding.editCommentLayout.visibility =
-         if (UserPrefs.isLoggedOut()) View.GONE
+         if (UserUtils.isLoggedOut()) View.GONE
          else View.VISIBLE
       val shelfList = GitRepoCache.manager.listShelves()
       // Contents with a negative id hide the store, gift, comment and introduction entries and can
@@ -618,7 +618,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   filterActive = false
                }
                // Other views are notified only for a logged-in user with network available.
-               if (!UserPrefs.isLoggedOut() && UrlHelper.isNetworkAvailable()) LocalFragment.notifyDataChanged()
+               if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable()) LocalFragment.notifyDataChanged()
                PlayerApp.getDefaultWaiting(activity).stop()
             }
          }
@@ -723,7 +723,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                refreshAll()
                filterActive = false
             }
-            if (!UserPrefs.isLoggedOut() && UrlHelper.isNetworkAvailable())
+            if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable())
                   LocalFragment.notifyDataChanged()
             deleteDialog.dismiss()
          }
@@ -999,7 +999,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   filterActive = false
                }
                dialog.dismiss()
-               if (!UserPrefs.isLoggedOut()) LocalFragment.notifyDataChanged()
+               if (!UserUtils.isLoggedOut()) LocalFragment.notifyDataChanged()
                // A content taken off the desk asks again for a comment
                if (shelf.id == "2" && newContent.contentId > 0 && !newContent.isCommentRequested)
                   newContent.showRequestComment(activity)
@@ -1033,7 +1033,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       binding.btnApply.setOnClickListener {
          onCreateCategoryClick(this, binding, content, srcPath, dialog)
       }
-      if (!UserPrefs.isLoggedOut() && UrlHelper.isNetworkAvailable())
+      if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable())
          LocalFragment.notifyDataChanged()
       binding.btnCancel.setOnClickListener { dialog.dismiss() }
       binding.imgDismiss.setOnClickListener { dialog.dismiss() }

@@ -43,7 +43,7 @@ import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UrlHelper;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 import com.taldedor.player.utils.ui.CircleTransform;
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -143,15 +143,15 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         // The same vector avatar is shown while loading and when loading fails.
         VectorDrawableCompat defaultAvatar = VectorDrawableCompat.create(res, DrawableIds.ic_avatar_unknown, getContext().getTheme());
         BitmapRequestBuilder<String, Bitmap> request = Glide.with(PlayerApp.getAppContext())
-                .load(UserPrefs.getLogoLink())
+                .load(UserUtils.getLogoLink())
                 .asBitmap()
                 .placeholder(defaultAvatar)
                 .error(defaultAvatar)
                 .transform(new CircleTransform(getContext()));
         // The avatar update date serves as the cache signature, so a changed date forces a reload
         // instead of the cached bitmap.
-        if (StringUtils.isNotEmpty(UserPrefs.getAvatarUpdateDate())) {
-            request.signature(new StringSignature(UserPrefs.getAvatarUpdateDate()));
+        if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate())) {
+            request.signature(new StringSignature(UserUtils.getAvatarUpdateDate()));
         }
         request.into(binding.userAvatar);
 

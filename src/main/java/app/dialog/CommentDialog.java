@@ -30,7 +30,7 @@ import com.taldedor.player.data_access.structure.ShopProduct;
 import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StartStopControl;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 import com.taldedor.player.utils.ui.CircleTransform;
 import com.bumptech.glide.Glide;
 
@@ -392,7 +392,7 @@ public class CommentDialog extends AppDialog implements View.OnClickListener {
 
         if (v.equals(sendAnswerButton)) {
             // Logged-out users are sent to login, and the answer input stays hidden.
-            if (UserPrefs.isLoggedOut()) {
+            if (UserUtils.isLoggedOut()) {
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);
             } else {

@@ -12,7 +12,7 @@ import app.resources.ViewIds
 import app.sync.GitRepoCache
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.AvaaActivity
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -30,12 +30,12 @@ class LogoutDialog(private val activity: AvaaActivity) : AppDialog(activity, Sty
     }
 
     private fun logout() {
-        // Shelves are synced before UserPrefs.logout() and the Drive account is reset after it.
+        // Shelves are synced before UserUtils.logout() and the Drive account is reset after it.
         // The wait dialog covers all three steps.
         val thread = CoroutineScope(Dispatchers.Main).async {
             PlayerApp.showWaitDialog(activity, activity.getString(StringResources.waiting_sync))
             GitRepoCache.syncAllShelves(false)
-            UserPrefs.logout()
+            UserUtils.logout()
             GoogleDriveManager(activity).resetAccount()
             PlayerApp.dismissWaitDialog(activity)
         }

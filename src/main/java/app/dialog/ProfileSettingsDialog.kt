@@ -22,7 +22,7 @@ import com.taldedor.player.data_access.structure.UserProfile2
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.DatePickerFactory
 import app.ui.binding.DialogProfileBinding
 import io.appmetrica.analytics.AppMetrica
@@ -289,7 +289,7 @@ class ProfileSettingsDialog(
         profileBuilder.apply(Attribute.gender().withValue(metricGender))
 
         // Report whichever contact detail is not the login username
-        val username = UserPrefs.getUsername()
+        val username = UserUtils.getEmail()
         // A username containing "@" is taken as an email login, so the mobile is reported, and
         // otherwise the email.
         if (username.contains("@")) {
@@ -298,7 +298,7 @@ class ProfileSettingsDialog(
             profileBuilder.apply(Attribute.customString("Email").withValue(email))
         }
 
-        AppMetrica.setUserProfileID(UserPrefs.getUserId())
+        AppMetrica.setUserProfileID(UserUtils.getUserId())
         AppMetrica.reportUserProfile(profileBuilder.build())
     }
 

@@ -29,7 +29,7 @@ import com.taldedor.player.receivers.ShareIntentReceiver
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class ShareDialog(
 
         // Logged-out users are sent to login and the dialog stays open, so the advanced share can
         // be retried after signing in.
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             val intent = Intent(activity, LoginActivity::class.java)
             intent.putExtra("description", activity.getString(StringResources.player_msg_login_description_earn_money))
             activity.startActivity(intent)
@@ -84,7 +84,7 @@ class ShareDialog(
         }
 
         val shareItem =
-            ShareItem(info.productId, UserPrefs.getUserId(), coverPathStr, info.name, desc, isFree)
+            ShareItem(info.productId, UserUtils.getUserId(), coverPathStr, info.name, desc, isFree)
         val intent = Intent(activity, ShareActivity::class.java)
         intent.putExtra("shareItem", shareItem)
         activity.startActivity(intent)

@@ -2,6 +2,8 @@ package app.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import database.DatabaseHelper;
+
 public abstract class DbBase {
     protected static DatabaseHelper dbHelper;
     protected static SQLiteDatabase database;

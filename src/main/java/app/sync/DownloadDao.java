@@ -10,13 +10,13 @@ import app.drive.DownloadManager;
 import com.taldedor.player.data_access.structure.DownloadState;
 import com.taldedor.player.data_access.structure.GitProduct;
 import com.taldedor.player.data_access.structure.ProductFile;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import java.io.File;
 
 /**
  * Data access for the "download" table, plus one static cache of DownloadState rows shared by
- * every instance. Reads, updates and deletes that take no user id filter by UserPrefs.getUserId().
+ * every instance. Reads, updates and deletes that take no user id filter by UserUtils.getUserId().
  */
 public class DownloadDao extends DbBase {
 	
@@ -67,7 +67,7 @@ public class DownloadDao extends DbBase {
 	public synchronized void deleteChapter(final long productId, final int chapterNumber) {
 		open();
 		database.delete("download", "product_id= ? AND user_id = ? AND chapter_number=?",
-				new String[] { String.valueOf(productId), String.valueOf(UserPrefs.getUserId()),
+				new String[] { String.valueOf(productId), String.valueOf(UserUtils.getUserId()),
 						String.valueOf(chapterNumber) });
 		release();
 
@@ -108,7 +108,7 @@ public class DownloadDao extends DbBase {
 				new String[] { "_id", "product_id", "content_id", "format_id", "user_id", "title", "size", "status",
 						"path", "url", "type", "upload_progress", "chapter_number" },
 				"product_id=? AND user_id=? AND chapter_number=?",
-				new String[] { String.valueOf(productId), String.valueOf(UserPrefs.getUserId()),
+				new String[] { String.valueOf(productId), String.valueOf(UserUtils.getUserId()),
 						String.valueOf(chapterNumber) },
 				null, null, null);
 		if (query.moveToFirst()) {
@@ -133,12 +133,12 @@ public class DownloadDao extends DbBase {
 		final ContentValues values = new ContentValues(1);
 		values.put("status", 2);
 		database.update("download", values, "(status=0 OR status=1 OR status=8) AND user_id=?",
-				new String[] { String.valueOf(UserPrefs.getUserId()) });
+				new String[] { String.valueOf(UserUtils.getUserId()) });
 		release();
 	}
 
 	/**
-	 * Uses the caller's user id, not UserPrefs. Only updates: when no row matches, nothing is
+	 * Uses the caller's user id, not UserUtils. Only updates: when no row matches, nothing is
 	 * written. The cache is left as it was.
 	 */
 	public synchronized void updateProgress(final String userId, final long productId, final long progress, final int chapterNumber) {
@@ -194,7 +194,7 @@ public class DownloadDao extends DbBase {
 		}
 		release();
 		// Bypasses the cache so the result reflects this write. The read filters by
-		// UserPrefs.getUserId(), so it returns null unless userId is that same user.
+		// UserUtils.getUserId(), so it returns null unless userId is that same user.
 		return queryChapter(product.getId(), productFile.getFileNumber(), false);
 	}
 

@@ -17,7 +17,7 @@ import com.taldedor.player.data_access.structure.ShopContent
 import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.github.git24j.core.AnnotatedCommit
 import com.github.git24j.core.Cert
 import com.github.git24j.core.Clone
@@ -668,11 +668,11 @@ abstract class GitLibrary {
             return products
         }
 
-        private fun buildRemoteUrl() = UserPrefs.getGitRemoteUrl().replace(
+        private fun buildRemoteUrl() = UserUtils.getGitRemoteUrl().replace(
             "https://",
             "https://" +
-                    UserPrefs.getGitUsername() +
-                    ":" + URLEncoder.encode(UserPrefs.getGitPassword(), "utf-8") +
+                    UserUtils.getGitUsername() +
+                    ":" + URLEncoder.encode(UserUtils.getGitPassword(), "utf-8") +
                     "@"
         )
 
@@ -1028,14 +1028,14 @@ abstract class GitLibrary {
             val entryList = ids.keys.toList()
             if(entryList.isNotEmpty()) {
                 val jsonObject =
-                    if (!UserPrefs.isLoggedOut()) ContentApi.awaitMyContentIds(entryList) else ContentApi.awaitContentIds(
+                    if (!UserUtils.isLoggedOut()) ContentApi.awaitMyContentIds(entryList) else ContentApi.awaitContentIds(
                         entryList
                     )
 
                 for (i in 0 until jsonObject.length()) {
                     val o = jsonObject.getJSONObject(i)
                     val shopContent = ContentParser.parseShopContent(o)
-                    if(!UserPrefs.isLoggedOut())
+                    if(!UserUtils.isLoggedOut())
                         shopContent.parseJson(o)
 
                     val section = findShelfFolder(ids[shopContent.contentId]) ?: "1"
@@ -1079,14 +1079,14 @@ abstract class GitLibrary {
             val remoteIds = contentShelves.keys.filter { it > 0 }
             if (remoteIds.isNotEmpty()) {
                 val jsonArray =
-                    if (!UserPrefs.isLoggedOut()) ContentApi.awaitMyContentIds(remoteIds) else ContentApi.awaitContentIds(
+                    if (!UserUtils.isLoggedOut()) ContentApi.awaitMyContentIds(remoteIds) else ContentApi.awaitContentIds(
                         remoteIds
                     )
 
                 for (i in 0 until jsonArray.length()) {
                     val o = jsonArray.getJSONObject(i)
                     val shopContent = ContentParser.parseShopContent(o)
-                    if (!UserPrefs.isLoggedOut())
+                    if (!UserUtils.isLoggedOut())
                         shopContent.parseJson(o)
 
                     val section = findShelfFolder(contentShelves[shopContent.contentId]) ?: "1"
@@ -1174,7 +1174,7 @@ abstract class GitLibrary {
          */
         private suspend fun fetchCredentials() {
             val responseJson = ContentApi.awaitGitList()
-            UserPrefs.saveGitCredentials(
+            UserUtils.saveGitCredentials(
                 responseJson.getString("clone_url"),
                 responseJson.getString("username"),
                 responseJson.getString("password"),
@@ -1213,7 +1213,7 @@ abstract class GitLibrary {
          * Copy remote changes to repository
          */
         private suspend fun pullFromRemote(retry: Boolean = true) {
-            if(UserPrefs.isLoggedOut()) return
+            if(UserUtils.isLoggedOut()) return
 
             val path = PlayerApp.getRepositoryDir().absolutePath
             Repository.open(path).use { repo ->
@@ -1296,7 +1296,7 @@ abstract class GitLibrary {
          * Sync local changes from repository to remote
          */
         private suspend fun pushToRemote(retry: Boolean = true) {
-            if(UserPrefs.isLoggedOut()) return
+            if(UserUtils.isLoggedOut()) return
 
             val path = PlayerApp.getRepositoryDir().absolutePath
             Repository.open(path).use { repo ->
@@ -1332,7 +1332,7 @@ abstract class GitLibrary {
          * Clones the remote git repository of the logged-in user
          */
         private suspend fun cloneRepository(retry: Boolean = true) {
-            if(UserPrefs.isLoggedOut()) return
+            if(UserUtils.isLoggedOut()) return
 
             try {
                 fetchCredentials()
@@ -1414,11 +1414,11 @@ abstract class GitLibrary {
                         }
                     }
 
-                    var nickName = UserPrefs.getGitNickName()
+                    var nickName = UserUtils.getGitNickName()
                     if (nickName.isEmpty())
                         nickName = "Guest"
 
-                    var email = UserPrefs.getGitEmail()
+                    var email = UserUtils.getGitEmail()
                     if (email.isEmpty())
                         email = "guest@library.example"
                     // signature now

@@ -7,7 +7,7 @@ import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.Message2;
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ public class NotificationDao extends DbBase {
 	 * "user_id in (0,42)"; id "0" gives "user_id in (0)".
 	 */
 	private String buildUserFilter() {
-		String s = UserPrefs.getUserId();
+		String s = UserUtils.getUserId();
 		return "user_id in (0"+("0".equals(s) ? "" : "," + s)+")";
 	}
 

@@ -15,7 +15,7 @@ import com.taldedor.player.data_access.structure.ProductContent.KeyStorage;
 import com.taldedor.player.data_access.structure.ProductContent.SourceType;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import api.ApiCallback;
 import api.ContentApi;
@@ -94,7 +94,7 @@ public class ProductRepository extends DbBase {
             values.put("_id", product.getId());
             values.put("name", product.getName());
             values.put("sub_title", product.getName2());
-            values.put("user_id", UserPrefs.getUserId());
+            values.put("user_id", UserUtils.getUserId());
             values.put("path", product.getContentPath());
             values.put("author", product.getTitle());
             values.put("content_id", product.getContentId());
@@ -195,7 +195,7 @@ public class ProductRepository extends DbBase {
         open();
         String s = "_id=? AND user_id in(?,'0')";
         Cursor cursor = database.query("product", columns, s,
-                new String[]{String.valueOf(product.getId()), String.valueOf(UserPrefs.getUserId())},
+                new String[]{String.valueOf(product.getId()), String.valueOf(UserUtils.getUserId())},
                 null, null, null);
 
         if (cursor.moveToFirst()) {
@@ -204,7 +204,7 @@ public class ProductRepository extends DbBase {
             product.setShopId(tempProduct.getShopId());
             saveProduct(product);
         } else {
-            product.setShopId(UserPrefs.getUserId());
+            product.setShopId(UserUtils.getUserId());
             product.setSubtitle(String.valueOf(Calendar.getInstance().getTimeInMillis()));
             insertProduct(product);
         }
@@ -252,7 +252,7 @@ public class ProductRepository extends DbBase {
                         product.setId(productId);
                         product.setContentId(contentId == 0 ? (int) productId : contentId);
                         product.setFormat(mediaFormat.getCode());
-                        product.setShopId(UserPrefs.getUserId());
+                        product.setShopId(UserUtils.getUserId());
                         product.setName(defaultName);
                         product.setTitle(bookSource.getArtist());
                         product.setContentPath(abn);
@@ -278,7 +278,7 @@ public class ProductRepository extends DbBase {
                         product.setLocalId(bookSource.getLength());
                         product.setContentId(contentId == 0 ? (-(int) Math.abs(bookSource.getLength())) : contentId);
                         product.setFormat(mediaFormat.getCode());
-                        product.setShopId(UserPrefs.getUserId());
+                        product.setShopId(UserUtils.getUserId());
                         product.setName(bookSource.getTitle());
                         product.setTitle(bookSource.getArtist());
                         product.setContentPath(abn);
@@ -298,7 +298,7 @@ public class ProductRepository extends DbBase {
                         product.setLocalId(bookSource.getLength());
                         product.setContentId(contentId == 0 ? (-(int) Math.abs(bookSource.getLength())) : contentId);
                         product.setFormat(mediaFormat.getCode());
-                        product.setShopId(UserPrefs.getUserId());
+                        product.setShopId(UserUtils.getUserId());
                         product.setName(bookSource.getTitle());
                         product.setTitle(bookSource.getArtist());
                         product.setContentPath(abn);
@@ -329,7 +329,7 @@ public class ProductRepository extends DbBase {
         String selection = "_id = " + product.getId() + " AND abn = " + product.getLocalId() +
                 " AND user_id" + " in(?,'0')";
         boolean deleted = database.delete("product", selection,
-                new String[]{String.valueOf(UserPrefs.getUserId())}) > 0;
+                new String[]{String.valueOf(UserUtils.getUserId())}) > 0;
         release();
 
         new DownloadDao().deleteChapter(product.getId(), 0);
@@ -345,7 +345,7 @@ public class ProductRepository extends DbBase {
                 "product",
                 product,
                 str,
-                new String[]{String.valueOf(UserPrefs.getUserId())},
+                new String[]{String.valueOf(UserUtils.getUserId())},
                 null,
                 null,
                 null);
@@ -437,7 +437,7 @@ public class ProductRepository extends DbBase {
                 "product",
                 columns,
                 s,
-                new String[]{String.valueOf(UserPrefs.getUserId())},
+                new String[]{String.valueOf(UserUtils.getUserId())},
                 null,
                 null,
                 null);
@@ -458,7 +458,7 @@ public class ProductRepository extends DbBase {
                 "product",
                 columns,
                 s,
-                new String[]{String.valueOf(UserPrefs.getUserId())},
+                new String[]{String.valueOf(UserUtils.getUserId())},
                 null,
                 null,
                 null);
@@ -478,7 +478,7 @@ public class ProductRepository extends DbBase {
                 "product",
                 columns,
                 s,
-                new String[]{path, String.valueOf(UserPrefs.getUserId())},
+                new String[]{path, String.valueOf(UserUtils.getUserId())},
                 null,
                 null,
                 null);
@@ -499,8 +499,8 @@ public class ProductRepository extends DbBase {
                 (StringUtils.isNullOrEmpty(name) ? "" : "name like ? and ")
                         + "user_id" + " in (?,'0')";
         String[] arr = StringUtils.isNullOrEmpty(name)
-                ? new String[]{String.valueOf(UserPrefs.getUserId())}
-                : new String[]{("%" + name + "%"), String.valueOf(UserPrefs.getUserId())};
+                ? new String[]{String.valueOf(UserUtils.getUserId())}
+                : new String[]{("%" + name + "%"), String.valueOf(UserUtils.getUserId())};
         return queryProducts(s,
                 arr,
                 null,

@@ -447,12 +447,12 @@ public class TaldeDorView extends View {
             return;
 
         Paint underlinePaint = new Paint();
-        underlinePaint.setColor(PreferenceStore.getInstance().getUnderlineColor());
+        underlinePaint.setColor(PreferenceStore.getInstance().getBlackColor());
         underlinePaint.setStrokeWidth(3.0f);
         Paint fillPaint = new Paint();
         int padding = ScreenUtils.dpToPxApp(2);
         int radius = ScreenUtils.dpToPxApp(5);
-        fillPaint.setColor(PreferenceStore.getInstance().getHighlightColor());
+        fillPaint.setColor(PreferenceStore.getInstance().getYellowLightColor());
         List<Glyph> glyphs = pageView.getGlyphs();
         for (Highlight2 h : pageView.getHighlights()) {
             fillPaint.setColor(h.getColor());
@@ -505,7 +505,7 @@ public class TaldeDorView extends View {
                 for (int index = sentence.start; index < sentence.end; index++) {
                     Glyph glyph = pageView.getGlyphs().get(index);
                     Paint paint = new Paint();
-                    paint.setColor(PreferenceStore.getInstance().getSentenceHighlightColor());
+                    paint.setColor(PreferenceStore.getInstance().getAppColor());
                     int padding = ScreenUtils.dpToPxApp(2);
                     int radius = ScreenUtils.dpToPxApp(5);
                     RectF rect = new RectF(glyph.getLeft(), glyph.getTop() - padding,
@@ -745,7 +745,7 @@ public class TaldeDorView extends View {
         // Layers run from bottom to top: background, highlights and notes, selection, spoken
         // sentence, search hits, page text, footnote pointers. All marks drawn before the text sit
         // underneath it.
-        canvas.drawColor(PreferenceStore.getInstance().getBackgroundColor());
+        canvas.drawColor(PreferenceStore.getInstance().getReadingBackgroundColor());
 
         drawNotes(canvas);
         if (mode == Selection.SelectionMode.SELECTED)

@@ -8,7 +8,7 @@ import com.taldedor.player.data_access.structure.NameValuePair;
 import com.taldedor.player.utils.FarsiTextUtils;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.UrlHelper;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import app.sync.RequestCache;
 
@@ -162,8 +162,8 @@ public abstract class ApiClient {
         // The ticket is added after the encoding pass so its own percent escapes are not encoded
         // twice. It is skipped when logged out or empty, and "&" is used when a query already
         // exists.
-        if (!UserPrefs.isLoggedOut()) {
-            String ticket = UserPrefs.getTicket();
+        if (!UserUtils.isLoggedOut()) {
+            String ticket = UserUtils.getTicket();
             try {
                 ticket = URLEncoder.encode(ticket, "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -313,7 +313,7 @@ public abstract class ApiClient {
         if (!sessionId.matches("")){
             request.addHeader("session_id", sessionId);
         }
-        else if (UserPrefs.isLoggedOut()) {
+        else if (UserUtils.isLoggedOut()) {
             request.addHeader("viewer_id", PreferenceStore.getInstance().getViewerId());
         }
 
@@ -394,7 +394,7 @@ public abstract class ApiClient {
                 if (!sessionId.matches("")) {
                     conn.addRequestProperty("session_id", sessionId);
                 }
-                else if (UserPrefs.isLoggedOut()) {
+                else if (UserUtils.isLoggedOut()) {
                     conn.addRequestProperty("viewer_id", PreferenceStore.getInstance().getViewerId());
                 }
 
@@ -479,7 +479,7 @@ public abstract class ApiClient {
                 }
                 // Ticket and session headers update global state on any status, including errors.
                 if (conn.getHeaderField("ticket") != null) {
-                    UserPrefs.setTicket(conn.getHeaderField("ticket"));
+                    UserUtils.setTicket(conn.getHeaderField("ticket"));
                 }
                 if (conn.getHeaderField("session_id") != null) {
                     sessionId = conn.getHeaderField("session_id");
@@ -525,8 +525,8 @@ public abstract class ApiClient {
             } else {
                 if (responseCode < 200 || responseCode > 299) {
                     // A 401 while logged in logs the user out before the error is passed on.
-                    if (responseCode == 401 && !UserPrefs.isLoggedOut()) {
-                        UserPrefs.logout();
+                    if (responseCode == 401 && !UserUtils.isLoggedOut()) {
+                        UserUtils.logout();
                     }
 
                     try {

@@ -575,6 +575,34 @@ public class PreferenceStore
 		return Country.byOrdinal(preferences.getInt("app_country", Country.IR.ordinal()));
 	}
 
+	// True for the countries whose default language (see getAppLanguage) is fa or ar
+	public boolean isAppCountryRtl() {
+		switch (getAppCountry())
+		{
+			case AF:
+			case IR:
+			case DZ:
+			case BH:
+			case EG:
+			case IQ:
+			case JO:
+			case KW:
+			case LB:
+			case LY:
+			case MA:
+			case OM:
+			case QA:
+			case SA:
+			case SD:
+			case SY:
+			case TN:
+			case AE:
+			case YE:
+				return true;
+		}
+		return false;
+	}
+
 	public void setAppLanguage(Language value) {
 		// Stored by ordinal, like the country.
 		putValue("app_language", value.ordinal());

@@ -57,7 +57,7 @@ import com.taldedor.player.utils.PermissionUtils;
 import com.taldedor.player.utils.ScreenUtils;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 import com.taldedor.player.widget.ActionMenu;
 import com.bumptech.glide.Glide;
 
@@ -1182,7 +1182,7 @@ public class BasketActivity extends AvaaActivity {
                         bindProductRow(product, row);
                     }
 
-                    UserPrefs.setNotificationCount(count);
+                    UserUtils.setNotificationCount(count);
 
                     giftRecipients.clear();
 
@@ -1232,7 +1232,7 @@ public class BasketActivity extends AvaaActivity {
                     // any more, so the badge is cleared and the activity moves on.
                     if (result.getInt("state") >= 20) {
                         //Paid!
-                        UserPrefs.setNotificationCount(0);
+                        UserUtils.setNotificationCount(0);
                         nextIntent = null;
 
                         boolean hasPhysicalItem = false;
@@ -1254,7 +1254,7 @@ public class BasketActivity extends AvaaActivity {
                                             // current user is among the recipients. The labeled
                                             // continue leaves both loops as soon as a match is
                                             // found.
-                                            if (((GiftRecipient) item).getId() == Integer.parseInt(UserPrefs.getUserId())) {
+                                            if (((GiftRecipient) item).getId() == Integer.parseInt(UserUtils.getUserId())) {
                                                 nextIntent.putExtra("addBoughtBooks", true);
                                                 continue outerLoop;
                                             }
@@ -1449,7 +1449,7 @@ public class BasketActivity extends AvaaActivity {
                     binding.invoiceLayout.setVisibility(View.GONE);
                     binding.buyButton.setVisibility(View.GONE);
                     binding.emptyLayout.setVisibility(View.VISIBLE);
-                    UserPrefs.setNotificationCount(0);
+                    UserUtils.setNotificationCount(0);
                 }
 
             } catch (final JSONException e) {

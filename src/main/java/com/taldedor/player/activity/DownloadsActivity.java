@@ -15,7 +15,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import com.taldedor.player.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.DownloadItem;
 import com.taldedor.player.utils.UiUtils;
 
@@ -98,7 +98,7 @@ public class DownloadsActivity extends AvaaActivity {
         removeAllButton = findViewById(IdRes.btnRemoveAll);
 
         // In right-to-left layouts the back arrow is turned to point the other way.
-        if (AppSettings.getInstance().isRtl()) {
+        if (PreferenceStore.getInstance().isRtlLanguage()) {
             backBtn.setRotation(180);
         }
 

@@ -39,7 +39,7 @@ import com.taldedor.player.receivers.WhatsNewsReceiver
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.CircleTransform
 import com.taldedor.player.utils.ui.SideMenuAnimator
 import com.bumptech.glide.Glide
@@ -113,7 +113,7 @@ abstract class DrawerActivity : AvaaActivity() {
      * recharge dialog requested.
      */
     private fun openLoginOrProfile(activity: DrawerActivity, dialog: AppDialog, view: View) {
-        val isLoggedOut = UserPrefs.isLoggedOut()
+        val isLoggedOut = UserUtils.isLoggedOut()
         if (isLoggedOut) {
             val loginIntent = Intent(activity, LoginActivity::class.java)
             activity.loginLauncher.launch(loginIntent)
@@ -214,7 +214,7 @@ abstract class DrawerActivity : AvaaActivity() {
         val drawerLayout = drawerLayout ?: return
         val creditView = drawerLayout.findViewById<TextView?>(ViewIds.txtCredit) ?: return
 
-        if (!UserPrefs.isLoggedOut()) {
+        if (!UserUtils.isLoggedOut()) {
             lytCreditSubs.visibility = View.VISIBLE
             btnLogin.visibility = View.GONE
 
@@ -285,8 +285,8 @@ abstract class DrawerActivity : AvaaActivity() {
         val defaultResourceId =
             VectorDrawableCompat.create(resources, DrawableIds.ic_avatar_unknown, theme)
 
-        if (!UserPrefs.isLoggedOut()) {
-            val logoDownloadLink = UserPrefs.logoLink
+        if (!UserUtils.isLoggedOut()) {
+            val logoDownloadLink = UserUtils.getLogoLink()
 
             val requestBuilder =
                 Glide.with(PlayerApp.getAppContext())
@@ -298,8 +298,8 @@ abstract class DrawerActivity : AvaaActivity() {
 
             // Using the avatar update date as signature makes Glide reload the image when the date
             // changes. With an empty date, the image is cached by link alone.
-            if (StringUtils.isNotEmpty(UserPrefs.getAvatarUpdateDate())) {
-                requestBuilder.signature(StringSignature(UserPrefs.getAvatarUpdateDate()))
+            if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate())) {
+                requestBuilder.signature(StringSignature(UserUtils.getAvatarUpdateDate()))
             }
 
             requestBuilder.into(avatar)
@@ -340,7 +340,7 @@ abstract class DrawerActivity : AvaaActivity() {
         // For these two referrers the dialog is skipped: login when logged out, otherwise the
         // purchase screen.
         if (isCafeBazaar || isMyket) {
-            if (UserPrefs.isLoggedOut()) {
+            if (UserUtils.isLoggedOut()) {
                 val intent = Intent(this@DrawerActivity, LoginActivity::class.java)
                 loginLauncher.launch(intent)
             } else {
@@ -424,7 +424,7 @@ abstract class DrawerActivity : AvaaActivity() {
         when {
             view.id == ViewIds.lytMessages -> startActivity(Intent(this@DrawerActivity, NotificationActivity::class.java))
             view.id == ViewIds.lytContactSupport -> startActivity(Intent(this@DrawerActivity, ContactUsActivity::class.java))
-            view.id == ViewIds.lytSuggestions -> if (UserPrefs.isLoggedOut()) {
+            view.id == ViewIds.lytSuggestions -> if (UserUtils.isLoggedOut()) {
                 val intent = Intent(this@DrawerActivity, LoginActivity::class.java)
                 startActivityForResult(intent, 0)
             } else {
@@ -462,7 +462,7 @@ abstract class DrawerActivity : AvaaActivity() {
 
             view.id == ViewIds.lytNightMode -> showComingSoonDialog()
 
-            view.id == ViewIds.lytOrders -> if (UserPrefs.isLoggedOut()) {
+            view.id == ViewIds.lytOrders -> if (UserUtils.isLoggedOut()) {
                 val intent = Intent(this@DrawerActivity, LoginActivity::class.java)
                 startActivityForResult(intent, 0)
             } else {
@@ -472,7 +472,7 @@ abstract class DrawerActivity : AvaaActivity() {
             // Logged-out users get the login screen with a description extra instead of the
             // basket.
             view.id == ViewIds.btnBasket -> startActivity(
-                if (!UserPrefs.isLoggedOut()) {
+                if (!UserUtils.isLoggedOut()) {
                     Intent(this@DrawerActivity, BasketActivity::class.java)
                 } else {
                     Intent(this@DrawerActivity, LoginActivity::class.java).apply {
@@ -648,8 +648,8 @@ abstract class DrawerActivity : AvaaActivity() {
             lytGuide = drawerLayout!!.findViewById(ViewIds.lytGuide)
         }
 
-        btnLogin.visibility = if (UserPrefs.isLoggedOut()) View.VISIBLE else View.GONE
-        lytCreditSubs.visibility = if (!UserPrefs.isLoggedOut()) View.VISIBLE else View.GONE
+        btnLogin.visibility = if (UserUtils.isLoggedOut()) View.VISIBLE else View.GONE
+        lytCreditSubs.visibility = if (!UserUtils.isLoggedOut()) View.VISIBLE else View.GONE
 
         val messages = NotificationDao().getUnreadNotifications()
         setViewVisible(bulletMessages, !messages.isEmpty())
@@ -689,7 +689,7 @@ abstract class DrawerActivity : AvaaActivity() {
     }
 
     private fun refreshVersionInfo() {
-        currentVersionName = appSettings.getCurrentManifestVersionName()
+        currentVersionName = appSettings.getVersionName()
         currentVersionCode = appSettings.getVersionCode()
 
         // The leading space separates the version from its label.

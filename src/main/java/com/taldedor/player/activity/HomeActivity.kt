@@ -127,7 +127,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
         setContentView(R.layout.act_home)
         PlayerApp.hideKeyboard(this)
 
-        currentVersion = appSettings.version
+        currentVersion = appSettings.versionCode
         newVersion = appSettings.serverLastVersion
 
         PlayerApp.clearCachedDirs()
@@ -220,7 +220,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                     // The flag is set on any successful response, even if decrypting or parsing
                     // failed. This makes the device check a one-time call. An error response
                     // leaves the flag unset, so the check runs again on the next launch.
-                    appSettings.setScoredBefore(true)
+                    appSettings.setScoredBefore()
                     // Without a referred content id, the flow falls back to looking for a
                     // downloaded APK, the same as on error.
                     if (contentId > 0) {
@@ -252,11 +252,11 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                         val msg: String = StringUtils.formatResource(R.string.player_err_market_not_installed, "مایکت")
                         PlayerApp.showLongToast(msg)
                     }
-                    this@HomeActivity.appSettings.setDoNotAskAgain()
+                    this@HomeActivity.appSettings.setDoNotAskAgain(true)
                     alertDialog.dismiss()
                 }
                 alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.home_score_negative_button)) { _ ->
-                    appSettings.setDoNotAskAgain()
+                    appSettings.setDoNotAskAgain(true)
                     alertDialog.dismiss()
                 }
                 // The neutral button leaves DoNotAskAgain unset, so the prompt comes back on a
@@ -314,7 +314,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
         try {
             val downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             val fileSearchPattern = Pattern.compile("faraketab.*_(.+)__(\\d+).*\\.apk")
-            val lastCheckTime = appSettings.lastApkCheckTime
+            val lastCheckTime = appSettings.lastDownloadedApkDate
             val files = downloadDir.listFiles(FileFilter { file -> isNewApkFile(fileSearchPattern, lastCheckTime, file) })
             if (files != null && files.isNotEmpty()) {
                 // pick the most recently modified apk
@@ -329,7 +329,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                 val file = files[newestIndex]
                 // The check time moves forward before the file is processed. Only APKs modified
                 // strictly after this one are considered on later runs.
-                appSettings.setLastApkCheckTime(file.lastModified())
+                appSettings.setLastDownloadedApkDate(file.lastModified())
                 val matcher = fileSearchPattern.matcher(file.name)
                 // This is a fresh matcher, so find() has to run before group() can be read. It
                 // matches on the old name string, so the rename above does not affect it.

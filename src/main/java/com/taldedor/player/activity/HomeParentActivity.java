@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.taldedor.player.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.AccountUtils;
 
@@ -106,7 +106,7 @@ public class HomeParentActivity extends AvaaActivity {
                     getLayoutParams();
             // The menu slides from the right in right-to-left mode. It is set before the layout is
             // attached.
-            params.gravity = AppSettings.getInstance().isRightToLeft() ?
+            params.gravity = PreferenceStore.getInstance().isRtlLanguage() ?
                     Gravity.RIGHT : Gravity.LEFT;
             getLayoutInflater().inflate(layoutResID, frameLayout, true);
             super.setContentView(drawerLayout);

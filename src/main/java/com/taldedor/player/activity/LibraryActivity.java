@@ -25,7 +25,7 @@ import com.taldedor.player.activity.dialog.FileDialog;
 import com.taldedor.player.data_access.structure.ContentType;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.widget.ItemActionPopup;
-import core.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import dialogs.ConfirmDialog;
 import dialogs.CreateShelfDialog;
 import dialogs.DeleteProductDialog;
@@ -69,7 +69,7 @@ public class LibraryActivity extends AvaaActivity {
 
 		searchButton = (ImageView) findViewById(R.id.btnShowSearch);
 		backButton = (ImageView) findViewById(R.id.btnBack);
-		if (AppSettings.getInstance().isRtl()) backButton.setRotation(180);
+		if (PreferenceStore.getInstance().isRtlLanguage()) backButton.setRotation(180);
 
 		//Grid View
 		productList = (RecyclerView) findViewById(R.id.lstProducts);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.activity.fragment.LoginFormFragmentMobile;
 import com.taldedor.player.utils.ArabicText;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import app.resources.AnimRes;
 import app.resources.LayoutRes;
@@ -84,7 +84,7 @@ public class LoginActivity extends AvaaActivity {
         super.onResume();
         // Each resume while logged in goes to HomeActivity with CLEAR_TOP. This activity is not
         // finished here.
-        if(!UserPrefs.isLoggedOut()) {
+        if(!UserUtils.isLoggedOut()) {
             Intent i = new Intent(this, HomeActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

@@ -758,7 +758,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
         lendLayout = findViewById(ViewIds.lendLayout)
         lendLayout?.setOnClickListener { showLimitMessage() }
         lendChronometer = findViewById(ViewIds.lendChronometerTextView)
-        if (PreferenceStore.getInstance().isRtl()) {
+        if (PreferenceStore.getInstance().isRtlLanguage()) {
             lendChronometer?.background = getDrawable(DrawableIds.top_right_rounded)
         } else {
             lendChronometer?.background = getDrawable(DrawableIds.top_left_rounded)
@@ -857,7 +857,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
         // The hidden offset is the chronometer's own width: to the right in RTL, to the left
         // otherwise. It slides in over 500 ms, stays for 8 s, then slides out over 800 ms before
         // the layout is hidden.
-        val rtl = PreferenceStore.getInstance().isRtl()
+        val rtl = PreferenceStore.getInstance().isRtlLanguage()
         val chronometer = lendChronometer ?: return
         val layout = lendLayout ?: return
         var offset = chronometer.width.toFloat()
@@ -973,7 +973,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
     private fun showVideoFloating(context: Context, service: MediaPlayerService?) {
         if (context is Activity || playerService == null) {
             dismissFloating()
-            val region = PreferenceStore.getInstance().getFloatingRegion()
+            val region = PreferenceStore.getInstance().getFloatingLocation()
             // The saved floating position is kept per orientation. Portrait or landscape is chosen
             // from the current screen shape.
             val point = if (region != null) {
@@ -1400,7 +1400,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
                 // closes.
                 val params = overlayLayoutParams
                 if (params != null) {
-                    var region = PreferenceStore.getInstance().getFloatingRegion()
+                    var region = PreferenceStore.getInstance().getFloatingLocation()
                     if (region == null) {
                         region = Region()
                     }
@@ -1409,7 +1409,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
                     } else {
                         region.landscape = Point(params.x, params.y)
                     }
-                    PreferenceStore.getInstance().setFloatingRegion(region)
+                    PreferenceStore.getInstance().setFloatingLocation(region)
                     overlayLayoutParams = null
                 }
                 overlayRoot?.removeCallbacks(overlayHideRunnable)

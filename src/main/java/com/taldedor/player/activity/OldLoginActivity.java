@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.ui.HelpView;
-import core.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import core.ShopRequest;
 import network.RequestParams;
 import utils.SessionUtils;
@@ -60,7 +60,7 @@ public class OldLoginActivity extends AvaaActivity {
 				try {
 					// The viewer id is sent along with the credentials. The response goes to
 					// LoginCallback.
-					json.put("viewer_id", AppSettings.getInstance().getViewerId());
+					json.put("viewer_id", PreferenceStore.getInstance().getViewerId());
 					json.put("username", username);
 					json.put("password", password);
 

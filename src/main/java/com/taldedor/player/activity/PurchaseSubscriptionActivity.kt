@@ -25,7 +25,7 @@ import com.taldedor.player.data_access.structure.Subscription
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.DiscountCodeBottomSheet
 import launcher.ActivityLauncher
 import contract.StartActivityContract
@@ -328,7 +328,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
         if (UrlHelper.isNetworkAvailable().not()) {
             showConnectionErrorDialog()
         } else {
-            if (UserPrefs.isLoggedOut()) {
+            if (UserUtils.isLoggedOut()) {
                 val intent = Intent(this, LoginActivity::class.java)
                 intent.putExtra(
                     "description",

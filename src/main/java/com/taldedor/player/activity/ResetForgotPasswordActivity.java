@@ -13,7 +13,7 @@ import android.widget.TextView;
 import api.ShopApiCallback;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.StringUtils;
-import core.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import core.ShopRequest;
 import network.RequestParams;
 import utils.ViewUtils;
@@ -85,7 +85,7 @@ public class ResetForgotPasswordActivity extends AvaaActivity implements ShopApi
 					JSONObject json = new JSONObject();
 					json.put("reset_code", resetCodeText);
 					json.put("new_password", newPassword);
-					json.put("viewer_id", AppSettings.getInstance().getViewerId());
+					json.put("viewer_id", PreferenceStore.getInstance().getViewerId());
 					ShopRequest.resetPassword(PlayerApp.getRequestQueue(this), params, json, null, ResetForgotPasswordActivity.this);
 				} catch (JSONException e) {
 					e.getMessage();

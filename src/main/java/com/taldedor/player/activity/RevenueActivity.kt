@@ -84,7 +84,7 @@ class RevenueActivity : AvaaActivity() {
         binding = RevenueBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val views = binding
-        if (PreferenceStore.getInstance().getIsRtlLanguage()) {
+        if (PreferenceStore.getInstance().isRtlLanguage()) {
             // The back arrow is flipped for right-to-left languages.
             views.backButton.setRotation(180.0f)
         }

@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import adapters.ShelfContentAdapter;
 import compat.DrawableUtils;
-import core.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import data.BandRepository;
 import data.ShelfRepository;
 import dialogs.ConfirmDialog;
@@ -65,7 +65,7 @@ public class ShelfActivity extends AvaaActivity implements ActivityLifecycleList
 
     @Override
     public void start() {
-        new LinearLayoutManager(this, 0, !AppSettings.getInstance().isLeftToRight());
+        new LinearLayoutManager(this, 0, !PreferenceStore.getInstance().isLeftToRight());
         throw null;
     }
 
@@ -164,8 +164,8 @@ public class ShelfActivity extends AvaaActivity implements ActivityLifecycleList
         int size = books.size();
         // The flag is cleared before the checks, so the import offer is considered only once even
         // if no dialog ends up shown.
-        if (AppSettings.getInstance().isFirstLaunch()) {
-            AppSettings.getInstance().setFirstLaunch(false);
+        if (PreferenceStore.getInstance().isFirstLaunch()) {
+            PreferenceStore.getInstance().setFirstLaunch(false);
             if (new ShelfRepository().getAllBooks().size() == 0) {
                 File[] listFiles = new File(PlayerApp.getStorageDir().getPath()).listFiles(new LocalFileFilter());
                 // Offered only when the library holds no books at all and the storage folder has
@@ -226,7 +226,7 @@ public class ShelfActivity extends AvaaActivity implements ActivityLifecycleList
             LinearLayout linearLayout2 = (ColorButtonLayout) createShelfDialog.findViewById(R.id.btnCancel);
             // The shelf icon sits on the right in right-to-left mode and on the left otherwise, at
             // the start side of the text.
-            if (!AppSettings.getInstance().isLeftToRight()) {
+            if (!PreferenceStore.getInstance().isLeftToRight()) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(this, R.drawable.ic_add_shelf_blue), null);
             } else {
                 editText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this, R.drawable.ic_add_shelf_blue), null, null, null);
@@ -271,7 +271,7 @@ public class ShelfActivity extends AvaaActivity implements ActivityLifecycleList
         ImageView imageView = (ImageView) findViewById(R.id.btnShowSearch);
         this.titleView = (TextView) findViewById(R.id.txtTitle);
         ImageView imageView2 = (ImageView) findViewById(R.id.btnBack);
-        if (!AppSettings.getInstance().isLeftToRight()) {
+        if (!PreferenceStore.getInstance().isLeftToRight()) {
             imageView2.setRotation(180.0f);
         }
         this.addButton.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class ShelfActivity extends AvaaActivity implements ActivityLifecycleList
      * right. The adapter gets the same reverse flag and the shelf's category id.
      */
     private void setupList(RecyclerView recyclerView, List list, int i) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, !AppSettings.getInstance().isLeftToRight());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, !PreferenceStore.getInstance().isLeftToRight());
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(new ShelfContentAdapter(this, list, i, linearLayoutManager.getReverseLayout()));

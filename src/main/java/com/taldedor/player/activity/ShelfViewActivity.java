@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldedor.player.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.activity.dialog.ConfirmDialog;
 import com.taldedor.player.activity.dialog.FileDialog;
@@ -702,10 +702,10 @@ public class ShelfViewActivity extends AvaaActivity
         downloadedSize = productList.size();
 
         // Auto add local downloads
-        if (AppSettings.getInstance().isAutoAddPending()) {
+        if (PreferenceStore.getInstance().isAutoAddPending()) {
             // Cleared before the checks, so the prompt is offered at most once each time the flag
             // is set.
-            AppSettings.getInstance().clearAutoAddPending();
+            PreferenceStore.getInstance().clearAutoAddPending();
             // Only offered when the product table is empty and the library folder holds more
             // matching files than the downloads count.
             if (new ProductDao().getAll().size() == 0) {

@@ -67,7 +67,7 @@ import com.taldedor.player.utils.ScreenUtils;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UrlHelper;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 import com.taldedor.player.utils.ui.ShopProductBottomSheet;
 import com.taldedor.player.widget.ShopBandPoolHolder;
 import com.bumptech.glide.Glide;
@@ -1053,7 +1053,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     protected void reloadProductDetails() {
         if (content == null)
             return;
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             viewModel.setItem(content);
             refreshContent();
         } else {
@@ -1171,7 +1171,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             showProductSheet(false);
         } else if (view.getId() == ViewIds.btnBasket) {
             final Intent intent;
-            if (UserPrefs.isLoggedOut()) {
+            if (UserUtils.isLoggedOut()) {
                 intent = new Intent(ShopContentDetailActivity.this, LoginActivity.class);
                 intent.putExtra("description", getString(StringResources.player_msg_login_description));
             } else {
@@ -1201,7 +1201,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             TocDialog dialog = new TocDialog(this, content);
             dialog.show();
         } else if (view.getId() == ViewIds.txtGift) {
-            if (UserPrefs.isLoggedOut()) {
+            if (UserUtils.isLoggedOut()) {
                 Intent intent = new Intent(ShopContentDetailActivity.this, LoginActivity.class);
                 startActivity(intent);
             } else
@@ -1291,7 +1291,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     }
     public void addComments(View v) {
         binding.lytCommentScroll.stopAutoSlide();
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             openLogin();
         } else {
             AddCommentDialog dialog = new AddCommentDialog(this, content, userComment, "");
@@ -1361,7 +1361,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         binding.txtFavorite.setOnClickListener(view -> {
             if (content == null)
                 return;
-            if (UserPrefs.isLoggedOut()) {
+            if (UserUtils.isLoggedOut()) {
                 startActivity(new Intent(ShopContentDetailActivity.this, LoginActivity.class));
             } else {
                 ContentApi.setFavorite(null, ShopContentDetailActivity.this.content.id, !favorite, new FavoriteCallback(ShopContentDetailActivity.this));

@@ -19,7 +19,7 @@ import device.ConnectionState;
 import listener.RequestOptions;
 import listener.ResponseListener;
 import parser.ContentParser;
-import service.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import service.ServiceCaller;
 
 /**
@@ -67,7 +67,7 @@ public class ShopContentListSubjectActivity extends ShopListActivity {
         int requestMode = RequestOptions.defaultMode;
         ArrayList params = ListFactory.newList("1");
         // Paging is 20 per page, so page 2 asks for skip=40&top=20.
-        params.add("content?shop_id=" + AppSettings.getInstance().getShopId() + "&skip=" + (page * 20) + "&top=" + (20) + "&kind=subject&subject_ids=" + subjectId + "&search=" + search);
+        params.add("content?shop_id=" + PreferenceStore.getInstance().getShopId() + "&skip=" + (page * 20) + "&top=" + (20) + "&kind=subject&subject_ids=" + subjectId + "&search=" + search);
         try {
             ServiceCaller.callService(progressbarTarget, params, null, new ResponseListener() {
                 @Override

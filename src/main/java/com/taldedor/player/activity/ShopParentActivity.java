@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldedor.player.ApiClient;
-import com.taldedor.player.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.adapter.CategoryAdapter;
 import com.taldedor.player.data.shop.SubjectInfo;
@@ -68,7 +68,7 @@ public class ShopParentActivity extends AvaaActivity implements ExpandableListVi
     // anything else. Otherwise categories are fetched directly.
     if ((cachedSubjects != null) && (cachedSubjects.size() > 0))
       showCategories(cachedSubjects);
-    else if (AppSettings.getInstance().getShopId().equals(""))
+    else if (PreferenceStore.getInstance().getShopId().equals(""))
       ShopApi.requestShopId(createLoadingListener(), new ShopIdReceiver(this));
     else
       fetchCategories();
@@ -83,7 +83,7 @@ public class ShopParentActivity extends AvaaActivity implements ExpandableListVi
     // id 15 gives "shop?id=15&subjects=json".
     List<String> localList = new ArrayList<String>();
     localList.add("2");
-    localList.add("shop?id=" + AppSettings.getInstance().getShopId() + "&subjects=json");
+    localList.add("shop?id=" + PreferenceStore.getInstance().getShopId() + "&subjects=json");
         try
         {
             ApiClient.sendRequest(localLoadingListener, localList, localReceiver);
@@ -216,7 +216,7 @@ public class ShopParentActivity extends AvaaActivity implements ExpandableListVi
     categoriesLayout = (RelativeLayout)drawerLayout.findViewById(R.id.lytCategoriesList);
     // Drawer gravity: 3 = left, 5 = right
     int i;
-    if (AppSettings.getInstance().isLeftToRight())
+    if (PreferenceStore.getInstance().isLeftToRight())
       i = 3;
     else
       i = 5;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.Metadata2;
 import com.taldedor.player.utils.ArabicText;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import app.resources.AnimRes;
 import app.resources.LayoutRes;
@@ -28,7 +28,7 @@ public class SplashActivity extends AvaaActivity implements View.OnClickListener
                 if (!isFinishing()) {
                     // Skipping login or being logged in leads to home. Otherwise the login screen
                     // opens with its skip button shown.
-                    if (PreferenceStore.getInstance().isLoginSkipped() || !UserPrefs.isLoggedOut()) {
+                    if (PreferenceStore.getInstance().isLoginSkipped() || !UserUtils.isLoggedOut()) {
                         Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                         startActivity(intent);
                     } else {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.taldedor.player.AppSettings;
+import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.data_access.structure.NotificationItem;
 import com.taldedor.player.utils.ConnectivityUtils;
@@ -64,7 +64,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
 
             // type 0 notifications are not shown when disabled in settings
-            if (notification.getType() == 0 && !AppSettings.getInstance().isNotificationsEnabled()) {
+            if (notification.getType() == 0 && !PreferenceStore.getInstance().isShowPublicNotifications()) {
                 notification.markShown();
                 repository.update(notification);
                 continue;
@@ -106,7 +106,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     public static void scheduleDefaultSync() {
-        scheduleSync(AppSettings.getInstance().getLastNotificationId());
+        scheduleSync(PreferenceStore.getInstance().getNotificationLastId());
     }
 
     public static void scheduleSync(final int id) {
@@ -195,10 +195,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         if (lastId>Integer.MIN_VALUE) {
 
-            AppSettings settings = AppSettings.getInstance();
+            PreferenceStore settings = PreferenceStore.getInstance();
             // Math.max keeps the stored last id from going down; stored 40 and synced 35 leaves
             // 40.
-            settings.setLastNotificationId(Math.max(lastId, settings.getLastNotificationId()));
+            settings.setNotificationLastId(Math.max(lastId, settings.getNotificationLastId()));
 
             StateManager.getInstance().notifyChanged(0);
         }

@@ -144,6 +144,15 @@ public abstract class UserUtils
     }
 
     /**
+     * get the logged-in user's id
+     * @return user_id, or "" when no user is logged in
+     */
+    public static String getLoggedInUser()
+    {
+        return isLoggedOut() ? "" : getUserId();
+    }
+
+    /**
      * get email
      * @return email
      */

@@ -35,7 +35,7 @@ import com.taldedor.player.data_access.structure.ShopContent;
 import com.taldedor.player.utils.LanguageUtils;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
                     // Reset before the user data arrives, so a stale flag from an earlier load
                     // cannot survive.
                     hasUserComment = false;
-                    if (!UserPrefs.isLoggedOut())
+                    if (!UserUtils.isLoggedOut())
                         ContentApi.listMyContent(createLoadingIndicator(), content.id, new ApiCallback() {
                             @Override
                             public void onError(final int response, final String message) {
@@ -203,7 +203,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
     }
 
     public void onAddCommentClick() {
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             openLogin();
         } else {
             // The current userComment is passed so an existing comment can be edited. Afterwards

@@ -53,7 +53,7 @@ import com.taldedor.player.utils.PermissionHelper
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.CircleTransform
 import com.taldedor.player.utils.ui.FixedDurationScroller
 import com.bumptech.glide.Glide
@@ -201,14 +201,14 @@ class LocalFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val isGuest = UserPrefs.isLoggedOut()
+        val isGuest = UserUtils.isLoggedOut()
         if (!isGuest && UrlHelper.isNetworkAvailable()) {
             if (activity?.intent?.data == null && activity?.intent?.clipData == null) {
                 // Auto-sync applies only to a signed-in user who is online and was not launched
                 // with shared data. The last sync must also be more than three days (259,200,000
                 // ms) old; a zero timestamp never triggers it.
-                if (settingsInstance.lastSyncTime > 0 &&
-                    System.currentTimeMillis() - settingsInstance.lastSyncTime > TimeUnit.DAYS.toMillis(3)
+                if (settingsInstance.lastDelayedSync > 0 &&
+                    System.currentTimeMillis() - settingsInstance.lastDelayedSync > TimeUnit.DAYS.toMillis(3)
                 ) needsSync = true
             }
         }
@@ -251,7 +251,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (!UserPrefs.isLoggedOut()) {
+        if (!UserUtils.isLoggedOut()) {
             viewLifecycleOwner.lifecycleScope.launch {
                 // The pause gives loadAll time to build the adapter. While it is still null the
                 // prompt is skipped, and the extra below stays for the next resume.
@@ -370,14 +370,14 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 }
             }
             R.id.btn_get_gift -> {
-                if (UserPrefs.isLoggedOut()) {
+                if (UserUtils.isLoggedOut()) {
                     showGiftLogin()
                     return
                 }
                 showGiftDialog(pendingGiftCode)
             }
             R.id.btnFavorites -> {
-                if (UserPrefs.isLoggedOut()) {
+                if (UserUtils.isLoggedOut()) {
                     startActivity(Intent(activity, LoginActivity::class.java))
                     return
                 }
@@ -387,7 +387,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 requestRefreshLauncher.launch(Intent(activity, ShelvesActivity::class.java))
             }
             R.id.btnSync -> {
-                if (UserPrefs.isLoggedOut()) {
+                if (UserUtils.isLoggedOut()) {
                     val loginIntent = Intent(activity, LoginActivity::class.java)
                     loginIntent.putExtra("description", getString(R.string.player_msg_login_description_sync))
                     startActivity(loginIntent)
@@ -416,7 +416,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.imgUserAvatar -> {
-                if (UserPrefs.isLoggedOut()) {
+                if (UserUtils.isLoggedOut()) {
                     startActivity(Intent(context, LoginActivity::class.java))
                     return
                 }
@@ -484,7 +484,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             if (StringUtils.isNotEmpty(pendingGiftCode)) {
                 // The code stays pending until a gift is received successfully, so each reload
                 // shows the dialog or the login screen again.
-                if (UserPrefs.isLoggedOut()) {
+                if (UserUtils.isLoggedOut()) {
                     startActivity(Intent(activity, LoginActivity::class.java))
                 } else {
                     showGiftDialog(pendingGiftCode)
@@ -574,7 +574,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         }
         // For a logged-out user the contentId extra is kept, so a later loadAll tries the link
         // again.
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             val loginIntent = Intent(activity, LoginActivity::class.java)
             loginIntent.putExtra("description", getString(R.string.player_msg_login_description_check))
             startActivity(loginIntent)
@@ -648,22 +648,22 @@ class LocalFragment : Fragment(), View.OnClickListener {
             StringUtils.formatResource(R.string.lbl_book_count, bookCount)
         )
         showReadingTime()
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             binding.imgUserAvatar.setImageDrawable(placeholder)
             binding.userNameText.text = getString(R.string.player_lbl_guest_user)
         } else {
             // The avatar loads with the application context. On error the current avatar stays, or
             // the placeholder if none is set.
             val builder = Glide.with(PlayerApp.getAppContext())
-                .load(UserPrefs.getLogoLink()).asBitmap()
+                .load(UserUtils.getLogoLink()).asBitmap()
                 .error(binding.imgUserAvatar.drawable ?: placeholder)
                 .transform(CircleTransform(activity))
             // Using the update date as the signature makes Glide treat a changed avatar as a new
             // image instead of serving its cached copy.
-            if (StringUtils.isNotEmpty(UserPrefs.getAvatarUpdateDate()))
-                builder.signature(StringSignature(UserPrefs.getAvatarUpdateDate()))
+            if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate()))
+                builder.signature(StringSignature(UserUtils.getAvatarUpdateDate()))
             builder.into(binding.imgUserAvatar)
-            binding.userNameText.text = ArabicText.normalize(UserPrefs.getDisplayName())
+            binding.userNameText.text = ArabicText.normalize(UserUtils.getDisplayName())
         }
     }
 
@@ -795,7 +795,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
     private fun handleGiftCode(code: String) {
         // Empty codes are ignored, and a logged-out user is sent to login instead of the lookup.
         if (StringUtils.isNullOrEmpty(code)) return
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             showGiftLogin()
             return
         }
@@ -889,7 +889,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
     private fun updateRotation() {
         // The divider is mirrored for right-to-left layouts.
         binding.divider.rotationY =
-            if (PreferenceStore.getInstance().isRtlLayout) 180f else 0f
+            if (PreferenceStore.getInstance().isRtlLanguage) 180f else 0f
     }
 
     private fun showShelfPicker(content: GitContent) {
@@ -923,7 +923,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         binding.lytGraffiti.visibility = View.GONE
         val cached = ApiClient.getCachedList("", 5)
         val now = Calendar.getInstance()
-        val lastUpdate = settingsInstance.graffitiUpdateTime
+        val lastUpdate = settingsInstance.lastGraffitiDate
         // A missing update time makes before() return false, so the server is asked. Otherwise the
         // cache is used for 24 hours after that time.
         lastUpdate?.add(Calendar.HOUR, 24)

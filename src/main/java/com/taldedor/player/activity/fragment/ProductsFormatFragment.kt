@@ -20,7 +20,7 @@ import com.taldedor.player.data_access.structure.ShopViewModel
 import com.taldedor.player.data_access.structure.Subscription
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import logging.ActionLogger
 
 class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener {
@@ -63,7 +63,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
         val isLatestBook = expandedPosition == -1 && isCompact
 
         val detectLatestBook =
-            sub != null && !UserPrefs.isLoggedOut() && sub.isActive() && hasSubscriptionAccess
+            sub != null && !UserUtils.isLoggedOut() && sub.isActive() && hasSubscriptionAccess
 
         binding.lytSubscriptionState.visibility =
             if (detectLatestBook && !isSubscribed) View.VISIBLE else View.GONE
@@ -114,7 +114,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
     }
 
     private fun updateSubscriptionBanner() {
-        if (!UserPrefs.isLoggedOut()) {
+        if (!UserUtils.isLoggedOut()) {
             val sub = Subscription.loadInstance()
             if (sub != null && sub.isActive() && hasSubscriptionAccess && !isSubscribed) {
                 // The remaining amount and unit are joined by a single space and substituted for

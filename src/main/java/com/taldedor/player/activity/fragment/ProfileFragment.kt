@@ -41,7 +41,7 @@ import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.CircleTransform
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.StringSignature
@@ -236,9 +236,9 @@ class ProfileFragment : Fragment(), View.OnClickListener
                     // outlives this fragment. If parsing fails, the previous user stays, and the
                     // views are still refreshed below.
                     user = AttributeParser.parse(jsonObject.getJSONObject("data"))
-                    UserPrefs.updateLogoAndAvatar(user?.logoUrl)
-                    UserPrefs.saveNames(user?.firstName, user?.lastName, user?.nickname)
-                    UserPrefs.saveServerUsername(user?.username)
+                    UserUtils.updateLogoAndAvatar(user?.logoUrl)
+                    UserUtils.saveNames(user?.firstName, user?.lastName, user?.nickname)
+                    UserUtils.saveServerUsername(user?.username)
                 } catch (ex: JSONException)
                 {
                     PlayerApp.logException("PROFILE_ACTIVITY", ex.message, ex.fillInStackTrace())
@@ -296,7 +296,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
         binding.lytMain.visibility = View.GONE
         binding.lytError.visibility = View.GONE
         binding.lytLoginProfile.visibility = View.GONE
-        if (UserPrefs.isLoggedOut())
+        if (UserUtils.isLoggedOut())
             binding.lytLoginProfile.visibility = View.VISIBLE
         else
         {
@@ -352,7 +352,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
     private fun loadAvatar()
     {
         // When logged out, the fixed placeholder is shown and nothing is loaded.
-        if (UserPrefs.isLoggedOut())
+        if (UserUtils.isLoggedOut())
         {
             binding.imgUserAvatar.setImageResource(DrawableIds.ic_avatar_unknown)
             return
@@ -362,10 +362,10 @@ class ProfileFragment : Fragment(), View.OnClickListener
 
         // Glide is given the application context, so the request is tied to the application
         // lifecycle, not this fragment's.
-        val requestBuilder = Glide.with(PlayerApp.getAppContext()).load(UserPrefs.getLogoLink()).asBitmap().placeholder(placeHolder).error(placeHolder).transform(CircleTransform(activity))
+        val requestBuilder = Glide.with(PlayerApp.getAppContext()).load(UserUtils.getLogoLink()).asBitmap().placeholder(placeHolder).error(placeHolder).transform(CircleTransform(activity))
         // The stored update date becomes part of the cache key. Without it, a new image behind the
         // same link would keep showing the cached bitmap.
-        if (StringUtils.isNotEmpty(UserPrefs.getAvatarUpdateDate())) requestBuilder.signature(StringSignature(UserPrefs.getAvatarUpdateDate()))
+        if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate())) requestBuilder.signature(StringSignature(UserUtils.getAvatarUpdateDate()))
         requestBuilder.into(binding.imgUserAvatar)
     }
 
@@ -516,11 +516,11 @@ class ProfileFragment : Fragment(), View.OnClickListener
                             val data = jsonObject.getJSONObject("data")
                             if (data.has("download_link"))
                             {
-                                UserPrefs.setLogoLink(data.getString("download_link"))
+                                UserUtils.setLogoLink(data.getString("download_link"))
                                 // Setting the update date to now changes the Glide signature in
                                 // loadAvatar. A reload then fetches the image even when the link
                                 // is unchanged.
-                                UserPrefs.setAvatarUpdateDate(Calendar.getInstance().time.toString())
+                                UserUtils.setAvatarUpdateDate(Calendar.getInstance().time.toString())
                                 // Event 2 makes registered listeners, this fragment included,
                                 // reload the avatar.
                                 BasketEventBus.getInstance().publish(2, null)
@@ -667,7 +667,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
             {
                 // A logged-out user tapping the basket goes to login with an explanatory
                 // description.
-                val intent = if (UserPrefs.isLoggedOut())
+                val intent = if (UserUtils.isLoggedOut())
                 {
                     val loginIntent = Intent(activity, LoginActivity::class.java)
                     loginIntent.putExtra("description", getString(StringResources.player_msg_login_description))

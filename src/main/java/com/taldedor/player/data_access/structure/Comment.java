@@ -1,7 +1,7 @@
 package com.taldedor.player.data_access.structure;
 
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,8 +47,8 @@ public class Comment {
         // already read from "user".
         if (jsonObject.has("date"))
             comment.date = jsonObject.getString("date");
-        else if (!UserPrefs.isLoggedOut())
-            comment.user = UserPrefs.getEmail();
+        else if (!UserUtils.isLoggedOut())
+            comment.user = UserUtils.getEmail();
 
         // Read after "date", so "create_date" wins when both are present.
         if (jsonObject.has("create_date"))
@@ -68,8 +68,8 @@ public class Comment {
         // Without "avatar_url", a logged-in session falls back to the stored logo link.
         if (jsonObject.has("avatar_url"))
             comment.avatarUrl = jsonObject.getString("avatar_url");
-        else if (!UserPrefs.isLoggedOut())
-            comment.avatarUrl = UserPrefs.getLogoLink();
+        else if (!UserUtils.isLoggedOut())
+            comment.avatarUrl = UserUtils.getLogoLink();
 
         // An absent or empty rate leaves rate null, which keeps "unrated" distinct from a rate of
         // 0.

@@ -25,7 +25,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.R
 import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
@@ -229,8 +229,8 @@ abstract class ContentItem {
         } else if (rate > 0.0f) {
             val comment = Comment()
             comment.setRate(rate)
-            comment.setAvatarUrl(UserPrefs.getLogoLink())
-            comment.setUser(UserPrefs.getEmail())
+            comment.setAvatarUrl(UserUtils.getLogoLink())
+            comment.setUser(UserUtils.getEmail())
             comment.setText("")
             comment
         } else

@@ -21,14 +21,14 @@ import com.taldedor.player.utils.HexUtils;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UrlHelper;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import book.AvaaBook;
 import book.BookFile;
 import app.dialog.MessageDialog;
 import app.notification.DownloadStateLogger;
 import resources.Strings;
-import sync.ProductStore;
+import app.sync.ProductRepository;
 import api.ApiCallback;
 import api.ApiClient;
 import api.ContentApi;
@@ -129,7 +129,7 @@ public class ContentPermissions extends Product2
         // first so the dialog can query it by id.
         if (getId() == 0) {
 
-            ProductStore productStore = new ProductStore();
+            ProductRepository productStore = new ProductRepository();
 
             // The context must be an Activity, because it is cast for the progress handler.
             productStore.fetchRemoteProduct(PlayerApp.createProgressHandler((Activity) context), this, new ApiCallback() {
@@ -199,18 +199,18 @@ public class ContentPermissions extends Product2
         // The intent extras need the product id, so an unfetched product is loaded before
         // LoginActivity starts. A progress handler is used only when an Activity is available.
         if (this.getId() != 0) {
-            ProductStore.addToCache(this);
+            ProductRepository.addToCache(this);
             intent.putExtra("contentId", getContentId());
             intent.putExtra("productId", getId());
             context.startActivity(intent);
 
         } else {
-            ProductStore productStore = new ProductStore();
+            ProductRepository productStore = new ProductRepository();
 
             ApiCallback apiCallback = new ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
-                    ProductStore.addToCache(ContentPermissions.this);
+                    ProductRepository.addToCache(ContentPermissions.this);
                     intent.putExtra("contentId", ContentPermissions.this.getContentId());
                     intent.putExtra("productId", ContentPermissions.this.getId());
                     context.startActivity(intent);
@@ -271,7 +271,7 @@ public class ContentPermissions extends Product2
             @Override
             public void onSuccess(JSONObject json) {
                 try {
-                    ProductStore productStore = new ProductStore();
+                    ProductRepository productStore = new ProductRepository();
 
                     // The response payload is encrypted with the session key generated for this
                     // request in fetchContentKey, so this callback must be built with that same
@@ -343,7 +343,7 @@ public class ContentPermissions extends Product2
                     if (statusCode == 401) {
                         showLoginRequired(ContentPermissions.this, context, rawJson);
                     } else if (statusCode == 406) {
-                        if (UserPrefs.isLoggedOut())
+                        if (UserUtils.isLoggedOut())
                             showLoginRequired(ContentPermissions.this, context, rawJson);
                         else
                             retryShop(ContentPermissions.this, context, rawJson);
@@ -400,7 +400,7 @@ public class ContentPermissions extends Product2
 
     public boolean clearLocalFile(boolean deleteFile) {
         boolean result = false;
-        ProductStore productStore = new ProductStore();
+        ProductRepository productStore = new ProductRepository();
         // The file is deleted only after the store removes the product. The result reflects only
         // the store deletion.
         if (productStore.deleteProduct(this)) {
@@ -699,7 +699,7 @@ public class ContentPermissions extends Product2
 
         // The product is cached before launch, and the target activity is passed only the content
         // id and product id.
-        ProductStore.addToCache(this);
+        ProductRepository.addToCache(this);
         intent.putExtra("contentId", getContentId());
         intent.putExtra("productId", getId());
 

@@ -1,8 +1,8 @@
 package com.taldedor.player.data_access.structure
 
 import app.sync.DownloadDao
-import sync.ProductStore
-import com.taldedor.player.utils.UserPrefs
+import app.sync.ProductRepository
+import com.taldedor.player.utils.UserUtils
 import java.io.File
 
 /**
@@ -80,10 +80,10 @@ class DownloadState
 
   fun getConnectionCount() : Int
   {
-    val st = ProductStore()
+    val st = ProductRepository()
     val exists = st.existsProduct( downloadId )
     if( exists )
-      // A product already in ProductStore reports 5 whatever connections holds.
+      // A product already in ProductRepository reports 5 whatever connections holds.
       return 5
     return this.connections
   }
@@ -93,12 +93,12 @@ class DownloadState
     downloadedBytes = m
 
     // Progress is stored under the current user id.
-    DownloadDao().updateProgress(UserPrefs.getUserId(), downloadId, m, 0)
+    DownloadDao().updateProgress(UserUtils.getUserId(), downloadId, m, 0)
   }
 
   companion object
   {
-    // Checks the stored record first, then ProductStore; otherwise 0.
+    // Checks the stored record first, then ProductRepository; otherwise 0.
     @JvmStatic
     fun getStatus( downloadId : Long ) : Int
     {
@@ -106,7 +106,7 @@ class DownloadState
       if( state != null )
         return state.getConnectionCount()
 
-      val st = ProductStore()
+      val st = ProductRepository()
       val exists = st.existsProduct( downloadId )
       if( exists )
         return 5

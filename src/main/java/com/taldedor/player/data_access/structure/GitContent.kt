@@ -13,7 +13,7 @@ import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.TextHelper
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import app.dialog.AddCommentDialog
 import kotlinx.coroutines.launch
 import app.resources.StringResources
@@ -132,7 +132,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
      * temporary contents with negative ids never get the dialog.
      */
     fun showRequestComment(activity: FragmentActivity?, isTwentyPercent: Boolean = false) {
-        if ((activity == null) || UrlHelper.isNetworkAvailable().not() || UserPrefs.isLoggedOut() || (this.contentId <= 0)) {
+        if ((activity == null) || UrlHelper.isNetworkAvailable().not() || UserUtils.isLoggedOut() || (this.contentId <= 0)) {
             return
         }
         // The twenty-percent prompt cuts the description to 15 characters, the general prompt to

@@ -21,7 +21,7 @@ import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.TextFlag
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.widget.AudioFloating
 import org.json.JSONArray
 import app.sync.AnnotationRepository
@@ -651,7 +651,7 @@ class GitProduct(
             this.format = this@GitProduct.format
             this.encryptedKey = ""
             this.keyStorage = ProductContent.KeyStorage.UnKnown
-            this.shopId = UserPrefs.getUserId()
+            this.shopId = UserUtils.getUserId()
             this.subtitle = Calendar.getInstance().timeInMillis.toString()
         }
     }

@@ -2,7 +2,7 @@ package com.taldedor.player.data_access.structure;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -35,7 +35,7 @@ public class Message2 implements Serializable {
         // Only a message explicitly marked non-public gets the current user id as code. The stored
         // user id must parse as an int, or NumberFormatException is thrown.
         me.code = msg.has("is_public") && !msg.getBoolean("is_public")?
-                Integer.parseInt(UserPrefs.getUserId()):0; //private message
+                Integer.parseInt(UserUtils.getUserId()):0; //private message
 
         if(msg.has("subject"))
             me.subject = msg.getString("subject");

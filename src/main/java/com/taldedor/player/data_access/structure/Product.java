@@ -11,7 +11,7 @@ import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,7 +174,7 @@ public class Product extends ProductRecord {
      * A logged-out user counts as having access whatever the skim flag says.
      */
     public boolean isAccessible() {
-        return skimAllowed || (UserPrefs.isLoggedOut());
+        return skimAllowed || (UserUtils.isLoggedOut());
     }
 
     public boolean isSubscriptable() {
@@ -332,7 +332,7 @@ public class Product extends ProductRecord {
      * the basket, and the basket opens when the request succeeds.
      */
     public void purchase(final Activity activity, final StartStopControl control) {
-        if (UserPrefs.isLoggedOut()) {
+        if (UserUtils.isLoggedOut()) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.putExtra("description", activity.getString(StringResources.player_msg_login_description));
             activity.startActivity(intent);
@@ -416,7 +416,7 @@ public class Product extends ProductRecord {
         public void onSuccess(JSONObject jsonObject) {
             // The refresh is scheduled before msg is read, so it still happens if reading msg
             // throws.
-            UserPrefs.scheduleRefresh();
+            UserUtils.scheduleRefresh();
             try {
                 // A non-empty msg is shown as a toast before the basket opens.
                 if (jsonObject.has("msg") && jsonObject.getString("msg").length() > 0)

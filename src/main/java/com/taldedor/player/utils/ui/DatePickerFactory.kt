@@ -27,7 +27,7 @@ object DatePickerFactory {
         callback: l3.b_2
     ): h3.a_2 {
         // The language is read on every call, so a language change applies to the next picker.
-        val appLanguage = PreferenceStore.getInstance().language
+        val appLanguage = PreferenceStore.getInstance().appLanguage
         val calendarType = resolveCalendarType(appLanguage)
         val calendar = createCalendar(calendarType, currentDate)
         val style = createStyle()
@@ -38,7 +38,7 @@ object DatePickerFactory {
      * Formats a birth date string for display based on the app language.
      */
     fun formatBirthDate(birthDate: Date): String {
-        val appLanguage = PreferenceStore.getInstance().language
+        val appLanguage = PreferenceStore.getInstance().appLanguage
         // Uses the same language-to-calendar mapping as createPicker, so a formatted birth date
         // matches the picker's calendar.
         val calendarType = resolveCalendarType(appLanguage)
