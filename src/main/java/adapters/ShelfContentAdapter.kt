@@ -707,7 +707,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             }
             // Local cleanup order: product files, then each product's local-file reference, then
             // chapter download records and item folders, and last the content entry itself.
-            ProductRepository().list(content.contentId)!!.forEach { product ->
+            ProductRepository().getProductsByContent(content.contentId)!!.forEach { product ->
                product.clearLocalFile(content.contentId > 0)
             }
             content.files?.forEach {

@@ -90,7 +90,7 @@ internal suspend fun uploadChunksContinuation(
                     state.setDownloadedBytes(state.totalBytes)
                     state.setConnections(5)
                     ContentStore.instance().save(4, state)
-                    manager.mutex.update(product.id, 0)
+                    manager.mutex.updateProgress(product.id, 0)
 
                     return json.getString("id")
                 } else if (response.code == 400) {

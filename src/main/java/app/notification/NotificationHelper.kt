@@ -254,7 +254,7 @@ object NotificationHelper {
         if (UrlHelper.isNetworkAvailable()) {
             val store = NotificationDao()
             val ids =
-                if (messageId == 0) store.readNotificationIds // markAllAsRead
+                if (messageId == 0) store.pendingIds // markAllAsRead
                 else arrayListOf(messageId) // markAsRead
             // With no IDs, no request is sent.
             if (ids.isNotEmpty()) {

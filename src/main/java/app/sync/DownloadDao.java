@@ -150,6 +150,13 @@ public class DownloadDao extends DbBase {
 		release();
 	}
 
+	/**
+	 * The current user's chapter 0 row, as DownloadState.setDownloadedBytes writes it.
+	 */
+	public synchronized void updateProgress(final long productId, final long progress) {
+		updateProgress(UserUtils.getUserId(), productId, progress, 0);
+	}
+
 	public synchronized void updateStatus(final String userId, final long productId, final int status, final int chapterNumber) {
 		open();
 		final ContentValues values = new ContentValues(1);

@@ -17,7 +17,7 @@ import com.taldedor.player.data_access.structure.ShopContent
 import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.UserUtils
+import com.taldedor.player.utils.UserPrefs
 import com.github.git24j.core.AnnotatedCommit
 import com.github.git24j.core.Cert
 import com.github.git24j.core.Clone
@@ -668,11 +668,11 @@ abstract class GitLibrary {
             return products
         }
 
-        private fun buildRemoteUrl() = UserUtils.getGitRemoteUrl().replace(
+        private fun buildRemoteUrl() = UserPrefs.getGitRemoteUrl().replace(
             "https://",
             "https://" +
-                    UserUtils.getGitUsername() +
-                    ":" + URLEncoder.encode(UserUtils.getGitPassword(), "utf-8") +
+                    UserPrefs.getGitUsername() +
+                    ":" + URLEncoder.encode(UserPrefs.getGitPassword(), "utf-8") +
                     "@"
         )
 
@@ -1028,14 +1028,14 @@ abstract class GitLibrary {
             val entryList = ids.keys.toList()
             if(entryList.isNotEmpty()) {
                 val jsonObject =
-                    if (!UserUtils.isLoggedOut()) ContentApi.awaitMyContentIds(entryList) else ContentApi.awaitContentIds(
+                    if (!UserPrefs.isLoggedOut()) ContentApi.awaitMyContentIds(entryList) else ContentApi.awaitContentIds(
                         entryList
                     )
 
                 for (i in 0 until jsonObject.length()) {
                     val o = jsonObject.getJSONObject(i)
                     val shopContent = ContentParser.parseShopContent(o)
-                    if(!UserUtils.isLoggedOut())
+                    if(!UserPrefs.isLoggedOut())
                         shopContent.parseJson(o)
 
                     val section = findShelfFolder(ids[shopContent.contentId]) ?: "1"
@@ -1079,14 +1079,14 @@ abstract class GitLibrary {
             val remoteIds = contentShelves.keys.filter { it > 0 }
             if (remoteIds.isNotEmpty()) {
                 val jsonArray =
-                    if (!UserUtils.isLoggedOut()) ContentApi.awaitMyContentIds(remoteIds) else ContentApi.awaitContentIds(
+                    if (!UserPrefs.isLoggedOut()) ContentApi.awaitMyContentIds(remoteIds) else ContentApi.awaitContentIds(
                         remoteIds
                     )
 
                 for (i in 0 until jsonArray.length()) {
                     val o = jsonArray.getJSONObject(i)
                     val shopContent = ContentParser.parseShopContent(o)
-                    if (!UserUtils.isLoggedOut())
+                    if (!UserPrefs.isLoggedOut())
                         shopContent.parseJson(o)
 
                     val section = findShelfFolder(contentShelves[shopContent.contentId]) ?: "1"
@@ -1174,7 +1174,7 @@ abstract class GitLibrary {
          */
         private suspend fun fetchCredentials() {
             val responseJson = ContentApi.awaitGitList()
-            UserUtils.saveGitCredentials(
+            UserPrefs.saveGitCredentials(
                 responseJson.getString("clone_url"),
                 responseJson.getString("username"),
                 responseJson.getString("password"),
@@ -1213,7 +1213,7 @@ abstract class GitLibrary {
          * Copy remote changes to repository
          */
         private suspend fun pullFromRemote(retry: Boolean = true) {
-            if(UserUtils.isLoggedOut()) return
+            if(UserPrefs.isLoggedOut()) return
 
             val path = PlayerApp.getRepositoryDir().absolutePath
             Repository.open(path).use { repo ->
@@ -1296,7 +1296,7 @@ abstract class GitLibrary {
          * Sync local changes from repository to remote
          */
         private suspend fun pushToRemote(retry: Boolean = true) {
-            if(UserUtils.isLoggedOut()) return
+            if(UserPrefs.isLoggedOut()) return
 
             val path = PlayerApp.getRepositoryDir().absolutePath
             Repository.open(path).use { repo ->
@@ -1332,7 +1332,7 @@ abstract class GitLibrary {
          * Clones the remote git repository of the logged-in user
          */
         private suspend fun cloneRepository(retry: Boolean = true) {
-            if(UserUtils.isLoggedOut()) return
+            if(UserPrefs.isLoggedOut()) return
 
             try {
                 fetchCredentials()
@@ -1414,11 +1414,11 @@ abstract class GitLibrary {
                         }
                     }
 
-                    var nickName = UserUtils.getGitNickName()
+                    var nickName = UserPrefs.getGitNickName()
                     if (nickName.isEmpty())
                         nickName = "Guest"
 
-                    var email = UserUtils.getGitEmail()
+                    var email = UserPrefs.getGitEmail()
                     if (email.isEmpty())
                         email = "guest@library.example"
                     // signature now

@@ -509,7 +509,7 @@ public class ProductRepository extends DbBase {
                 null);
     }
 
-    public List getProductsByContent(int contentId) {
+    public List<ProductContent> getProductsByContent(int contentId) {
         open();
         List productList = new ArrayList();
         String sql = "SELECT * FROM product WHERE content_id=" + contentId;

@@ -559,7 +559,7 @@ abstract class DrawerActivity : AvaaActivity() {
         super.onResume()
 
         // Re-read on every resume, so the bullet follows messages read on other screens.
-        val messages = NotificationDao().getUnreadNotifications()
+        val messages = NotificationDao().getUnreadPublished()
 
         setViewVisible(bulletMessages, !messages.isEmpty())
     }
@@ -651,7 +651,7 @@ abstract class DrawerActivity : AvaaActivity() {
         btnLogin.visibility = if (UserUtils.isLoggedOut()) View.VISIBLE else View.GONE
         lytCreditSubs.visibility = if (!UserUtils.isLoggedOut()) View.VISIBLE else View.GONE
 
-        val messages = NotificationDao().getUnreadNotifications()
+        val messages = NotificationDao().getUnreadPublished()
         setViewVisible(bulletMessages, !messages.isEmpty())
 
         // Space left for the scroll area is the screen height minus 180 dp. For example, 2340 px
@@ -737,7 +737,7 @@ abstract class DrawerActivity : AvaaActivity() {
     }
 
     private fun refreshBulletVisibility(activity: DrawerActivity) {
-        val messages = NotificationDao().getUnreadNotifications()
+        val messages = NotificationDao().getUnreadPublished()
         activity.setViewVisible(activity.bulletMessages, !messages.isEmpty())
     }
 

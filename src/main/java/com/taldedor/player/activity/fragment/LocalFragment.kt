@@ -449,8 +449,8 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 val pc = pub.toProductContent() ?: return
                 pc.path = publicationPath
                 val repo = ProductRepository()
-                val scrap = repo.getProductByPath(pc.id)
-                if (scrap != null) repo.updateProduct(scrap)
+                val scrap = repo.getProduct(pc.id)
+                if (scrap != null) repo.saveProduct(scrap)
                 repo.addProduct(pc)
             }
             activity?.intent?.removeExtra("productId")
@@ -612,7 +612,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
 
     private fun loadBanner() {
         binding.lytNotification.visibility = View.GONE
-        val message = NotificationDao().getBanner()
+        val message = NotificationDao().getLatestPublic()
         banner = message
         if (message != null && StringUtils.isNotEmpty(message.bigPictureURL)) {
             val url = message.bigPictureURL
