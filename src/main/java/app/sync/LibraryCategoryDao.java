@@ -28,10 +28,10 @@ public class LibraryCategoryDao extends DbBase {
         return folder;
     }
 
-    public ArrayList getAll() {
+    public ArrayList<Link2> getAll() {
         DbBase.open();
 
-        ArrayList categories = new ArrayList();
+        ArrayList<Link2> categories = new ArrayList<>();
         String[] projection = new String[] {
             BaseColumns._ID,
             "name",

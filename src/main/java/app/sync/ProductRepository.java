@@ -490,7 +490,7 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public List getAllProducts() {
+    public List<ProductContent> getAllProducts() {
         return searchProducts(null);
     }
 

@@ -26,7 +26,7 @@ import com.taldedor.player.widget.AudioFloating
 import org.json.JSONArray
 import app.sync.AnnotationRepository
 import app.sync.ProductRepository
-import sync.Properties
+import app.sync.ConfigMap
 import java.io.File
 import java.util.Calendar
 import java.util.regex.Pattern
@@ -141,7 +141,7 @@ class GitProduct(
         return (progress * book.pageCount).toInt()
     }
 
-    fun toProperties(): Properties = Properties().apply {
+    fun toProperties(): ConfigMap = ConfigMap().apply {
         put("name", name)
         put("format_type", format)
         put("is_bought", bought)
@@ -388,7 +388,7 @@ class GitProduct(
             }
         }
 
-        fun fromProperties(type2: Int, id: Long, properties: Properties): GitProduct = GitProduct(
+        fun fromProperties(type2: Int, id: Long, properties: ConfigMap): GitProduct = GitProduct(
             uri = properties["uri"] as String,
             path = properties["path"] as String,
             type2 = type2,

@@ -1,6 +1,6 @@
 package com.taldedor.player.data_access.structure
 
-import sync.Properties
+import app.sync.ConfigMap
 import com.taldedor.player.utils.StringUtils
 import java.util.concurrent.ThreadLocalRandom
 
@@ -118,9 +118,9 @@ class Highlight2 {
    * bookId, synced and active are not written; fromProperties takes bookId separately and leaves
    * synced and active false.
    */
-  fun toProperties(): Properties
+  fun toProperties(): ConfigMap
   {
-    val p = Properties()
+    val p = ConfigMap()
     p.put("page", this.page)
     p.put("progress", this.progress)
     p.put("time", this.time)
@@ -141,7 +141,7 @@ class Highlight2 {
   {
     // Missing or unparsable values fall back to 0, not to the class defaults. page, time and
     // epubMark become 0 rather than -1, and the sign sizes become 0.0 rather than random.
-    fun fromProperties(bookId:Int, properties: Properties): Highlight2
+    fun fromProperties(bookId:Int, properties: ConfigMap): Highlight2
     {
       val h = Highlight2()
 

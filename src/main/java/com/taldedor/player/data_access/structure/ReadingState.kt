@@ -2,7 +2,7 @@ package com.taldedor.player.data_access.structure
 
 import com.taldedor.player.PlayerApp
 import app.sync.GitRepoCache
-import sync.Properties
+import app.sync.ConfigMap
 
 /**
  * Reading statistics, stored as a meta file in the user data directory and cached in one shared
@@ -36,9 +36,9 @@ class ReadingState
     this.suggestedContentsImported = suggestedContentsImported
   }
 
-  private fun toProperties() : Properties
+  private fun toProperties() : ConfigMap
   {
-    val p = Properties()
+    val p = ConfigMap()
 
     p.put("total_read_time", this.totalReadTime)
     p.put("create_after", this.createAfter)
@@ -85,7 +85,7 @@ class ReadingState
       return instance
     }
 
-    private fun parseState( p: Properties ): ReadingState
+    private fun parseState( p: ConfigMap ): ReadingState
     {
       // Missing or unparsable numbers default to 0.
       val totalReadTime = p["total_read_time"].toLongOrNull() ?: 0L
