@@ -44,7 +44,7 @@ import app.dialog.ShareDialog
 import app.dialog.SubscriptionExpiredDialog
 import app.drive.DownloadManager
 import app.drive.GoogleDriveManager
-import events.ContentStoreHolder
+import events.ContentStoreProvider
 import events.EventHandler
 import events.MessageBus
 import java.io.File
@@ -297,8 +297,8 @@ class ProductListAdapter2(
                             PlayerApp.clearCachedDirs()
                             GitLibrary.clearAllCaches()
                             ContentItem.helper.clearAll()
-                            ContentStoreHolder.getInstance().getContentStore()
-                                ?.refresh(0, null)
+                            ContentStoreProvider.getInstance().getStore()
+                                ?.update(0, null)
                         }
                     }
 
@@ -321,8 +321,8 @@ class ProductListAdapter2(
                         PlayerApp.clearCachedDirs()
                         GitLibrary.clearAllCaches()
                         ContentItem.helper.clearAll()
-                        ContentStoreHolder.getInstance().getContentStore()
-                            ?.refresh(0, null)
+                        ContentStoreProvider.getInstance().getStore()
+                            ?.update(0, null)
                     }
 
                     override fun onPermissionsDenied(permissions: List<*>, neverAskAgain: Boolean) {}
@@ -450,8 +450,8 @@ class ProductListAdapter2(
                     }
                     product.path = origPath
                     ContentItem.helper.invalidate(product.type2)
-                    ContentStoreHolder.getInstance().getContentStore()
-                        ?.refresh(0, null)
+                    ContentStoreProvider.getInstance().getStore()
+                        ?.update(0, null)
                 }
             } catch (e: Exception) {
                 downloadState?.let {

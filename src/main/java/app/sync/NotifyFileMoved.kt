@@ -1,6 +1,6 @@
 package app.sync
 
-import com.taldedor.player.data_access.structure.ContentItem
+import com.taldedor.player.data_access.structure.SearchRequest
 import com.taldedor.player.data_access.structure.GitContent
 import store.ContentStores
 import java.io.File
@@ -12,12 +12,12 @@ import java.io.File
 internal fun notifyFileMoved(content: GitContent?, fromDir: File, toDir: File) {
     // The put with state 1 for the old shelf comes before the put with state 0 for the new shelf;
     // a null content is passed through unchanged.
-    ContentStores.getStore().put(
+    ContentStores.getInstance().update(
         1,
-        ContentItem(content, fromDir.name, ""),
+        SearchRequest(content, fromDir.name, ""),
     )
-    ContentStores.getStore().put(
+    ContentStores.getInstance().update(
         0,
-        ContentItem(content, toDir.name, ""),
+        SearchRequest(content, toDir.name, ""),
     )
 }

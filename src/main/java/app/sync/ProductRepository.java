@@ -490,7 +490,7 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public List<ProductContent> getAllProducts() {
+    public List getAllProducts() {
         return searchProducts(null);
     }
 
@@ -509,7 +509,7 @@ public class ProductRepository extends DbBase {
                 null);
     }
 
-    public List<ProductContent> getProductsByContent(int contentId) {
+    public List getProductsByContent(int contentId) {
         open();
         List productList = new ArrayList();
         String sql = "SELECT * FROM product WHERE content_id=" + contentId;

@@ -1,6 +1,6 @@
 package app.sync
 
-import com.taldedor.player.data_access.structure.ContentItem
+import com.taldedor.player.data_access.structure.SearchRequest
 import com.taldedor.player.data_access.structure.GitContent
 import store.ContentStores
 import kotlinx.coroutines.CoroutineScope
@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun CoroutineScope.recordContentState(content: GitContent, isNew: Boolean) {
     // The shelf name comes from the content itself rather than from a directory.
-    ContentStores.getStore().put(
+    ContentStores.getInstance().update(
         if (isNew) 0 else 4,
-        ContentItem(content, content.getShelfId(), ""),
+        SearchRequest(content, content.getShelfId(), ""),
     )
 }

@@ -29,7 +29,7 @@ import com.taldedor.book.io.FaraketabDataSourceFactory
 import com.taldedor.player.activity.MediaPlayerActivity
 import com.taldedor.player.data_access.structure.Chapter
 import com.taldedor.player.data_access.structure.ContentType
-import com.taldedor.player.data_access.structure.CoverCache
+import com.taldedor.player.data_access.structure.ContentItem
 import com.taldedor.player.data_access.structure.FileType
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.GitProduct
@@ -60,7 +60,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoSize
-import database.DataManager
+import app.sync.GitRepoCache
 import database.LicenseRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -135,8 +135,8 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     // Runs shortly after the played track changes
     private val trackChangedRunnable = Runnable {
-        DataManager.setLastPlayedContentId(content.id)
-        DataManager.saveLastPlayed()
+        GitRepoCache.GitLibrary.setDeskProductById(content.id)
+        GitRepoCache.GitLibrary.recordLastUseTime()
         startSkimTimer()
         // Cleared so that loadCoverBitmap fetches the cover for the new chapter instead of
         // returning the old one.
@@ -395,7 +395,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun saveListenTime() {
-        DataManager.addListenTime(listenedTime)
+        GitRepoCache.GitLibrary.addReadTime(listenedTime)
     }
 
     private fun setPlayingState(playing: Boolean) {
@@ -725,8 +725,8 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         // embedded art, the book file, and finally the bundled default. The result is kept until
         // cover is cleared.
         cover?.let { return it }
-        val bitmap = CoverCache.findCover(content.id)
-            ?: CoverCache.loadCover(content.id, true, true)
+        val bitmap = ContentItem.getRawBitmap(content.id)
+            ?: ContentItem.getBitmapAsync(content.id, true, true)
             ?: loadCoverFromUrl(content.imageUrl)
             ?: mediaMetadata?.let { extractCoverArt(it) }
             ?: loadCoverFromBook()
@@ -782,7 +782,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
                 val product = currentChapter.product
                 if (product.duration != duration) {
                     product.duration = duration
-                    DataManager.updateProduct(product)
+                    GitRepoCache.GitLibrary.updateProductFile(product)
                 }
             }
         }
@@ -842,11 +842,11 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             }
             // Only downloaded contents are persisted.
             if (content.isDownloaded) {
-                DataManager.saveProduct(product, false)
+                GitRepoCache.GitLibrary.updateProductFile(product, false)
                 CoroutineScope(Dispatchers.Main).launch {
                     content.setLastReadProduct(product.id)
                     content.setLastReadTime(Calendar.getInstance().timeInMillis)
-                    DataManager.saveContentToShelfAsync(content.shelfId, content, false, content.lastUpdateTime)
+                    GitRepoCache.GitLibrary.saveContentToShelfAsync(content.shelfId, content, false, content.lastUpdateTime)
                 }
             }
         }
@@ -896,7 +896,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         // Missing ids default to 1.
         val contentId = extras.getInt("contentId", 1)
         val productId = extras.getLong("productId", 1)
-        val content = DataManager.getContentById(contentId)
+        val content = GitRepoCache.GitLibrary.getContentById(contentId)
                 ?: return startForegroundThenError()
         val product = content.files?.firstOrNull { it.id == productId } ?: return startForegroundThenError()
         var newChapter = product.chapters.firstOrNull() ?: return startForegroundThenError()

@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.collection.h_2;
 
 import com.taldedor.player.ApiClient;
-import com.taldedor.player.AppConfig;
+import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.FileUtils;
 
@@ -164,7 +164,7 @@ public class PagedDataInput implements DataInput {
         if (url.openConnection() instanceof HttpURLConnection) {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("HEAD");
-            connection.setRequestProperty("UserAgent", AppConfig.getInstance().getUserAgent());
+            connection.setRequestProperty("UserAgent", PreferenceStore.getInstance().getUserAgent());
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             connection.setDoInput(true);
@@ -327,7 +327,7 @@ public class PagedDataInput implements DataInput {
             for (int count = 0; count < 10; count++) {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setRequestProperty("UserAgent", AppConfig.getInstance().getUserAgent());
+                connection.setRequestProperty("UserAgent", PreferenceStore.getInstance().getUserAgent());
                 connection.setConnectTimeout(60000);
                 connection.setReadTimeout(60000);
                 // The Range end is inclusive. For example, a full page 1 requests

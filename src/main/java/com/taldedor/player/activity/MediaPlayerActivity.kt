@@ -62,7 +62,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
-import database.ContentRepository
+import app.sync.GitRepoCache
 import app.dialog.MessageDialog
 import app.floating.FloatingWindow
 import java.text.DecimalFormat
@@ -1004,7 +1004,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
             productId = extras.getLong("productId", 1L)
         }
         // The service is bound and started only for content found in the repository.
-        if (ContentRepository.findContent(contentId, productId) != null) {
+        if (GitRepoCache.GitLibrary.getProductById(contentId, productId) != null) {
             val serviceIntent = Intent(this, MediaPlayerService::class.java)
             serviceIntent.putExtra("contentId", contentId)
             serviceIntent.putExtra("productId", productId)

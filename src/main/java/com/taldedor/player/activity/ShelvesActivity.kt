@@ -323,7 +323,7 @@ class ShelvesActivity : DrawerActivity() {
         }
         // </editor-fold>
 
-        ContentStoreProvider.instance.getStore()?.registerListener(eventListener, 0)
+        ContentStoreProvider.instance.getStore()?.register(eventListener, 0)
 
         ArabicText.applyDefaultFontToActivity(this)
 
@@ -341,7 +341,7 @@ class ShelvesActivity : DrawerActivity() {
             secondaryContent?.unregister()
         }
 
-        ContentStoreProvider.instance.getStore()?.unregisterListener(eventListener)
+        ContentStoreProvider.instance.getStore()?.unregister(eventListener)
 
         super.onDestroy()
     }

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.data_access.structure.Metadata2;
+import com.taldedor.player.data_access.structure.ContentItem;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.UserUtils;
 
@@ -69,7 +69,7 @@ public class SplashActivity extends AvaaActivity implements View.OnClickListener
         // Expired cache entries are trimmed on every launch, before navigation.
         new RequestCache().clearExpired();
 
-        Metadata2.trimCache();
+        ContentItem.deleteOldFiles();
 
         // Navigation runs after 700 ms unless a tap triggers it sooner.
         getWindow().getDecorView().postDelayed(navigateRunnable, 700);

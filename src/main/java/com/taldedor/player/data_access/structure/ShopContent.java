@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 /**
  * Shop catalogue entry built from server JSON. It keeps its own rate, score and description
- * fields, and the getters below return those instead of the ones in Metadata2.
+ * fields, and the getters below return those instead of the ones in ContentItem.
  */
-public class ShopContent extends Metadata2 {
+public class ShopContent extends ContentItem {
 
     private String backCoverLink;
     private String contentDemoImageLink;

@@ -13,7 +13,7 @@ import com.taldedor.player.data_access.structure.GitContent;
 import com.taldedor.player.data_access.structure.SearchRequest;
 
 import adapters.ShelfContentAdapter;
-import l4.ContentStores;
+import store.ContentStores;
 import l4.EventHandler;
 import p4.ShelfItemAnimator;
 
