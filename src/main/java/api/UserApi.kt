@@ -162,7 +162,7 @@ abstract class UserApi : ServiceBase() {
             try {
 
                 dataObject.put("username", username)
-                dataObject.put("viewer_id", PreferenceStore.instance.viewerId)
+                dataObject.put("viewer_id", PreferenceStore.getInstance().viewerId)
                 dataObject.put("terms_accepted", true)
 
                 // Only 1, 2 and 4 add a delivery flag. Any other value, such as 0 or 3, sends the
@@ -196,7 +196,7 @@ abstract class UserApi : ServiceBase() {
             // The query is built by plain concatenation, and the values go into the URL exactly as
             // given. The viewer id is read from PreferenceStore at call time.
             endpoints.add(
-                "login?username=" + username + "&viewer_id=" + PreferenceStore.instance.viewerId
+                "login?username=" + username + "&viewer_id=" + PreferenceStore.getInstance().viewerId
             )
             try {
                 // A null progress control is passed, so no progress is shown for this request.
@@ -221,7 +221,7 @@ abstract class UserApi : ServiceBase() {
             endpoints.add("2")
             endpoints.add(
                 "login?username=" + username + "&activation_code=" + code +
-                        "&viewer_id=" + PreferenceStore.instance.viewerId +
+                        "&viewer_id=" + PreferenceStore.getInstance().viewerId +
                         "&push_token=" + pushToken + "&device_id=" + deviceId
             )
             try {
@@ -298,7 +298,7 @@ abstract class UserApi : ServiceBase() {
         ) {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("2")
-            endpoints.add("privacy?viewer_id=" + PreferenceStore.instance.viewerId)
+            endpoints.add("privacy?viewer_id=" + PreferenceStore.getInstance().viewerId)
             try {
                 ApiClient.get(
                     progressControl, endpoints, null, callback
@@ -329,7 +329,7 @@ abstract class UserApi : ServiceBase() {
         ) {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("1")
-            endpoints.add("terms?viewer_id=" + PreferenceStore.instance.viewerId)
+            endpoints.add("terms?viewer_id=" + PreferenceStore.getInstance().viewerId)
             try {
                 ApiClient.get(
                     progressControl, endpoints, null, callback
@@ -351,7 +351,7 @@ abstract class UserApi : ServiceBase() {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("1")
             endpoints.add(
-                "contact?viewer_id=" + PreferenceStore.instance.viewerId
+                "contact?viewer_id=" + PreferenceStore.getInstance().viewerId
             )
             try {
                 val dataObject = JSONObject()
@@ -386,7 +386,7 @@ abstract class UserApi : ServiceBase() {
             dataObject.put("price", price)
             // The shop id is read from PreferenceStore at call time, as in startCharge and
             // buildChargeUrlIntent.
-            dataObject.put("shop_id", PreferenceStore.instance.shopId)
+            dataObject.put("shop_id", PreferenceStore.getInstance().shopId)
 
             val dataJson = JSONObject()
             // The purchase token, original JSON and signature are passed through unchanged as the
@@ -423,7 +423,7 @@ abstract class UserApi : ServiceBase() {
                 // sell_group_id is sent only when positive. Zero or a negative value leaves the
                 // key out.
                 if (sellGroupId > 0L) dataObject.put("sell_group_id", sellGroupId)
-                dataObject.put("shop_id", PreferenceStore.instance.shopId)
+                dataObject.put("shop_id", PreferenceStore.getInstance().shopId)
                 // bankId travels inside the nested "data" object, not at the top level like
                 // gate_id and price.
                 dataObject.put("data", JSONObject().put("bankId", bankId))
@@ -443,7 +443,7 @@ abstract class UserApi : ServiceBase() {
         ): Intent {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("1")
-            var link = "html/charge?shop_id=" + PreferenceStore.instance.shopId + "&gate_id=" + gateId +
+            var link = "html/charge?shop_id=" + PreferenceStore.getInstance().shopId + "&gate_id=" + gateId +
                     "&price=" + price
             // The price is written with Double.toString, so 5000 becomes "price=5000.0".
             // sell_group_id is added only when positive.
@@ -504,8 +504,8 @@ abstract class UserApi : ServiceBase() {
         ) {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("3")
-            endpoints.add("gate?viewer_id=" + PreferenceStore.instance.viewerId +
-                    "&shop_id=" + PreferenceStore.instance.shopId)
+            endpoints.add("gate?viewer_id=" + PreferenceStore.getInstance().viewerId +
+                    "&shop_id=" + PreferenceStore.getInstance().shopId)
             // A negative sellGroupId sends the price. Zero adds an empty segment. A positive value
             // sends sellgroup_id and no price.
             if (sellGroupId < 0L) {
@@ -549,7 +549,7 @@ abstract class UserApi : ServiceBase() {
             // startId goes into the query as a plain integer, together with the current viewer id.
             endpoints.add(
                 "notification?start_id=" + startId +
-                        "&viewer_id=" + PreferenceStore.instance.viewerId
+                        "&viewer_id=" + PreferenceStore.getInstance().viewerId
             )
             try {
                 ApiClient.get(

@@ -12,7 +12,7 @@ class AboutUsActivity : AvaaActivity() {
         val binding=AboutUsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // In right-to-left languages the back arrow is rotated so it still points backwards.
-        if (PreferenceStore.instance.isRtlLanguage)
+        if (PreferenceStore.getInstance().isRtlLanguage)
             binding.backButton.setRotation(180f)
         binding.homeButton.setOnClickListener(this)
         binding.backButton.setOnClickListener(this)

@@ -189,7 +189,7 @@ open class AvaaActivity : AppCompatActivity(), View.OnClickListener {
         fun applyLocale(context: Context) {
             // The language comes from the enum name. The early return skips work when the locale
             // already matches, which matters given the repeated calls from onResume.
-            val locale = Locale(PreferenceStore.instance.appLanguage.name)
+            val locale = Locale(PreferenceStore.getInstance().appLanguage.name)
             if (context.resources.configuration.locale == locale) return
             val config = Configuration()
             config.locale = locale

@@ -43,7 +43,7 @@ class ImageViewerActivity : AvaaActivity() {
         val list = intent.getParcelableArrayListExtra<Uri>("images")
         // In RTL languages the default start is the last image, so with 5 images it is index 4. An
         // explicit "currentImage" extra overrides this default.
-        val defaultIndex = if (PreferenceStore.instance.isRtlLanguage) (list!!.size - 1) else 0
+        val defaultIndex = if (PreferenceStore.getInstance().isRtlLanguage) (list!!.size - 1) else 0
         currentIndex = intent.getIntExtra("currentImage", defaultIndex)
 
         // The adapter is only created for a non-empty list, and setupViewPager reads it, so it

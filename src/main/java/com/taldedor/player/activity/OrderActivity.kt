@@ -48,7 +48,7 @@ class OrderActivity : AvaaActivity(), AbsListView.OnScrollListener {
         binding = OrdersBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        if (PreferenceStore.instance.isRtlLanguage) {
+        if (PreferenceStore.getInstance().isRtlLanguage) {
             binding.backButton.rotation = 180f
         }
 

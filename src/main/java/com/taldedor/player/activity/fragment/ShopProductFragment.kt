@@ -181,7 +181,7 @@ class ShopProductFragment(
 
             binding.txtMinPrice?.visibility = View.VISIBLE
             binding.btnExpand?.text = context.getString(
-                if (PreferenceStore.getInstance().rtlLanguage) {
+                if (PreferenceStore.getInstance().isRtlLanguage) {
                     StringResources.fa_angle_left_solid
                 } else {
                     StringResources.fa_angle_right_solid
