@@ -977,7 +977,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
             // The saved floating position is kept per orientation. Portrait or landscape is chosen
             // from the current screen shape.
             val point = if (region != null) {
-                if (ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) region.portrait else region.landscape
+                if (ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) region.bottomRight else region.topLeft
             } else null
             val floating = FloatingWindow(context, LayoutRes.floating_media_layout, point)
             videoFloating = floating
@@ -1405,9 +1405,9 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
                         region = Region()
                     }
                     if (ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) {
-                        region.portrait = Point(params.x, params.y)
+                        region.bottomRight = Point(params.x, params.y)
                     } else {
-                        region.landscape = Point(params.x, params.y)
+                        region.topLeft = Point(params.x, params.y)
                     }
                     PreferenceStore.getInstance().setFloatingLocation(region)
                     overlayLayoutParams = null
