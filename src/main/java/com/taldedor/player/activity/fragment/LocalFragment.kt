@@ -409,8 +409,8 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 val intent = Intent(context, NotificationActivity::class.java)
                 intent.putExtra("isFromNotification", false)
                 // An id of zero or below opens the notification list without a specific entry.
-                if (message.notificationId > 0) {
-                    intent.putExtra("open_notification", message.notificationId)
+                if (message.id > 0) {
+                    intent.putExtra("open_notification", message.id)
                     intent.putExtra("isFromHome", true)
                 }
                 startActivity(intent)
@@ -614,9 +614,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
         binding.lytNotification.visibility = View.GONE
         val message = NotificationDao().getLatestPublic()
         banner = message
-        if (message != null && StringUtils.isNotEmpty(message.bigPictureURL)) {
-            val url = message.bigPictureURL
-            val file = message.pictureFile
+        if (message != null && StringUtils.isNotEmpty(message.imageUrl)) {
+            val url = message.imageUrl
+            val file = message.imageFile
             // With no pictureFile there is no banner. An existing file is decoded directly;
             // otherwise Glide downloads it, and the layout is shown once the bitmap is set.
             if (file != null) {
