@@ -13,6 +13,6 @@ internal fun CoroutineScope.recordContentState(content: GitContent, isNew: Boole
     // The shelf name comes from the content itself rather than from a directory.
     ContentStores.getInstance().update(
         if (isNew) 0 else 4,
-        SearchRequest(content, content.getShelfId(), ""),
+        SearchRequest(content, content.shelfId, ""),
     )
 }
