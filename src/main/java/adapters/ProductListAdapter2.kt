@@ -34,7 +34,7 @@ import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.TextFlag
 import com.taldedor.player.utils.UrlHelper
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.utils.ui.ChaptersBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.ProductRowBinding
@@ -44,7 +44,7 @@ import app.dialog.ShareDialog
 import app.dialog.SubscriptionExpiredDialog
 import app.drive.DownloadManager
 import app.drive.GoogleDriveManager
-import events.ContentStoreHolder
+import events.ContentStoreProvider
 import events.EventHandler
 import events.MessageBus
 import java.io.File
@@ -297,8 +297,8 @@ class ProductListAdapter2(
                             PlayerApp.clearCachedDirs()
                             GitLibrary.clearAllCaches()
                             ContentItem.helper.clearAll()
-                            ContentStoreHolder.getInstance().getContentStore()
-                                ?.refresh(0, null)
+                            ContentStoreProvider.getInstance().getStore()
+                                ?.update(0, null)
                         }
                     }
 
@@ -321,8 +321,8 @@ class ProductListAdapter2(
                         PlayerApp.clearCachedDirs()
                         GitLibrary.clearAllCaches()
                         ContentItem.helper.clearAll()
-                        ContentStoreHolder.getInstance().getContentStore()
-                            ?.refresh(0, null)
+                        ContentStoreProvider.getInstance().getStore()
+                            ?.update(0, null)
                     }
 
                     override fun onPermissionsDenied(permissions: List<*>, neverAskAgain: Boolean) {}
@@ -371,7 +371,7 @@ class ProductListAdapter2(
                 // pair.
                 downloadState = downloadRepository.getChapter(product.id, -1)
                 val state = downloadRepository.saveProduct(
-                    UserPrefs.getUserId(), product,
+                    UserUtils.getUserId(), product,
                     file.absolutePath, downloadState?.url, 200
                 )
                 downloadState = state
@@ -422,7 +422,7 @@ class ProductListAdapter2(
             try {
                 val targetPath = buildProductFile(product).absolutePath
                 val state = downloadRepository.saveProduct(
-                    UserPrefs.getUserId(), product,
+                    UserUtils.getUserId(), product,
                     targetPath, "", 100
                 )
                 downloadState = state
@@ -450,8 +450,8 @@ class ProductListAdapter2(
                     }
                     product.path = origPath
                     ContentItem.helper.invalidate(product.type2)
-                    ContentStoreHolder.getInstance().getContentStore()
-                        ?.refresh(0, null)
+                    ContentStoreProvider.getInstance().getStore()
+                        ?.update(0, null)
                 }
             } catch (e: Exception) {
                 downloadState?.let {

@@ -62,7 +62,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
-import database.ContentRepository
+import app.sync.GitRepoCache
 import app.dialog.MessageDialog
 import app.floating.FloatingWindow
 import java.text.DecimalFormat
@@ -758,7 +758,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
         lendLayout = findViewById(ViewIds.lendLayout)
         lendLayout?.setOnClickListener { showLimitMessage() }
         lendChronometer = findViewById(ViewIds.lendChronometerTextView)
-        if (PreferenceStore.getInstance().isRtl()) {
+        if (PreferenceStore.getInstance().isRtlLanguage()) {
             lendChronometer?.background = getDrawable(DrawableIds.top_right_rounded)
         } else {
             lendChronometer?.background = getDrawable(DrawableIds.top_left_rounded)
@@ -857,7 +857,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
         // The hidden offset is the chronometer's own width: to the right in RTL, to the left
         // otherwise. It slides in over 500 ms, stays for 8 s, then slides out over 800 ms before
         // the layout is hidden.
-        val rtl = PreferenceStore.getInstance().isRtl()
+        val rtl = PreferenceStore.getInstance().isRtlLanguage()
         val chronometer = lendChronometer ?: return
         val layout = lendLayout ?: return
         var offset = chronometer.width.toFloat()
@@ -973,11 +973,11 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
     private fun showVideoFloating(context: Context, service: MediaPlayerService?) {
         if (context is Activity || playerService == null) {
             dismissFloating()
-            val region = PreferenceStore.getInstance().getFloatingRegion()
+            val region = PreferenceStore.getInstance().getFloatingLocation()
             // The saved floating position is kept per orientation. Portrait or landscape is chosen
             // from the current screen shape.
             val point = if (region != null) {
-                if (ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) region.portrait else region.landscape
+                if (ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) region.bottomRight else region.topLeft
             } else null
             val floating = FloatingWindow(context, LayoutRes.floating_media_layout, point)
             videoFloating = floating
@@ -1004,7 +1004,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
             productId = extras.getLong("productId", 1L)
         }
         // The service is bound and started only for content found in the repository.
-        if (ContentRepository.findContent(contentId, productId) != null) {
+        if (GitRepoCache.GitLibrary.getProductById(contentId, productId) != null) {
             val serviceIntent = Intent(this, MediaPlayerService::class.java)
             serviceIntent.putExtra("contentId", contentId)
             serviceIntent.putExtra("productId", productId)
@@ -1400,16 +1400,16 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
                 // closes.
                 val params = overlayLayoutParams
                 if (params != null) {
-                    var region = PreferenceStore.getInstance().getFloatingRegion()
+                    var region = PreferenceStore.getInstance().getFloatingLocation()
                     if (region == null) {
                         region = Region()
                     }
                     if (ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) {
-                        region.portrait = Point(params.x, params.y)
+                        region.bottomRight = Point(params.x, params.y)
                     } else {
-                        region.landscape = Point(params.x, params.y)
+                        region.topLeft = Point(params.x, params.y)
                     }
-                    PreferenceStore.getInstance().setFloatingRegion(region)
+                    PreferenceStore.getInstance().setFloatingLocation(region)
                     overlayLayoutParams = null
                 }
                 overlayRoot?.removeCallbacks(overlayHideRunnable)

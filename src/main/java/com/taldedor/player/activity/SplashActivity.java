@@ -7,9 +7,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.data_access.structure.Metadata2;
+import com.taldedor.player.data_access.structure.ContentItem;
 import com.taldedor.player.utils.ArabicText;
-import com.taldedor.player.utils.UserPrefs;
+import com.taldedor.player.utils.UserUtils;
 
 import app.resources.AnimRes;
 import app.resources.LayoutRes;
@@ -28,7 +28,7 @@ public class SplashActivity extends AvaaActivity implements View.OnClickListener
                 if (!isFinishing()) {
                     // Skipping login or being logged in leads to home. Otherwise the login screen
                     // opens with its skip button shown.
-                    if (PreferenceStore.getInstance().isLoginSkipped() || !UserPrefs.isLoggedOut()) {
+                    if (PreferenceStore.getInstance().isLoginSkipped() || !UserUtils.isLoggedOut()) {
                         Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                         startActivity(intent);
                     } else {
@@ -69,7 +69,7 @@ public class SplashActivity extends AvaaActivity implements View.OnClickListener
         // Expired cache entries are trimmed on every launch, before navigation.
         new RequestCache().clearExpired();
 
-        Metadata2.trimCache();
+        ContentItem.deleteOldFiles();
 
         // Navigation runs after 700 ms unless a tap triggers it sooner.
         getWindow().getDecorView().postDelayed(navigateRunnable, 700);
