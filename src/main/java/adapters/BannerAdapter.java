@@ -120,7 +120,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
     screenWidth = ScreenUtils.getAppScreenWidth();
     holder.adImage.setBackgroundResource(DrawableIds.shadow_box);
     // A loading animation is shown centered at full screen width until Glide delivers the image.
-    AnimationDrawable frameAnimation = (AnimationDrawable) a0.b_2.g(this.activity,
+    AnimationDrawable frameAnimation = (AnimationDrawable) androidx.core.content.ContextCompat.getDrawable(this.activity,
         DrawableIds.loading_48);
     holder.adImage.setScaleType(ImageView.ScaleType.CENTER);
     holder.adImage.setImageDrawable(frameAnimation);

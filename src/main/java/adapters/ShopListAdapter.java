@@ -153,9 +153,9 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 
 			// The text, audio and printed labels always stay visible and change color only. The
 			// video label is hidden instead.
-			holder.textFormatView.setTextColor(a0.b_2.d(activity, hasText ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
-			holder.audioFormatView.setTextColor(a0.b_2.d(activity, hasAudio ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
-			holder.printedFormatView.setTextColor(a0.b_2.d(activity, hasPrinted ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
+			holder.textFormatView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, hasText ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
+			holder.audioFormatView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, hasAudio ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
+			holder.printedFormatView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, hasPrinted ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
 			holder.videoFormatView.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
 
 

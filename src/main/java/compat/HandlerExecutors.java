@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-import k0.g_2;
+import androidx.core.util.Preconditions;
 
 public abstract class HandlerExecutors {
     public static Executor fromHandler(Handler handler) {
@@ -16,7 +16,7 @@ public abstract class HandlerExecutors {
         private final Handler handler;
 
         HandlerExecutor(Handler handler) {
-            this.handler = (Handler) g_2.g(handler);
+            this.handler = (Handler) Preconditions.checkNotNull(handler);
         }
 
         @Override // java.util.concurrent.Executor
@@ -24,7 +24,7 @@ public abstract class HandlerExecutors {
             // Handler.post returns false once the handler's looper is quitting; that is reported
             // as RejectedExecutionException, as the Executor contract expects for tasks that
             // cannot run.
-            if (!this.handler.post((Runnable) g_2.g(runnable))) {
+            if (!this.handler.post((Runnable) Preconditions.checkNotNull(runnable))) {
                 throw new RejectedExecutionException(this.handler + " is shutting down");
             }
         }

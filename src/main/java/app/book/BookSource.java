@@ -402,8 +402,8 @@ public abstract class BookSource
 				margin2,
 				margin3,
 				margin2,
-				Integer.toHexString(a0.b_2.d(PlayerApp.getAppContext(), ColorRes.White_Reading)).substring(2),
-				Integer.toHexString(a0.b_2.d(PlayerApp.getAppContext(), ColorRes.Black_Reading)).substring(2),
+				Integer.toHexString(androidx.core.content.ContextCompat.getColor(PlayerApp.getAppContext(), ColorRes.White_Reading)).substring(2),
+				Integer.toHexString(androidx.core.content.ContextCompat.getColor(PlayerApp.getAppContext(), ColorRes.Black_Reading)).substring(2),
 				25 * height / 100);
 
 		document.setDefaultEpubFont(assets, fontFamily, fontName, false, false, css);

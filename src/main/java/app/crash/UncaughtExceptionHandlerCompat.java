@@ -2,25 +2,25 @@ package app.crash;
 
 import android.os.Build;
 
-import g6.h0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import n5.a_2;
-import n5.i_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class UncaughtExceptionHandlerCompat extends a_2 implements h0_2 {
+public final class UncaughtExceptionHandlerCompat extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this instance until the pre-handler lookup has run, then the found method or null
     @Nullable
     private volatile Object _preHandler;
 
     // Forwards the exception to the thread's uncaught-exception pre-handler on API 26 and 27 only
     @Override
-    public void u(i_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         if (26 > Build.VERSION.SDK_INT || Build.VERSION.SDK_INT >= 28) {
             return;
         }
@@ -36,7 +36,7 @@ public final class UncaughtExceptionHandlerCompat extends a_2 implements h0_2 {
     }
 
     public UncaughtExceptionHandlerCompat() {
-        super(h0_2.M);
+        super(CoroutineExceptionHandler.Key);
         // This instance marks "not looked up yet", because null is itself a cached result meaning
         // no usable method.
         this._preHandler = this;

@@ -3,8 +3,8 @@ package app.drive
 import com.taldedor.player.data_access.structure.GitProduct
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
-import p6.w_2
-import p6.y_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Resolves a Drive file to a direct URL without any token and returns "" when that fails.
@@ -17,26 +17,26 @@ internal class DirectDownloadUrlFetcher(
             throw IllegalStateException("No Drive file ID available for download")
         }
         // HTTP client with 5 s timeouts that follows redirects
-        val client = w_2.a_2()
-            .b(5, TimeUnit.SECONDS)
-            .I(5, TimeUnit.SECONDS)
-            .d(true)
-            .a()
+        val client = OkHttpClient.Builder()
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(5, TimeUnit.SECONDS)
+            .followRedirects(true)
+            .build()
         val directUrl = "https://drive.google.com/uc?export=download&id=" +
                 URLEncoder.encode(product.driveFileId, "UTF-8")
-        val req = y_2.a_2()
-            .l(directUrl)
-            .h("HEAD", null)
-            .f("User-Agent", "Mozilla/5.0")
-            .b()
-        client.a(req).execute().use { resp ->
-            if (resp.N()) {
+        val req = Request.Builder()
+            .url(directUrl)
+            .method("HEAD", null)
+            .header("User-Agent", "Mozilla/5.0")
+            .build()
+        client.newCall(req).execute().use { resp ->
+            if (resp.isSuccessful) {
                 // URL reached after redirects
-                val finalUrl = resp.J().i().toString()
+                val finalUrl = resp.request.url.toString()
                 // Landing on a sign-in page means the file needs an account, so it is treated as
                 // unavailable.
                 if (!finalUrl.contains("accounts.google.com") && !finalUrl.contains("signin")) {
-                    val contentDisposition = resp.q("Content-Disposition", null)
+                    val contentDisposition = resp.header("Content-Disposition", null)
                     // Only a response marked as an attachment counts; a page shown in place does
                     // not.
                     if (contentDisposition?.contains("attachment") == true) return finalUrl

@@ -6,8 +6,8 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
-import p6.w_2
-import p6.y_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Probes a product's Drive file with a HEAD request and returns its download URL together with its
@@ -24,19 +24,19 @@ internal class FileDownloadResolver(
             throw IllegalStateException("No Drive file ID available for download")
         }
         // HTTP client with 10 s timeouts
-        val client = w_2.a_2()
-            .b(10, TimeUnit.SECONDS)
-            .I(10, TimeUnit.SECONDS)
-            .a()
+        val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build()
         val encodedId = URLEncoder.encode(product.driveFileId, "UTF-8")
-        val req = y_2.a_2()
-            .l("https://www.googleapis.com/drive/v3/files/$encodedId?alt=media")
-            .h("HEAD", null)
-            .f("Authorization", "Bearer $token")
-            .b()
-        client.a(req).execute().use { resp ->
-            if (resp.i() == 200) {
-                val sizeHeader = resp.q("Content-Length", null)
+        val req = Request.Builder()
+            .url("https://www.googleapis.com/drive/v3/files/$encodedId?alt=media")
+            .method("HEAD", null)
+            .header("Authorization", "Bearer $token")
+            .build()
+        client.newCall(req).execute().use { resp ->
+            if (resp.code == 200) {
+                val sizeHeader = resp.header("Content-Length", null)
                 // A missing or non-numeric Content-Length gives size 0, for example "abc" becomes
                 // 0.
                 val fileSize = sizeHeader?.toLongOrNull() ?: 0L
@@ -45,14 +45,14 @@ internal class FileDownloadResolver(
                 // the retry yields.
                 return Pair(downloadUrl, fileSize)
             }
-            when (resp.i()) {
+            when (resp.code) {
                 // Unauthorized: retry through the manager with another token
                 401 -> return manager.runWithToken {
                     FileIdSuspend(manager, product).runSuspend(it)
                 }
 
                 429 -> throw IOException(
-                    "Rate limit exceeded for Google Drive API: ${resp.x()}",
+                    "Rate limit exceeded for Google Drive API: ${resp.message}",
                 )
 
                 403 -> throw SecurityException(
@@ -66,7 +66,7 @@ internal class FileDownloadResolver(
                 )
 
                 else -> throw IOException(
-                    "Failed to access file on Google Drive: HTTP ${resp.i()} - ${resp.x()}",
+                    "Failed to access file on Google Drive: HTTP ${resp.code} - ${resp.message}",
                 )
             }
         }

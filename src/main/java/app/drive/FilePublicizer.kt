@@ -6,10 +6,10 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import p6.v_2
-import p6.w_2
-import p6.y_2
-import p6.z_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Adds a permission to a Drive file; fileName is used as the file id in the request path.
@@ -21,30 +21,30 @@ internal class FilePublicizer(
 ) {
     suspend fun runSuspend() {
         // HTTP client with 10 s timeouts
-        val client = w_2.a_2()
-            .b(10, TimeUnit.SECONDS)
-            .I(10, TimeUnit.SECONDS)
-            .a()
+        val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build()
         val encodedId = URLEncoder.encode(fileName, "UTF-8")
         // Role reader with type anyone lets anyone with the link read the file but not edit it.
         val permissionJson = JSONObject().apply {
             put("role", "reader")
             put("type", "anyone")
         }.toString()
-        val requestBody = z_2.a.a(permissionJson, v_2.g.a("application/json; charset=UTF-8"))
-        val request = y_2.a_2()
-            .l(
+        val requestBody = permissionJson.toRequestBody("application/json; charset=UTF-8".toMediaType())
+        val request = Request.Builder()
+            .url(
                 "https://www.googleapis.com/drive/v3/files/$encodedId" +
                         "/permissions",
             )
-            .i(requestBody)
-            .f("Authorization", "Bearer $token")
-            .f("Accept", "application/json")
-            .b()
+            .post(requestBody)
+            .header("Authorization", "Bearer $token")
+            .header("Accept", "application/json")
+            .build()
 
-        client.a(request).execute().use { response ->
-            if (response.i() !in 200..299) {
-                when (response.i()) {
+        client.newCall(request).execute().use { response ->
+            if (response.code !in 200..299) {
+                when (response.code) {
                     404 -> throw FileNotFoundException(
                         manager.activity
                             .getString(R.string.public_google_drive_file_not_found),
@@ -70,12 +70,12 @@ internal class FilePublicizer(
                     429 ->
                         throw IOException(
                             "Rate limit exceeded for Google Drive API:" +
-                                    " ${response.x()}",
+                                    " ${response.message}",
                         )
 
                     else -> throw IOException(
                         "Failed to make file public: " +
-                                "HTTP ${response.i()} - ${response.x()}",
+                                "HTTP ${response.code} - ${response.message}",
                     )
                 }
             }

@@ -4,8 +4,8 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import p6.w_2
-import p6.y_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Looks up one Drive folder by name, optionally within one parent, and returns its id or null when
@@ -19,10 +19,10 @@ internal class FolderLookup(
 ) {
     suspend fun run(): String? {
         // HTTP client with 10 s timeouts
-        val client = w_2.a_2()
-            .b(10, TimeUnit.SECONDS)
-            .I(10, TimeUnit.SECONDS)
-            .a()
+        val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build()
         val encName = URLEncoder.encode(name, "UTF-8")
         val q = buildString {
             append("https://www.googleapis.com/drive/v3/files?")
@@ -34,13 +34,13 @@ internal class FolderLookup(
                 append(" and '$encParent' in parents")
             }
         }
-        val req = y_2.a_2()
-            .l(q)
-            .f("Authorization", "Bearer $token")
-            .b()
-        client.a(req).execute().use { resp ->
-            if (resp.N()) {
-                val json = resp.a()?.j()
+        val req = Request.Builder()
+            .url(q)
+            .header("Authorization", "Bearer $token")
+            .build()
+        client.newCall(req).execute().use { resp ->
+            if (resp.isSuccessful) {
+                val json = resp.body?.string()
                 if (json != null) {
                     val files = JSONObject(json).getJSONArray("files")
                     // When several folders share the name, only the first id in the reply is used.
@@ -50,7 +50,7 @@ internal class FolderLookup(
                 // error.
                 return null
             }
-            when (resp.i()) {
+            when (resp.code) {
                 // Unauthorized: retry through the manager with another token
                 401 -> return manager.runWithToken { tok ->
                     FolderLookup(manager, name, tok, parentId).run()
@@ -60,7 +60,7 @@ internal class FolderLookup(
                 // missing folder.
                 403 -> throw SecurityException("Permission denied: Check Google Drive access.")
                 429 -> throw IOException("Rate limit exceeded: Too many requests.")
-                else -> throw IOException("Failed to find folder: HTTP ${resp.i()} - ${resp.x()}")
+                else -> throw IOException("Failed to find folder: HTTP ${resp.code} - ${resp.message}")
             }
         }
     }

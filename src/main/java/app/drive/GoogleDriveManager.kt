@@ -24,8 +24,8 @@ import l4.MessageBus
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
-import p6.HttpClient
-import p6.HttpRequest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import unnamed.TokenExchanger
 import unnamed.TokenStore
 import java.text.SimpleDateFormat
@@ -106,13 +106,13 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
 
     suspend fun isServerTimeValid(): Boolean = withContext(Dispatchers.IO) {
         try {
-            val httpClient = HttpClient.Builder()
+            val httpClient = OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .build()
 
             httpClient.newCall(
-                HttpRequest.Builder()
+                Request.Builder()
                     .url("https://www.google.com")
                     .get()
                     .build()

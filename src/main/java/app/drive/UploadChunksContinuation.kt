@@ -9,7 +9,7 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -36,8 +36,8 @@ internal suspend fun uploadChunksContinuation(
 
     val localFile = product.findLocalFile()
     val client = OkHttpClient.Builder()
-        .b(30L, TimeUnit.SECONDS)
-        .I(30L, TimeUnit.SECONDS)
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .readTimeout(30L, TimeUnit.SECONDS)
         .build()
     RandomAccessFile(localFile, "r").use { raFile ->
         while (state.downloadedBytes < state.totalBytes && state.connections == 1) {
@@ -52,12 +52,12 @@ internal suspend fun uploadChunksContinuation(
             raFile.seek(state.downloadedBytes)
             raFile.read(chunk)
 
-            val body = chunk.toRequestBody(MediaType.g.a("application/octet-stream"))
+            val body = chunk.toRequestBody("application/octet-stream".toMediaType())
             val request = Request.Builder()
-                .l(state.url.toString())
-                .j(body)
-                .f("Content-Length", "${endByte - state.downloadedBytes + 1}")
-                .f(
+                .url(state.url.toString())
+                .put(body)
+                .header("Content-Length", "${endByte - state.downloadedBytes + 1}")
+                .header(
                     "Content-Range",
                     "bytes ${state.downloadedBytes}-$endByte/${state.totalBytes}"
                 )

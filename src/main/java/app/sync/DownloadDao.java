@@ -3,7 +3,7 @@ package app.sync;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import androidx.collection.h_2;
+import androidx.collection.LruCache;
 
 import app.drive.DownloadManager;
 
@@ -21,7 +21,7 @@ import java.io.File;
 public class DownloadDao extends DbBase {
 	
 	// Rows keyed by "productId_chapterNumber"
-	private static final h_2 cache = new h_2(200);
+	private static final LruCache cache = new LruCache(200);
 
 	/**
 	 * Reads columns by their position in the projection built in queryChapter, not by name. Index

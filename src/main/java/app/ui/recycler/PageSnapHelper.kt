@@ -4,18 +4,18 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
  * Snaps a LinearLayoutManager list to its first visible item or the one after it. Other layout
  * managers fall back to the base behaviour.
  */
-class PageSnapHelper : n_2() {
+class PageSnapHelper : LinearSnapHelper() {
     private var verticalHelper: OrientationHelper? = null
     private var horizontalHelper: OrientationHelper? = null
 
     private fun distanceToCenter(view: View, helper: OrientationHelper): Int {
-        return helper.g(view) - helper.m()
+        return helper.getDecoratedStart(view) - helper.startAfterPadding
     }
 
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager,
@@ -57,7 +57,7 @@ class PageSnapHelper : n_2() {
 
         var child: View? = null
         child = layoutManager.findViewByPosition(firstVisibleItem)
-        return if (helper.d(child) >= helper.e(child) / 2 && helper.d(child) > 0) {
+        return if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
             child
         } else {
             if (layoutManager
@@ -74,14 +74,14 @@ class PageSnapHelper : n_2() {
      */
     private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager)
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager)
         }
         return verticalHelper!!
     }
 
     private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager)
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager)
         }
         return horizontalHelper!!
     }

@@ -420,9 +420,9 @@ public class ReaderPageView extends View {
 
     private void openWebSearch(String url, String selectedText) {
         final String TAG = "webViewBottomSheet";
-        WebViewBottomSheet fragment = (WebViewBottomSheet) activity.getSupportFragmentManager().k0(TAG);
+        WebViewBottomSheet fragment = (WebViewBottomSheet) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment != null)
-            activity.getSupportFragmentManager().p().q(fragment).l();
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
 
         WebViewBottomSheet.newInstance(url + selectedText).show(activity.getSupportFragmentManager(), TAG);
     }

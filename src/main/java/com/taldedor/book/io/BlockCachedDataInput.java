@@ -1,6 +1,6 @@
 package com.taldedor.book.io;
 
-import androidx.collection.h_2;
+import androidx.collection.LruCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInput;
@@ -19,7 +19,7 @@ import java.nio.ByteOrder;
 public class BlockCachedDataInput implements DataInput {
 
     private RandomAccessFile file;
-    private h_2 blockCache;
+    private LruCache blockCache;
     byte[] scratch;
     DataInputStream scratchStream;
     long position;
@@ -38,7 +38,7 @@ public class BlockCachedDataInput implements DataInput {
      */
     public BlockCachedDataInput(RandomAccessFile file) {
         this.file = file;
-        this.blockCache = new h_2(10);
+        this.blockCache = new LruCache(10);
         this.position = 0;
         // 16 bytes covers the widest primitive, 8; the mark lets fillScratch rewind to scratch[0].
         this.scratch = new byte[16];

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
-import androidx.collection.h_2;
+import androidx.collection.LruCache;
 
 import com.taldedor.player.ApiClient;
 import com.taldedor.player.AppConfig;
@@ -36,7 +36,7 @@ public class PagedDataInput implements DataInput {
 
     private static final int PAGE_SIZE = 51200 + 16;
 
-    private final h_2 cache;
+    private final LruCache cache;
     ParcelFileDescriptor descriptor;
     FileInputStream stream;
     FileChannel channel;
@@ -67,7 +67,7 @@ public class PagedDataInput implements DataInput {
         } else {
             url = new URL(path);
         }
-        this.cache = new h_2((int) 10);
+        this.cache = new LruCache((int) 10);
         this.position = 0;
         this.scratch = new byte[16];
         this.dataStream = new DataInputStream(new ByteArrayInputStream(scratch));

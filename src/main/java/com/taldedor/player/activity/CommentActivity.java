@@ -43,10 +43,10 @@ public class CommentActivity extends AvaaActivity {
         toolbarTitle=findViewById(ViewIds.txtTitleCommentToolbar);
         ArabicText.applyFontToView(toolbarTitle,"IRANSansX-Bold.ttf");
         btnBack.setOnClickListener(v -> finish());
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Without content_id, no fragment is placed in the container.
         if(getIntent().hasExtra("content_id"))
             transaction.replace(ViewIds.containerCommentFragment, LocalContentCommentFragment.newInstance(contentId));
-        transaction.j();
+        transaction.commit();
     }
 }

@@ -381,7 +381,7 @@ abstract class DrawerActivity : AvaaActivity() {
 
     open fun setDrawerLocked(locked: Boolean) {
         val drawerLayout = drawerLayout ?: return
-        drawerLayout.N(
+        drawerLayout.setDrawerLockMode(
             if (locked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED,
             if (PreferenceStore.getInstance().isRtlLanguage()) GravityCompat.START else GravityCompat.END
         )
@@ -395,10 +395,9 @@ abstract class DrawerActivity : AvaaActivity() {
             return
         }
 
-        // When drawerLayout.A(menuView) holds, back is consumed by drawerLayout.d and the activity
-        // stays.
-        if (drawerLayout.A(menuView)) {
-            drawerLayout.d(menuView)
+        // When the drawer is open, back is consumed by closing it and the activity stays.
+        if (drawerLayout.isDrawerOpen(menuView)) {
+            drawerLayout.closeDrawer(menuView)
         } else {
             PlayerApp.dismissWaitDialog(this@DrawerActivity)
             super.onBackPressed()
@@ -410,10 +409,10 @@ abstract class DrawerActivity : AvaaActivity() {
         if (drawerLayout != null) {
             // Any click on a view inside the drawer closes the menu, except lytMenu itself and the
             // check-update row. That row keeps the menu open while the check runs.
-            if (view.id == ViewIds.btnMenu && !drawerLayout.A(menuView)) {
+            if (view.id == ViewIds.btnMenu && !drawerLayout.isDrawerOpen(menuView)) {
                 drawerAnimation.openMenu()
             } else if (
-                drawerLayout.A(menuView) && (view.id != ViewIds.lytMenu)
+                drawerLayout.isDrawerOpen(menuView) && (view.id != ViewIds.lytMenu)
                 && drawerLayout.findViewById<View?>(view.id) != null
                 && (drawerLayout.findViewById<View?>(view.id) != drawerLayout.findViewById<View?>(ViewIds.lytCheckUpdate))
             ) {
@@ -534,8 +533,8 @@ abstract class DrawerActivity : AvaaActivity() {
             if (drawerLayout == null) return super.onKeyUp(keyCode, event)
 
             // Returning true consumes the key, so super.onKeyUp does not see this back press.
-            if (drawerLayout!!.A(menuView)) {
-                drawerLayout!!.d(menuView)
+            if (drawerLayout!!.isDrawerOpen(menuView)) {
+                drawerLayout!!.closeDrawer(menuView)
                 return true
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -543,10 +542,10 @@ abstract class DrawerActivity : AvaaActivity() {
 
 
             // Open drawer
-            if (!drawerLayout!!.A(menuView)) {
-                drawerLayout!!.G(menuView)
+            if (!drawerLayout!!.isDrawerOpen(menuView)) {
+                drawerLayout!!.openDrawer(menuView)
             } else {
-                drawerLayout!!.d(menuView)
+                drawerLayout!!.closeDrawer(menuView)
             }
             // The menu key is always consumed once a drawer exists.
             return true
@@ -581,7 +580,7 @@ abstract class DrawerActivity : AvaaActivity() {
         if (drawerLayout == null) return
         menuView = drawerLayout!!.findViewById(ViewIds.lytMenu)
         drawerAnimation = SideMenuAnimator(drawerLayout!!, menuView)
-        drawerLayout!!.a(object : DrawerLayout.f_2() {
+        drawerLayout!!.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
 
 
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
@@ -631,7 +630,7 @@ abstract class DrawerActivity : AvaaActivity() {
             menuLps.width = drawerWidth
         }
 
-        (menuView.layoutParams as DrawerLayout.LayoutParams).a =
+        (menuView.layoutParams as DrawerLayout.LayoutParams).gravity =
             if (nightMode) GravityCompat.END else GravityCompat.START
 
         txtUpdate = menuView.findViewById(ViewIds.txtUpdate)

@@ -52,9 +52,9 @@ public class LoginActivity extends AvaaActivity {
             if (savedInstanceState != null)
                 return;
             Fragment fragment = new LoginFormFragmentMobile();
-            FragmentTransaction transaction = getSupportFragmentManager().p();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(ViewIds.lytContainer, fragment);
-            transaction.j();
+            transaction.commit();
             scrollView=findViewById(ViewIds.scrollView);
         }
         skipButton = findViewById(ViewIds.btnSkip);

@@ -25,16 +25,16 @@ public class NotificationActivity extends AvaaActivity {
     Boolean fromHome = false;
 
     /**
-     * When opened from home, back always finishes. Otherwise, when r0() is at most 1, an activity
-     * opened from a notification starts its parent with CLEAR_TOP, or just finishes if no parent
-     * is declared. Above 1, a1() is called instead.
+     * When opened from home, back always finishes. Otherwise, when the back stack holds at most 1
+     * entry, an activity opened from a notification starts its parent with CLEAR_TOP, or just
+     * finishes if no parent is declared. Above 1, the back stack is popped instead.
      */
     @Override
     public void onBackPressed() {
         if (fromHome)
             this.finish();
         else {
-            if (getSupportFragmentManager().r0() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 if (fromNotification) {
                     Intent intent = NavUtils.getParentActivityIntent(this);
                     if (intent != null) {
@@ -45,7 +45,7 @@ public class NotificationActivity extends AvaaActivity {
                 } else super.finish();
 
             } else
-                getSupportFragmentManager().a1();
+                getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -58,10 +58,10 @@ public class NotificationActivity extends AvaaActivity {
         // The list fragment is always added first, and a requested notification replaces it in the
         // same container. If open_notification is present but not an int, the id is 0.
         Fragment fragment = new NotificationListFragment();
-        FragmentTransaction trans = manager.p();
+        FragmentTransaction trans = manager.beginTransaction();
         trans.add(ViewIds.lytFragmentContainer, fragment);
-        trans.h(null);
-        trans.j();
+        trans.addToBackStack(null);
+        trans.commit();
         Intent intent = getIntent();
         if(intent != null && intent.hasExtra("open_notification")) {
             int notificationId = intent.getIntExtra("open_notification", 0);
@@ -69,11 +69,11 @@ public class NotificationActivity extends AvaaActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("notification_id", notificationId);
             fragment.setArguments(bundle);
-            trans = manager.p();
+            trans = manager.beginTransaction();
             trans.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right, AnimRes.slide_in_right, AnimRes.slide_out_left);
             trans.replace(ViewIds.lytFragmentContainer, fragment);
-            trans.h(null);
-            trans.j();
+            trans.addToBackStack(null);
+            trans.commit();
         }
         // These flags are read after the fragments are set up, and onBackPressed depends on them.
         fromNotification = getIntent().getBooleanExtra("isFromNotification", false);

@@ -15,10 +15,10 @@ public class ProfileActivity extends AvaaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.act_faraketab_profile);
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The second flag comes from the "show_recharge_dialog" extra and is false when the caller
         // did not set it.
-        transaction.r(ViewIds.frm, ProfileFragment.newInstance(true, getIntent().getBooleanExtra("show_recharge_dialog", false)));
-        transaction.j();
+        transaction.replace(ViewIds.frm, ProfileFragment.newInstance(true, getIntent().getBooleanExtra("show_recharge_dialog", false)));
+        transaction.commit();
     }
 }

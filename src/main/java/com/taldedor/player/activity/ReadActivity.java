@@ -45,11 +45,11 @@ import android.widget.TextView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import adapters.PageAdapter;
@@ -148,7 +148,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private EditText pageNumberInput;
     private TextView pageCountText;
     private ImageView goButton;
-    private r_2 snapHelper;
+    private PagerSnapHelper snapHelper;
     Animation hideAnimation, showAnimation;
     PreferenceStore appSettings;
     private int contentId;
@@ -1099,7 +1099,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             // cleared first.
             pagesList.setOnFlingListener(null);
             pagesList.setItemViewCacheSize(6);
-            snapHelper = new r_2() {
+            snapHelper = new PagerSnapHelper() {
                 @Override
                 protected RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
                     RecyclerView.SmoothScroller smoothScroller = super.createScroller(layoutManager);
@@ -1344,7 +1344,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
             final View view = findViewById(ViewIds.lytOverlay);
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
-                Insets mPadding = insets.f(WindowInsetsCompat.Type.d());
+                Insets mPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(mPadding.left, mPadding.top, mPadding.right, mPadding.bottom);
                 return insets;
             });
@@ -2141,7 +2141,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // Only one floating window is allowed. The reader closes once the window is shown.
         if (MediaPlayerActivity.isFloatingActive()) return;
         try {
-            AudioFloating window = AudioFloating.getInstance(this, t_2.a(this));
+            AudioFloating window = AudioFloating.getInstance(this, LifecycleOwnerKt.getLifecycleScope(this));
             window.setCurrentMediaId(contentId);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "faraketab.ttf");
             window.setTypeface(typeface);
@@ -2153,7 +2153,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 }
                 return null;
             });
-            window.show(playerService, t_2.a(this));
+            window.show(playerService, LifecycleOwnerKt.getLifecycleScope(this));
             MediaPlayerActivity.registerFloating(window);
             finish();
         } catch (Exception err) {

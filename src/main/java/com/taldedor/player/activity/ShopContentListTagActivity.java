@@ -80,7 +80,7 @@ public class ShopContentListTagActivity extends ShopListActivity {
         int requestId = ShopApi.requestId;
         ArrayList list = ListFactory.newList("1");
         // skip is page times 20, so page 2 requests items 40 to 59 with top=20.
-        list.add(android.support.v4.media.e_2.a("content?shop_id=").append(AppSettings.getInstance().getShopId()).append("&skip=")
+        list.add(new StringBuilder("content?shop_id=").append(AppSettings.getInstance().getShopId()).append("&skip=")
                 .append(page * 20).append("&top=").append(20).append("&kind=content_tag&content_tag_id=").append(tag)
                 .append("&search=").append(searchQuery).toString());
         ShopRequest.send(shopContentListTagActivity, list, null, shopApiCallback);

@@ -2,7 +2,7 @@ package com.taldedor.player.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taldedor.player.activity.fragment.SearchFragment;
 
@@ -20,8 +20,8 @@ public class ShopSearchActivity extends AvaaActivity {
 
         // The container ViewIds.frm exists only after setContentView, so the fragment is placed
         // after it.
-        l0_2 transaction = getSupportFragmentManager().p();
-        transaction.r(ViewIds.frm, new SearchFragment());
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.frm, new SearchFragment());
+        transaction.commit();
     }
 }

@@ -9,11 +9,11 @@ import app.resources.StringResources;
 
 import java.util.concurrent.TimeUnit;
 
-import r1.d_2;
-import r1.f0_2;
-import r1.i_2;
-import r1.o0_2;
-import r1.w_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 public class WhatsNewsWorker extends Worker {
 	public WhatsNewsWorker(Context context, WorkerParameters workerParameters) {
@@ -21,16 +21,16 @@ public class WhatsNewsWorker extends Worker {
 	}
 
 	public static void schedulePeriodicCheck(Context c, long interval, long flex) {
-		f0_2 workRequest = new f0_2.a_2(WhatsNewsWorker.class, interval, TimeUnit.HOURS)
-				.j(flex, TimeUnit.SECONDS)
-				.h(new d_2.a_2().b(w_2.CONNECTED).a())
-				.a();
-		o0_2.f(c).c(c.getString(StringResources.public_app_name), i_2.REPLACE, workRequest);
+		PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(WhatsNewsWorker.class, interval, TimeUnit.HOURS)
+				.setInitialDelay(flex, TimeUnit.SECONDS)
+				.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+				.build();
+		WorkManager.getInstance(c).enqueueUniquePeriodicWork(c.getString(StringResources.public_app_name), ExistingPeriodicWorkPolicy.REPLACE, workRequest);
 	}
 
 	@Override
 	public Result doWork() {
 		WhatsNewsReceiver.checkForUpdates(getApplicationContext());
-		return Result.c();
+		return Result.success();
 	}
 }

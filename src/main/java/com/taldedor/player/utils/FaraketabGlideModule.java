@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import p6.k_2;
-import p6.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 public class FaraketabGlideModule implements GlideModule {
 	@Override
@@ -22,11 +22,11 @@ public class FaraketabGlideModule implements GlideModule {
 
 	@Override
 	public void registerComponents(Context context, Glide glide) {
-		w_2 client = new w_2.a_2()
-				.b(30L, TimeUnit.SECONDS)
-				.I(30L, TimeUnit.SECONDS)
-				.c(Collections.singletonList(k_2.i))
-				.a();
+		OkHttpClient client = new OkHttpClient.Builder()
+				.connectTimeout(30L, TimeUnit.SECONDS)
+				.readTimeout(30L, TimeUnit.SECONDS)
+				.protocols(Collections.singletonList(Protocol.HTTP_1_1))
+				.build();
 		glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
 	}
 }

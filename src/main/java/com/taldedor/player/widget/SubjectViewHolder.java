@@ -1,6 +1,6 @@
 package com.taldedor.player.widget;
 
-import a0.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.os.Build;
@@ -78,7 +78,7 @@ public class SubjectViewHolder extends TreeNode.NodeViewHolder {
         final int paddingEnd = ScreenUtils.dpToPxApp(35) * nodeLevel;
 
 
-        lytRowParent.setBackgroundColor(b_2.d(context, color));
+        lytRowParent.setBackgroundColor(ContextCompat.getColor(context, color));
         lytRowParent.setPadding(paddingStart, 0, paddingEnd, 0);
 
         // 14sp at level 0, 12sp at level 1, then never below 10sp.

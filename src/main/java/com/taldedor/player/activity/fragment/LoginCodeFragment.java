@@ -287,11 +287,11 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
                         bundle.putString("user", mobileNumber);
                         fragment.setArguments(bundle);
 
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().p();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                        fragmentTransaction.s(ViewIds.lytContainer, fragment, "login_code_user_send_fragment");
-                        fragmentTransaction.h(null);
-                        fragmentTransaction.j();
+                        fragmentTransaction.replace(ViewIds.lytContainer, fragment, "login_code_user_send_fragment");
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
 
                         // The replaced fragment must no longer receive ticks.
                         countdownTimer.clearListener();

@@ -200,7 +200,7 @@ public class LoginFormFragmentEmail extends Fragment implements
         if (view == submitButton) {
             submitEmail();
         } else if (view == mobileLoginButton) {
-            requireActivity().getSupportFragmentManager().a1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -295,18 +295,18 @@ public class LoginFormFragmentEmail extends Fragment implements
             FragmentManager fragmentManager = getActivity()
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
-                    .p();
+                    .beginTransaction();
 
-            transaction.v(
+            transaction.setCustomAnimations(
                     AnimRes.slide_in_left,
                     AnimRes.slide_out_right,
                     AnimRes.slide_in_right,
                     AnimRes.slide_out_left);
 
-            transaction.r(ViewIds.lytContainer,
+            transaction.replace(ViewIds.lytContainer,
                             frag);
-            transaction.h(null);
-            transaction.j();
+            transaction.addToBackStack(null);
+            transaction.commit();
         } catch (JSONException e) {
             PlayerApp.logException("LOGIN_FORM_FRAGMENT", e.getMessage(),
                     e.fillInStackTrace());

@@ -231,17 +231,17 @@ public class LoginFormFragmentMobile extends Fragment
 
             Fragment frag = new LoginFormFragmentEmail();
             FragmentTransaction transaction = getActivity()
-                    .getSupportFragmentManager().p();
+                    .getSupportFragmentManager().beginTransaction();
 
-            transaction.v(
+            transaction.setCustomAnimations(
                     AnimRes.slide_in_left,
                     AnimRes.slide_out_right,
                     AnimRes.slide_in_right,
                     AnimRes.slide_out_left);
 
-            transaction.r(ViewIds.lytContainer, frag);
-            transaction.h(null);
-            transaction.j();
+            transaction.replace(ViewIds.lytContainer, frag);
+            transaction.addToBackStack(null);
+            transaction.commit();
             // The keyboard is hidden only while the fragment still has a host activity.
             if (getActivity() != null)
                 PlayerApp.hideKeyboard(getActivity());
@@ -313,19 +313,19 @@ public class LoginFormFragmentMobile extends Fragment
             FragmentManager fragmentManager = getActivity()
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
-                    .p();
+                    .beginTransaction();
 
-            transaction.v(
+            transaction.setCustomAnimations(
                     AnimRes.slide_in_left,
                     AnimRes.slide_out_right,
                     AnimRes.slide_in_right,
                     AnimRes.slide_out_left);
 
 
-            transaction.r(
+            transaction.replace(
                             ViewIds.lytContainer, frag);
-            transaction.h(null);
-            transaction.j();
+            transaction.addToBackStack(null);
+            transaction.commit();
         } catch (JSONException e) {
             PlayerApp.logException("LOGIN_FORM_FRAGMENT", e.getMessage(),
                     e.fillInStackTrace());

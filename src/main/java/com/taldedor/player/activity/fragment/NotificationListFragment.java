@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
@@ -279,11 +279,11 @@ public class NotificationListFragment extends Fragment implements AdapterView.On
         // The content fragment reads the message id under "notification_id".
         bundle.putInt("notification_id", message.getId());
         fragment.setArguments(bundle);
-        l0_2 transaction = getActivity().getSupportFragmentManager().p();
-        transaction.v(AnimRes.slide_in_left, AnimRes.slide_out_right, AnimRes.slide_in_right, AnimRes.slide_out_left);
-        transaction.r(ViewIds.lytFragmentContainer, fragment);
-        transaction.h(null);
-        transaction.j();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right, AnimRes.slide_in_right, AnimRes.slide_out_left);
+        transaction.replace(ViewIds.lytFragmentContainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override // android.widget.AdapterView.OnItemLongClickListener

@@ -1,7 +1,7 @@
 package com.taldedor.player.data_access.structure;
 
-import q5.a_2;
-import q5.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two add modes; ContentViewModel holds one, null until set.
@@ -11,5 +11,5 @@ public enum ContentAddMode {
   ADD_TO_EXISTING_CONTENT;
 
   @SuppressWarnings("unused")
-  private static final a_2 lookup = b_2.a(values());
+  private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 }

@@ -436,7 +436,7 @@ abstract class ContentItem {
                 clearCacheDir(fileOrDirectory)
                 false
             } else {
-                f6.n_2.H(s, "-", false, 2, null)
+                s.contains("-")
             }
         }
 
@@ -600,7 +600,7 @@ abstract class ContentItem {
                 bottomShade?.draw(resizedCanvas)
 
                 val resizedBitmap = run {
-                    val scale = c6.d_2.e(hh.toFloat() / source.height, ww.toFloat() / source.width)
+                    val scale = (hh.toFloat() / source.height).coerceAtMost(ww.toFloat() / source.width)
                     val matrix = Matrix()
                     matrix.setScale(scale, scale)
                     Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)

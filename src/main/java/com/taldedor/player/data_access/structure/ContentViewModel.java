@@ -1,44 +1,49 @@
 package com.taldedor.player.data_access.structure;
 
-import e.b_2;
-import k0.a_2;
-import x5.l_2;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.util.Consumer;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds paired primary and secondary fields plus an index and a mode. Every field stays null, or 0
  * for index, until its setter runs.
  */
-public final class ContentViewModel extends androidx.lifecycle.s0_2 {
+public final class ContentViewModel extends ViewModel {
 
-  private b_2 primaryContent;
-  private b_2 secondaryContent;
-  private a_2 state;
+  private ActivityResultLauncher<Intent> primaryContent;
+  private ActivityResultLauncher<Intent> secondaryContent;
+  private Consumer<Intent> state;
   private int index;
   private ContentAddMode mode;
-  private l_2 primaryFilter;
-  private l_2 secondaryFilter;
+  private Function1<Intent, Unit> primaryFilter;
+  private Function1<Intent, Unit> secondaryFilter;
 
   public int getIndex() {
     return index;
   }
 
-  public b_2 getPrimaryContent() {
+  public ActivityResultLauncher<Intent> getPrimaryContent() {
     return primaryContent;
   }
 
-  public b_2 getSecondaryContent() {
+  public ActivityResultLauncher<Intent> getSecondaryContent() {
     return secondaryContent;
   }
 
-  public l_2 getPrimaryFilter() {
+  public Function1<Intent, Unit> getPrimaryFilter() {
     return primaryFilter;
   }
 
-  public l_2 getSecondaryFilter() {
+  public Function1<Intent, Unit> getSecondaryFilter() {
     return secondaryFilter;
   }
 
-  public a_2 getState() {
+  public Consumer<Intent> getState() {
     return state;
   }
 
@@ -53,23 +58,23 @@ public final class ContentViewModel extends androidx.lifecycle.s0_2 {
     index = i;
   }
 
-  public void setPrimaryContent(final b_2 value) {
+  public void setPrimaryContent(final ActivityResultLauncher<Intent> value) {
     primaryContent = value;
   }
 
-  public void setSecondaryContent(final b_2 value) {
+  public void setSecondaryContent(final ActivityResultLauncher<Intent> value) {
     secondaryContent = value;
   }
 
-  public void setPrimaryFilter(final l_2 value) {
+  public void setPrimaryFilter(final Function1<Intent, Unit> value) {
     primaryFilter = value;
   }
 
-  public void setSecondaryFilter(final l_2 value) {
+  public void setSecondaryFilter(final Function1<Intent, Unit> value) {
     secondaryFilter = value;
   }
 
-  public void setState(final a_2 value) {
+  public void setState(final Consumer<Intent> value) {
     state = value;
   }
 

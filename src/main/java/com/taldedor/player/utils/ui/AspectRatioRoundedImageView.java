@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import d0.c_2;
-import d0.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 public class AspectRatioRoundedImageView extends AspectRatioImageView {
     private float cornerRadius;
@@ -33,10 +33,10 @@ public class AspectRatioRoundedImageView extends AspectRatioImageView {
     public void setImageDrawable(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            c_2 roundedDrawable = d_2
-                    .a(getResources(),
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory
+                    .create(getResources(),
                             bitmapDrawable.getBitmap());
-            roundedDrawable.e(cornerRadius);
+            roundedDrawable.setCornerRadius(cornerRadius);
             super.setImageDrawable(roundedDrawable);
         } else {
             super.setImageDrawable(drawable);

@@ -26,7 +26,7 @@ class SideMenuAnimator(
 
     /** Animate the menu open: slides in from the edge, then opens the drawer. */
     fun openMenu() {
-        if (!drawerLayout.A(lytMenu)) {
+        if (!drawerLayout.isDrawerOpen(lytMenu)) {
             // Starts one menu width off screen: positive for RTL, negative for LTR, e.g. width 300
             // gives -300f in LTR. A width of 0 before layout gives no visible slide.
             val start = if (isRtl) lytMenu.width.toFloat() else -lytMenu.width.toFloat()
@@ -43,7 +43,7 @@ class SideMenuAnimator(
 
     /** Animate the menu closed: slides out, then closes the drawer. */
     fun closeMenu() {
-        if (drawerLayout.A(lytMenu)) {
+        if (drawerLayout.isDrawerOpen(lytMenu)) {
             val start = 0f
             val end = if (isRtl) lytMenu.width.toFloat() else -lytMenu.width.toFloat()
             val anim = ObjectAnimator.ofFloat(lytMenu, "translationX", start, end).apply {
