@@ -1,6 +1,6 @@
 package adapters
 
-import a0.b_2
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +52,7 @@ class MinuteAdapter(
 
         holder.label.run {
             setTextColor(
-                b_2.d(
+                ContextCompat.getColor(
                     activity, if (position == selectedMinute) ColorRes.app_color else ColorRes.gray1
                 )
             )

@@ -25,7 +25,7 @@ import com.taldedor.player.utils.ScreenUtils;
 import com.taldedor.player.utils.UrlHelper;
 import com.taldedor.player.utils.ui.ShadowAspectRatioImageView;
 
-import a0.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.resources.ColorRes;
 import app.resources.LayoutRes;
@@ -121,9 +121,9 @@ public class ShopContentAdapter extends RecyclerView.Adapter {
 
         // Present formats and absent ones share one icon and differ only in color, while the video
         // icon is hidden entirely when there is no video.
-        contentHolder.pdfTypeIcon.setTextColor(b_2.d(activity, hasPdf ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
-        contentHolder.audioTypeIcon.setTextColor(b_2.d(activity, hasAudio ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
-        contentHolder.printTypeIcon.setTextColor(b_2.d(activity, hasPrint ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
+        contentHolder.pdfTypeIcon.setTextColor(ContextCompat.getColor(activity, hasPdf ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
+        contentHolder.audioTypeIcon.setTextColor(ContextCompat.getColor(activity, hasAudio ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
+        contentHolder.printTypeIcon.setTextColor(ContextCompat.getColor(activity, hasPrint ? ColorRes.book_active_format_gray : ColorRes.content_on_bg));
 
         contentHolder.videoTypeIcon.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
 

@@ -20,14 +20,20 @@ public final class UncaughtExceptionHandlerCompat extends AbstractCoroutineConte
 
     // Forwards the exception to the thread's uncaught-exception pre-handler on API 26 and 27 only
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         if (26 > Build.VERSION.SDK_INT || Build.VERSION.SDK_INT >= 28) {
             return;
         }
         Method method = findPreHandler();
         // A null receiver works because findPreHandler only returns static methods. If the result
         // is null, or is not an UncaughtExceptionHandler, nothing is forwarded.
-        Object handler = method != null ? method.invoke(null, new Object[0]) : null;
+        Object handler;
+        try {
+            handler = method != null ? method.invoke(null, new Object[0]) : null;
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            // The interface method declares no checked exceptions, so they travel unchecked.
+            throw new RuntimeException(e);
+        }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = handler instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) handler : null;
         if (uncaughtExceptionHandler != null) {
             Thread currentThread = Thread.currentThread();

@@ -479,8 +479,8 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
 
         binding.lytScroll.post(() -> {
             if (binding.txtDescription.getTop() < binding.lytScroll.getScrollY()) {
-                binding.lytScroll.p(0);
-                binding.lytScroll.Q(0, binding.txtDescription.getTop());
+                binding.lytScroll.fling(0);
+                binding.lytScroll.smoothScrollTo(0, binding.txtDescription.getTop());
             }
             ((AppCompatTextView) binding.txtDescription.getNextView()).setTextColor(getColorCompat(descriptionCollapsed ? ColorRes.gray1 : ColorRes.NightDark));
         });

@@ -15,7 +15,7 @@ import com.taldedor.player.data_access.structure.Category2;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.ScreenUtils;
 
-import resources.a_2;
+import resources.ThemeResources;
 
 import app.resources.ColorRes;
 import app.resources.ViewIds;
@@ -91,7 +91,7 @@ public class SubjectViewHolder extends TreeNode.NodeViewHolder {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         // setForeground is only called on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            lytRowParent.setForeground(a_2.b(context, outValue.resourceId));
+            lytRowParent.setForeground(ThemeResources.getDrawable(context, outValue.resourceId));
         }
         lytRowParent.setClickable(false);
 

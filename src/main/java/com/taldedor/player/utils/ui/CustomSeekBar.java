@@ -1,6 +1,6 @@
 package com.taldedor.player.utils.ui;
 
-import a0.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -239,7 +239,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
-        textPaint.setColor(b_2.d(getContext(), ColorRes.player_color));
+        textPaint.setColor(ContextCompat.getColor(getContext(), ColorRes.player_color));
         textPaint.setShadowLayer(1.0f, 0.0f, 1.0f, Color.WHITE);
         thumbOffset =new Point(ScreenUtils.dpToPxApp(-4),ScreenUtils.dpToPxApp(-2));
     }

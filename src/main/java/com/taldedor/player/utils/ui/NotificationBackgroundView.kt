@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import a0.b_2
+import androidx.core.content.ContextCompat
 import resources.ColorResources
 import app.resources.DrawableIds
 
@@ -15,14 +15,14 @@ class NotificationBackgroundView(
     attrs: AttributeSet?
 ) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = b_2.d(context, ColorResources.White)
+        color = ContextCompat.getColor(context, ColorResources.White)
         style = Paint.Style.FILL
     }
 
     private val path = Path()
     private val faraketabIcon =
-        b_2.g(context, DrawableIds.ic_faraketab_green)
-    private val bellIcon = b_2.g(context, DrawableIds.notification_bell_icon)
+        ContextCompat.getDrawable(context, DrawableIds.ic_faraketab_green)
+    private val bellIcon = ContextCompat.getDrawable(context, DrawableIds.notification_bell_icon)
 
     /**
      * Icon sizes scale with density, but the outline values in onDraw are raw pixels.
