@@ -94,7 +94,7 @@ public final class BottomSheetDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.btnBack;
-      FontTextView btnBack = ViewBindings.findChildView(rootView, id);
+      FontTextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -102,56 +102,56 @@ public final class BottomSheetDetailBinding implements ViewBinding {
       id = ViewIds.chbAsk;
       // The view under chbAsk must be a MyCheckBox or a subclass. Any other widget type with this
       // id throws ClassCastException here.
-      MyCheckBox chbAsk = ViewBindings.findChildView(rootView, id);
+      MyCheckBox chbAsk = ViewBindings.findChildViewById(rootView, id);
       if (chbAsk == null) {
         break missingId;
       }
 
       id = ViewIds.imgDismiss;
-      FontTextView imgDismiss = ViewBindings.findChildView(rootView, id);
+      FontTextView imgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (imgDismiss == null) {
         break missingId;
       }
 
       id = ViewIds.lytItems;
-      LinearLayout lytItems = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytItems = ViewBindings.findChildViewById(rootView, id);
       if (lytItems == null) {
         break missingId;
       }
 
       id = ViewIds.lyt_never_show;
-      ConstraintLayout lytNeverShow = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout lytNeverShow = ViewBindings.findChildViewById(rootView, id);
       if (lytNeverShow == null) {
         break missingId;
       }
 
       id = ViewIds.lytWaiting;
-      LinearLayout lytWaiting = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytWaiting = ViewBindings.findChildViewById(rootView, id);
       if (lytWaiting == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.rvProductFormats;
       // Any RecyclerView subclass is accepted here. The binding sets no adapter or layout manager.
-      RecyclerView rvProductFormats = ViewBindings.findChildView(rootView, id);
+      RecyclerView rvProductFormats = ViewBindings.findChildViewById(rootView, id);
       if (rvProductFormats == null) {
         break missingId;
       }
 
       id = ViewIds.txtDialogTitle;
-      TextView txtDialogTitle = ViewBindings.findChildView(rootView, id);
+      TextView txtDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtDialogTitle == null) {
         break missingId;
       }
 
       id = ViewIds.txt_never_show;
-      TextView txtNeverShow = ViewBindings.findChildView(rootView, id);
+      TextView txtNeverShow = ViewBindings.findChildViewById(rootView, id);
       if (txtNeverShow == null) {
         break missingId;
       }

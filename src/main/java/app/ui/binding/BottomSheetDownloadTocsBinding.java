@@ -86,44 +86,44 @@ public final class BottomSheetDownloadTocsBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.imgDismiss;
-      FontTextView imgDismiss = ViewBindings.findChildView(rootView, id);
+      FontTextView imgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (imgDismiss == null) {
         break missingId;
       }
 
       id = ViewIds.lytItems;
-      LinearLayout lytItems = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytItems = ViewBindings.findChildViewById(rootView, id);
       if (lytItems == null) {
         break missingId;
       }
 
       id = ViewIds.lytWaiting;
-      LinearLayout lytWaiting = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytWaiting = ViewBindings.findChildViewById(rootView, id);
       if (lytWaiting == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.rvTocs;
       // Any RecyclerView subclass is accepted. No adapter or layout manager is set here.
-      RecyclerView rvTocs = ViewBindings.findChildView(rootView, id);
+      RecyclerView rvTocs = ViewBindings.findChildViewById(rootView, id);
       if (rvTocs == null) {
         break missingId;
       }
 
       id = ViewIds.txtDialogTitle;
-      TextView txtDialogTitle = ViewBindings.findChildView(rootView, id);
+      TextView txtDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtDialogTitle == null) {
         break missingId;
       }
 
       id = ViewIds.txtDownloadAllItems;
-      TextView txtDownloadAllItems = ViewBindings.findChildView(rootView, id);
+      TextView txtDownloadAllItems = ViewBindings.findChildViewById(rootView, id);
       if (txtDownloadAllItems == null) {
         break missingId;
       }

@@ -96,19 +96,19 @@ public final class CommentInfoFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.ftvBottomCommentInfo;
-      FontTextView ftvBottomCommentInfo = ViewBindings.findChildView(rootView, id);
+      FontTextView ftvBottomCommentInfo = ViewBindings.findChildViewById(rootView, id);
       if (ftvBottomCommentInfo == null) {
         break missingId;
       }
 
       id = ViewIds.ftvTopCommentInfo;
-      FontTextView ftvTopCommentInfo = ViewBindings.findChildView(rootView, id);
+      FontTextView ftvTopCommentInfo = ViewBindings.findChildViewById(rootView, id);
       if (ftvTopCommentInfo == null) {
         break missingId;
       }
 
       id = ViewIds.imgAvatar;
-      ImageView imgAvatar = ViewBindings.findChildView(rootView, id);
+      ImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
@@ -121,31 +121,31 @@ public final class CommentInfoFragmentBinding implements ViewBinding {
       id = ViewIds.rateBar;
       // Must be a RatingBar or a subclass. Another widget under this id throws ClassCastException
       // at this assignment.
-      RatingBar rateBar = ViewBindings.findChildView(rootView, id);
+      RatingBar rateBar = ViewBindings.findChildViewById(rootView, id);
       if (rateBar == null) {
         break missingId;
       }
 
       id = ViewIds.textView3;
-      TextView textView3 = ViewBindings.findChildView(rootView, id);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = ViewIds.txtComment;
-      TextView txtComment = ViewBindings.findChildView(rootView, id);
+      TextView txtComment = ViewBindings.findChildViewById(rootView, id);
       if (txtComment == null) {
         break missingId;
       }
 
       id = ViewIds.txtDate;
-      TextView txtDate = ViewBindings.findChildView(rootView, id);
+      TextView txtDate = ViewBindings.findChildViewById(rootView, id);
       if (txtDate == null) {
         break missingId;
       }
 
       id = ViewIds.txtName;
-      TextView txtName = ViewBindings.findChildView(rootView, id);
+      TextView txtName = ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }

@@ -72,31 +72,31 @@ public final class ExpiredDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.btnApply;
-      TextView btnApply = ViewBindings.findChildView(rootView, id);
+      TextView btnApply = ViewBindings.findChildViewById(rootView, id);
       if (btnApply == null) {
         break missingId;
       }
 
       id = ViewIds.btnDismiss;
-      FontTextView btnDismiss = ViewBindings.findChildView(rootView, id);
+      FontTextView btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
       id = ViewIds.btnNeutral;
-      TextView btnNeutral = ViewBindings.findChildView(rootView, id);
+      TextView btnNeutral = ViewBindings.findChildViewById(rootView, id);
       if (btnNeutral == null) {
         break missingId;
       }
 
       id = ViewIds.fontTextView;
-      FontTextView fontTextView = ViewBindings.findChildView(rootView, id);
+      FontTextView fontTextView = ViewBindings.findChildViewById(rootView, id);
       if (fontTextView == null) {
         break missingId;
       }
 
       id = ViewIds.imgFaratar;
-      ImageView imgFaratar = ViewBindings.findChildView(rootView, id);
+      ImageView imgFaratar = ViewBindings.findChildViewById(rootView, id);
       if (imgFaratar == null) {
         break missingId;
       }
@@ -107,19 +107,19 @@ public final class ExpiredDialogBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = ViewIds.lytTitle;
-      LinearLayout lytTitle = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytTitle = ViewBindings.findChildViewById(rootView, id);
       if (lytTitle == null) {
         break missingId;
       }
 
       id = ViewIds.txtExpiredMessage;
-      TextView txtExpiredMessage = ViewBindings.findChildView(rootView, id);
+      TextView txtExpiredMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtExpiredMessage == null) {
         break missingId;
       }
 
       id = ViewIds.txtTitle;
-      TextView txtTitle = ViewBindings.findChildView(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

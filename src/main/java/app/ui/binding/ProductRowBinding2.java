@@ -167,157 +167,157 @@ public final class ProductRowBinding2 implements ViewBinding {
       // findChildView searches the children of rootView and their descendants. If a view has the
       // id but a different class, this assignment throws ClassCastException and the missing-id
       // path is not taken.
-      LinearLayout btnBuy = ViewBindings.findChildView(rootView, id);
+      LinearLayout btnBuy = ViewBindings.findChildViewById(rootView, id);
       if (btnBuy == null) {
         break missingId;
       }
 
       id = ViewIds.btnGift;
-      LinearLayout btnGift = ViewBindings.findChildView(rootView, id);
+      LinearLayout btnGift = ViewBindings.findChildViewById(rootView, id);
       if (btnGift == null) {
         break missingId;
       }
 
       id = ViewIds.btnNotify;
-      LinearLayout btnNotify = ViewBindings.findChildView(rootView, id);
+      LinearLayout btnNotify = ViewBindings.findChildViewById(rootView, id);
       if (btnNotify == null) {
         break missingId;
       }
 
       id = ViewIds.btnPreview;
-      LinearLayout btnPreview = ViewBindings.findChildView(rootView, id);
+      LinearLayout btnPreview = ViewBindings.findChildViewById(rootView, id);
       if (btnPreview == null) {
         break missingId;
       }
 
       id = ViewIds.btnRead;
-      LinearLayout btnRead = ViewBindings.findChildView(rootView, id);
+      LinearLayout btnRead = ViewBindings.findChildViewById(rootView, id);
       if (btnRead == null) {
         break missingId;
       }
 
       id = ViewIds.icon_active;
-      FontTextView iconActive = ViewBindings.findChildView(rootView, id);
+      FontTextView iconActive = ViewBindings.findChildViewById(rootView, id);
       if (iconActive == null) {
         break missingId;
       }
 
       id = ViewIds.iconGift;
-      FontTextView iconGift = ViewBindings.findChildView(rootView, id);
+      FontTextView iconGift = ViewBindings.findChildViewById(rootView, id);
       if (iconGift == null) {
         break missingId;
       }
 
       id = ViewIds.imgFaratar;
-      ImageView imgFaratar = ViewBindings.findChildView(rootView, id);
+      ImageView imgFaratar = ViewBindings.findChildViewById(rootView, id);
       if (imgFaratar == null) {
         break missingId;
       }
 
       id = ViewIds.lyt_activated_icon;
-      LinearLayout lytActivatedIcon = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytActivatedIcon = ViewBindings.findChildViewById(rootView, id);
       if (lytActivatedIcon == null) {
         break missingId;
       }
 
       id = ViewIds.lytDetail;
-      LinearLayout lytDetail = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytDetail = ViewBindings.findChildViewById(rootView, id);
       if (lytDetail == null) {
         break missingId;
       }
 
       id = ViewIds.lytGiftIcon;
-      LinearLayout lytGiftIcon = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytGiftIcon = ViewBindings.findChildViewById(rootView, id);
       if (lytGiftIcon == null) {
         break missingId;
       }
 
       id = ViewIds.lytSubscriptedIcon;
-      LinearLayout lytSubscriptedIcon = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytSubscriptedIcon = ViewBindings.findChildViewById(rootView, id);
       if (lytSubscriptedIcon == null) {
         break missingId;
       }
 
       id = ViewIds.spaceView;
-      View spaceView = ViewBindings.findChildView(rootView, id);
+      View spaceView = ViewBindings.findChildViewById(rootView, id);
       if (spaceView == null) {
         break missingId;
       }
 
       id = ViewIds.spaceView2;
-      View spaceView2 = ViewBindings.findChildView(rootView, id);
+      View spaceView2 = ViewBindings.findChildViewById(rootView, id);
       if (spaceView2 == null) {
         break missingId;
       }
 
       id = ViewIds.txtAdmin;
-      TextView txtAdmin = ViewBindings.findChildView(rootView, id);
+      TextView txtAdmin = ViewBindings.findChildViewById(rootView, id);
       if (txtAdmin == null) {
         break missingId;
       }
 
       id = ViewIds.txtAlarm;
-      TextView txtAlarm = ViewBindings.findChildView(rootView, id);
+      TextView txtAlarm = ViewBindings.findChildViewById(rootView, id);
       if (txtAlarm == null) {
         break missingId;
       }
 
       id = ViewIds.txtBuy;
-      TextView txtBuy = ViewBindings.findChildView(rootView, id);
+      TextView txtBuy = ViewBindings.findChildViewById(rootView, id);
       if (txtBuy == null) {
         break missingId;
       }
 
       id = ViewIds.txtBuyIcon;
-      FontTextView txtBuyIcon = ViewBindings.findChildView(rootView, id);
+      FontTextView txtBuyIcon = ViewBindings.findChildViewById(rootView, id);
       if (txtBuyIcon == null) {
         break missingId;
       }
 
       id = ViewIds.txtDetail;
-      TextView txtDetail = ViewBindings.findChildView(rootView, id);
+      TextView txtDetail = ViewBindings.findChildViewById(rootView, id);
       if (txtDetail == null) {
         break missingId;
       }
 
       id = ViewIds.txtDiscount;
-      TextView txtDiscount = ViewBindings.findChildView(rootView, id);
+      TextView txtDiscount = ViewBindings.findChildViewById(rootView, id);
       if (txtDiscount == null) {
         break missingId;
       }
 
       id = ViewIds.txtGift;
-      TextView txtGift = ViewBindings.findChildView(rootView, id);
+      TextView txtGift = ViewBindings.findChildViewById(rootView, id);
       if (txtGift == null) {
         break missingId;
       }
 
       id = ViewIds.txtGiftIcon;
-      FontTextView txtGiftIcon = ViewBindings.findChildView(rootView, id);
+      FontTextView txtGiftIcon = ViewBindings.findChildViewById(rootView, id);
       if (txtGiftIcon == null) {
         break missingId;
       }
 
       id = ViewIds.txtPrice;
-      TextView txtPrice = ViewBindings.findChildView(rootView, id);
+      TextView txtPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtPrice == null) {
         break missingId;
       }
 
       id = ViewIds.txtPriceFrom;
-      TextView txtPriceFrom = ViewBindings.findChildView(rootView, id);
+      TextView txtPriceFrom = ViewBindings.findChildViewById(rootView, id);
       if (txtPriceFrom == null) {
         break missingId;
       }
 
       id = ViewIds.txtRead;
-      TextView txtRead = ViewBindings.findChildView(rootView, id);
+      TextView txtRead = ViewBindings.findChildViewById(rootView, id);
       if (txtRead == null) {
         break missingId;
       }
 
       id = ViewIds.txtReadIcon;
-      FontTextView txtReadIcon = ViewBindings.findChildView(rootView, id);
+      FontTextView txtReadIcon = ViewBindings.findChildViewById(rootView, id);
       if (txtReadIcon == null) {
         break missingId;
       }
@@ -325,13 +325,13 @@ public final class ProductRowBinding2 implements ViewBinding {
       // The field txtPreview is looked up under ViewIds.txtpreview, which differs in case. A
       // rename on either side must keep the pair in step.
       id = ViewIds.txtpreview;
-      TextView txtPreview = ViewBindings.findChildView(rootView, id);
+      TextView txtPreview = ViewBindings.findChildViewById(rootView, id);
       if (txtPreview == null) {
         break missingId;
       }
 
       id = ViewIds.viewDivider;
-      View viewDivider = ViewBindings.findChildView(rootView, id);
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }

@@ -75,7 +75,7 @@ public final class RowShelfBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.bottomDivider;
-      View bottomDivider = ViewBindings.findChildView(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class RowShelfBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ViewIds.lytShelfTitle;
-      LinearLayout lytShelfTitle = ViewBindings.findChildView(rootView, id);
+      LinearLayout lytShelfTitle = ViewBindings.findChildViewById(rootView, id);
       if (lytShelfTitle == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class RowShelfBinding implements ViewBinding {
       id = ViewIds.rvDefaultShelf;
       // Must be a ShelfRecyclerView or a subclass. A plain RecyclerView under this id throws
       // ClassCastException.
-      ShelfRecyclerView rvDefaultShelf = ViewBindings.findChildView(rootView, id);
+      ShelfRecyclerView rvDefaultShelf = ViewBindings.findChildViewById(rootView, id);
       if (rvDefaultShelf == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class RowShelfBinding implements ViewBinding {
       // The field topDivider is found under ViewIds.topDevider. Renaming either side must keep the
       // pair in step.
       id = ViewIds.topDevider;
-      View topDivider = ViewBindings.findChildView(rootView, id);
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
       id = ViewIds.txtShelfTitle;
-      TextView txtShelfTitle = ViewBindings.findChildView(rootView, id);
+      TextView txtShelfTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtShelfTitle == null) {
         break missingId;
       }
