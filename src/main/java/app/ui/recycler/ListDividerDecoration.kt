@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import a3.MonthListAdapter
-import z5.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Draws a divider after each item except the last, and only where the adapter's item check passes.
@@ -53,7 +53,7 @@ class ListDividerDecoration(private val divider: Drawable?) : RecyclerView.ItemD
 
             view.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationY keeps the divider attached to its item while the item animates.
-            val bottom = bounds.bottom + MathUtils.roundToInt(child.translationY)
+            val bottom = bounds.bottom + child.translationY.roundToInt()
             if (divider != null) {
                 // The divider fills the bottom strip of the decorated bounds, which is the space
                 // reserved by getItemOffsets.
@@ -94,7 +94,7 @@ class ListDividerDecoration(private val divider: Drawable?) : RecyclerView.ItemD
             layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationX keeps the divider with its item during animations. It fills the
             // right strip reserved in getItemOffsets.
-            val right = bounds.right + MathUtils.roundToInt(child.translationX)
+            val right = bounds.right + child.translationX.roundToInt()
             if (divider != null) {
                 val left = right - divider.intrinsicWidth
                 divider.setBounds(left, top, right, bottom)
