@@ -2,32 +2,38 @@ package app.crash;
 
 import android.os.Build;
 
-import g6.h0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import n5.a_2;
-import n5.i_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class UncaughtExceptionHandlerCompat extends a_2 implements h0_2 {
+public final class UncaughtExceptionHandlerCompat extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this instance until the pre-handler lookup has run, then the found method or null
     @Nullable
     private volatile Object _preHandler;
 
     // Forwards the exception to the thread's uncaught-exception pre-handler on API 26 and 27 only
     @Override
-    public void u(i_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         if (26 > Build.VERSION.SDK_INT || Build.VERSION.SDK_INT >= 28) {
             return;
         }
         Method method = findPreHandler();
         // A null receiver works because findPreHandler only returns static methods. If the result
         // is null, or is not an UncaughtExceptionHandler, nothing is forwarded.
-        Object handler = method != null ? method.invoke(null, new Object[0]) : null;
+        Object handler;
+        try {
+            handler = method != null ? method.invoke(null, new Object[0]) : null;
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            // The interface method declares no checked exceptions, so they travel unchecked.
+            throw new RuntimeException(e);
+        }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = handler instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) handler : null;
         if (uncaughtExceptionHandler != null) {
             Thread currentThread = Thread.currentThread();
@@ -36,7 +42,7 @@ public final class UncaughtExceptionHandlerCompat extends a_2 implements h0_2 {
     }
 
     public UncaughtExceptionHandlerCompat() {
-        super(h0_2.M);
+        super(CoroutineExceptionHandler.Key);
         // This instance marks "not looked up yet", because null is itself a cached result meaning
         // no usable method.
         this._preHandler = this;

@@ -1,6 +1,6 @@
 package com.taldedor.player.widget;
 
-import a0.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.os.Build;
@@ -15,7 +15,7 @@ import com.taldedor.player.data_access.structure.Category2;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.ScreenUtils;
 
-import resources.a_2;
+import resources.ThemeResources;
 
 import app.resources.ColorRes;
 import app.resources.ViewIds;
@@ -78,7 +78,7 @@ public class SubjectViewHolder extends TreeNode.NodeViewHolder {
         final int paddingEnd = ScreenUtils.dpToPxApp(35) * nodeLevel;
 
 
-        lytRowParent.setBackgroundColor(b_2.d(context, color));
+        lytRowParent.setBackgroundColor(ContextCompat.getColor(context, color));
         lytRowParent.setPadding(paddingStart, 0, paddingEnd, 0);
 
         // 14sp at level 0, 12sp at level 1, then never below 10sp.
@@ -91,7 +91,7 @@ public class SubjectViewHolder extends TreeNode.NodeViewHolder {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         // setForeground is only called on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            lytRowParent.setForeground(a_2.b(context, outValue.resourceId));
+            lytRowParent.setForeground(ThemeResources.getDrawable(context, outValue.resourceId));
         }
         lytRowParent.setClickable(false);
 
