@@ -1,0 +1,17 @@
+// Stands in for Firebase Cloud Messaging's RemoteMessage (see FirebaseMessaging): the data pairs of
+// one push message.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
