@@ -60,7 +60,7 @@ import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.StringResources
 import app.sync.DownloadDao
-import app.sync.GitLibrary
+import app.sync.GitRepoCache.GitLibrary
 import app.sync.ProductRepository
 
 /**
@@ -388,7 +388,7 @@ class ProductListAdapter2(
                     product.setDriveFileId(fileId)
                     product.driveAccountId = authManager.getAccessToken()
                     product.driveAccountName = authManager.getMaskedAccount()
-                    GitLibrary.saveProduct(product)
+                    GitLibrary.updateProductFile(product)
                     GitLibrary.syncAllShelves(false)
                 }
             } catch (e: Exception) {

@@ -65,7 +65,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.sync.GitLibrary
+import app.sync.GitRepoCache.GitLibrary
 import res.R
 import java.io.File
 import java.io.FileOutputStream
@@ -735,7 +735,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
 
         if (newItem == null) return
 
-        val contents = GitLibrary.loadContents(
+        val contents = GitLibrary.listContents(
             File(PlayerApp.getLibraryDir(), targetShelfId)
         )
         if (contents.size == 1) notifyDataSetChanged()
@@ -895,7 +895,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
 
         for (media: MediaItem2 in newMediaItems) {
             val product: GitProduct = GitProduct.FACTORY.fromMediaItem(index, media)
-            GitLibrary.addProductToContent(item.file, product)
+            GitLibrary.addProduct(item.file, product)
         }
 
         GitLibrary.clearAllCaches()

@@ -73,6 +73,7 @@ import com.taldedor.player.utils.UserPrefs
 import com.taldedor.player.utils.ui.GitProductsBottomSheet
 import com.taldedor.player.PreferenceStore
 import app.sync.GitRepoCache
+import app.sync.moveSingleFile
 import app.sync.DownloadDao
 import app.sync.ProductRepository
 import info.androidhive.fontawesome.FontTextView
@@ -592,7 +593,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       binding.transferToDesk.setOnClickListener {
          dialog.dismiss()
          val cm = GitRepoCache.manager
-         val shelfContents = cm.listContents(PlayerApp.getDeskShelfPath())
+         val shelfContents = cm.listContents(PlayerApp.getLibraryTwoDir())
          // The desk holds at most 10 contents. Once full, the user must remove one before adding
          // another.
          if (shelfContents.size >= 10) {
@@ -612,8 +613,8 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                // empty, and a desk size of 1 means the desk was empty before. Either case, or an
                // active filter, changes the shelf layout and needs a full refresh.
                val count = cm.listContents(File(PlayerApp.getLibraryDir(), shelf.id)).size
-               cm.moveFilesAsync(content.contentId.toString(), curShelfFolder, PlayerApp.getDeskShelfPath())
-               if (cm.listContents(PlayerApp.getDeskShelfPath()).size == 1 || count == 1 || filterActive) {
+               cm.moveFilesAsync(content.contentId.toString(), curShelfFolder, PlayerApp.getLibraryTwoDir())
+               if (cm.listContents(PlayerApp.getLibraryTwoDir()).size == 1 || count == 1 || filterActive) {
                   refreshAll()
                   filterActive = false
                }
@@ -760,7 +761,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                ContentItem.helper.storeBitmap(rawCoverImage, content.contentId, storeRaw = false, checkExists = true)
                content.description = bookName
                content.coverColor = coverColor
-               GitRepoCache.manager.saveContentToShelf(content.shelfId, content)
+               GitRepoCache.manager.saveContentToShelfAsync(content.shelfId, content)
                notifyDataSetChanged()
                dialog.dismiss()
             }
@@ -869,7 +870,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   content.children.clear()
                   content.children.addAll(files.map { it.id })
                   content.files = files
-                  GitRepoCache.manager.saveContentFile(File(PlayerApp.getLibraryDir(), shelf.id), content, true)
+                  GitRepoCache.manager.saveContentAsync(File(PlayerApp.getLibraryDir(), shelf.id), content, true)
                   files.clear()
                   dlg.dismiss()
                   PlayerApp.getDefaultWaiting(activity).stop()
@@ -993,7 +994,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                PlayerApp.getDefaultWaiting(activity).start()
                val newShelf = shelves[position]
                val dstPath = File(PlayerApp.getLibraryDir(), newShelf.id)
-               val newContent = GitRepoCache.manager.moveFilesAsync(content.contentId.toString(), srcPath, dstPath)!!
+               val newContent = GitRepoCache.manager.moveSingleFile(srcPath, dstPath, content.contentId.toString())!!
                if (GitRepoCache.manager.listContents(dstPath).size == 1 || count == 1 || filterActive) {
                   refreshAll()
                   filterActive = false

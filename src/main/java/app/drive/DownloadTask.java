@@ -103,7 +103,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         } else {
             this.item.getTempFile().renameTo(this.item.getFile());
             DownloadState downloadState2 = this.item;
-            GitProduct gitProduct = GitRepoCache.findProduct(downloadState2.retries, downloadState2.downloadId);
+            GitProduct gitProduct = GitRepoCache.getProductById(downloadState2.retries, downloadState2.downloadId);
             if (gitProduct != null) {
                 gitProduct.setPath(this.item.filePath);
                 ContentPermissions contentPermissions = gitProduct.getPermissions();

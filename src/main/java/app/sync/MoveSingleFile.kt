@@ -45,7 +45,7 @@ internal suspend fun GitLibrary.moveSingleFile(
 
     // Read after the caches are cleared so it reflects the new location. A null content is still
     // notified.
-    val content = getContent(toDir, fileName)
+    val content = loadContent(toDir, fileName)
     content?.setShelfId(toDir.name)
     // Not awaited: the content is returned before the notification runs.
     CoroutineScope(Dispatchers.Main).launch {

@@ -7,10 +7,10 @@ import com.taldedor.player.utils.UserUtils
 import com.github.git24j.core.Repository
 
 internal suspend fun GitLibrary.repoInit() {
-    val readingState = ReadingState.getInstance()
+    val readingState = ReadingState.loadInstance()
     // Nothing runs without a reading state, and once the git flag is saved this whole setup never
     // repeats.
-    if (readingState == null || readingState.isGitInitialized) return
+    if (readingState == null || readingState.gitInitialized) return
 
     if (!PlayerApp.getEmbedsDir().exists()) {
         if (UserUtils.isLoggedOut()) {
@@ -23,13 +23,13 @@ internal suspend fun GitLibrary.repoInit() {
     }
 
     // Reload state after potential pull from remote
-    ReadingState.clear()
+    ReadingState.clearInstance()
 
     ensureDefaultShelvesBridge()
 
     // Read again after the clear so the import flag reflects any pulled state.
-    val stateAfterPull = ReadingState.getInstance()
-    if (stateAfterPull != null && !stateAfterPull.isOldDbImported) {
+    val stateAfterPull = ReadingState.loadInstance()
+    if (stateAfterPull != null && !stateAfterPull.oldDbImported) {
         syncAllContentsBridge()
         if (UserUtils.isLoggedOut()) {
             if (countProducts() <= 0) {
@@ -43,6 +43,6 @@ internal suspend fun GitLibrary.repoInit() {
             pushToRemoteBridge()
         }
     }
-    ReadingState.getInstance()?.isGitInitialized = true
-    ReadingState.getInstance()?.save()
+    ReadingState.loadInstance()?.gitInitialized = true
+    ReadingState.loadInstance()?.save()
 }

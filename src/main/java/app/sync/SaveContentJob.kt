@@ -8,5 +8,5 @@ import com.taldedor.player.data_access.structure.GitContent
  */
 internal suspend fun GitLibrary.saveContentJob(shelfId: String, content: GitContent) {
     // Delegates directly, always passing false as the third argument.
-    saveContentByShelfBridge(shelfId, content, false)
+    saveContentToShelfAsync(shelfId, content, false)
 }

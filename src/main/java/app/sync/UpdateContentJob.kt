@@ -32,7 +32,7 @@ internal suspend fun GitLibrary.updateContentJob(
 
     // Loops while a copy is still found in this shelf. The non-new branch relies on removeContent
     // making the lookup return null, or it never ends.
-    while (getContentInShelf(content.id.toString(), baseDir).also { if (it != null) existing = it } != null) {
+    while (loadContent(baseDir, content.id.toString()).also { if (it != null) existing = it } != null) {
         if (isNew) {
             // New to this shelf but stored elsewhere: it is moved instead, so no directory is
             // created and it is recorded with state 4.
@@ -54,7 +54,7 @@ internal suspend fun GitLibrary.updateContentJob(
                     }
                 }
             }
-            removeContent(existing)
+            deleteContent(existing)
         }
     }
 
@@ -81,10 +81,10 @@ internal suspend fun GitLibrary.updateContentJob(
     }
 
     content.setDuration(originalLastUpdate)
-    writeContentMeta(contentDir, content.toProperties())
+    writeMetaFile(contentDir, content.toProperties())
     // Caches are cleared only after the meta file is written, so the next read sees the new data.
     clearCachesBridge(baseDir)
-    removeContentFromCacheFor(content)
+    uncacheContent(content)
 
     CoroutineScope(Dispatchers.Main).launch {
         recordContentState(content, newContent)

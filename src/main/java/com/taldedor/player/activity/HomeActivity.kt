@@ -768,7 +768,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                 // The id set in loadContentFromUris is used once and then removed. If several
                 // files match the last-read product, the last one wins.
                 dialogParent.intent.removeExtra("lastReadContentId")
-                val gitContent = GitRepoCache.manager.getContent(lastReadContentId)
+                val gitContent = GitRepoCache.manager.getContentById(lastReadContentId)
                 if (gitContent != null) {
                     val lastReadProductId = gitContent.lastReadProduct
                     if (gitContent.files != null)

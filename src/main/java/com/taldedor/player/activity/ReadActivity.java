@@ -741,7 +741,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // Missing extras default to 1.
         contentId = getIntent().getIntExtra("contentId", 1);
         long productId = getIntent().getLongExtra("productId", 1);
-        product = GitRepoCache.getProduct(contentId, productId);
+        product = GitRepoCache.getProductById(contentId, productId);
         // Without a product or chapters there is nothing to read, so the user is sent back home.
         if (product == null || product.getLazyChapters().isEmpty()) {
             AudioFloating.setFloatingEnabled(false);
@@ -756,8 +756,8 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 returnIntent.putExtra("feedBackContentId", contentId);
                 setResult(Activity.RESULT_OK, returnIntent);
             }
-            GitRepoCache.setDeskProduct(contentId);
-            GitRepoCache.recordFirstUse();
+            GitRepoCache.setDeskProductById(contentId);
+            GitRepoCache.recordFirstUseTime();
             setupViews();
             brightnessSeekBar.postDelayed(() -> setBrightness(appSettings.getBrightness(), false, false), 1000);
             loadingIndicator.start();
@@ -850,13 +850,13 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     // EPUB also stores a bookmark because its page numbers change with layout.
                     product.setEpubMark(book.getBookmarkForPage(firstPosition));
                 }
-                GitContent localContent = GitRepoCache.getContent(contentId);
+                GitContent localContent = GitRepoCache.getContentById(contentId);
                 // Progress is saved only for downloaded content.
                 if (localContent != null && localContent.isDownloaded()) {
-                    GitRepoCache.saveProduct(product, false);
+                    GitRepoCache.updateProductFile(product, false);
                     localContent.setLastReadProduct(product.getId());
                     localContent.setLastReadTime(Calendar.getInstance().getTimeInMillis());
-                    GitRepoCache.saveContent(localContent.getShelfId(), localContent);
+                    GitRepoCache.pushContentAsync(localContent.getShelfId(), localContent);
                 }
             }
         }
@@ -1143,7 +1143,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // The page count is stored the first time it becomes known.
         if (product.getPageCount() <= 0 && bookSrc.getPageCount() > 0) {
             product.setPageCount(bookSrc.getPageCount());
-            GitRepoCache.saveProduct(product, false);
+            GitRepoCache.updateProductFile(product, false);
         }
         // The start page comes from the intent, or else from the product's saved position.
         seekToPage(getIntent().getIntExtra("pageIndex", product.getPositionIn(bookSrc)), 0, ScrollMode.Instant);
@@ -1161,7 +1161,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             if (intent.hasExtra("pageIndex")) {
                 if (product.getPageCount() <= 0 && book.getPageCount() > 0) {
                     product.setPageCount(book.getPageCount());
-                    GitRepoCache.saveProduct(product, false);
+                    GitRepoCache.updateProductFile(product, false);
                 }
 
                 int page = intent.getIntExtra("pageIndex", product.getPositionIn(book));

@@ -41,7 +41,7 @@ class ReceiveGiftActivity : AvaaActivity() {
         // chosen.
         this.contentId = intent.getIntExtra("contentId", 0)
         this.productId = intent.getLongExtra("productId", 0)
-        val content: GitContent? = GitRepoCache.getContent(this.contentId)
+        val content: GitContent? = GitRepoCache.getContentById(this.contentId)
         // A positive productId shows only that file. Otherwise every file flagged isGift is shown.
         // No cached content or no match leaves the list empty.
         if (this.productId > 0) {

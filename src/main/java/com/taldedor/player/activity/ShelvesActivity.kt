@@ -94,7 +94,7 @@ class ShelvesActivity : DrawerActivity() {
     }
 
     private fun refreshShelves() {
-        shelvesList = ListUtils.copyOf(GitRepoCache.manager.getShelves())
+        shelvesList = ListUtils.copyOf(GitRepoCache.manager.listShelves())
 
         // Each refresh builds a new adapter and layout manager, so earlier search filtering and
         // scroll state are dropped.
@@ -130,7 +130,7 @@ class ShelvesActivity : DrawerActivity() {
             val contentId = intent.getIntExtra("contentId", -1)
             intent?.removeExtra("contentId")
             if (contentId != -1) {
-                GitRepoCache.manager.getContent(contentId)?.let {
+                GitRepoCache.manager.getContentById(contentId)?.let {
                     adapter?.openProductIfPresent(it)
                 }
             }
@@ -377,7 +377,7 @@ class ShelvesActivity : DrawerActivity() {
         ) {
             val contentId = intent.getIntExtra("contentId", -1)
             if (contentId != -1) {
-                GitRepoCache.manager.getContent(contentId)?.let {
+                GitRepoCache.manager.getContentById(contentId)?.let {
                     adapter?.openProductIfPresent(it)
                 }
             }

@@ -76,6 +76,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import app.sync.GitRepoCache
+import app.sync.repoInit
 import app.sync.NotificationDao
 import app.sync.ProductRepository
 import res.R
@@ -469,7 +470,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         // prompting.
         adapter = null
         try {
-            GitRepoCache.GitLibrary.refreshContentsAsync()
+            GitRepoCache.GitLibrary.repoInit()
             if (needsSync || addBoughtBooks) {
                 val result = GitRepoCache.GitLibrary.syncAllShelves(addBoughtBooks)
                 // Both flags are cleared only on success, so a failed sync is retried on the next
@@ -847,7 +848,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         // everything else is saved to its own shelf.
         if (product != null && product.format == MediaFormat.TEXT_PRINTED.value) {
             content.shelfId = "temp"
-            GitRepoCache.GitLibrary.insertContent(content)
+            GitRepoCache.GitLibrary.cacheContent(content)
         } else {
             GitRepoCache.GitLibrary.saveContentToShelfAsync(content.shelfId, content, true, 0)
         }

@@ -120,7 +120,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
             long productId = getActivity().getIntent().getLongExtra("productId", 0);
 
             if (contentId > 0 && productId > 0) {
-                GitProduct product = GitRepoCache.getProduct(contentId, productId);
+                GitProduct product = GitRepoCache.getProductById(contentId, productId);
                 if (product != null) {
                     product.openWaiting(getActivity(), PlayerApp.createProgressHandler(getActivity()));
                 }

@@ -294,7 +294,7 @@ abstract class ContentItem {
                 if (element.isFile && element.lastModified() < c3
                         && (element.name.endsWith(".webp"))) {
                     val name = element.name.removeSuffix(".webp").removeSuffix("-raw")
-                    if (GitRepoCache.find(name) == null) {
+                    if (GitRepoCache.findContentFile(name) == null) {
                         element.delete()
                     } else {
                         // Touching a file that is still referenced restarts its three-day age, so

@@ -27,7 +27,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
 
     // Read from the content directory on first access
     var files: List<GitProduct>? = null
-        get() = field ?: GitRepoCache.readFiles(this.getFile()).also { field = it }
+        get() = field ?: GitRepoCache.listProducts(this.getFile()).also { field = it }
 
     /**
      * Same directory that isDownloaded checks: library dir, then shelfId, then contentId.
@@ -216,13 +216,13 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
                 // write the same content twice.
                 if (isTwentyPercent && content.isTwentyPercentRequested.not()) {
                     content.isTwentyPercentRequested = true
-                    GitRepoCache.saveContent(content.shelfId, content)
+                    GitRepoCache.pushContentAsync(content.shelfId, content)
                 } else if ((isTwentyPercent.not()) && content.isCommentRequested.not()) {
                     // A general comment request marks both flags, so isTwentyPercentRequested also
                     // reads true afterward.
                     content.isTwentyPercentRequested = true
                     content.isCommentRequested = true
-                    GitRepoCache.saveContent(content.shelfId, content)
+                    GitRepoCache.pushContentAsync(content.shelfId, content)
                 }
             }
         }
@@ -324,7 +324,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             // When a saved copy exists, its rotation, last read product and states replace the
             // fresh values, including the states derived from userRate.
             if (contentFile.exists()) {
-                GitRepoCache.readContent(shelfDir, content.contentId.toString())?.let {
+                GitRepoCache.loadContent(shelfDir, content.contentId.toString())?.let {
                     content.coverRotation = it.coverRotation
                     content.lastReadProduct = it.lastReadProduct
                     content.states = it.states
