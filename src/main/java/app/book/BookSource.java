@@ -156,7 +156,7 @@ public abstract class BookSource
 	}
 
 	// Compares the version number that follows the 8-character prefix.
-	public static boolean isNewerThanVersion4(String version)
+	public static boolean isNewerThanAva4(String version)
 	{
 		// For example, "TALDEDOR5" gives "5", so the result is true. A non-numeric tail throws
 		// NumberFormatException, and a string shorter than 8 characters throws
@@ -164,7 +164,7 @@ public abstract class BookSource
 		return Integer.parseInt(version.substring(8)) > 4;
 	}
 
-	public static boolean isVersion4(String version)
+	public static boolean isAva4Header(String version)
 	{
 		return version.equals("TALDEDOR4");
 	}

@@ -2,6 +2,7 @@ package app.book;
 
 import android.util.Pair;
 
+import com.taldedor.book.SearchResult;
 import com.taldedor.book.TocEntry;
 
 import java.io.ByteArrayInputStream;
@@ -46,7 +47,7 @@ public class GroupNode extends SearchNode {
             if (line != null) {
                 Pair hit = line.findText(searchString, 0);
                 while (hit != null) {
-                    TocEntry match = new TocEntry();
+                    TocEntry match = new SearchResult(chapter, matches);
                     match.level = chapter;
                     match.order = matches;
                     match.title = line.getKey();

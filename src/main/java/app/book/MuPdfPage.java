@@ -11,6 +11,7 @@ import com.artifex.mupdf.fitz.Page;
 import com.artifex.mupdf.fitz.Rect;
 import com.artifex.mupdf.fitz.StructuredText;
 import com.artifex.mupdf.fitz.android.AndroidDrawDevice;
+import com.taldedor.book.SearchResult;
 import com.taldedor.book.TocEntry;
 import com.taldedor.player.data_access.structure.Highlight2;
 import com.taldedor.player.utils.ArabicText;
@@ -255,7 +256,7 @@ public class MuPdfPage {
                 // overlap. The loop ends when searchText returns null.
                 hit = StringUtils.searchText(pageText, search, (Integer) hit.first + (Integer) hit.second);
                 if (hit != null) {
-                    TocEntry match = new TocEntry();
+                    TocEntry match = new SearchResult(chapter, i);
                     match.level = chapter;
                     // order is the line index on this page.
                     match.order = i;

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import app.style.TextStyle;
 
+import com.taldedor.book.SearchResult;
 import com.taldedor.book.TocEntry;
 
 import java.io.ByteArrayInputStream;
@@ -32,7 +33,7 @@ public class StyledNode extends SearchNode {
         if (this.text != null) {
             Pair hit = this.text.findText(searchString, 0);
             while (hit != null) {
-                TocEntry match = new TocEntry();
+                TocEntry match = new SearchResult(chapter, matches);
                 match.level = chapter;
                 match.order = matches;
                 // Like TextNode, the title is the shaped key and all hits share the same order.

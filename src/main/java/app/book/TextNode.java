@@ -2,6 +2,7 @@ package app.book;
 
 import android.util.Pair;
 
+import com.taldedor.book.SearchResult;
 import com.taldedor.book.TocEntry;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +29,7 @@ public class TextNode extends SearchNode {
         if (this.text != null) {
             Pair hit = this.text.findText(searchString, 0);
             while (hit != null) {
-                TocEntry match = new TocEntry();
+                TocEntry match = new SearchResult(chapter, matches);
                 match.level = chapter;
                 match.order = matches;
                 // The title is the line's shaped key, not the matched substring. Every hit in this

@@ -1,24 +1,28 @@
 package com.taldedor.book;
 
 /**
- * Result entry holding a title, a page span, a level and an order.
+ * A search hit: the page and the line (sentence) it is on. As for every search entry, startPage
+ * and endPage carry the hit's offset and length within the line.
  */
-public class SearchResult {
+public class SearchResult extends TocEntry {
 
-    public int startPage;
+    public int page;
+    public int pageIndex;
+    public int lineIndex;
+    public int sentenceIndex;
 
-    public int endPage;
-    public String title;
-    public int level;
-    public int order;
-
-    public SearchResult() {}
-
-    public int getEndPage() {
-        return endPage;
+    public SearchResult(int page, int line) {
+        this.page = page;
+        this.pageIndex = page;
+        this.lineIndex = line;
+        this.sentenceIndex = line;
     }
 
-    public int getStartPage() {
+    public int getOffset() {
         return startPage;
+    }
+
+    public int getLength() {
+        return endPage;
     }
 }

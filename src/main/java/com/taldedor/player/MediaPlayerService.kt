@@ -67,8 +67,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reader.AvaaBook
-import reader.LocalBook
+import app.book.BookSource
+import app.book.FileBook
 import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.concurrent.Semaphore
@@ -103,7 +103,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     lateinit var content: GitContent
     lateinit var currentChapter: Chapter
     @JvmField
-    var taldeDor: AvaaBook? = null
+    var taldeDor: BookSource? = null
     @JvmField
     var currentPage = 0
     @JvmField
@@ -116,7 +116,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     private var resumeTime = 0L
     private var listenedTime = 0L
     private var skimTimer: PausableCountDownTimer? = null
-    private var bookCache = hashMapOf<Int, AvaaBook>()
+    private var bookCache = hashMapOf<Int, BookSource>()
     private var playlist = mutableListOf<Chapter>()
     private val binder = LocalBinder()
     private var player: SimpleExoPlayer? = null
@@ -277,7 +277,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     private suspend fun loadCoverFromBook(): Bitmap? = withContext(Dispatchers.IO) {
         val file = currentChapter.localFile ?: return@withContext null
         // An already opened book is preferred over opening the file again.
-        val bytes = (taldeDor ?: LocalBook(file.absolutePath, null)).coverBytes()
+        val bytes = (taldeDor ?: FileBook(file.absolutePath, null)).coverBytes()
                 ?: return@withContext null
         BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }

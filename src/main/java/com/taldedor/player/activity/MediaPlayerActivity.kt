@@ -79,7 +79,7 @@ import app.resources.StringResources
 import app.resources.StyleResources
 import app.resources.ViewIds
 
-class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
+class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener {
 
     enum class SwipeMode { NONE, POSITION, VOLUME, BRIGHTNESS }
 

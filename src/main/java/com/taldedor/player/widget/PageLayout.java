@@ -12,13 +12,12 @@ import app.book.GroupNode;
 import app.book.PageContents;
 import app.book.PageText;
 import app.book.SearchNode;
-import book.Sentence;
 import app.book.StyledNode;
 import app.book.TextNode;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.data_access.structure.Highlight;
+import com.taldedor.player.data_access.structure.Highlight2;
 import com.taldedor.player.utils.BitmapCache;
 import com.taldedor.player.utils.ScreenUtils;
 
@@ -59,7 +58,7 @@ public class PageLayout {
     private PageContents page;
     private int pageIndex;
     private boolean laidOut;
-    private Sentence currentSentence;
+    private app.book.TextLine currentSentence;
 
     /**
      * Sentences are collected now; layout waits for layoutIfNeeded().
@@ -140,7 +139,7 @@ public class PageLayout {
 
             if(r instanceof GroupNode) {
                 for (Object oi : ((GroupNode) r).getChildren()) {
-                    Sentence sentence = (Sentence) oi;
+                    app.book.TextLine sentence = (app.book.TextLine) oi;
                     // Skip a trailing single-character paragraph on the last node
                     if((page.getNodes().size() -1) == i && ((GroupNode) r).getChildren().size() == 1 && sentence.getKey().matches(".")) continue;
                     sentences.add(sentence);
@@ -249,7 +248,7 @@ public class PageLayout {
                 currentBlock = new ParagraphBlock((GroupNode) r);
                 // A trailing single-child, one-character group ends layout, matching
                 // collectSentences.
-                if((page.getNodes().size() -1) == i && ((GroupNode) r).getChildren().size() == 1 && ((Sentence) ((GroupNode) r).getChildren().get(0)).getKey().matches(".")) break;
+                if((page.getNodes().size() -1) == i && ((GroupNode) r).getChildren().size() == 1 && ((app.book.TextLine) ((GroupNode) r).getChildren().get(0)).getKey().matches(".")) break;
                 currentBlock.performLayout(width, height, glyphs.size(), currentTop, currentBlock.getDirection(), currentBlock.getJustification(), getTextPaint());
             }
 
@@ -317,19 +316,19 @@ public class PageLayout {
         }
     }
 
-    public void setCurrentSentence(Sentence s) {
+    public void setCurrentSentence(app.book.TextLine s) {
         currentSentence = s;
     }
 
     public void selectSentence(int index) {
         // A negative index is not rejected here and makes get() throw.
         if (sentences != null && index < sentences.size()) {
-            Sentence s = (Sentence)sentences.get(index);
+            app.book.TextLine s = (app.book.TextLine)sentences.get(index);
             if (s != null) setCurrentSentence(s);
         }
     }
 
-    public void saveAnnotation(Highlight highlight) {
+    public void saveAnnotation(Highlight2 highlight) {
         BookSource book = getPage().getDocument();
         if (book != null && book.getLibraryItem() != null)
             book.getLibraryItem().getAnnotationStore().saveHighlight(highlight, pageIndex, book);
@@ -342,7 +341,7 @@ public class PageLayout {
     public List collectGlyphs() {
         List result = new ArrayList();
         for (Object oi : sentences) {
-            Sentence sentence = (Sentence) oi;
+            app.book.TextLine sentence = (app.book.TextLine) oi;
             for (Object oj : sentence.getMatches()) {
                 PageText textPage = (PageText) oj;
                 // textPage.index is 1-based within its sentence. Example: start 10 and index 3
@@ -362,7 +361,7 @@ public class PageLayout {
         return new ArrayList();
     }
 
-    public Sentence getCurrentSentence() {
+    public app.book.TextLine getCurrentSentence() {
         return currentSentence;
     }
 
@@ -463,7 +462,7 @@ public class PageLayout {
     }
 
     public float getScrollPositionFor(int sentenceIndex) {
-        Sentence sentence = getSentence(sentenceIndex);
+        app.book.TextLine sentence = getSentence(sentenceIndex);
         if (sentence != null) {
             if(!(sentence.getParent() instanceof StyledNode)) {
                 int ind = sentence.start;
@@ -498,12 +497,12 @@ public class PageLayout {
         return result.toString();
     }
 
-    public Sentence getSentence(int index) {
+    public app.book.TextLine getSentence(int index) {
         if (index < 0 || index >= sentences.size()) return null;
-        return (Sentence)sentences.get(index);
+        return (app.book.TextLine)sentences.get(index);
     }
 
-    public int indexOfSentence(Sentence s) {
+    public int indexOfSentence(app.book.TextLine s) {
         return sentences.indexOf(s);
     }
 

@@ -1,7 +1,6 @@
 package com.taldedor.player.widget;
 
 import app.book.GroupNode;
-import book.Sentence;
 
 /**
  * Text block for a group node. Its glyphs are laid out child sentence by child sentence, in order.
@@ -17,7 +16,7 @@ public class ParagraphBlock extends TextBlock {
     @Override
     protected void generateGlyphs() {
         for (Object i : paragraph.getChildren())
-            layoutSentence((Sentence) i);
+            layoutSentence((app.book.TextLine) i);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.util.LruCache
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
-import book.BookFile
+import app.book.FileBook
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.R
 import com.taldedor.player.utils.FileUtils
@@ -477,7 +477,7 @@ abstract class ContentItem {
             // The embedded cover is read only when coverColor is 0. Otherwise a cover is rendered
             // in that color with the description as its title.
             if (file != null && content.coverColor == 0) {
-                val coverImage = BookFile(file.absolutePath, null).readCover()
+                val coverImage = FileBook(file.absolutePath, null).getCoverImage()
                 if (coverImage != null)
                     bitmap = BitmapFactory.decodeByteArray(coverImage, 0, coverImage.size)
                 else

@@ -23,8 +23,8 @@ import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UrlHelper;
 import com.taldedor.player.utils.UserPrefs;
 
-import book.AvaaBook;
-import book.BookFile;
+import app.book.BookSource;
+import app.book.FileBook;
 import app.dialog.MessageDialog;
 import app.notification.DownloadStateLogger;
 import resources.Strings;
@@ -453,15 +453,15 @@ public class ContentPermissions extends Product2
         return playLimit;
     }
 
-    public Class getActivityClass(AvaaBook.DocType bookType) {
+    public Class getActivityClass(BookSource.DocType bookType) {
         // A null bookType is derived from the format code. Types not listed here open in
         // ReadActivity.
         if (bookType == null)
-            bookType = AvaaBook.DocType.fromCode(getFormat());
-        if (bookType == AvaaBook.DocType.AvaStory || bookType == AvaaBook.DocType.AvaAudio
-                || bookType == AvaaBook.DocType.Video)
+            bookType = BookSource.DocType.fromCode(getFormat());
+        if (bookType == BookSource.DocType.AvaStory || bookType == BookSource.DocType.AvaAudio
+                || bookType == BookSource.DocType.Video)
             return MediaPlayerActivity.class;
-        else if (bookType == AvaaBook.DocType.Audio)
+        else if (bookType == BookSource.DocType.Audio)
             return AudioPlayerActivity.class;
         else
             return ReadActivity.class;
@@ -704,37 +704,37 @@ public class ContentPermissions extends Product2
         intent.putExtra("productId", getId());
 
         try {
-            AvaaBook.DocType bookType = AvaaBook.DocType.AvaText;
+            BookSource.DocType bookType = BookSource.DocType.AvaText;
             // The book type is chosen in this order: an explicit bookType extra, then the file
             // itself for offline sources, then the format code. AvaText is used when none of these
             // match.
             if (intent.hasExtra("bookType"))
-                bookType = (AvaaBook.DocType) intent.getSerializableExtra("bookType");
+                bookType = (BookSource.DocType) intent.getSerializableExtra("bookType");
             else {
                 if (this.getSourceType() == SourceType.OFFLINE)
-                    bookType = new BookFile(getContentPath(), null).getDocType();
+                    bookType = new FileBook(getContentPath(), null).getDocType();
                 else {
                     int format = getFormat();
 
                     if (format == MediaFormat.AUDIO_FARAKETAB.getCode())
-                        bookType = AvaaBook.DocType.AvaAudio;
+                        bookType = BookSource.DocType.AvaAudio;
                     else if (format == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.getCode())
-                        bookType = AvaaBook.DocType.AvaStory;
+                        bookType = BookSource.DocType.AvaStory;
                     else if (format == MediaFormat.VIDEO_FARAKETAB.getCode()
                             || format == MediaFormat.HTTP_Live_Streaming.getCode()
                             || format == MediaFormat.VIDEO_MP4.getCode()
                             || format == MediaFormat.VIDEO_MKV.getCode())
-                        bookType = AvaaBook.DocType.Video;
+                        bookType = BookSource.DocType.Video;
                     else if (format == MediaFormat.AUDIO_FARAKETAB2.getCode()
                             || format == MediaFormat.AUDIO_MP3.getCode()
                             || format == MediaFormat.AUDIO_MP4.getCode())
-                        bookType = AvaaBook.DocType.Audio;
+                        bookType = BookSource.DocType.Audio;
                     else if (format == MediaFormat.TEXT_PDF_FARAKETAB.getCode()
                             || format == MediaFormat.TEXT_PDF.getCode())
-                        bookType = AvaaBook.DocType.Pdf;
+                        bookType = BookSource.DocType.Pdf;
                     else if (format == MediaFormat.TEXT_EPUB_FARAKETAB.getCode()
                             || format == MediaFormat.TEXT_EPUB.getCode())
-                        bookType = AvaaBook.DocType.Epub;
+                        bookType = BookSource.DocType.Epub;
                 }
             }
 

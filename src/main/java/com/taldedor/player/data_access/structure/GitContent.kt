@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import book.BookFile
+import app.book.FileBook
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
@@ -242,7 +242,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             // Children follow the order of filesInfo.
             content.children = content.files!!.map { it.id }.toList()
             content.files?.firstOrNull()?.let {
-                content.mainPersonName = BookFile(it.path, null).getAuthor() ?: ""
+                content.mainPersonName = FileBook(it.path, null).getArtist() ?: ""
             }
             content.files?.forEach {
                 // If several files match lastReadUri, each gets the progress, and the last match
@@ -374,7 +374,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             content.children = content.files?.map { it.id }?.toList() ?: mutableListOf()
             content.files?.firstOrNull()?.let {
                 if (it.path.isNotEmpty()) {
-                    content.mainPersonName = BookFile(it.path, null).getAuthor()
+                    content.mainPersonName = FileBook(it.path, null).getArtist()
                 }
                 // An empty contentName falls back to the first file's name.
                 content.description = if (contentName.isEmpty()) it.name else contentName

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import book.AvaaBook
-import book.BookFile
+import app.book.BookSource
+import app.book.FileBook
 import book.UriBook
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.R
@@ -133,7 +133,7 @@ class GitProduct(
     val progressTime: Long get() = (progress * duration).toLong()
 
     /** The current page in [book]: from [epubMark] when set, otherwise from [progress]. */
-    fun currentPage(book: AvaaBook): Int {
+    fun currentPage(book: BookSource): Int {
         val epubMark = this.epubMark
         if (epubMark > 0L) {
             return book.getPageForBookmark(epubMark)
@@ -194,7 +194,7 @@ class GitProduct(
     // === Local annotation CRUD ==================================
 
     /** The point annotation on page [position] of [book], or null. */
-    fun findChapterForPage2(position: Int, book: AvaaBook): Highlight2? =
+    fun findChapterForPage2(position: Int, book: BookSource): Highlight2? =
         findAnnotations(position, -1, book).firstOrNull { it.isRangeEmpty }
 
     fun clearCache() {
@@ -215,7 +215,7 @@ class GitProduct(
      * Page-based mirror of [toggleChapter]: adds a point annotation on page
      * [position] when there is none, otherwise removes it (storage + cache).
      */
-    fun toggleChapterAt(position: Int, book: AvaaBook) {
+    fun toggleChapterAt(position: Int, book: BookSource) {
         val existing = findChapterForPage2(position, book)
         if (existing == null) {
             addChapterAt(Highlight2(), position, book)
@@ -229,7 +229,7 @@ class GitProduct(
      * Adds a point annotation on page [position]: addressed by the book's bookmark
      * for that page when it has one, otherwise by the page index.
      */
-    fun addChapterAt(annotation: Highlight2, position: Int, book: AvaaBook?) {
+    fun addChapterAt(annotation: Highlight2, position: Int, book: BookSource?) {
         val bookmark = book?.getBookmarkForPage(position) ?: -1L
         when {
             bookmark >= 0 -> {
@@ -328,7 +328,7 @@ class GitProduct(
             ) {
                 fileSize = file!!.length()
                 try {
-                    val book = BookFile(localProduct.contentPath, null)
+                    val book = FileBook(localProduct.contentPath, null)
                     pageCount = book.pageCount
                     duration = book.duration
                 } catch (_: Exception) {
@@ -486,9 +486,9 @@ class GitProduct(
                     this.id = -RandomUtil.nextInt(Int.MAX_VALUE).toLong()
                 }
 
-                var bookFile: AvaaBook? = null
+                var bookFile: BookSource? = null
                 if (filePath != null) {
-                    bookFile = BookFile(filePath, null)
+                    bookFile = FileBook(filePath, null)
                 } else try {
                     bookFile = UriBook(contentUri.toString(), null)
                 } catch (_: Exception) {
@@ -556,7 +556,7 @@ class GitProduct(
             val fromUri = product
             val displayName = fileInfo.displayName.substringBeforeLast(".")
 
-            val bookFile: AvaaBook = BookFile(fileInfo.filePath, null)
+            val bookFile: BookSource = FileBook(fileInfo.filePath, null)
 
             product.name = bookFile.title
             product.duration = bookFile.duration
@@ -695,7 +695,7 @@ class GitProduct(
      * plus the bookmark-addressed ones whose text is found on [page] of [book].
      * Results are cached per key; the annotation mutators clear the cache.
      */
-    fun findAnnotations(page: Int, time: Int, book: AvaaBook?): List<Highlight2> {
+    fun findAnnotations(page: Int, time: Int, book: BookSource?): List<Highlight2> {
         val cacheKey = if (page >= 0) page else time
         val cached = annotationCache[cacheKey]
         if (cached != null) return cached
@@ -969,7 +969,7 @@ class GitProduct(
         openProduct(context, null, false, waiting)
     }
 
-    fun openAnnotationEditor(activity: Activity, initialTab: Int, reader: AvaaBook?) {
+    fun openAnnotationEditor(activity: Activity, initialTab: Int, reader: BookSource?) {
         AudioFloating.setVisible(false)
         LocalContentDetailActivity.setCurrentProduct(this)
         LocalContentDetailActivity.setInitialTab(initialTab)

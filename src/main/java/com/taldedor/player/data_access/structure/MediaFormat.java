@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.taldedor.player.PlayerApp;
 
 import app.resources.ArrayRes;
-import book.AvaBook;
+import app.book.BookSource;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,7 +52,7 @@ public enum MediaFormat {
 	/**
 	 * null and unlisted doc types fall back to TEXT_FARAKETAB.
 	 */
-	public static MediaFormat fromCategory(AvaBook.DocType category) {
+	public static MediaFormat fromCategory(BookSource.DocType category) {
 		if (category == null)
 			return TEXT_FARAKETAB;
 		switch (category) {
