@@ -26,6 +26,21 @@ public abstract class SearchNode {
     }
 
     /**
+     * The paragraph direction for layout: the position is -1 for right-to-left and -2 for
+     * left-to-right text.
+     */
+    public int getDirection() {
+        return this.position;
+    }
+
+    /**
+     * Active nodes (the body text) are justified; inactive ones (captions, tag lines) are not.
+     */
+    public boolean isJustified() {
+        return this.active;
+    }
+
+    /**
      * number is the order given to this node's first entries; the method returns the next unused
      * order.
      */

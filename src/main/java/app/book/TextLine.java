@@ -2,7 +2,6 @@ package app.book;
 
 import android.util.Pair;
 
-import app.text.ArabicShaper;
 
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StringUtils;
@@ -73,7 +72,7 @@ public class TextLine {
         data = FileParser.readBytes(d, length);
         this.text = new String(data, "UTF-16LE");
         this.normalizeText();
-        this.key = ArabicShaper.shapeText(this.text);
+        this.key = ArabicText.shapeText(this.text);
         d.close();
     }
 
@@ -145,7 +144,7 @@ public class TextLine {
         this.normalizeText();
         // The key is shaped from the argument as given, before the zero-width non-joiner
         // replacement.
-        this.key = ArabicShaper.shapeText(text);
+        this.key = ArabicText.shapeText(text);
     }
 
     public TextLine(String text) {

@@ -48,7 +48,7 @@ import com.taldedor.player.widget.AudioFloating;
 import com.taldedor.player.widget.Glyph;
 import com.taldedor.player.widget.ImageRegion;
 import com.taldedor.player.widget.ActionMenu;
-import com.taldedor.player.widget.SelectableItem;
+import com.taldedor.player.widget.Selectable;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutRes;
@@ -291,7 +291,7 @@ public class ReaderPageView extends View {
         }
 
         // Step 3: Check selectable item under touch (e.g. glyph)
-        SelectableItem item = getSelectableItemAtTouchPoint();
+        Selectable item = getSelectableItemAtTouchPoint();
         // A tap on any glyph inside a note's inclusive start to end range also opens that note.
         if (item instanceof Glyph) {
             int pos = getPageView().getGlyphs().indexOf(item);
@@ -456,7 +456,7 @@ public class ReaderPageView extends View {
         return rightNoteBitmap;
     }
 
-    private SelectableItem getSelectableItemAtTouchPoint() {
+    private Selectable getSelectableItemAtTouchPoint() {
         if (touchPoint == null)
             return null;
 
@@ -720,7 +720,7 @@ public class ReaderPageView extends View {
         if (pageView == null)
             return false;
 
-        SelectableItem widget = getSelectableItemAtTouchPoint();
+        Selectable widget = getSelectableItemAtTouchPoint();
 
         BookSource document = pageView.getDocument();
         ContentPermissions localProduct = document.getLibraryItem().getProduct().getLocalProduct();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.ui.JustifiedTextView;
 
-import shaping.ArabicShaper;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -66,7 +65,7 @@ public abstract class FarsiTextUtils {
 	private static HashMap typefaceCache = new LinkedHashMap<>();
 
 	public static String shapeText(String text) {
-		return (text == null || !isShapingSupported()) ? text : ArabicShaper.shape(text);
+		return (text == null || !isShapingSupported()) ? text : ArabicText.shapeText(text);
 	}
 
 	public static Typeface getTypeface(String fontName) {

@@ -161,7 +161,7 @@ public class PageLayout {
         // Blocks lying wholly above or below the clip rectangle are not rendered.
         int visibleAreaTop = canvas.getClipBounds().top, visibleAreaBottom = canvas.getClipBounds().bottom;
         for (Object o : blocks) {
-            LayoutBlock b = (LayoutBlock) o;
+            Selection b = (Selection) o;
             if (b.getTop() + b.getHeight() < visibleAreaTop) continue;
             if (b.getTop() > visibleAreaBottom) continue;
             b.render(canvas);
@@ -229,7 +229,7 @@ public class PageLayout {
         clearGlyphs();
         blocks = new ArrayList();
         float currentTop = (float)getVerticalGap() * 4;
-        LayoutBlock currentBlock;
+        Selection currentBlock;
         int i = 0;
         if(page.getNodes().isEmpty()) return;
 
@@ -376,7 +376,7 @@ public class PageLayout {
     public float getContentHeight() {
         float result = 0;
         for (Object o : blocks) {
-            LayoutBlock b = (LayoutBlock) o;
+            Selection b = (Selection) o;
             result = b.getTop() + b.getHeight();
         }
         result += getVerticalGap() * 4;
@@ -387,7 +387,7 @@ public class PageLayout {
     public Selectable hitTest(float x, float y) {
         if (blocks != null) {
             for (Object o : blocks) {
-                LayoutBlock b = (LayoutBlock) o;
+                Selection b = (Selection) o;
                 float top = b.getTop(), bottom = top + b.getHeight();
                 // Bounds are inclusive, so on a shared edge the earlier block wins.
                 if (y >= top && y <= bottom) return b.getElementAt(x, y);

@@ -30,6 +30,6 @@ public class ParagraphLayout extends TextBlock {
 
 	@Override
 	public boolean getJustification() {
-		return node.getJustification();
+		return node.isJustified();
 	}
 }

@@ -44,12 +44,12 @@ class TextLine {
     /**
      * Does not check the width limit, so callers test fits() first.
      */
-    public void addWord(Word word, Paint paint) {
+    public void addWord(TextLine2 word, Paint paint) {
         words.add(word);
         usedWidth += word.measureWidth(paint);
     }
 
-    public boolean fits(Word word, Paint paint) {
+    public boolean fits(TextLine2 word, Paint paint) {
         return maxWidth - usedWidth >= word.measureWidth(paint);
     }
 
@@ -68,11 +68,11 @@ class TextLine {
             float extraSpace = maxWidth - usedWidth;
             float glyphCount = 0;
             int index = 0;
-            for (Word w : (List<Word>) words) {
+            for (TextLine2 w : (List<TextLine2>) words) {
                 // Only words made of a single space (0x20) are stretch points. Spaces at either
                 // end of the line add their own width back to the pool instead.
                 if (w.getGlyphs().size() == 1 && ((Glyph) w.getGlyphs().get(0)).getChar() == 0x20) {
-                    // Word is containing a single space
+                    // TextLine2 is containing a single space
                     if (index == 0 || index == words.size() - 1) {
                         // Do not justify space at beginning or end of line
                         extraSpace += w.measureWidth(paint);
@@ -98,7 +98,7 @@ class TextLine {
     public float getBaseline() {
         // Reads the first glyph of the first word, so the line must hold at least one word with a
         // glyph.
-        return ((Glyph) ((Word) words.get(0)).getGlyphs().get(0)).getBottom();
+        return ((Glyph) ((TextLine2) words.get(0)).getGlyphs().get(0)).getBottom();
     }
 
     /**
@@ -109,7 +109,7 @@ class TextLine {
         if (glyphs == null) {
             glyphs = new ArrayList();
             for (Object oi : words) {
-                Word word = (Word) oi;
+                TextLine2 word = (TextLine2) oi;
                 for (Object oj : word.getGlyphs()) {
                     glyphs.add(oj);
                 }
@@ -119,11 +119,11 @@ class TextLine {
     }
 
     public float getHeight() {
-        return ((Glyph)((Word) getWords().get(0)).getGlyphs().get(0)).getHeight();
+        return ((Glyph)((TextLine2) getWords().get(0)).getGlyphs().get(0)).getHeight();
     }
 
     public float getTop() {
-        return ((Glyph)((Word) words.get(0)).getGlyphs().get(0)).getTop();
+        return ((Glyph)((TextLine2) words.get(0)).getGlyphs().get(0)).getTop();
     }
 
     public float getUsedWidth() {
