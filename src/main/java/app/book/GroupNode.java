@@ -64,7 +64,7 @@ public class GroupNode extends SearchNode {
         return matches;
     }
 
-    public List getChildren() {
+    public List<TextLine> getChildren() {
         return Collections.unmodifiableList(this.children);
     }
 

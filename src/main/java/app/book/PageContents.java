@@ -81,7 +81,7 @@ public class PageContents {
     /**
      * Returns a read-only view; nodes are added only through addNode.
      */
-    public List getNodes() {
+    public List<SearchNode> getNodes() {
         return Collections.unmodifiableList(this.nodes);
     }
 

@@ -48,7 +48,7 @@ public class ProtectedBook extends BookSource {
     }
 
     @Override
-    protected void loadHeader() {
+    protected void init2() {
         try {
             // Loading fails before any reader is opened when no network is available.
             if (!UrlHelper.isNetworkAvailable()) {
@@ -94,8 +94,8 @@ public class ProtectedBook extends BookSource {
             }
 
             artist = new String(sample, StandardCharsets.UTF_16LE);
-            info2 = BookParser.readRange(reader);
             info = BookParser.readRange(reader);
+            bookInfo = BookParser.readRange(reader);
             trackList = BookParser.readLongList(reader);
 
             long entryLen = reader.readInt();
@@ -115,11 +115,11 @@ public class ProtectedBook extends BookSource {
             reader.readInt();
             firstBytes = BookParser.readBytes(reader, 16);
             items = BookParser.readFileEntries(reader);
-            // Jumps back to the range read into info2; the file header and catalog are read from
+            // Jumps back to the range read into info; the file header and catalog are read from
             // there rather than sequentially.
-            reader.setPosition(info2.offset);
-            manifest = BookParser.readHeader(reader);
-            metadata = BookParser.readCatalog(reader, this.manifest);
+            reader.setPosition(info.offset);
+            outlineState = BookParser.readHeader(reader);
+            metadata = BookParser.readCatalog(reader, this.outlineState);
         } catch (Throwable thrown) {
             // Rethrows checked exceptions such as IOException unwrapped, although loadHeader
             // declares none.
@@ -136,7 +136,7 @@ public class ProtectedBook extends BookSource {
             StreamCipher cipher = this.isAva4Header(path) || this.isNewerThanAva4(path)
                 ? new HC129Engine()
                 : new HC128Engine();
-            audioBuffer = new OnlineByteBuffer(in, (int) info.offset, info.length, true, 204816);
+            audioBuffer = new OnlineByteBuffer(in, (int) bookInfo.offset, bookInfo.length, true, 204816);
             audioBuffer.init(cipher, rawBytes);
         } else {
             audioBuffer = new OnlineByteBuffer(in, false);
@@ -151,8 +151,8 @@ public class ProtectedBook extends BookSource {
                 ? new HC129Engine()
                 : new HC128Engine();
             // The buffer covers everything after the audio range to end of file. For example, file
-            // length 1000 with info at offset 100, length 500 gives pos 600 and 400 bytes.
-            long pos = info.offset + info.length;
+            // length 1000 with bookInfo at offset 100, length 500 gives pos 600 and 400 bytes.
+            long pos = bookInfo.offset + bookInfo.length;
             ensureReader();
             int noise = (int) (reader.getLength() - pos);
             fileBuffer = new OnlineByteBuffer(reader, (int) pos, noise, true);
@@ -174,7 +174,7 @@ public class ProtectedBook extends BookSource {
             throw new Exception("invalid index");
         }
         try {
-            long val = trackList.get(index);
+            long val = (Long) trackList.get(index);
             ensureReader();
             reader.setPosition(val);
             PageContents page = BookParser.readPages(this, reader, this.rawBytes, this.pending, buffer, items, firstBytes, entries, this.path);

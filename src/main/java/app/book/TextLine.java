@@ -103,6 +103,10 @@ public class TextLine {
         return this.offset;
     }
 
+    List<Short> getWordIds() {
+        return Collections.unmodifiableList(this.wordIds);
+    }
+
     List getCharIds() {
         return Collections.unmodifiableList(this.charIds);
     }

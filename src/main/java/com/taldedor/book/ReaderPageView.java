@@ -161,12 +161,12 @@ public class ReaderPageView extends View {
         // On first move, determine the offset between finger and handle.
         if (dragOffset == null) {
             if (selStart) {
-                RectF circle = selection.getStartHandle().getBounds(zoom);
+                RectF circle = selection.getStartHandle().getScaledRect(zoom);
                 // The finger-to-handle offset is measured once per gesture; ACTION_DOWN resets it.
                 // The handle then keeps its distance from the finger instead of jumping under it.
                 dragOffset = new PointF((circle.left + circle.right) / 2 - p.x, circle.bottom - touchPoint.y);
             } else {
-                RectF circle = selection.getEndHandle().getBounds(zoom);
+                RectF circle = selection.getEndHandle().getScaledRect(zoom);
                 dragOffset = new PointF((circle.left + circle.right) / 2 - p.x, circle.top - touchPoint.y);
             }
         }

@@ -102,18 +102,18 @@ public class Selection {
 
         for (int i = startIndex; i <= endIndex; ++i) {
             Glyph currentGlyph = glyphs.get(i);
-            float left = currentGlyph.left();
-            float right = currentGlyph.right();
-            float top = currentGlyph.top();
-            float bottom = currentGlyph.bottom();
+            float left = currentGlyph.getLeft();
+            float right = currentGlyph.getRight();
+            float top = currentGlyph.getTop();
+            float bottom = currentGlyph.getBottom();
             for (int j = i + 1; j <= endIndex; ++j) {
                 Glyph nextGlyph = glyphs.get(j);
-                if (Math.abs(currentGlyph.top() - nextGlyph.top()) < currentGlyph.height() / 3f
-                        && Math.abs(currentGlyph.bottom() - nextGlyph.bottom()) < currentGlyph.height() / 3f) {
-                    left = Math.min(left, nextGlyph.left());
-                    right = Math.max(right, nextGlyph.right());
-                    top = Math.min(top, nextGlyph.top());
-                    bottom = Math.max(bottom, nextGlyph.bottom());
+                if (Math.abs(currentGlyph.getTop() - nextGlyph.getTop()) < currentGlyph.getHeight() / 3f
+                        && Math.abs(currentGlyph.getBottom() - nextGlyph.getBottom()) < currentGlyph.getHeight() / 3f) {
+                    left = Math.min(left, nextGlyph.getLeft());
+                    right = Math.max(right, nextGlyph.getRight());
+                    top = Math.min(top, nextGlyph.getTop());
+                    bottom = Math.max(bottom, nextGlyph.getBottom());
                     // The outer loop resumes after the last merged glyph.
                     i = j;
                 } else {
@@ -173,10 +173,10 @@ public class Selection {
             if (startIndex < items.size() && startIndex <= endIndex) {
                 for (int i = startIndex; i <= endIndex; i++) {
                     Glyph item = (Glyph) items.get(i);
-                    r.left = Math.min(r.left, item.left());
-                    r.right = Math.max(r.right, item.right());
-                    r.top = Math.min(r.top, item.top());
-                    r.bottom = Math.max(r.bottom, item.bottom());
+                    r.left = Math.min(r.left, item.getLeft());
+                    r.right = Math.max(r.right, item.getRight());
+                    r.top = Math.min(r.top, item.getTop());
+                    r.bottom = Math.max(r.bottom, item.getBottom());
                 }
                 r.set(r.left * scale, r.top * scale, r.right * scale, r.bottom * scale);
             }
@@ -274,7 +274,7 @@ public class Selection {
         if (i < items.size()) {
             Glyph g1 = (Glyph) items.get(startIndex);
             Glyph g2 = (Glyph) items.get(i);
-            continuesLine = g1.top() == g2.top() && g1.left() < g2.left();
+            continuesLine = g1.getTop() == g2.getTop() && g1.getLeft() < g2.getLeft();
         }
         if (swapOnReverse && startIndex > endIndex) {
             swapHandles();

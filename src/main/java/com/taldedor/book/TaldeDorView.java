@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.book.BookSource;
-import book.Footnote;
+import app.book.PageText;
 import app.book.TextLine;
 import app.dialog.DetailDialog;
 import app.resources.DrawableIds;
@@ -36,7 +36,7 @@ import com.taldedor.player.activity.fragment.LocalContentAnnotationTabFragment;
 import com.taldedor.player.data_access.structure.ContentImage;
 import com.taldedor.player.data_access.structure.GitProduct;
 import com.taldedor.player.data_access.structure.Highlight2;
-import com.taldedor.player.data_access.structure.LibraryItem;
+import com.taldedor.player.data_access.structure.ProductFile;
 import com.taldedor.player.data_access.structure.MediaSlot;
 import com.taldedor.player.data_access.structure.ProductContent;
 import com.taldedor.player.utils.AnalyticsUtils;
@@ -53,7 +53,7 @@ import com.taldedor.player.widget.PageLayout;
 import com.taldedor.player.widget.Glyph;
 import com.taldedor.player.widget.Selectable;
 import com.taldedor.player.widget.TextBlock;
-import com.taldedor.player.widget.Word;
+import com.taldedor.player.widget.TextLine2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,9 +148,9 @@ public class TaldeDorView extends View {
             // The image stays free when there is no library item, no content or full access.
             boolean isFree = true;
             int h = 0;
-            if (pageView != null && pageView.getReader() != null && pageView.getReader().getBookSource() != null
-                    && pageView.getReader().getBookSource().getLibraryItem() != null) {
-                LibraryItem p = pageView.getReader().getBookSource().getLibraryItem();
+            if (pageView != null && pageView.getPage().getDocument() != null
+                    && pageView.getPage().getDocument().getLibraryItem() != null) {
+                ProductFile p = pageView.getPage().getDocument().getLibraryItem();
                 if (p != null) {
                     h = p.hashCode();
                     isFree = p.getProduct().getContent() == null || p.getProduct().getContent().isFullAccess();
@@ -179,7 +179,7 @@ public class TaldeDorView extends View {
     private boolean handleNoteTap(float x, float y) {
         if (pageView == null)
             return false;
-        for (Footnote pt : pageView.getFootnotes()) {
+        for (PageText pt : (List<PageText>) pageView.collectGlyphs()) {
 
             // The target grows by 24 dp on each side, so a small footnote mark is easier to hit.
             float t = ScreenUtils.dpToPxApp(48) / 2;
@@ -202,7 +202,7 @@ public class TaldeDorView extends View {
         }
 
         List<Glyph> glyphs = pageView.getGlyphs();
-        for (Highlight2 h : pageView.getHighlights()) {
+        for (Highlight2 h : pageView.loadHighlights()) {
             // Highlights whose end lies beyond this page's glyphs are skipped, not clamped.
             if (h.getEndIndex() >= glyphs.size())
                 continue;
@@ -224,7 +224,7 @@ public class TaldeDorView extends View {
             if (i == -1)
                 return false; // not found
 
-            for (Highlight2 h : pageView.getHighlights()) {
+            for (Highlight2 h : pageView.loadHighlights()) {
                 // Both bounds are inclusive.
                 if (h.getStartIndex() <= i && i <= h.getEndIndex()) {
                     toggleHighlight(h);
@@ -247,7 +247,7 @@ public class TaldeDorView extends View {
         actionPanel.setClickListener(v -> {
             // Content is read again on every click. When it is null, copy and share always show
             // the limit message.
-            ProductContent content = TaldeDorView.this.pageView.getReader().getBookSource().getLibraryItem().getProduct().getContent();
+            ProductContent content = TaldeDorView.this.pageView.getPage().getDocument().getLibraryItem().getProduct().getContent();
             long lastCopyTime = PreferenceStore.getInstance().getPreferences().getLong("lastCopyTime", 0);
             Random random = new Random();
 
@@ -380,9 +380,9 @@ public class TaldeDorView extends View {
                 setMode(Selection.SelectionMode.SELECTED);
                 if (getPageView().getGlyphs().indexOf(selectable) != -1) {
                     // select the whole word under the touch point
-                    Word word = ((Glyph) selectable).getWord();
-                    Glyph first = word.getFirst();
-                    Glyph last = word.getLast();
+                    TextLine2 word = ((Glyph) selectable).getLine();
+                    Glyph first = word.getFirstGlyph();
+                    Glyph last = word.getLastGlyph();
                     selection.reset();
                     selection.setStartIndex(indexOfItem(first), false);
                     selection.setEndIndex(indexOfItem(last), false);
@@ -413,10 +413,10 @@ public class TaldeDorView extends View {
      */
     void toggleHighlight(Highlight2 h) {
         LocalContentAnnotationTabFragment.showAnnotationEditor(activity, h, () -> {
-            if (pageView == null || pageView.getReader() == null) {
+            if (pageView == null || pageView.getPage() == null) {
                 return;
             }
-            BookSource bookSource = pageView.getReader().getBookSource();
+            BookSource bookSource = pageView.getPage().getDocument();
             if (bookSource == null || bookSource.getLibraryItem() == null) {
                 return;
             }
@@ -454,7 +454,7 @@ public class TaldeDorView extends View {
         int radius = ScreenUtils.dpToPxApp(5);
         fillPaint.setColor(PreferenceStore.getInstance().getHighlightColor());
         List<Glyph> glyphs = pageView.getGlyphs();
-        for (Highlight2 h : pageView.getHighlights()) {
+        for (Highlight2 h : pageView.loadHighlights()) {
             fillPaint.setColor(h.getColor());
             // The padding is 2 dp, so the highlight reaches from 2 dp above the glyph to 12 dp
             // below its bottom.
@@ -477,7 +477,7 @@ public class TaldeDorView extends View {
                 Paint paint = pageView.getTextPaint();
                 int pointerSize = getPointerSize(paint);
                 Glyph last = glyphs.get(h.getEndIndex());
-                int direction = last.getSource().getParagraph().getDirection();
+                int direction = last.getSource().getParent().getDirection();
                 int id = DrawableIds.note_pointer_right;
                 float tp;
                 float lp;
@@ -499,7 +499,7 @@ public class TaldeDorView extends View {
     }
 
     private void drawSentenceHighlight(Canvas canvas) {
-        if (pageView != null && pageView.isSentenceHighlighted()) {
+        if (pageView != null && pageView.getCurrentSentence() != null) {
             TextLine sentence = pageView.getCurrentSentence();
             if (sentence != null) {
                 for (int index = sentence.start; index < sentence.end; index++) {
@@ -523,7 +523,7 @@ public class TaldeDorView extends View {
 
         Paint paint = pageView.getTextPaint();
         int pointerSize = getPointerSize(paint);
-        for (Footnote pt : pageView.getFootnotes()) {
+        for (PageText pt : (List<PageText>) pageView.collectGlyphs()) {
             int id = DrawableIds.footnote_pointer_right;
             float tp;
             float lp;
@@ -611,7 +611,7 @@ public class TaldeDorView extends View {
             x = getTouchPoint().x;
             y = getTouchPoint().y - selection.getEndHandle().getRect().height() * 0.7f;
         }
-        Glyph newpart = pageView.findGlyphAt((int) x, (int) y);
+        Glyph newpart = pageView.findNearestGlyph((int) x, (int) y);
         // Moves that would carry one end past the other are ignored, so start never passes end.
         if (newpart == null
                 || (selection.isStartSelected() && indexOfItem(newpart) > selection.getEndIndex())
@@ -619,7 +619,7 @@ public class TaldeDorView extends View {
             return;
         }
 
-        PlayerApp.log("TALDEDOR_TALDEDOR_VIEW", "selected element: " + newpart.getText());
+        PlayerApp.log("TALDEDOR_TALDEDOR_VIEW", "selected element: " + newpart.getChar());
         if (selection.isStartSelected()
                 && selection.getStartIndex() != pageView.getGlyphs().indexOf(newpart)) {
             selection.setStart(newpart);
@@ -645,7 +645,7 @@ public class TaldeDorView extends View {
         PointF point = getTouchPoint();
         if (point == null)
             return null;
-        Selectable selectable = getPageView().findSelectableAt(point.x, point.y);
+        Selectable selectable = getPageView().hitTest(point.x, point.y);
         return selectable;
     }
 
@@ -670,7 +670,7 @@ public class TaldeDorView extends View {
 
     public float getPosition() {
         PageLayout pageLayout = getPageView();
-        return pageLayout != null ? pageLayout.getPosition() : 0;
+        return pageLayout != null ? pageLayout.getScrollPosition() : 0;
     }
 
     public PointF getTouchPoint() {
@@ -696,7 +696,7 @@ public class TaldeDorView extends View {
         if (hlText.length() > 1000)
             hlText = hlText.substring(0, 1000);
         h.setText(hlText);
-        pageView.addHighlight(h);
+        pageView.saveAnnotation(h);
         clearSelection();
         invalidate();
         if (actionPanel != null) {
@@ -725,7 +725,7 @@ public class TaldeDorView extends View {
             hlText = hlText.substring(0, 1000);
         h.setText(hlText);
 
-        pageView.addHighlight(h);
+        pageView.saveAnnotation(h);
         clearSelection();
         invalidate();
     }
@@ -755,7 +755,7 @@ public class TaldeDorView extends View {
         drawSearchResults(canvas);
 
         if (getPageView() != null)
-            getPageView().drawPage(canvas);
+            getPageView().draw(canvas);
 
         drawFootnotes(canvas);
     }
@@ -766,7 +766,7 @@ public class TaldeDorView extends View {
         measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         if (pageView != null) {
             // The page must get its size before computeHeight reads its content height.
-            pageView.setViewSize(measuredWidth, measuredHeight);
+            pageView.layoutIfNeeded(measuredWidth, measuredHeight);
         }
         int finalHeight = computeHeight();
         setMeasuredDimension(measuredWidth, finalHeight);
@@ -787,7 +787,7 @@ public class TaldeDorView extends View {
                 PointF point = getTouchPoint();
                 // Touching a handle or inside the selection keeps it. Touching anywhere else
                 // clears it.
-                if (selection.isOnHandle(point) || selection.isInside(point, 1.0f)) {
+                if (selection.handleTouch(point) || selection.containsPoint(point, 1.0f)) {
                 } else {
                     clearSelection();
                 }

@@ -269,11 +269,11 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                     currentPageIndex = if (i < pageCount) page else 0
                     // A cached page is shown at once. Otherwise it is loaded with the spinner
                     // running, and shown when rendering finishes.
-                    val pageView = pageLoader?.getCachedPage(currentPageIndex)
+                    val pageView = pageLoader?.getPage(currentPageIndex)
                     if (pageView != null) {
                         bookView?.setPageView(pageView as PageLayout)
                     } else {
-                        pageLoader?.loadPage(currentPageIndex, animationCallback, object : PageLoader.PageListener {
+                        pageLoader?.requestPage(currentPageIndex, animationCallback, object : PageLoader.PageListener {
                             override fun onUnavailable() {}
                             override fun onRawPage(pageView: MuPdfPage) {}
                             override fun onRenderedPage(page: PageContents, pageView: PageLayout) {
@@ -1125,23 +1125,23 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     // Computes the end time of each book page one after another
     private fun loadPageTime(index: Int) {
         // No loading callback is passed, so background timing does not show the spinner.
-        pageLoader?.loadPage(index, null, object : PageLoader.PageListener {
+        pageLoader?.requestPage(index, null, object : PageLoader.PageListener {
             override fun onUnavailable() {}
 
             override fun onRawPage(pageView: MuPdfPage) {}
 
             override fun onRenderedPage(page: PageContents, pageView: PageLayout) {
                 val duration = exoPlayer?.duration?.toDouble() ?: 0.0
-                val bookDuration = bookContent?.getAudioInfo()?.getDuration() ?: 0.0
+                val bookDuration = bookContent?.getMetadata()?.getAudioLength()?.toDouble() ?: 0.0
                 // Line times in the book are scaled by the real audio duration over the book's
                 // recorded duration. The fallback ratio is used when either duration is unknown.
                 val ratio = if (duration > 0.0 && bookDuration > 0.0) duration / bookDuration else 0.9999281825505378
-                val lines = pageView.getTextLines()
+                val lines = pageView.getSentences()
                 if (lines != null && !lines.isEmpty()) {
                     val lastLine = lines.last() as TextLine
                     // A page ends where its last text line ends. A page with no lines inherits the
                     // previous page's end time. Page 0 inherits its own value, which stays 0.
-                    cachedPageTimes?.set(index, lastLine.getStartTime(ratio) + lastLine.getDuration(ratio))
+                    cachedPageTimes?.set(index, lastLine.scaledOffset(ratio) + lastLine.scaledLength(ratio))
                 } else {
                     val times = cachedPageTimes
                     if (times != null) {

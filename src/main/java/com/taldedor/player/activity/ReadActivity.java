@@ -1279,10 +1279,10 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 // This factor is used as is when neither the player nor the metadata gives a
                 // duration.
                 double timeFactor = 0.9999281825505378d;
-                if (!(player == null || player.getDuration() <= 0 || book == null || book.getMetadata() == null || book.getMetadata().getTotalDuration() <= 0)) {
+                if (!(player == null || player.getDuration() <= 0 || book == null || book.getMetadata() == null || book.getMetadata().getAudioLength() <= 0)) {
                     // Scales the book's timing to the real audio length. A 3,600,000 ms track with
                     // 3,000,000 ms in the metadata gives a factor of 1.2.
-                    timeFactor = ((double) player.getDuration()) / ((double) book.getMetadata().getTotalDuration());
+                    timeFactor = ((double) player.getDuration()) / ((double) book.getMetadata().getAudioLength());
                 }
                 List<?> sentences = view.getSentences();
 

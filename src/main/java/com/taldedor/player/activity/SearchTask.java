@@ -25,7 +25,7 @@ class SearchTask extends AsyncTask implements ListFilter {
 	protected String runSearch(String... strings) {
 		String query = strings[0];
 		if (SearchActivity.getCurrentBook() != null) {
-			SearchActivity.getCurrentBook().search(query, this);
+			SearchActivity.getCurrentBook().searchText(query, this);
 		}
 		return null;
 	}
@@ -44,7 +44,7 @@ class SearchTask extends AsyncTask implements ListFilter {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return runSearch((String[]) params);
+		return runSearch((String) params[0]);
 	}
 
 	@Override

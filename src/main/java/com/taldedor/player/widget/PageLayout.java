@@ -354,7 +354,7 @@ public class PageLayout {
         return result;
     }
 
-    public List loadHighlights() {
+    public List<Highlight2> loadHighlights() {
         BookSource book = getPage().getDocument();
         if (book != null && book.getLibraryItem() != null)
             return book.getLibraryItem().getAnnotationStore().getHighlights(pageIndex, -1, book);
@@ -396,7 +396,7 @@ public class PageLayout {
         return null;
     }
 
-    public List getGlyphs() {
+    public List<Glyph> getGlyphs() {
         return glyphs;
     }
 
@@ -506,7 +506,7 @@ public class PageLayout {
         return sentences.indexOf(s);
     }
 
-    public List getSentences() {
+    public List<app.book.TextLine> getSentences() {
         return sentences;
     }
 }

@@ -39,7 +39,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         } else {
-            data.putExtra("bookType", LocalContentDetailActivity.getCurrentReader().getBookType());
+            data.putExtra("bookType", LocalContentDetailActivity.getCurrentReader().getDocType());
             LocalContentDetailActivity.getCurrentProduct().openViewer(getActivity(), data);
         }
         return true;
@@ -50,12 +50,12 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
         // No view is built when the product, the reader or its table of contents is missing.
         if (container == null || LocalContentDetailActivity.getCurrentProduct() == null ||
                 LocalContentDetailActivity.getCurrentReader() == null ||
-                LocalContentDetailActivity.getCurrentReader().getToc() == null)
+                LocalContentDetailActivity.getCurrentReader().getMetadata() == null)
             return null;
 
         View view = inflater.inflate(LayoutRes.frg_local_content_toc, container, false);
 
-        List<GlyphBox> tocList = LocalContentDetailActivity.getCurrentReader().getToc().entries;
+        List<GlyphBox> tocList = LocalContentDetailActivity.getCurrentReader().getMetadata().tocEntries;
         List<GlyphBox> tocGroups = new ArrayList<>();
         HashMap<GlyphBox, List<GlyphBox>> tocValues = new HashMap<>();
         ArrayList<GlyphBox> tocChildren = null;
@@ -107,7 +107,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         } else {
-            data.putExtra("bookType", LocalContentDetailActivity.getCurrentReader().getBookType());
+            data.putExtra("bookType", LocalContentDetailActivity.getCurrentReader().getDocType());
             LocalContentDetailActivity.getCurrentProduct().openViewer(getActivity(), data);
         }
         return true;

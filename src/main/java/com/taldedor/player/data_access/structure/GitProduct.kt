@@ -9,7 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.book.BookSource
 import app.book.FileBook
-import book.UriBook
+import app.book.ProtectedBook
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.R
 import com.taldedor.player.activity.LocalContentDetailActivity
@@ -490,7 +490,7 @@ class GitProduct(
                 if (filePath != null) {
                     bookFile = FileBook(filePath, null)
                 } else try {
-                    bookFile = UriBook(contentUri.toString(), null)
+                    bookFile = ProtectedBook(contentUri.toString(), null)
                 } catch (_: Exception) {
                 }
 
