@@ -14,14 +14,14 @@ import info.androidhive.fontawesome.FontTextView;
 
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed, non-null access to the views of the dlg_album_management layout. An instance exists only
  * after bind has found every view, so callers never need to null-check the public fields.
  */
-public final class AlbumManagementDialogBinding implements a_2 {
+public final class AlbumManagementDialogBinding implements ViewBinding {
   /**
    * The layout root. rootLayout below holds the same object, and bind casts the root a second time
    * for it.
@@ -107,55 +107,55 @@ public final class AlbumManagementDialogBinding implements a_2 {
     // the first is reported.
     missingId: {
       id = ViewIds.btnApply;
-      TextView btnApply = b_2.a(rootView, id);
+      TextView btnApply = ViewBindings.findChildViewById(rootView, id);
       if (btnApply == null) {
         break missingId;
       }
 
       id = ViewIds.btnCancel;
-      TextView btnCancel = b_2.a(rootView, id);
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = ViewIds.btnDelete;
-      FontTextView btnDelete = b_2.a(rootView, id);
+      FontTextView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = ViewIds.btnEditName;
-      FontTextView btnEditName = b_2.a(rootView, id);
+      FontTextView btnEditName = ViewBindings.findChildViewById(rootView, id);
       if (btnEditName == null) {
         break missingId;
       }
 
       id = ViewIds.btnMoveDown;
-      FontTextView btnMoveDown = b_2.a(rootView, id);
+      FontTextView btnMoveDown = ViewBindings.findChildViewById(rootView, id);
       if (btnMoveDown == null) {
         break missingId;
       }
 
       id = ViewIds.btnMoveUp;
-      FontTextView btnMoveUp = b_2.a(rootView, id);
+      FontTextView btnMoveUp = ViewBindings.findChildViewById(rootView, id);
       if (btnMoveUp == null) {
         break missingId;
       }
 
       id = ViewIds.btnSortAlpha;
-      FontTextView btnSortAlpha = b_2.a(rootView, id);
+      FontTextView btnSortAlpha = ViewBindings.findChildViewById(rootView, id);
       if (btnSortAlpha == null) {
         break missingId;
       }
 
       id = ViewIds.imgClose;
-      FontTextView imgClose = b_2.a(rootView, id);
+      FontTextView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = ViewIds.linearLayout15;
-      LinearLayout linearLayout15 = b_2.a(rootView, id);
+      LinearLayout linearLayout15 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout15 == null) {
         break missingId;
       }
@@ -165,13 +165,13 @@ public final class AlbumManagementDialogBinding implements a_2 {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = ViewIds.rvChapters;
-      RecyclerView rvChapters = b_2.a(rootView, id);
+      RecyclerView rvChapters = ViewBindings.findChildViewById(rootView, id);
       if (rvChapters == null) {
         break missingId;
       }
 
       id = ViewIds.txtTitle;
-      TextView txtTitle = b_2.a(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

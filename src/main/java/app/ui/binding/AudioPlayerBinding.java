@@ -19,10 +19,10 @@ import com.taldedor.player.utils.ui.ShadowAspectRatioImageView;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import info.androidhive.fontawesome.FontTextView;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AudioPlayerBinding implements a_2 {
+public final class AudioPlayerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -316,263 +316,263 @@ public final class AudioPlayerBinding implements a_2 {
             // that failed. A new required view must follow the same pattern, or the message names
             // the previous id.
             id = ViewIds.audioNavigation;
-            SeekBar audioNavigation = (SeekBar) b_2.a(rootView, id);
+            SeekBar audioNavigation = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (audioNavigation == null) {
                 break missingId;
             }
 
             id = ViewIds.book_cover;
-            ShadowAspectRatioImageView bookCover = (ShadowAspectRatioImageView) b_2.a(rootView, id);
+            ShadowAspectRatioImageView bookCover = (ShadowAspectRatioImageView) ViewBindings.findChildViewById(rootView, id);
             if (bookCover == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_backward;
-            ConstraintLayout btnBackward = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnBackward = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnBackward == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_car_mode;
-            FontTextView btnCarMode = (FontTextView) b_2.a(rootView, id);
+            FontTextView btnCarMode = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCarMode == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_exit;
-            FontTextView btnExit = (FontTextView) b_2.a(rootView, id);
+            FontTextView btnExit = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnExit == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_exit_car_mode;
-            FontTextView btnExitCarMode = (FontTextView) b_2.a(rootView, id);
+            FontTextView btnExitCarMode = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnExitCarMode == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_floating;
-            FontTextView btnFloating = (FontTextView) b_2.a(rootView, id);
+            FontTextView btnFloating = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnFloating == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_forward;
-            ConstraintLayout btnForward = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnForward = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnForward == null) {
                 break missingId;
             }
 
             // Optional lookup: id is not updated and no break follows, so a missing btnNotes is
             // never reported and is passed on as null.
-            FontTextView btnNotes = (FontTextView) b_2.a(rootView, ViewIds.btn_notes);
+            FontTextView btnNotes = (FontTextView) ViewBindings.findChildViewById(rootView, ViewIds.btn_notes);
 
             id = ViewIds.btn_play_pause;
-            ConstraintLayout btnPlayPause = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnPlayPause = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnPlayPause == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_rotate;
-            FontTextView btnRotate = (FontTextView) b_2.a(rootView, id);
+            FontTextView btnRotate = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnRotate == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_sleep_timer;
-            ConstraintLayout btnSleepTimer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnSleepTimer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnSleepTimer == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_speed;
-            ConstraintLayout btnSpeed = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnSpeed = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnSpeed == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_step_backward;
-            ConstraintLayout btnStepBackward = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnStepBackward = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnStepBackward == null) {
                 break missingId;
             }
 
             id = ViewIds.btn_step_forward;
-            ConstraintLayout btnStepForward = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout btnStepForward = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnStepForward == null) {
                 break missingId;
             }
 
             // Looked up as plain View with no cast, so any view type under these ids is accepted,
             // and either may be null.
-            View fadeBottom = b_2.a(rootView, ViewIds.fade_bottom);
+            View fadeBottom = ViewBindings.findChildViewById(rootView, ViewIds.fade_bottom);
 
-            View fadeTop = b_2.a(rootView, ViewIds.fade_top);
+            View fadeTop = ViewBindings.findChildViewById(rootView, ViewIds.fade_top);
 
             id = ViewIds.font_sleep_timer;
-            FontTextView fontSleepTimer = (FontTextView) b_2.a(rootView, id);
+            FontTextView fontSleepTimer = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (fontSleepTimer == null) {
                 break missingId;
             }
 
             id = ViewIds.font_speed;
-            FontTextView fontSpeed = (FontTextView) b_2.a(rootView, id);
+            FontTextView fontSpeed = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (fontSpeed == null) {
                 break missingId;
             }
 
             id = ViewIds.imgLoading;
-            ImageView imgLoading = (ImageView) b_2.a(rootView, id);
+            ImageView imgLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgLoading == null) {
                 break missingId;
             }
 
             id = ViewIds.limitChronometerTextView;
-            TextView limitChronometer = (TextView) b_2.a(rootView, id);
+            TextView limitChronometer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (limitChronometer == null) {
                 break missingId;
             }
 
-            LinearLayout linearLayout23 = (LinearLayout) b_2.a(rootView, ViewIds.linearLayout23);
+            LinearLayout linearLayout23 = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.linearLayout23);
 
             id = ViewIds.lottie_loading;
-            LottieAnimationView lottieLoading = (LottieAnimationView) b_2.a(rootView, id);
+            LottieAnimationView lottieLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (lottieLoading == null) {
                 break missingId;
             }
 
-            LinearLayout lytBottomToolbar = (LinearLayout) b_2.a(rootView, ViewIds.lytBottomToolbar);
+            LinearLayout lytBottomToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.lytBottomToolbar);
 
-            LinearLayout lytButtonAndSeekBar = (LinearLayout) b_2.a(rootView, ViewIds.lytButtonAndSeekBar);
+            LinearLayout lytButtonAndSeekBar = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.lytButtonAndSeekBar);
 
             // Required even though it is only a plain View: a missing lytButtons stops binding
             // just as a typed view would.
             id = ViewIds.lytButtons;
-            View lytButtons = b_2.a(rootView, id);
+            View lytButtons = ViewBindings.findChildViewById(rootView, id);
             if (lytButtons == null) {
                 break missingId;
             }
 
-            LinearLayout lytCarModeTitleBar = (LinearLayout) b_2.a(rootView, ViewIds.lytCarModeTitleBar);
+            LinearLayout lytCarModeTitleBar = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.lytCarModeTitleBar);
 
-            LinearLayout lytCarModeTitleBarLand = (LinearLayout) b_2.a(rootView, ViewIds.lytCarModeTitleBarLand);
+            LinearLayout lytCarModeTitleBarLand = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.lytCarModeTitleBarLand);
 
             id = ViewIds.lyt_chapters;
-            ConstraintLayout lytChapters = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout lytChapters = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytChapters == null) {
                 break missingId;
             }
 
             id = ViewIds.lytCover;
-            LinearLayout lytCover = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytCover = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytCover == null) {
                 break missingId;
             }
 
-            LinearLayout lytCoverAndChapters = (LinearLayout) b_2.a(rootView, ViewIds.lytCoverAndChapters);
+            LinearLayout lytCoverAndChapters = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.lytCoverAndChapters);
 
             id = ViewIds.lytNavigationBar;
-            ConstraintLayout lytNavigationBar = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout lytNavigationBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytNavigationBar == null) {
                 break missingId;
             }
 
-            LinearLayout lytTitleBar = (LinearLayout) b_2.a(rootView, ViewIds.lytTitleBar);
+            LinearLayout lytTitleBar = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewIds.lytTitleBar);
 
             id = ViewIds.lytWaiting;
-            LinearLayout lytWaiting = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytWaiting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytWaiting == null) {
                 break missingId;
             }
 
             id = ViewIds.mainView;
-            LinearLayout mainView = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout mainView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }
 
             id = ViewIds.rv_chapter;
-            RecyclerView rvChapter = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView rvChapter = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvChapter == null) {
                 break missingId;
             }
 
-            View spacer = b_2.a(rootView, ViewIds.spacer);
+            View spacer = ViewBindings.findChildViewById(rootView, ViewIds.spacer);
 
-            TextView txtAudioIndexer = (TextView) b_2.a(rootView, ViewIds.txtAudioIndexer);
+            TextView txtAudioIndexer = (TextView) ViewBindings.findChildViewById(rootView, ViewIds.txtAudioIndexer);
 
             id = ViewIds.txt_backward;
-            FontTextView txtBackward = (FontTextView) b_2.a(rootView, id);
+            FontTextView txtBackward = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtBackward == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_car_mode_speed;
-            TextView txtCarModeSpeed = (TextView) b_2.a(rootView, id);
+            TextView txtCarModeSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtCarModeSpeed == null) {
                 break missingId;
             }
 
-            TextView txtChapterTitle = (TextView) b_2.a(rootView, ViewIds.txtChapterTitle);
+            TextView txtChapterTitle = (TextView) ViewBindings.findChildViewById(rootView, ViewIds.txtChapterTitle);
 
             id = ViewIds.txtCurrentPosition;
-            TextView txtCurrentPosition = (TextView) b_2.a(rootView, id);
+            TextView txtCurrentPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtCurrentPosition == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_forward;
-            FontTextView txtForward = (FontTextView) b_2.a(rootView, id);
+            FontTextView txtForward = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtForward == null) {
                 break missingId;
             }
 
             id = ViewIds.txtNavDuration;
-            TextView txtNavDuration = (TextView) b_2.a(rootView, id);
+            TextView txtNavDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtNavDuration == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_pause;
-            FontTextView txtPause = (FontTextView) b_2.a(rootView, id);
+            FontTextView txtPause = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtPause == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_play;
-            FontTextView txtPlay = (FontTextView) b_2.a(rootView, id);
+            FontTextView txtPlay = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtPlay == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_sleep_timer;
-            TextView txtSleepTimer = (TextView) b_2.a(rootView, id);
+            TextView txtSleepTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtSleepTimer == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_speed;
-            TextView txtSpeed = (TextView) b_2.a(rootView, id);
+            TextView txtSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtSpeed == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_step_backward;
-            FontTextView txtStepBackward = (FontTextView) b_2.a(rootView, id);
+            FontTextView txtStepBackward = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtStepBackward == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_step_forward;
-            FontTextView txtStepForward = (FontTextView) b_2.a(rootView, id);
+            FontTextView txtStepForward = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtStepForward == null) {
                 break missingId;
             }
 
-            TextView txtToolbarDuration = (TextView) b_2.a(rootView, ViewIds.txtToolbarDuration);
+            TextView txtToolbarDuration = (TextView) ViewBindings.findChildViewById(rootView, ViewIds.txtToolbarDuration);
 
             id = ViewIds.txtWaiting;
-            TextView txtWaiting = (TextView) b_2.a(rootView, id);
+            TextView txtWaiting = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtWaiting == null) {
                 break missingId;
             }

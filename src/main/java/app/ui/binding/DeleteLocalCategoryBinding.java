@@ -14,14 +14,14 @@ import com.taldedor.player.utils.ui.MyCheckBox;
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
 import info.androidhive.fontawesome.FontTextView;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dlg_delete_local_category layout. Every view here is required, so no
  * field is null after bind returns.
  */
-public final class DeleteLocalCategoryBinding implements a_2 {
+public final class DeleteLocalCategoryBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -120,43 +120,43 @@ public final class DeleteLocalCategoryBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.btn_apply;
-            TextView btnApply = (TextView) b_2.a(rootView, id);
+            TextView btnApply = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnApply == null) {
                 break missingId;
             }
 
             id = ViewIds.btnCancel;
-            TextView btnCancel = (TextView) b_2.a(rootView, id);
+            TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = ViewIds.checkBox;
-            MyCheckBox checkBox = (MyCheckBox) b_2.a(rootView, id);
+            MyCheckBox checkBox = (MyCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = ViewIds.imgDismiss;
-            FontTextView imgDismiss = (FontTextView) b_2.a(rootView, id);
+            FontTextView imgDismiss = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (imgDismiss == null) {
                 break missingId;
             }
 
             id = ViewIds.linearLayout15;
-            LinearLayout linearLayout15 = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout linearLayout15 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout15 == null) {
                 break missingId;
             }
 
             id = ViewIds.lytButtons;
-            LinearLayout lytButtons = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytButtons == null) {
                 break missingId;
             }
 
             id = ViewIds.lytCheckBox;
-            LinearLayout lytCheckBox = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytCheckBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytCheckBox == null) {
                 break missingId;
             }
@@ -166,25 +166,25 @@ public final class DeleteLocalCategoryBinding implements a_2 {
             LinearLayout lytContainer = (LinearLayout) rootView;
 
             id = ViewIds.lytTitleAndCheckBox;
-            LinearLayout lytTitleAndCheckBox = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytTitleAndCheckBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytTitleAndCheckBox == null) {
                 break missingId;
             }
 
             id = ViewIds.textCheckBox;
-            TextView textCheckBox = (TextView) b_2.a(rootView, id);
+            TextView textCheckBox = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textCheckBox == null) {
                 break missingId;
             }
 
             id = ViewIds.txt_sub_title;
-            TextView txtSubTitle = (TextView) b_2.a(rootView, id);
+            TextView txtSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtSubTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.txtTitle;
-            TextView txtTitle = (TextView) b_2.a(rootView, id);
+            TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtTitle == null) {
                 break missingId;
             }

@@ -17,14 +17,14 @@ import info.androidhive.fontawesome.FontTextView;
 
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One non-null field per view of the frg_profile layout. An instance exists only after bind has
  * found all 42 child views.
  */
-public final class ProfileFragmentBinding implements a_2 {
+public final class ProfileFragmentBinding implements ViewBinding {
   /**
    * The layout root. Unlike the other fields, it is never looked up by ID, and no public field
    * aliases it.
@@ -255,61 +255,61 @@ public final class ProfileFragmentBinding implements a_2 {
       // field they fill (this one fills layoutProfileBanner). When tracing a view, search for the
       // constant, not the field name.
       id = ViewIds.LayoutProfileBaner;
-      LinearLayout layoutProfileBanner = b_2.a(rootView, id);
+      LinearLayout layoutProfileBanner = ViewBindings.findChildViewById(rootView, id);
       if (layoutProfileBanner == null) {
         break missingId;
       }
 
       id = ViewIds.LyoutProfile;
-      LinearLayout layoutProfile = b_2.a(rootView, id);
+      LinearLayout layoutProfile = ViewBindings.findChildViewById(rootView, id);
       if (layoutProfile == null) {
         break missingId;
       }
 
       id = ViewIds.btnBack;
-      ImageView btnBack = b_2.a(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = ViewIds.btnBasket;
-      ImageView btnBasket = b_2.a(rootView, id);
+      ImageView btnBasket = ViewBindings.findChildViewById(rootView, id);
       if (btnBasket == null) {
         break missingId;
       }
 
       id = ViewIds.btnCardCharge;
-      LinearLayout btnCardCharge = b_2.a(rootView, id);
+      LinearLayout btnCardCharge = ViewBindings.findChildViewById(rootView, id);
       if (btnCardCharge == null) {
         break missingId;
       }
 
       id = ViewIds.btnCharge;
-      LinearLayout btnCharge = b_2.a(rootView, id);
+      LinearLayout btnCharge = ViewBindings.findChildViewById(rootView, id);
       if (btnCharge == null) {
         break missingId;
       }
 
       id = ViewIds.btnMenu;
-      FontTextView btnMenu = b_2.a(rootView, id);
+      FontTextView btnMenu = ViewBindings.findChildViewById(rootView, id);
       if (btnMenu == null) {
         break missingId;
       }
 
       id = ViewIds.btnRefresh;
-      ImageView btnRefresh = b_2.a(rootView, id);
+      ImageView btnRefresh = ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = ViewIds.btnRegister;
-      TextView btnRegister = b_2.a(rootView, id);
+      TextView btnRegister = ViewBindings.findChildViewById(rootView, id);
       if (btnRegister == null) {
         break missingId;
       }
 
       id = ViewIds.btnRevenue;
-      LinearLayout btnRevenue = b_2.a(rootView, id);
+      LinearLayout btnRevenue = ViewBindings.findChildViewById(rootView, id);
       if (btnRevenue == null) {
         break missingId;
       }
@@ -317,193 +317,193 @@ public final class ProfileFragmentBinding implements a_2 {
       // The layout entry behind this constant is what must exist. The camelCase field name has no
       // part in the lookup.
       id = ViewIds.container_image_waiting;
-      ImageView containerImageWaiting = b_2.a(rootView, id);
+      ImageView containerImageWaiting = ViewBindings.findChildViewById(rootView, id);
       if (containerImageWaiting == null) {
         break missingId;
       }
 
       id = ViewIds.imgAvatarWaiting;
-      ImageView imgAvatarWaiting = b_2.a(rootView, id);
+      ImageView imgAvatarWaiting = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatarWaiting == null) {
         break missingId;
       }
 
       id = ViewIds.imgCloudLibraryLarg;
-      ImageView imgCloudLibraryLarge = b_2.a(rootView, id);
+      ImageView imgCloudLibraryLarge = ViewBindings.findChildViewById(rootView, id);
       if (imgCloudLibraryLarge == null) {
         break missingId;
       }
 
       id = ViewIds.imgCloudLibrarySmal;
-      ImageView imgCloudLibrarySmall = b_2.a(rootView, id);
+      ImageView imgCloudLibrarySmall = ViewBindings.findChildViewById(rootView, id);
       if (imgCloudLibrarySmall == null) {
         break missingId;
       }
 
       id = ViewIds.imgLogout;
-      ImageView imgLogout = b_2.a(rootView, id);
+      ImageView imgLogout = ViewBindings.findChildViewById(rootView, id);
       if (imgLogout == null) {
         break missingId;
       }
 
       id = ViewIds.imgProfileUpdate;
-      ImageView imgProfileUpdate = b_2.a(rootView, id);
+      ImageView imgProfileUpdate = ViewBindings.findChildViewById(rootView, id);
       if (imgProfileUpdate == null) {
         break missingId;
       }
 
       id = ViewIds.imgTaggedSmal;
-      ImageView imgTaggedSmall = b_2.a(rootView, id);
+      ImageView imgTaggedSmall = ViewBindings.findChildViewById(rootView, id);
       if (imgTaggedSmall == null) {
         break missingId;
       }
 
       id = ViewIds.imgTaggedlarg;
-      ImageView imgTaggedLarge = b_2.a(rootView, id);
+      ImageView imgTaggedLarge = ViewBindings.findChildViewById(rootView, id);
       if (imgTaggedLarge == null) {
         break missingId;
       }
 
       id = ViewIds.imgTrackingOrderLarge;
-      ImageView imgTrackingOrderLarge = b_2.a(rootView, id);
+      ImageView imgTrackingOrderLarge = ViewBindings.findChildViewById(rootView, id);
       if (imgTrackingOrderLarge == null) {
         break missingId;
       }
 
       id = ViewIds.imgTrackingOrderSmal;
-      ImageView imgTrackingOrderSmall = b_2.a(rootView, id);
+      ImageView imgTrackingOrderSmall = ViewBindings.findChildViewById(rootView, id);
       if (imgTrackingOrderSmall == null) {
         break missingId;
       }
 
       id = ViewIds.imgUserAvatar;
-      ImageView imgUserAvatar = b_2.a(rootView, id);
+      ImageView imgUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgUserAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.layoutProfileUlity;
-      LinearLayout layoutProfileUtility = b_2.a(rootView, id);
+      LinearLayout layoutProfileUtility = ViewBindings.findChildViewById(rootView, id);
       if (layoutProfileUtility == null) {
         break missingId;
       }
 
       id = ViewIds.lytAccountButtons;
-      LinearLayout lytAccountButtons = b_2.a(rootView, id);
+      LinearLayout lytAccountButtons = ViewBindings.findChildViewById(rootView, id);
       if (lytAccountButtons == null) {
         break missingId;
       }
 
       id = ViewIds.lytActionBar;
-      LinearLayout lytActionBar = b_2.a(rootView, id);
+      LinearLayout lytActionBar = ViewBindings.findChildViewById(rootView, id);
       if (lytActionBar == null) {
         break missingId;
       }
 
       id = ViewIds.lytAvatar;
-      RelativeLayout lytAvatar = b_2.a(rootView, id);
+      RelativeLayout lytAvatar = ViewBindings.findChildViewById(rootView, id);
       if (lytAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.lytCloudBooks;
-      LinearLayout lytCloudBooks = b_2.a(rootView, id);
+      LinearLayout lytCloudBooks = ViewBindings.findChildViewById(rootView, id);
       if (lytCloudBooks == null) {
         break missingId;
       }
 
       id = ViewIds.lytError;
-      LinearLayout lytError = b_2.a(rootView, id);
+      LinearLayout lytError = ViewBindings.findChildViewById(rootView, id);
       if (lytError == null) {
         break missingId;
       }
 
       id = ViewIds.lytLoginProfile;
-      LinearLayout lytLoginProfile = b_2.a(rootView, id);
+      LinearLayout lytLoginProfile = ViewBindings.findChildViewById(rootView, id);
       if (lytLoginProfile == null) {
         break missingId;
       }
 
       id = ViewIds.lytMain;
-      ScrollView lytMain = b_2.a(rootView, id);
+      ScrollView lytMain = ViewBindings.findChildViewById(rootView, id);
       if (lytMain == null) {
         break missingId;
       }
 
       id = ViewIds.lytTagged;
-      LinearLayout lytTagged = b_2.a(rootView, id);
+      LinearLayout lytTagged = ViewBindings.findChildViewById(rootView, id);
       if (lytTagged == null) {
         break missingId;
       }
 
       id = ViewIds.lytTrackingOrder;
-      LinearLayout lytTrackingOrder = b_2.a(rootView, id);
+      LinearLayout lytTrackingOrder = ViewBindings.findChildViewById(rootView, id);
       if (lytTrackingOrder == null) {
         break missingId;
       }
 
       id = ViewIds.lytWaiting;
-      LinearLayout lytWaiting = b_2.a(rootView, id);
+      LinearLayout lytWaiting = ViewBindings.findChildViewById(rootView, id);
       if (lytWaiting == null) {
         break missingId;
       }
 
       id = ViewIds.txtACountProfileBaner;
-      TextView txtAccountProfileBanner = b_2.a(rootView, id);
+      TextView txtAccountProfileBanner = ViewBindings.findChildViewById(rootView, id);
       if (txtAccountProfileBanner == null) {
         break missingId;
       }
 
       id = ViewIds.txtCredit;
-      TextView txtCredit = b_2.a(rootView, id);
+      TextView txtCredit = ViewBindings.findChildViewById(rootView, id);
       if (txtCredit == null) {
         break missingId;
       }
 
       id = ViewIds.txtEmailProfile;
-      TextView txtEmailProfile = b_2.a(rootView, id);
+      TextView txtEmailProfile = ViewBindings.findChildViewById(rootView, id);
       if (txtEmailProfile == null) {
         break missingId;
       }
 
       id = ViewIds.txtError;
-      TextView txtError = b_2.a(rootView, id);
+      TextView txtError = ViewBindings.findChildViewById(rootView, id);
       if (txtError == null) {
         break missingId;
       }
 
       id = ViewIds.txtPhoneNumberProfile;
-      TextView txtPhoneNumberProfile = b_2.a(rootView, id);
+      TextView txtPhoneNumberProfile = ViewBindings.findChildViewById(rootView, id);
       if (txtPhoneNumberProfile == null) {
         break missingId;
       }
 
       id = ViewIds.txtRecentView;
-      TextView txtRecentView = b_2.a(rootView, id);
+      TextView txtRecentView = ViewBindings.findChildViewById(rootView, id);
       if (txtRecentView == null) {
         break missingId;
       }
 
       id = ViewIds.txtTagged;
-      TextView txtTagged = b_2.a(rootView, id);
+      TextView txtTagged = ViewBindings.findChildViewById(rootView, id);
       if (txtTagged == null) {
         break missingId;
       }
 
       id = ViewIds.txtTitle;
-      TextView txtTitle = b_2.a(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
       id = ViewIds.txtUserNameProfile;
-      TextView txtUserNameProfile = b_2.a(rootView, id);
+      TextView txtUserNameProfile = ViewBindings.findChildViewById(rootView, id);
       if (txtUserNameProfile == null) {
         break missingId;
       }
 
       id = ViewIds.txtimgTrackingOrder;
-      TextView txtImgTrackingOrder = b_2.a(rootView, id);
+      TextView txtImgTrackingOrder = ViewBindings.findChildViewById(rootView, id);
       if (txtImgTrackingOrder == null) {
         break missingId;
       }

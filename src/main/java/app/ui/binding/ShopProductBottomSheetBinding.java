@@ -18,14 +18,14 @@ import info.androidhive.fontawesome.FontTextView;
 
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed, non-null access to the views of the shop_product_bottom_sheet layout. An instance exists
  * only after bind has found every child view.
  */
-public final class ShopProductBottomSheetBinding implements a_2 {
+public final class ShopProductBottomSheetBinding implements ViewBinding {
   /**
    * Same object as rootContainer. Both are set from the one root view in bind.
    */
@@ -108,61 +108,61 @@ public final class ShopProductBottomSheetBinding implements a_2 {
       LinearLayout rootContainer = (LinearLayout) rootView;
 
       id = ViewIds.btnBack;
-      FontTextView btnBack = b_2.a(rootView, id);
+      FontTextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = ViewIds.chbAsk;
-      MyCheckBox chbAsk = b_2.a(rootView, id);
+      MyCheckBox chbAsk = ViewBindings.findChildViewById(rootView, id);
       if (chbAsk == null) {
         break missingId;
       }
 
       id = ViewIds.frameContainer;
-      FrameLayout frameContainer = b_2.a(rootView, id);
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = ViewIds.imgDismiss;
-      FontTextView imgDismiss = b_2.a(rootView, id);
+      FontTextView imgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (imgDismiss == null) {
         break missingId;
       }
 
       id = ViewIds.linearLayout21;
-      LinearLayout linearLayout21 = b_2.a(rootView, id);
+      LinearLayout linearLayout21 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout21 == null) {
         break missingId;
       }
 
       id = ViewIds.lyt_never_show;
-      ConstraintLayout lytNeverShow = b_2.a(rootView, id);
+      ConstraintLayout lytNeverShow = ViewBindings.findChildViewById(rootView, id);
       if (lytNeverShow == null) {
         break missingId;
       }
 
       id = ViewIds.lytWaiting;
-      LinearLayout lytWaiting = b_2.a(rootView, id);
+      LinearLayout lytWaiting = ViewBindings.findChildViewById(rootView, id);
       if (lytWaiting == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.txtDialogTitle;
-      TextView txtDialogTitle = b_2.a(rootView, id);
+      TextView txtDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtDialogTitle == null) {
         break missingId;
       }
 
       id = ViewIds.txt_never_show;
-      TextView txtNeverShow = b_2.a(rootView, id);
+      TextView txtNeverShow = ViewBindings.findChildViewById(rootView, id);
       if (txtNeverShow == null) {
         break missingId;
       }

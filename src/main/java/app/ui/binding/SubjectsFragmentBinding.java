@@ -17,14 +17,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.resources.LayoutRes;
 import app.resources.ViewIds;
-import p1.a_2;
-import p1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the frg_subjects layout. All of them are required, so no field is null after
  * bind. Only the three-argument inflate exists here.
  */
-public final class SubjectsFragmentBinding implements a_2 {
+public final class SubjectsFragmentBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -113,25 +113,25 @@ public final class SubjectsFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.btnMenu;
-            ImageView btnMenu = (ImageView) b_2.a(rootView, id);
+            ImageView btnMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnMenu == null) {
                 break missingId;
             }
 
             id = ViewIds.btnRefresh;
-            ImageView btnRefresh = (ImageView) b_2.a(rootView, id);
+            ImageView btnRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnRefresh == null) {
                 break missingId;
             }
 
             id = ViewIds.imgLoading;
-            ImageView imgLoading = (ImageView) b_2.a(rootView, id);
+            ImageView imgLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgLoading == null) {
                 break missingId;
             }
 
             id = ViewIds.layoutSearchBoxBookTab;
-            CardView layoutSearchBoxBookTab = (CardView) b_2.a(rootView, id);
+            CardView layoutSearchBoxBookTab = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (layoutSearchBoxBookTab == null) {
                 break missingId;
             }
@@ -141,13 +141,13 @@ public final class SubjectsFragmentBinding implements a_2 {
             RelativeLayout lytContainer = (RelativeLayout) rootView;
 
             id = ViewIds.lytConnectionError;
-            LinearLayout lytConnectionError = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytConnectionError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytConnectionError == null) {
                 break missingId;
             }
 
             id = ViewIds.lytError;
-            LinearLayout lytError = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout lytError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (lytError == null) {
                 break missingId;
             }
@@ -155,31 +155,31 @@ public final class SubjectsFragmentBinding implements a_2 {
             id = ViewIds.pageIndicator;
             // Plain View with no cast, so any view type under this id is accepted, but it is still
             // required.
-            View pageIndicator = b_2.a(rootView, id);
+            View pageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (pageIndicator == null) {
                 break missingId;
             }
 
             id = ViewIds.subjectContainer;
-            NestedScrollView subjectContainer = (NestedScrollView) b_2.a(rootView, id);
+            NestedScrollView subjectContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (subjectContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.swipe_refresh_layout;
-            SmartRefreshLayout swipeRefreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            SmartRefreshLayout swipeRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.txtEmpty;
-            TextView txtEmpty = (TextView) b_2.a(rootView, id);
+            TextView txtEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtEmpty == null) {
                 break missingId;
             }
 
             id = ViewIds.txtError;
-            TextView txtError = (TextView) b_2.a(rootView, id);
+            TextView txtError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtError == null) {
                 break missingId;
             }

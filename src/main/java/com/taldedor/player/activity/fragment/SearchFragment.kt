@@ -39,7 +39,7 @@ import app.resources.DrawableIds
 import app.resources.LayoutRes
 import app.resources.StringResources
 import app.resources.ViewIds
-import databinding.LayoutFragmentSocialSearchBinding
+import app.ui.binding.SocialSearchBinding
 import api.ApiCallback
 import api.ApiClient
 import api.ContentApi
@@ -52,7 +52,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
-    private lateinit var binding: LayoutFragmentSocialSearchBinding
+    private lateinit var binding: SocialSearchBinding
     private var endReached = false
     private var page = 0
     private val tabViews: Array<TextView?> = arrayOfNulls(SearchType.values().size)
@@ -119,7 +119,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = LayoutFragmentSocialSearchBinding.inflate(inflater, container, false)
+        binding = SocialSearchBinding.inflate(inflater, container, false)
 
         setAnimatorListeners()
 

@@ -23,7 +23,7 @@ import com.taldedor.player.utils.ScreenUtils
 import adapters.ProductAdapter
 import app.resources.ColorRes
 import app.resources.StringResources
-import databinding.ShopProductBinding
+import app.ui.binding.ShopProductRowBinding
 import collections.ListUtils
 import events.ActionLogger
 import events.EventHandler
@@ -37,7 +37,7 @@ class ShopProductFragment(
     private val listener: ProductListener
 ) : Fragment(), EventHandler {
 
-    private lateinit var binding: ShopProductBinding
+    private lateinit var binding: ShopProductRowBinding
     private lateinit var shopViewModel: ProductViewModel
     private var adapter: ProductAdapter? = null
     private var selectedPosition = -1
@@ -307,7 +307,7 @@ class ShopProductFragment(
         if (products?.size == 0 || activity == null)
             return null
 
-        binding = ShopProductBinding.inflate(inflater, container, false)
+        binding = ShopProductRowBinding.inflate(inflater, container, false)
 
         shopViewModel = ViewModelProvider(activity).get(ProductViewModel::class.java)
         // isPurchased and hasEligibleProduct must be set before refreshViews, which reads both for
