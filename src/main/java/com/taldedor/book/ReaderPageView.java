@@ -47,7 +47,7 @@ import com.taldedor.player.utils.ui.TwoDScrollView;
 import com.taldedor.player.widget.AudioFloating;
 import com.taldedor.player.widget.Glyph;
 import com.taldedor.player.widget.ImageRegion;
-import com.taldedor.player.widget.ActionMenu;
+import com.taldedor.player.widget.BandPopup;
 import com.taldedor.player.widget.Selectable;
 
 import app.resources.DrawableIds;
@@ -106,7 +106,7 @@ public class ReaderPageView extends View {
     };
     private Selection.SelectionMode mode;
     private Selection selection;
-    private ActionMenu actionMenu;
+    private BandPopup actionMenu;
     private PointF touchPoint;
     private PointF secondTouchPoint;
     private PointF touchOffset;
@@ -314,7 +314,7 @@ public class ReaderPageView extends View {
         if (pageView == null)
             return;
 
-        actionMenu = new ActionMenu(this);
+        actionMenu = new BandPopup(this);
         actionMenu.inflateContent(LayoutRes.qa_read_actions);
         actionMenu.setClickListener(v -> {
             ContentPermissions localProduct = pageView.getDocument().getLibraryItem().getProduct().getLocalProduct();

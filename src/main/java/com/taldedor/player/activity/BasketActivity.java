@@ -58,7 +58,7 @@ import com.taldedor.player.utils.ScreenUtils;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UserPrefs;
-import com.taldedor.player.widget.ActionMenu;
+import com.taldedor.player.widget.BandPopup;
 import com.bumptech.glide.Glide;
 
 import functions.ResultConsumer;
@@ -969,7 +969,7 @@ public class BasketActivity extends AvaaActivity {
     }
 
     private void showBasketMenu(View v) {
-        final ActionMenu menu = new ActionMenu(v);
+        final BandPopup menu = new BandPopup(v);
         final View contentView = menu.inflateContent(LayoutRes.qa_menu_basket);
         final TextView txtBook = contentView.findViewById(ViewIds.txtEnterCode);
 
