@@ -33,7 +33,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.dialog.FilterDialog
 import app.dialog.OrderDialog
-import adapters.SearchResultAdapter
+import adapters.ShopSearchAdapter
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.LayoutRes
@@ -65,7 +65,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
      */
     private var selectedTab: Int = searchType.ordinal
     private lateinit var results: ArrayList<SearchModel>
-    private var adapter: SearchResultAdapter? = null
+    private var adapter: ShopSearchAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
 
     private lateinit var inputMethodManager: InputMethodManager
@@ -254,7 +254,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
             }?: {
                 // The adapter keeps the search type and query it was created with. This is why
                 // clearResults and selectTab drop it, so the next results get a fresh adapter.
-                adapter = SearchResultAdapter(context, results, searchType, binding.edtSearch.text.toString())
+                adapter = ShopSearchAdapter(context, results, searchType, binding.edtSearch.text.toString())
                 // A first page shorter than 20 is already the end, so the new adapter is told not
                 // to expect more.
                 if (results.size < 20)
