@@ -51,7 +51,7 @@ import com.bumptech.glide.signature.StringSignature;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import animation.AnimUtils;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.util.ArrayList;
 
@@ -385,7 +385,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         binding.commentText.requestFocus();
         final AddCommentDialog dialog = this;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        Interpolator interpolator = AnimUtils.createInterpolator(0.19f, 0.91f, 0.2f, 1);
+        Interpolator interpolator = PathInterpolatorCompat.create(0.19f, 0.91f, 0.2f, 1);
         // Opens the keyboard only after the text page has finished sliding in.
         YoYo.AnimatorCallback callback = new YoYo.AnimatorCallback() {
             @Override

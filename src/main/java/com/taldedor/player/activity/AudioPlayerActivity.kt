@@ -49,7 +49,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.AnimatorListeners
 import com.taldedor.player.MediaPlayerService
 import com.taldedor.player.R
 import com.taldedor.player.data_access.structure.ContentImage
@@ -1054,7 +1053,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         set.playTogether(weightAnimator, heightAnimator, ObjectAnimator.ofFloat(binding.lytCover, "alpha", 0.0f, 1.0f))
         set.duration = 300L
         set.interpolator = AccelerateDecelerateInterpolator()
-        set.addListener(object : AnimatorListeners.EndListener() {
+        set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // The cover is back, so a later scroll of the list can collapse it again.
                 isControlsShown = false
@@ -1165,7 +1164,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         set.playTogether(weightAnimator, heightAnimator, ObjectAnimator.ofFloat(binding.lytCover, "alpha", 1.0f, 0.0f))
         set.duration = 300L
         set.interpolator = AccelerateDecelerateInterpolator()
-        set.addListener(object : AnimatorListeners.EndListener() {
+        set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // From here a lift on the list schedules expandCover after 3 s.
                 isControlsShown = true

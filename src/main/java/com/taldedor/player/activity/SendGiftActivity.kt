@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.animation.PathInterpolatorCompat
 import app.dialog.ChooseItemsDialog
-import app.dialog.ContentPermissions
+import app.dialog.DetailDialog
 import app.dialog.GiftMessageDialog
 import app.dialog.GiftMessageDialog2
 import app.dialog.MessageDialog
@@ -994,7 +994,7 @@ class SendGiftActivity : AvaaActivity() {
      */
     private fun showContactPermissionDialog() {
         val iabContentPermissions =
-            ContentPermissions(this)
+            DetailDialog(this)
 
         iabContentPermissions.setTitle(
             getString(StringResources.msg_no_permission_title)

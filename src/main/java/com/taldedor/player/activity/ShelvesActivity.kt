@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.taldedor.player.PreferenceStore
-import com.taldedor.player.adapters.ShelfAdapter
+import adapters.ShelfAdapter
 import app.resources.DrawableIds
 import app.resources.LayoutRes
 import app.resources.StringResources
@@ -36,7 +36,7 @@ import contracts.StartActivityContract
 import lists.ListUtils
 import events.ContentStoreProvider
 import events.EventHandler
-import anim.AnimUtils
+import androidx.core.view.animation.PathInterpolatorCompat
 import java.util.Random
 
 class ShelvesActivity : DrawerActivity() {
@@ -46,7 +46,7 @@ class ShelvesActivity : DrawerActivity() {
     private var adapter: ShelfAdapter? = null
     private lateinit var inputMethodManager: InputMethodManager
     private lateinit var keyboardCallback: YoYo.AnimatorCallback
-    private val interpolator: Interpolator = AnimUtils.create(0.19f, 0.91f, 0.2f, 1.0f)
+    private val interpolator: Interpolator = PathInterpolatorCompat.create(0.19f, 0.91f, 0.2f, 1.0f)
 
     private val resultIntent = Intent()
 

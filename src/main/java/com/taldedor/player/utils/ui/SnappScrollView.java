@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 
 import com.taldedor.player.PreferenceStore;
 
-import m0.AnimUtils;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 /**
  * Horizontal scroll view that snaps to whole-width pages and can move to the next page on a timer.
@@ -87,7 +87,7 @@ public class SnappScrollView extends HorizontalScrollView {
       int chidCount = getChildCount();
       // Width of the single child. With any other child count it is 0.
       int featureWidth = (chidCount == 1) ? getChildAt(0).getWidth() : 0;
-      interpolator = AnimUtils.createInterpolator(0.19f, 0.91f, 0.2f, 1.0f);
+      interpolator = PathInterpolatorCompat.create(0.19f, 0.91f, 0.2f, 1.0f);
       // In right-to-left mode pages are walked toward scrollX 0. From page 0 it wraps to the last
       // page's start: a 1200-wide child in a 400-wide view gives 800.
       if (PreferenceStore.getInstance().isRtlLanguage()) {
