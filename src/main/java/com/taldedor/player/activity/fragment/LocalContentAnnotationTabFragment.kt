@@ -82,7 +82,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 		{
 			item.text = dlg.inputText
 			// isSynced marks the item as changed so isFullScreen writes it to the repository.
-			item.isSynced = true
+			item.synced = true
 			item.color = dlg.selectedValue
 			dlg.dismiss()
 			onClose?.run()
@@ -90,8 +90,8 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 
 		private fun onRemoveClicked(item: Highlight2, dlg: DetailDialog, onClose: Runnable?)
 		{
-			item.isActive = true
-			item.isSynced = true
+			item.active = true
+			item.synced = true
 			dlg.dismiss()
 			onClose?.run()
 		}
@@ -138,8 +138,8 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 			// The view tag is read as an index into annotations.
 			val idx = v.tag as Int
 			val annot = annotations[idx]
-			annot.isActive = true
-			annot.isSynced = true
+			annot.active = true
+			annot.synced = true
 			adapter.notifyDataSetChanged()
 		}
 		else if (v.id == ViewIds.imgEdit)
@@ -154,7 +154,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 		else if (v.id == ViewIds.imgUndo)
 		{
 			val idx = v.tag as Int
-			annotations[idx].isActive = false
+			annotations[idx].active = false
 			adapter.notifyDataSetChanged()
 		}
 	}
@@ -216,9 +216,9 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 	{
 		val annotation = annotations[position]
 		// Tapping a flagged entry clears the flag instead of opening it.
-		if (annotation.isActive)
+		if (annotation.active)
 		{
-			annotation.isActive = false
+			annotation.active = false
 			adapter.notifyDataSetChanged()
 		}
 		else
@@ -239,9 +239,9 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 
 		for (annot in annotations)
 		{
-			if (annot.isSynced)
+			if (annot.synced)
 			{
-				if (annot.isActive)
+				if (annot.active)
 					AnnotationRepository.instance.addAnnotation(product!!.type2, product!!.id, annot)
 				else
 					AnnotationRepository.instance.removeAnnotation(product!!.type2, product!!.id, annot)
