@@ -929,7 +929,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          dialog.dismiss()
          PlayerApp.getDefaultWaiting(activity).start()
          val shelfTitle = binding.edtEditName.text.toString()
-         val newShelf = GitShelf(name = shelfTitle, contents = ArrayList())
+         val newShelf = GitShelf(name = shelfTitle, children = ArrayList())
          val cm = GitRepoCache.manager
          cm.saveShelf(newShelf)
          if (activity is ShelvesActivity) activity.addShelf(newShelf)

@@ -613,7 +613,7 @@ class GitRepoCache {
 
             try {
                 FileInputStream(file.path).use {
-                    properties.readFrom(it)
+                    properties.load(it)
                     metaCache.put(path.absolutePath, properties)
                 }
             } catch (e: IOException) {
@@ -630,7 +630,7 @@ class GitRepoCache {
                 val file = File(path, "meta.properties")
                 if (file.exists() || file.createNewFile()) {
                     val fos = FileOutputStream(file.path)
-                    properties.writeTo(fos, null)
+                    properties.store(fos, null)
                     fos.close()
                     metaCache.put(path.absolutePath, properties)
                 }
@@ -1274,6 +1274,8 @@ class GitRepoCache {
                                 fetchHead.target(),
                                 "Fast-forward"
                             )
+                            // Moving the branch leaves the index and files behind: bring them to it too
+                            Reset.resetFromAnnotated(repo, heads[0], Reset.ResetT.HARD, null)
                         }
                         return
                     }

@@ -8,7 +8,7 @@ import app.sync.ConfigMap
 class GitShelf(
     var id: String = "",
     var name: String,
-    val children: List<Int>
+    val children: MutableList<Int>
 ) : Parcelable {
     companion object GitShelfCompanion {
         /**
@@ -21,7 +21,7 @@ class GitShelf(
                     .split("[^\\d-]+".toPattern())
                     .filter { it.isNotEmpty() }
                     .map { it.toInt() }
-                    .toList()
+                    .toMutableList()
             return GitShelf(id, props.get("name") as String, children)
         }
 

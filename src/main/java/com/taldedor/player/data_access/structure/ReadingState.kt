@@ -17,6 +17,8 @@ class ReadingState
   var oldDbImported: Boolean
   var gitInitialized: Boolean
   var suggestedContentsImported: Boolean
+  // Purchase date of the newest purchase already imported into the library
+  var lastPurchaseDate: String = ""
 
   constructor( totalReadTime: Long ,
                createAfter: String ,
@@ -47,6 +49,7 @@ class ReadingState
     p.put("is_old_db_imported", this.oldDbImported)
     p.put("is_git_initialized", this.gitInitialized)
     p.put("is_suggested_contents_imported", this.suggestedContentsImported)
+    p.put("last_purchase_date", this.lastPurchaseDate)
 
     return p
   }
@@ -114,7 +117,7 @@ class ReadingState
         oldDbImported,
         gitInitialized,
         suggestedContentsImported
-      )
+      ).also { it.lastPurchaseDate = p["last_purchase_date"] }
     }
   }
 }
