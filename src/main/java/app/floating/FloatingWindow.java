@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
 
 import app.view.listener.ViewCallback;
 
@@ -13,6 +16,26 @@ import io.hamed.floatinglayout.service.FloatingService;
 
 public class FloatingWindow
 {
+	/**
+	 * Hears the creation of the window: its root view and the window parameters it was added
+	 * with.
+	 */
+	public interface Listener extends ViewCallback
+	{
+		void onCreated(RelativeLayout root, WindowManager.LayoutParams params);
+
+		@Override
+		default void handleView(View view)
+		{
+			onCreated((RelativeLayout) view, (WindowManager.LayoutParams) view.getLayoutParams());
+		}
+
+		@Override
+		default void dismiss()
+		{
+		}
+	}
+
 	public Context context;
 	private boolean running;
 	private ViewCallback listener;

@@ -76,7 +76,7 @@ import app.ui.binding.SpeedMenuBinding
 import app.dialog.MessageDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import media.MediaSource
+import app.book.BookSource
 
 class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener {
 
@@ -92,7 +92,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private lateinit var binding: AudioPlayerBinding
 
     private var typeface: Typeface? = null
-    private var mediaSource: MediaSource? = null
+    private var mediaSource: BookSource? = null
 
     private var timerHandler: Handler? = null
     private var timerRunnable: Runnable? = null
@@ -587,8 +587,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             binding.seekBar.max = duration.toInt()
             player?.let { setPlayState(it.playWhenReady) }
             volumeControlStream = AudioManager.STREAM_MUSIC
-            if (service.source != mediaSource) {
-                mediaSource = service.source
+            if (service.taldeDor != mediaSource) {
+                mediaSource = service.taldeDor
             }
         } else {
             binding.seekBar.isEnabled = false
@@ -890,15 +890,15 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Without overlay permission nothing happens. The caller has to ask for permission first.
         if (MediaPlayerActivity.needsOverlayPermission()) return
 
-        val floating = AudioFloating.create(this, lifecycleScope)
-        floating.setContentId(contentId)
+        val floating = AudioFloating.getInstance(this, lifecycleScope)
+        floating.setCurrentMediaId(contentId)
         val floatingTypeface = Typeface.createFromAsset(assets, "faraketab.ttf")
         floating.setTypeface(floatingTypeface)
         floating.setOnCloseListener { onFloatingClosed(floating) }
         // The floating window gets the same service and the sleep timer state. This activity then
         // finishes, so the floating window takes over playback.
-        floating.attachService(mediaService, lifecycleScope)
-        floating.setSleepTimer(isTimerRunning, remainingTimeInMillis, timerStartTime)
+        floating.show(mediaService, lifecycleScope)
+        floating.setTimer(isTimerRunning, remainingTimeInMillis, timerStartTime)
         MediaPlayerActivity.setFloating(floating)
         finish()
     }
@@ -908,7 +908,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Closing the floating window stops the service only if the user has not paused. A paused
         // session is left alone.
         if (service != null && !service.isPausedByUser) {
-            floating.close()
+            floating.dismiss()
             mediaService?.shutdown()
         }
     }
@@ -1266,7 +1266,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         }
         when (view) {
             binding.txtTitle -> {
-                mediaService?.getCurrentFile()?.getProduct()?.showDetails(this, 2, mediaSource)
+                mediaService?.getCurrentFile()?.getProduct()?.openAnnotationEditor(this, 2, mediaSource)
             }
 
             binding.btnPlayPause -> {
@@ -1427,7 +1427,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onResume() {
         super.onResume()
-        AudioFloating.setAppVisible(true)
+        AudioFloating.floatingEnabled = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1439,7 +1439,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onUserLeaveHint() {
         // Leaving by the home button can hand playback to the floating window.
-        if (AudioFloating.isAutoFloatEnabled()) {
+        if (AudioFloating.floatingEnabled) {
             openFloatingWindow()
         }
         super.onUserLeaveHint()

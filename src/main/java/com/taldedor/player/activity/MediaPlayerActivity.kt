@@ -570,14 +570,14 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         super.onResume()
         // autoFloat is turned back on on every resume, so leaving with the home key floats the
         // player.
-        AudioFloating.autoFloat = true
+        AudioFloating.floatingEnabled = true
         if (isFullScreen) {
             requestedOrientation = 0
         }
     }
 
     override fun onUserLeaveHint() {
-        if (AudioFloating.autoFloat) minimizeOrFloat()
+        if (AudioFloating.floatingEnabled) minimizeOrFloat()
         super.onUserLeaveHint()
     }
 
@@ -902,7 +902,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val floating = AudioFloating.getInstance(this, lifecycleScope)
         audioFloating = floating
         if (floating != null) {
-            floating.setContentId(contentId)
+            floating.setCurrentMediaId(contentId)
             val typeface = Typeface.createFromAsset(assets, "faraketab.ttf")
             floating.setTypeface(typeface)
             floating.setOnCloseListener {
@@ -989,7 +989,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                     root.findViewById<PlayerView>(ViewIds.player_view)?.player = service?.getPlayer()
                 }
             })
-            videoFloating?.show()
+            videoFloating?.start()
         }
     }
 
@@ -1414,7 +1414,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 }
                 overlayRoot?.removeCallbacks(overlayHideRunnable)
                 overlayHideRunnable = null
-                floating.dismiss()
+                floating.stop()
                 videoFloating = null
             }
         }

@@ -970,7 +970,7 @@ class GitProduct(
     }
 
     fun openAnnotationEditor(activity: Activity, initialTab: Int, reader: BookSource?) {
-        AudioFloating.setVisible(false)
+        AudioFloating.floatingEnabled = false
         LocalContentDetailActivity.setCurrentProduct(this)
         LocalContentDetailActivity.setInitialTab(initialTab)
         LocalContentDetailActivity.setCurrentReader(reader)
