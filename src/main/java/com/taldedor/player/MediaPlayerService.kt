@@ -277,7 +277,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     private suspend fun loadCoverFromBook(): Bitmap? = withContext(Dispatchers.IO) {
         val file = currentChapter.localFile ?: return@withContext null
         // An already opened book is preferred over opening the file again.
-        val bytes = (taldeDor ?: FileBook(file.absolutePath, null)).coverBytes()
+        val bytes = (taldeDor ?: FileBook(file.absolutePath, null)).getCoverImage()
                 ?: return@withContext null
         BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }

@@ -619,7 +619,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     }
 
     private fun releaseService() {
-        PageLayout.release()
+        PageLayout.clearCache()
         val service = mediaService
         // Listeners are removed and fields cleared only while bound. This makes repeat calls from
         // onStopRequested and onDestroy no-ops, and unbindService runs once.

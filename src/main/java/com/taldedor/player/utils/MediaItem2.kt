@@ -1,7 +1,7 @@
 package com.taldedor.player.utils
 
 import android.net.Uri
-import app.sync.CertificateCheck
+import app.sync.GitRepoCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,8 +12,8 @@ class MediaItem2(path: String, name: String, val contentUri: Uri) {
 
     suspend fun resolveName() = withContext(Dispatchers.IO) {
         // filePath wins over contentUri. With neither set the result is null.
-        if (filePath.isNotEmpty()) CertificateCheck.fromPath(filePath)
-        else if (contentUri != Uri.EMPTY) CertificateCheck.fromUri(contentUri)
+        if (filePath.isNotEmpty()) GitRepoCache.findContentByPath(filePath)
+        else if (contentUri != Uri.EMPTY) GitRepoCache.findContentByUri(contentUri)
         else null
     }
 
