@@ -86,7 +86,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         fun onPlaybackStopped()
         fun onNavigationChanged(hasNext: Boolean, hasPrevious: Boolean)
         fun onSkimProgress(position: Long, skimmable: Boolean)
-        fun onPlayerReady(player: SimpleExoPlayer)
+        fun onPlayerReady(player: SimpleExoPlayer?)
         fun onCoverReady(cover: Bitmap?)
         fun onPlayingChanged(playing: Boolean, skimmable: Boolean)
         fun isPaused(): Boolean

@@ -1266,7 +1266,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         }
         when (view) {
             binding.txtTitle -> {
-                mediaService?.getCurrentFile()?.getProduct()?.openAnnotationEditor(this, 2, mediaSource)
+                mediaService?.currentChapter?.getProduct()?.openAnnotationEditor(this, 2, mediaSource)
             }
 
             binding.btnPlayPause -> {
