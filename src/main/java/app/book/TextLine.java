@@ -2,7 +2,6 @@ package app.book;
 
 import android.util.Pair;
 
-import app.text.ArabicShaper;
 
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StringUtils;
@@ -73,7 +72,7 @@ public class TextLine {
         data = FileParser.readBytes(d, length);
         this.text = new String(data, "UTF-16LE");
         this.normalizeText();
-        this.key = ArabicShaper.shapeText(this.text);
+        this.key = ArabicText.shapeText(this.text);
         d.close();
     }
 
@@ -102,6 +101,10 @@ public class TextLine {
 
     public long getOffset() {
         return this.offset;
+    }
+
+    List<Short> getWordIds() {
+        return Collections.unmodifiableList(this.wordIds);
     }
 
     List getCharIds() {
@@ -145,7 +148,7 @@ public class TextLine {
         this.normalizeText();
         // The key is shaped from the argument as given, before the zero-width non-joiner
         // replacement.
-        this.key = ArabicShaper.shapeText(text);
+        this.key = ArabicText.shapeText(text);
     }
 
     public TextLine(String text) {

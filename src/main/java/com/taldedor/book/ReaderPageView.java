@@ -47,8 +47,8 @@ import com.taldedor.player.utils.ui.TwoDScrollView;
 import com.taldedor.player.widget.AudioFloating;
 import com.taldedor.player.widget.Glyph;
 import com.taldedor.player.widget.ImageRegion;
-import com.taldedor.player.widget.ActionMenu;
-import com.taldedor.player.widget.SelectableItem;
+import com.taldedor.player.widget.BandPopup;
+import com.taldedor.player.widget.Selectable;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutRes;
@@ -106,7 +106,7 @@ public class ReaderPageView extends View {
     };
     private Selection.SelectionMode mode;
     private Selection selection;
-    private ActionMenu actionMenu;
+    private BandPopup actionMenu;
     private PointF touchPoint;
     private PointF secondTouchPoint;
     private PointF touchOffset;
@@ -161,12 +161,12 @@ public class ReaderPageView extends View {
         // On first move, determine the offset between finger and handle.
         if (dragOffset == null) {
             if (selStart) {
-                RectF circle = selection.getStartHandle().getBounds(zoom);
+                RectF circle = selection.getStartHandle().getScaledRect(zoom);
                 // The finger-to-handle offset is measured once per gesture; ACTION_DOWN resets it.
                 // The handle then keeps its distance from the finger instead of jumping under it.
                 dragOffset = new PointF((circle.left + circle.right) / 2 - p.x, circle.bottom - touchPoint.y);
             } else {
-                RectF circle = selection.getEndHandle().getBounds(zoom);
+                RectF circle = selection.getEndHandle().getScaledRect(zoom);
                 dragOffset = new PointF((circle.left + circle.right) / 2 - p.x, circle.top - touchPoint.y);
             }
         }
@@ -291,7 +291,7 @@ public class ReaderPageView extends View {
         }
 
         // Step 3: Check selectable item under touch (e.g. glyph)
-        SelectableItem item = getSelectableItemAtTouchPoint();
+        Selectable item = getSelectableItemAtTouchPoint();
         // A tap on any glyph inside a note's inclusive start to end range also opens that note.
         if (item instanceof Glyph) {
             int pos = getPageView().getGlyphs().indexOf(item);
@@ -314,7 +314,7 @@ public class ReaderPageView extends View {
         if (pageView == null)
             return;
 
-        actionMenu = new ActionMenu(this);
+        actionMenu = new BandPopup(this);
         actionMenu.inflateContent(LayoutRes.qa_read_actions);
         actionMenu.setClickListener(v -> {
             ContentPermissions localProduct = pageView.getDocument().getLibraryItem().getProduct().getLocalProduct();
@@ -456,7 +456,7 @@ public class ReaderPageView extends View {
         return rightNoteBitmap;
     }
 
-    private SelectableItem getSelectableItemAtTouchPoint() {
+    private Selectable getSelectableItemAtTouchPoint() {
         if (touchPoint == null)
             return null;
 
@@ -720,7 +720,7 @@ public class ReaderPageView extends View {
         if (pageView == null)
             return false;
 
-        SelectableItem widget = getSelectableItemAtTouchPoint();
+        Selectable widget = getSelectableItemAtTouchPoint();
 
         BookSource document = pageView.getDocument();
         ContentPermissions localProduct = document.getLibraryItem().getProduct().getLocalProduct();

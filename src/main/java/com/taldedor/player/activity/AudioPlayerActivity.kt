@@ -49,7 +49,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.AnimatorListeners
 import com.taldedor.player.MediaPlayerService
 import com.taldedor.player.R
 import com.taldedor.player.data_access.structure.ContentImage
@@ -77,7 +76,7 @@ import app.ui.binding.SpeedMenuBinding
 import app.dialog.MessageDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import media.MediaSource
+import app.book.BookSource
 
 class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener {
 
@@ -93,7 +92,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private lateinit var binding: AudioPlayerBinding
 
     private var typeface: Typeface? = null
-    private var mediaSource: MediaSource? = null
+    private var mediaSource: BookSource? = null
 
     private var timerHandler: Handler? = null
     private var timerRunnable: Runnable? = null
@@ -588,8 +587,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             binding.seekBar.max = duration.toInt()
             player?.let { setPlayState(it.playWhenReady) }
             volumeControlStream = AudioManager.STREAM_MUSIC
-            if (service.source != mediaSource) {
-                mediaSource = service.source
+            if (service.taldeDor != mediaSource) {
+                mediaSource = service.taldeDor
             }
         } else {
             binding.seekBar.isEnabled = false
@@ -620,7 +619,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     }
 
     private fun releaseService() {
-        PageLayout.release()
+        PageLayout.clearCache()
         val service = mediaService
         // Listeners are removed and fields cleared only while bound. This makes repeat calls from
         // onStopRequested and onDestroy no-ops, and unbindService runs once.
@@ -891,15 +890,15 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Without overlay permission nothing happens. The caller has to ask for permission first.
         if (MediaPlayerActivity.needsOverlayPermission()) return
 
-        val floating = AudioFloating.create(this, lifecycleScope)
-        floating.setContentId(contentId)
+        val floating = AudioFloating.getInstance(this, lifecycleScope)
+        floating.setCurrentMediaId(contentId)
         val floatingTypeface = Typeface.createFromAsset(assets, "faraketab.ttf")
         floating.setTypeface(floatingTypeface)
         floating.setOnCloseListener { onFloatingClosed(floating) }
         // The floating window gets the same service and the sleep timer state. This activity then
         // finishes, so the floating window takes over playback.
-        floating.attachService(mediaService, lifecycleScope)
-        floating.setSleepTimer(isTimerRunning, remainingTimeInMillis, timerStartTime)
+        floating.show(mediaService, lifecycleScope)
+        floating.setTimer(isTimerRunning, remainingTimeInMillis, timerStartTime)
         MediaPlayerActivity.setFloating(floating)
         finish()
     }
@@ -909,7 +908,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Closing the floating window stops the service only if the user has not paused. A paused
         // session is left alone.
         if (service != null && !service.isPausedByUser) {
-            floating.close()
+            floating.dismiss()
             mediaService?.shutdown()
         }
     }
@@ -1054,7 +1053,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         set.playTogether(weightAnimator, heightAnimator, ObjectAnimator.ofFloat(binding.lytCover, "alpha", 0.0f, 1.0f))
         set.duration = 300L
         set.interpolator = AccelerateDecelerateInterpolator()
-        set.addListener(object : AnimatorListeners.EndListener() {
+        set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // The cover is back, so a later scroll of the list can collapse it again.
                 isControlsShown = false
@@ -1165,7 +1164,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         set.playTogether(weightAnimator, heightAnimator, ObjectAnimator.ofFloat(binding.lytCover, "alpha", 1.0f, 0.0f))
         set.duration = 300L
         set.interpolator = AccelerateDecelerateInterpolator()
-        set.addListener(object : AnimatorListeners.EndListener() {
+        set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // From here a lift on the list schedules expandCover after 3 s.
                 isControlsShown = true
@@ -1267,7 +1266,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         }
         when (view) {
             binding.txtTitle -> {
-                mediaService?.getCurrentFile()?.getProduct()?.showDetails(this, 2, mediaSource)
+                mediaService?.currentChapter?.getProduct()?.openAnnotationEditor(this, 2, mediaSource)
             }
 
             binding.btnPlayPause -> {
@@ -1428,7 +1427,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onResume() {
         super.onResume()
-        AudioFloating.setAppVisible(true)
+        AudioFloating.floatingEnabled = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1440,7 +1439,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onUserLeaveHint() {
         // Leaving by the home button can hand playback to the floating window.
-        if (AudioFloating.isAutoFloatEnabled()) {
+        if (AudioFloating.floatingEnabled) {
             openFloatingWindow()
         }
         super.onUserLeaveHint()

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import book.BookFile
+import app.book.FileBook
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
@@ -27,7 +27,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
 
     // Read from the content directory on first access
     var files: List<GitProduct>? = null
-        get() = field ?: GitRepoCache.readFiles(this.getFile()).also { field = it }
+        get() = field ?: GitRepoCache.listProducts(this.getFile()).also { field = it }
 
     /**
      * Same directory that isDownloaded checks: library dir, then shelfId, then contentId.
@@ -216,13 +216,13 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
                 // write the same content twice.
                 if (isTwentyPercent && content.isTwentyPercentRequested.not()) {
                     content.isTwentyPercentRequested = true
-                    GitRepoCache.saveContent(content.shelfId, content)
+                    GitRepoCache.pushContentAsync(content.shelfId, content)
                 } else if ((isTwentyPercent.not()) && content.isCommentRequested.not()) {
                     // A general comment request marks both flags, so isTwentyPercentRequested also
                     // reads true afterward.
                     content.isTwentyPercentRequested = true
                     content.isCommentRequested = true
-                    GitRepoCache.saveContent(content.shelfId, content)
+                    GitRepoCache.pushContentAsync(content.shelfId, content)
                 }
             }
         }
@@ -242,7 +242,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             // Children follow the order of filesInfo.
             content.children = content.files!!.map { it.id }.toList()
             content.files?.firstOrNull()?.let {
-                content.mainPersonName = BookFile(it.path, null).getAuthor() ?: ""
+                content.mainPersonName = FileBook(it.path, null).getArtist() ?: ""
             }
             content.files?.forEach {
                 // If several files match lastReadUri, each gets the progress, and the last match
@@ -324,7 +324,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             // When a saved copy exists, its rotation, last read product and states replace the
             // fresh values, including the states derived from userRate.
             if (contentFile.exists()) {
-                GitRepoCache.readContent(shelfDir, content.contentId.toString())?.let {
+                GitRepoCache.loadContent(shelfDir, content.contentId.toString())?.let {
                     content.coverRotation = it.coverRotation
                     content.lastReadProduct = it.lastReadProduct
                     content.states = it.states
@@ -374,7 +374,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             content.children = content.files?.map { it.id }?.toList() ?: mutableListOf()
             content.files?.firstOrNull()?.let {
                 if (it.path.isNotEmpty()) {
-                    content.mainPersonName = BookFile(it.path, null).getAuthor()
+                    content.mainPersonName = FileBook(it.path, null).getArtist()
                 }
                 // An empty contentName falls back to the first file's name.
                 content.description = if (contentName.isEmpty()) it.name else contentName
