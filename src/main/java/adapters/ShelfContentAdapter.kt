@@ -651,9 +651,9 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       binding.introduction.setOnClickListener {
          // The menu closes right away. The share dialog opens later, when the response arrives.
          ContentApi.fetchContentById(null, content.contentId, object : ApiCallback {
-            override fun onResponse(response: JSONObject?) {
+            override fun onSuccess(response: JSONObject?) {
                val jsonContent = response?.getJSONObject("data")
-               val content = ContentParser.parse(jsonContent)
+               val content = ContentParser.parseShopContent(jsonContent)
                ShareDialog(activity, content).show()
             }
 

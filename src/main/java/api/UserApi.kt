@@ -29,6 +29,9 @@ import util.Purchase
 abstract class UserApi : ServiceBase() {
 
     companion object {
+        /** The callers that held UserApi as an object reach the same calls through this. */
+        val instance get() = this
+
         fun updateUserProfile(
             activity: Activity?,
             firstName: String?,
@@ -42,7 +45,7 @@ abstract class UserApi : ServiceBase() {
             attributes: JSONObject?,
             callback: ApiCallback?
         ) {
-            val endpoints = LimitedStack<String>()
+            val endpoints = LimitedStack()
             endpoints.add("1")
             endpoints.add("user")
             try {
@@ -126,8 +129,49 @@ abstract class UserApi : ServiceBase() {
             }
         }
 
+        /** The user's profile (names, contacts, validation flags, IBAN, custom fields). */
+        @JvmStatic
+        fun fetchProfile(
+            progressControl: StartStopControl?,
+            callback: ApiCallback?
+        ) {
+            val endpoints: MutableList<String> = ArrayList()
+            endpoints.add("1")
+            endpoints.add("user")
+            try {
+                ApiClient.get(
+                    progressControl,
+                    endpoints,
+                    null,
+                    callback
+                )
+            } catch (ex: JSONException) {
+                PlayerApp.logException("USERSERVICE", ex.message, ex.fillInStackTrace())
+            }
+        }
+
+        /**
+         * Reports the device once per install; an answer may name the content the install was
+         * referred for (data, encrypted).
+         */
+        @JvmStatic
+        fun checkDevice(deviceInfo: String?, userName: String?, callback: ApiCallback?) {
+            val endpoints: MutableList<String> = ArrayList()
+            endpoints.add("2")
+            endpoints.add("device")
+            val dataObject = JSONObject()
+            try {
+                dataObject.put("device_info", deviceInfo)
+                dataObject.put("device_id", userName)
+                dataObject.put("viewer_id", PreferenceStore.getInstance().viewerId)
+                ApiClient.post(null, endpoints, dataObject, null, callback)
+            } catch (ex: JSONException) {
+                PlayerApp.logException("USERSERVICE", ex.message, ex.fillInStackTrace())
+            }
+        }
+
         fun uploadFile(path: String?, delegate: UploadStatusDelegate?) {
-            val endpoints = LimitedStack<String>()
+            val endpoints = LimitedStack()
             endpoints.add("3")
             endpoints.add("user")
             try {
@@ -162,7 +206,7 @@ abstract class UserApi : ServiceBase() {
             try {
 
                 dataObject.put("username", username)
-                dataObject.put("viewer_id", PreferenceStore.instance.viewerId)
+                dataObject.put("viewer_id", PreferenceStore.getInstance().viewerId)
                 dataObject.put("terms_accepted", true)
 
                 // Only 1, 2 and 4 add a delivery flag. Any other value, such as 0 or 3, sends the
@@ -196,7 +240,7 @@ abstract class UserApi : ServiceBase() {
             // The query is built by plain concatenation, and the values go into the URL exactly as
             // given. The viewer id is read from PreferenceStore at call time.
             endpoints.add(
-                "login?username=" + username + "&viewer_id=" + PreferenceStore.instance.viewerId
+                "login?username=" + username + "&viewer_id=" + PreferenceStore.getInstance().viewerId
             )
             try {
                 // A null progress control is passed, so no progress is shown for this request.
@@ -221,7 +265,7 @@ abstract class UserApi : ServiceBase() {
             endpoints.add("2")
             endpoints.add(
                 "login?username=" + username + "&activation_code=" + code +
-                        "&viewer_id=" + PreferenceStore.instance.viewerId +
+                        "&viewer_id=" + PreferenceStore.getInstance().viewerId +
                         "&push_token=" + pushToken + "&device_id=" + deviceId
             )
             try {
@@ -298,7 +342,7 @@ abstract class UserApi : ServiceBase() {
         ) {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("2")
-            endpoints.add("privacy?viewer_id=" + PreferenceStore.instance.viewerId)
+            endpoints.add("privacy?viewer_id=" + PreferenceStore.getInstance().viewerId)
             try {
                 ApiClient.get(
                     progressControl, endpoints, null, callback
@@ -329,7 +373,7 @@ abstract class UserApi : ServiceBase() {
         ) {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("1")
-            endpoints.add("terms?viewer_id=" + PreferenceStore.instance.viewerId)
+            endpoints.add("terms?viewer_id=" + PreferenceStore.getInstance().viewerId)
             try {
                 ApiClient.get(
                     progressControl, endpoints, null, callback
@@ -351,7 +395,7 @@ abstract class UserApi : ServiceBase() {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("1")
             endpoints.add(
-                "contact?viewer_id=" + PreferenceStore.instance.viewerId
+                "contact?viewer_id=" + PreferenceStore.getInstance().viewerId
             )
             try {
                 val dataObject = JSONObject()
@@ -386,7 +430,7 @@ abstract class UserApi : ServiceBase() {
             dataObject.put("price", price)
             // The shop id is read from PreferenceStore at call time, as in startCharge and
             // buildChargeUrlIntent.
-            dataObject.put("shop_id", PreferenceStore.instance.shopId)
+            dataObject.put("shop_id", PreferenceStore.getInstance().shopId)
 
             val dataJson = JSONObject()
             // The purchase token, original JSON and signature are passed through unchanged as the
@@ -423,7 +467,7 @@ abstract class UserApi : ServiceBase() {
                 // sell_group_id is sent only when positive. Zero or a negative value leaves the
                 // key out.
                 if (sellGroupId > 0L) dataObject.put("sell_group_id", sellGroupId)
-                dataObject.put("shop_id", PreferenceStore.instance.shopId)
+                dataObject.put("shop_id", PreferenceStore.getInstance().shopId)
                 // bankId travels inside the nested "data" object, not at the top level like
                 // gate_id and price.
                 dataObject.put("data", JSONObject().put("bankId", bankId))
@@ -443,7 +487,7 @@ abstract class UserApi : ServiceBase() {
         ): Intent {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("1")
-            var link = "html/charge?shop_id=" + PreferenceStore.instance.shopId + "&gate_id=" + gateId +
+            var link = "html/charge?shop_id=" + PreferenceStore.getInstance().shopId + "&gate_id=" + gateId +
                     "&price=" + price
             // The price is written with Double.toString, so 5000 becomes "price=5000.0".
             // sell_group_id is added only when positive.
@@ -504,8 +548,8 @@ abstract class UserApi : ServiceBase() {
         ) {
             val endpoints: MutableList<String> = ArrayList()
             endpoints.add("3")
-            endpoints.add("gate?viewer_id=" + PreferenceStore.instance.viewerId +
-                    "&shop_id=" + PreferenceStore.instance.shopId)
+            endpoints.add("gate?viewer_id=" + PreferenceStore.getInstance().viewerId +
+                    "&shop_id=" + PreferenceStore.getInstance().shopId)
             // A negative sellGroupId sends the price. Zero adds an empty segment. A positive value
             // sends sellgroup_id and no price.
             if (sellGroupId < 0L) {
@@ -549,7 +593,7 @@ abstract class UserApi : ServiceBase() {
             // startId goes into the query as a plain integer, together with the current viewer id.
             endpoints.add(
                 "notification?start_id=" + startId +
-                        "&viewer_id=" + PreferenceStore.instance.viewerId
+                        "&viewer_id=" + PreferenceStore.getInstance().viewerId
             )
             try {
                 ApiClient.get(
@@ -560,9 +604,10 @@ abstract class UserApi : ServiceBase() {
             }
         }
 
+        @JvmStatic
         fun markNotificationsRead(
             progressControl: StartStopControl?,
-            readIds: ArrayList<Number>,
+            readIds: ArrayList<out Number>,
             callback: ApiCallback?
         ) {
             val endpoints: MutableList<String> = ArrayList()

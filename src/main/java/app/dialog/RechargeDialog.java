@@ -137,7 +137,7 @@ public class RechargeDialog extends AppDialog implements View.OnClickListener {
      * replace the gateway radios. The title is taken from the response "msg".
      */
     private void loadBanks(final PaymentGateway gateway) {
-        UserApi.fetchGate(createLoadingIndicator(), gateway.id, new ApiCallback() {
+        UserApi.initializeGate(createLoadingIndicator(), gateway.id, new ApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat
 import api.ApiCallback
 import api.UserApi
 import app.compat.ColorHelper
-import app.parser.AttributeParser
+import parser.AttributeParser
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import app.resources.MipmapRes

@@ -66,7 +66,7 @@ public class FavoriteActivity extends ShopListActivity {
                 canLoadMore = true;
                 try {
                     JSONArray array = new JSONArray(response.getString("data"));
-                    ArrayList items = ContentParser.parseList(array);
+                    ArrayList items = ContentParser.parseContentList(array);
                     showContent(items);
                 } catch (JSONException e) {
                     PlayerApp.logException(TAG, e.getMessage(), e.fillInStackTrace());

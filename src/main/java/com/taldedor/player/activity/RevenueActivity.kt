@@ -47,7 +47,6 @@ import app.dialog.ProfileSettingsDialog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import parser.ProfileParser
 import app.resources.AnimRes
 import app.resources.ColorRes
 import app.resources.LayoutRes
@@ -109,7 +108,7 @@ class RevenueActivity : AvaaActivity() {
     }
 
     private fun loadAccountInfo() {
-        UserApi.instance.fetchAccountInfo(loadingIndicator, object : ApiCallback {
+        UserApi.instance.fetchProfile(loadingIndicator, object : ApiCallback {
             override fun onError(code: Int, message: String) {
                 PlayerApp.showLongToast(message)
                 // Pull-to-refresh stays disabled after an account error until refresh() turns it
@@ -120,7 +119,7 @@ class RevenueActivity : AvaaActivity() {
             override fun onSuccess(response: JSONObject) {
                 try {
                     val revenueActivity = this@RevenueActivity
-                    val userProfileInfo = ProfileParser.parseProfile(response.getJSONObject("data"))
+                    val userProfileInfo = UserProfile2.fromJson(response.getJSONObject("data"))
                     if (userProfileInfo != null) {
                         revenueActivity.accountInfo = userProfileInfo
                         val userProfile = this@RevenueActivity.accountInfo
@@ -234,7 +233,7 @@ class RevenueActivity : AvaaActivity() {
     }
 
     private fun loadRevenue() {
-        UserApi.instance.fetchRevenue(loadingIndicator, object : ApiCallback {
+        UserApi.instance.fetchReport(loadingIndicator, object : ApiCallback {
             override fun onError(code: Int, message: String) {
                 PlayerApp.showLongToast(message)
                 // 0 is View.VISIBLE and 8 is View.GONE, here and throughout this class.

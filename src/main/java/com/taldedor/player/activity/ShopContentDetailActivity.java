@@ -914,7 +914,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                         if (row.length() == 0)
                             personItemsView.setVisibility(View.GONE);
                         else {
-                            relatedPersons = ContentParser.parseContents(row);
+                            relatedPersons = ContentParser.parseContentList(row);
                             // Removes only the first entry equal to the current content.
                             for (int i = 0; i < relatedPersons.size(); i++) {
                                 if (relatedPersons.get(i).getContentId() == content.id) {
@@ -974,7 +974,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                         else {
                             relatedItemsView.findViewById(ViewIds.lytHeaderContents).setOnClickListener(groupClickListener(groupId, groupName));
                             relatedBooksTitle.setText(StringUtils.getFormattedString(StringResources.shop_lbl_related_books, groupName));
-                            relatedBooks = ContentParser.parseGroupContents(row);
+                            relatedBooks = ContentParser.parseContentList(row);
                             for (int i = 0; i < relatedBooks.size(); i++) {
                                 if (relatedBooks.get(i).getContentId() == content.id) {
                                     relatedBooks.remove(i);
@@ -1023,7 +1023,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                     if (row.length() == 0)
                         similarItemsView.setVisibility(View.GONE);
                     else {
-                        similarItems = ContentParser.parseContents(row);
+                        similarItems = ContentParser.parseContentList(row);
                         similarTitle.setText(similarLabelRes);
                         similarItemsView.findViewById(ViewIds.lytHeaderContents).setOnClickListener(similarClickListener());
                         for (int i = 0; i < similarItems.size(); i++) {
@@ -1481,7 +1481,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 }
             }
             //Load Product details from JSON
-            content = ContentParser.parseContent(msg);
+            content = ContentParser.parseShopContent(msg);
             contentItems = content.getProducts();
             if (firstLoad) {
                 setupViews2();

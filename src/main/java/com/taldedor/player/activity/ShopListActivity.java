@@ -40,8 +40,8 @@ import api.ContentApi;
 
 import tracking.EventTracker;
 
-import parsers.ContentParser;
-import parsers.LayoutParser;
+import parser.ContentParser;
+import parser.LayoutParser;
 
 import java.util.ArrayList;
 

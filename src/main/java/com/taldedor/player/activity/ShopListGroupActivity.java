@@ -10,7 +10,7 @@ import com.taldedor.player.utils.UrlHelper;
 import api.ApiCallback;
 import api.ContentApi;
 
-import parsers.ContentParser;
+import parser.ContentParser;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class ShopListGroupActivity extends ShopListActivity {
                         canLoadMore = true;
                         try {
                             JSONArray array = new JSONArray(json.getString("data"));
-                            ArrayList list = ContentParser.parseGroupContentList(array);
+                            ArrayList list = ContentParser.parseContentList(array);
                             showContent(list);
                         } catch (JSONException ex) {
                             PlayerApp.logException("SHOP_CONTENT_GROUP_ITEMS_ACTIVITY", ex.getMessage(), ex.fillInStackTrace());

@@ -10,7 +10,7 @@ import com.taldedor.player.utils.UrlHelper;
 import api.ApiCallback;
 import api.ContentApi;
 
-import parsers.ContentParser;
+import parser.ContentParser;
 
 import java.util.ArrayList;
 

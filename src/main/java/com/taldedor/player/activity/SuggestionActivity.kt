@@ -126,7 +126,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
                 }
             }
 
-            UserApi.sendSuggestion(
+            UserApi.contactSupport(
                 PlayerApp.createProgressHandler(this),
                 subjectId, name, email, mobile, content, this
             )

@@ -18,7 +18,7 @@ import adapters.TransactionAdapter;
 import api.ApiCallback;
 import api.UserApi;
 
-import parsers.AttributeParser;
+import parser.AttributeParser;
 
 import app.resources.LayoutRes;
 import app.resources.StringResources;

@@ -17,10 +17,10 @@ import com.taldedor.player.workmanager.NotifShowWorker;
 
 import repository.NotificationRepository;
 
-import api.ResponseCallback;
-import api.ServerApi;
+import api.ApiCallback;
+import api.UserApi;
 
-import parsers.NotificationParser;
+import parser.AttributeParser;
 
 import events.StateManager;
 
@@ -115,11 +115,11 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     public static void scheduleSyncWithRetries(final int id, final int retries) {
-        ServerApi.getNotifications(null, id, createSyncCallback(id, retries));
+        UserApi.fetchNotifications(null, id, createSyncCallback(id, retries));
     }
 
-    private static ResponseCallback createSyncCallback(final int id, final int retries) {
-        return new ResponseCallback() {
+    private static ApiCallback createSyncCallback(final int id, final int retries) {
+        return new ApiCallback() {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -150,7 +150,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                     if (json.has("data")) {
 
-                        ArrayList<NotificationItem> notifications = NotificationParser.parse(json.getString("data"));
+                        ArrayList<NotificationItem> notifications = AttributeParser.parseMessages(json.getString("data"));
 
                         NotificationRepository repository = new NotificationRepository();
                         // Stays at Integer.MIN_VALUE for an empty list, which onSyncComplete reads
@@ -238,7 +238,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 return;
             }
 
-            ServerApi.markNotificationsRead(null, ids, new ResponseCallback() {
+            UserApi.markNotificationsRead(null, ids, new ApiCallback() {
 
                 @Override
                 public void onError(int errorCode, String message) {

@@ -8,7 +8,7 @@ import api.ApiCallback;
 class UserCountCallback implements ApiCallback
 {
     @Override
-    public void onResponse(JSONObject response)
+    public void onSuccess(JSONObject response)
     {
         // "data" and "count" are required, while "id" is optional. If either required one is
         // missing, the exception is only logged and the previous count stays.

@@ -115,7 +115,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
             public void onSuccess(JSONObject result) {
                 try {
                     JSONObject data = result.getJSONObject("data");
-                    content = ContentParser.parseContent(data);
+                    content = ContentParser.parseShopContent(data);
                     reviews = content.getProducts();
                     // Reset before the user data arrives, so a stale flag from an earlier load
                     // cannot survive.

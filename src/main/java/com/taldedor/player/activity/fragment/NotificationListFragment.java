@@ -120,7 +120,7 @@ public class NotificationListFragment extends Fragment implements AdapterView.On
                 try {
                     // The reply must hold the list as a string under "data". If that key is
                     // missing, getString throws and only a log entry results.
-                    ArrayList messages = AttributeParser.parseList(jsonObject.getString("data"));
+                    ArrayList messages = AttributeParser.parseMessages(jsonObject.getString("data"));
                     NotificationDao dao = new NotificationDao();
                     for (Object msg : messages) {
                         dao.save((Message2) msg);

@@ -64,7 +64,6 @@ import launcher.ActivityLauncher
 import contract.StartActivityContract
 import regex.PatternReplacer
 import callback.ResultConsumer
-import parser.AttributeParser
 import events.BasketEventBus
 import events.EventHandler
 
@@ -235,7 +234,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
                     // user sits in the companion object, so it is shared by all instances and
                     // outlives this fragment. If parsing fails, the previous user stays, and the
                     // views are still refreshed below.
-                    user = AttributeParser.parse(jsonObject.getJSONObject("data"))
+                    user = UserProfile2.fromJson(jsonObject.getJSONObject("data"))
                     UserPrefs.updateLogoAndAvatar(user?.logoUrl)
                     UserPrefs.saveNames(user?.firstName, user?.lastName, user?.nickname)
                     UserPrefs.saveServerUsername(user?.username)
@@ -558,7 +557,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
         // passed to UserApi as the image path.
         if (StringUtils.isNotEmpty(if (data != null) data.dataString else null))
         {
-            UserApi.instance.uploadAvatar(selectedImagePath, uploadStatusDelegate)
+            UserApi.instance.uploadFile(selectedImagePath, uploadStatusDelegate)
         }
     }
 

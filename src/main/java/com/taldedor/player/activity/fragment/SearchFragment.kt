@@ -43,7 +43,7 @@ import databinding.LayoutFragmentSocialSearchBinding
 import api.ApiCallback
 import api.ApiClient
 import api.ContentApi
-import parsers.Filter
+import parser.LayoutParser
 import events.EventHandler
 import events.FilterCache
 import events.TabEventBus
@@ -289,11 +289,11 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
         // The layout request supplies the filter and sort options. Until it answers, filters and
         // sortOrders stay empty.
         ApiClient.fetchSearchLayout(0, 20, null, object : ApiCallback {
-            override fun requestCompleted(result: JSONObject) {
+            override fun onSuccess(result: JSONObject) {
                 try {
                     val response = result.getJSONObject("data")
                     val filters = response.getJSONArray("filters")
-                    this@SearchFragment.filters = Filter.filters(filters)
+                    this@SearchFragment.filters = LayoutParser.parseFilters(filters)
                     FilterCache.getInstance().put(4, this@SearchFragment.filters)
 
                     val layout = response.getJSONObject("layout")
@@ -457,7 +457,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
      * Handles a successful search API response: appends parsed results, updates paging and endReached state, logs parsing errors, and refreshes the result UI.
      * @param result JSONObject containing the API response; expected to include a "data" object keyed by the search type name without its "include_" prefix, holding a "docs" array.
      */
-    override fun requestCompleted(result: JSONObject) {
+    override fun onSuccess(result: JSONObject) {
         // The page counter advances on every completed response, even when parsing then fails, so
         // the next scroll request asks for the following page.
         page++

@@ -35,6 +35,7 @@ import com.taldedor.player.PreferenceStore
 import com.taldedor.player.activity.AvaaActivity
 import com.taldedor.player.activity.LoginActivity
 import com.taldedor.player.activity.ShopSearchActivity
+import com.taldedor.player.data_access.structure.Filter2
 import com.taldedor.player.data_access.structure.ItemList
 import com.taldedor.player.data_access.structure.LayoutItem
 import com.taldedor.player.data_access.structure.ReadingState
@@ -60,7 +61,7 @@ import java.util.Calendar
 class ShopFragment : Fragment() {
     private lateinit var binding: ShopFragmentBinding
     var shopLayout: ItemList? = null
-    private var filters: ArrayList<Any>? = null
+    private var filters: ArrayList<Filter2>? = null
     private var tabIndex = 0
     private var shopTab = 0
     private var showBackButton = false
@@ -216,7 +217,7 @@ class ShopFragment : Fragment() {
         if (canFetch) {
             canFetch = false
             if (PreferenceStore.getInstance().shopId == "") {
-                ApiClient.getShopInfo(createLoadingListener(), object : ApiCallback {
+                ApiClient.fetchShopInfo(createLoadingListener(), object : ApiCallback {
                     override fun onError(errCode: Int, message: String) {
                         canFetch = true
                         binding.lytConnectionError.visibility = View.VISIBLE

@@ -122,7 +122,7 @@ class SubjectsFragment : Fragment() {
             // With no stored shop id, the shop is fetched first. On success it only stores shop
             // and currency settings; a later load then reaches loadSubjectList.
             if (PreferenceStore.getInstance().shopId == "") {
-                ApiClient.fetchShop(createLoader(), object : ApiCallback {
+                ApiClient.fetchShopInfo(createLoader(), object : ApiCallback {
                     override fun onError(code: Int, message: String) {
                         canLoad = true
                         binding.lytError.visibility = View.VISIBLE

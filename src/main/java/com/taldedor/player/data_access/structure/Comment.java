@@ -80,7 +80,7 @@ public class Comment {
             comment.contentName = jsonObject.getString("content_name");
 
         if (jsonObject.has("children"))
-            comment.children = ContentParser.parseList(jsonObject.getJSONArray("children"));
+            comment.children = ContentParser.parseComments(jsonObject.getJSONArray("children"));
 
         return comment;
     }

@@ -73,7 +73,7 @@ abstract class ContentItem {
      */
     val attributes: ArrayList<Any>
         get() = try {
-            ContentParser.attributes(attributesJson)
+            ContentParser.parseAttributes(attributesJson)
         } catch (e1: JSONException) {
             PlayerApp.logException("TALDEDOR_CONTENT", e1.message, e1.fillInStackTrace())
             ArrayList()
@@ -120,7 +120,7 @@ abstract class ContentItem {
         }
     val people: ArrayList<Contributor>
         get() = try {
-            ContentParser.people(peopleJson)
+            ContentParser.parsePeople(peopleJson)
         } catch (e1: JSONException) {
             PlayerApp.logException("TALDEDOR_CONTENT", e1.message, e1.fillInStackTrace())
             ArrayList()

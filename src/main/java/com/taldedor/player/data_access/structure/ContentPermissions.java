@@ -157,7 +157,7 @@ public class ContentPermissions extends Product2
         // With no stored shop id, the shop and currency settings are fetched and stored. The
         // purchase check is then started again.
         if (shopId.equals(""))
-            ApiClient.fetchShopConfig(PlayerApp.createProgressHandler((Activity) context), new ApiCallback() {
+            ApiClient.fetchShopInfo(PlayerApp.createProgressHandler((Activity) context), new ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
                     try {

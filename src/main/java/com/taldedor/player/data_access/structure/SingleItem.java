@@ -14,7 +14,7 @@ public class SingleItem extends LayoutItem {
    */
   public SingleItem(final JSONObject structure) throws JSONException {
     super();
-    content = ContentParser.parseContent(structure);
+    content = ContentParser.parseShopContent(structure);
   }
 
   public ShopContent getContent() {

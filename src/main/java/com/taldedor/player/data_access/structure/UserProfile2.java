@@ -1,7 +1,7 @@
 package com.taldedor.player.data_access.structure;
 
 import com.taldedor.player.PlayerApp;
-import parser.AttributeParser;
+import parser.ContentParser;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class UserProfile2 {
 
     // attributes stays null when the key is absent.
     if (json.has("attributes")) {
-      result.attributes = AttributeParser.parseAttributes(json.getJSONArray("attributes"));
+      result.attributes = ContentParser.parseAttributes(json.getJSONArray("attributes"));
     }
 
     return result;
