@@ -1,5 +1,6 @@
 package api
 
+import android.app.Activity
 import android.content.Context
 
 import app.sync.RequestCache
@@ -65,7 +66,7 @@ object ApiClient {
     /** A received gift; the callback gets the gift object itself. */
     @JvmStatic
     fun receiveGift(context: Context?, code: String, callback: ApiCallback?) {
-        get(PlayerApp.createProgressHandler(context as? android.app.Activity), "3", "gift?code=$code", object : ApiCallback {
+        get((context as? Activity)?.let { PlayerApp.createProgressHandler(it) }, "3", "gift?code=$code", object : ApiCallback {
             override fun onSuccess(response: JSONObject) {
                 callback?.onSuccess(response.getJSONObject("data"))
             }
