@@ -10,7 +10,7 @@ import com.taldedor.player.PreferenceStore
 import com.taldedor.player.data_access.structure.NameValuePair
 import com.taldedor.player.data_access.structure.ShopContent
 import com.taldedor.player.utils.StartStopControl
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 
 import kotlinx.coroutines.CompletableDeferred
 
@@ -139,7 +139,7 @@ object ApiClient {
 
     /** Merges the user's own state of the content's products into it; nothing when logged out. */
     suspend fun fetchProducts(content: ShopContent) {
-        if (UserPrefs.isLoggedOut())
+        if (UserUtils.isLoggedOut())
             return
         val result = CompletableDeferred<Unit>()
         ContentApi.listMyContent(null, content.contentId, object : ApiCallback {

@@ -15,7 +15,7 @@ import com.taldedor.player.data_access.structure.SearchType
 import com.taldedor.player.data_access.structure.ShopContent
 import com.taldedor.player.utils.EncryptionUtils
 import com.taldedor.player.utils.StartStopControl
-import com.taldedor.player.utils.UserPrefs
+import com.taldedor.player.utils.UserUtils
 
 import app.sync.ProductRepository
 
@@ -388,7 +388,7 @@ object ContentApi {
             override fun onSuccess(response: JSONObject) {
                 try {
                     val content = ShopContent.fromJson(response.getJSONObject("data"))
-                    if (UserPrefs.isLoggedOut()) {
+                    if (UserUtils.isLoggedOut()) {
                         listener.onSuccess(content)
                         return
                     }
