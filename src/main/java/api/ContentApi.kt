@@ -306,7 +306,7 @@ object ContentApi {
                     override fun onProgress(context: Context, uploadInfo: UploadInfo) = Unit
 
                     override fun onError(context: Context, uploadInfo: UploadInfo, serverResponse: ServerResponse?, exception: Exception?) {
-                        callback?.onError(500, exception?.message ?: "")
+                        callback?.onError(serverResponse?.httpCode ?: 500, exception?.message ?: "")
                     }
 
                     override fun onCompleted(context: Context, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
