@@ -23,6 +23,7 @@ import com.taldedor.player.data_access.structure.ProductType;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.ReaderCallbacks;
 import com.taldedor.player.utils.ScreenUtils;
+import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.UrlHelper;
 
 import app.resources.ColorRes;
@@ -60,8 +61,8 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 	/**
 	 * start() requires the loading image's background to be an AnimationDrawable.
 	 */
-	ReaderCallbacks createLoadingAnimator(final ShopListHolder holder) {
-		return new ReaderCallbacks() {
+	StartStopControl createLoadingAnimator(final ShopListHolder holder) {
+		return new StartStopControl() {
 			@Override
 			public void start() {
 				holder.loadingImage.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public object UrlHelper {
 
         @JvmStatic
         public fun openLink(context: Activity, uri: String, contentId: Int = 0, admin: Long = 0, name: String = "", size: Int = 0,
-                            coverLink: String = "", callbacks: ReaderCallbacks? = null) {
+                            coverLink: String = "", callbacks: StartStopControl? = null) {
             if (StringUtils.isNullOrEmpty(uri))
                 return
             if (!isNetworkAvailable) {
@@ -147,7 +147,7 @@ public object UrlHelper {
         }
 
         @JvmStatic
-        public fun openProductById(context: Activity, id: Int, callbacks: ReaderCallbacks?) {
+        public fun openProductById(context: Activity, id: Int, callbacks: StartStopControl?) {
             // API errors and parse failures are ignored silently. Only the first file of the
             // content is opened.
             ContentApi.fetchContentById(callbacks, id, object : ApiCallback {
