@@ -235,9 +235,9 @@ class ProfileFragment : Fragment(), View.OnClickListener
                     // outlives this fragment. If parsing fails, the previous user stays, and the
                     // views are still refreshed below.
                     user = UserProfile2.fromJson(jsonObject.getJSONObject("data"))
-                    UserPrefs.updateLogoAndAvatar(user?.logoUrl)
-                    UserPrefs.saveNames(user?.firstName, user?.lastName, user?.nickname)
-                    UserPrefs.saveServerUsername(user?.username)
+                    UserUtils.updateLogoAndAvatar(user?.logoUrl)
+                    UserUtils.saveNames(user?.firstName, user?.lastName, user?.nickname)
+                    UserUtils.saveServerUsername(user?.username)
                 } catch (ex: JSONException)
                 {
                     PlayerApp.logException("PROFILE_ACTIVITY", ex.message, ex.fillInStackTrace())
