@@ -4,16 +4,24 @@ import com.taldedor.player.data_access.structure.Category;
 import com.taldedor.player.data_access.structure.Message2;
 import com.taldedor.player.data_access.structure.PaymentGateway;
 import com.taldedor.player.data_access.structure.Transaction;
+import com.taldedor.player.data_access.structure.UserProfile2;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Account answers to models: payment gateways and their banks, transactions, messages.
+ * Account answers to models: the user's profile, payment gateways and their banks, transactions,
+ * messages.
  */
 public abstract class AttributeParser {
+
+    public static UserProfile2 parse(JSONObject json) throws JSONException, ParseException {
+        return UserProfile2.fromJson(json);
+    }
 
     public static ArrayList<PaymentGateway> parseGateways(JSONArray json) throws JSONException {
         ArrayList<PaymentGateway> gateways = new ArrayList<>();

@@ -62,6 +62,7 @@ import com.taldedor.player.widget.ActionMenu;
 import com.bumptech.glide.Glide;
 
 import functions.ResultConsumer;
+import parser.AttributeParser;
 import events.BasketEventBus;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class BasketActivity extends AvaaActivity {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
-                    UserProfile2 profile = UserProfile2.fromJson(data.getJSONObject("data"));
+                    UserProfile2 profile = AttributeParser.parse(data.getJSONObject("data"));
                     if (profile != null)
                         new ProfileSettingsDialog(BasketActivity.this, profile).show();
                 } catch (Exception e) {

@@ -47,6 +47,7 @@ import app.dialog.ProfileSettingsDialog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import parser.AttributeParser
 import app.resources.AnimRes
 import app.resources.ColorRes
 import app.resources.LayoutRes
@@ -119,7 +120,7 @@ class RevenueActivity : AvaaActivity() {
             override fun onSuccess(response: JSONObject) {
                 try {
                     val revenueActivity = this@RevenueActivity
-                    val userProfileInfo = UserProfile2.fromJson(response.getJSONObject("data"))
+                    val userProfileInfo = AttributeParser.parse(response.getJSONObject("data"))
                     if (userProfileInfo != null) {
                         revenueActivity.accountInfo = userProfileInfo
                         val userProfile = this@RevenueActivity.accountInfo

@@ -64,6 +64,7 @@ import launcher.ActivityLauncher
 import contract.StartActivityContract
 import regex.PatternReplacer
 import callback.ResultConsumer
+import parser.AttributeParser
 import events.BasketEventBus
 import events.EventHandler
 
@@ -234,10 +235,10 @@ class ProfileFragment : Fragment(), View.OnClickListener
                     // user sits in the companion object, so it is shared by all instances and
                     // outlives this fragment. If parsing fails, the previous user stays, and the
                     // views are still refreshed below.
-                    user = UserProfile2.fromJson(jsonObject.getJSONObject("data"))
-                    UserUtils.updateLogoAndAvatar(user?.logoUrl)
-                    UserUtils.saveNames(user?.firstName, user?.lastName, user?.nickname)
-                    UserUtils.saveServerUsername(user?.username)
+                    user = AttributeParser.parse(jsonObject.getJSONObject("data"))
+                    UserPrefs.updateLogoAndAvatar(user?.logoUrl)
+                    UserPrefs.saveNames(user?.firstName, user?.lastName, user?.nickname)
+                    UserPrefs.saveServerUsername(user?.username)
                 } catch (ex: JSONException)
                 {
                     PlayerApp.logException("PROFILE_ACTIVITY", ex.message, ex.fillInStackTrace())
