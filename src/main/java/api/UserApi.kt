@@ -29,6 +29,9 @@ import util.Purchase
 abstract class UserApi : ServiceBase() {
 
     companion object {
+        /** The callers that held UserApi as an object reach the same calls through this. */
+        val instance get() = this
+
         fun updateUserProfile(
             activity: Activity?,
             firstName: String?,
@@ -42,7 +45,7 @@ abstract class UserApi : ServiceBase() {
             attributes: JSONObject?,
             callback: ApiCallback?
         ) {
-            val endpoints = LimitedStack<String>()
+            val endpoints = LimitedStack()
             endpoints.add("1")
             endpoints.add("user")
             try {
@@ -126,8 +129,49 @@ abstract class UserApi : ServiceBase() {
             }
         }
 
+        /** The user's profile (names, contacts, validation flags, IBAN, custom fields). */
+        @JvmStatic
+        fun fetchProfile(
+            progressControl: StartStopControl?,
+            callback: ApiCallback?
+        ) {
+            val endpoints: MutableList<String> = ArrayList()
+            endpoints.add("1")
+            endpoints.add("user")
+            try {
+                ApiClient.get(
+                    progressControl,
+                    endpoints,
+                    null,
+                    callback
+                )
+            } catch (ex: JSONException) {
+                PlayerApp.logException("USERSERVICE", ex.message, ex.fillInStackTrace())
+            }
+        }
+
+        /**
+         * Reports the device once per install; an answer may name the content the install was
+         * referred for (data, encrypted).
+         */
+        @JvmStatic
+        fun checkDevice(deviceInfo: String?, userName: String?, callback: ApiCallback?) {
+            val endpoints: MutableList<String> = ArrayList()
+            endpoints.add("2")
+            endpoints.add("device")
+            val dataObject = JSONObject()
+            try {
+                dataObject.put("device_info", deviceInfo)
+                dataObject.put("device_id", userName)
+                dataObject.put("viewer_id", PreferenceStore.getInstance().viewerId)
+                ApiClient.post(null, endpoints, dataObject, null, callback)
+            } catch (ex: JSONException) {
+                PlayerApp.logException("USERSERVICE", ex.message, ex.fillInStackTrace())
+            }
+        }
+
         fun uploadFile(path: String?, delegate: UploadStatusDelegate?) {
-            val endpoints = LimitedStack<String>()
+            val endpoints = LimitedStack()
             endpoints.add("3")
             endpoints.add("user")
             try {
@@ -560,9 +604,10 @@ abstract class UserApi : ServiceBase() {
             }
         }
 
+        @JvmStatic
         fun markNotificationsRead(
             progressControl: StartStopControl?,
-            readIds: ArrayList<Number>,
+            readIds: ArrayList<out Number>,
             callback: ApiCallback?
         ) {
             val endpoints: MutableList<String> = ArrayList()

@@ -558,7 +558,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
         // passed to UserApi as the image path.
         if (StringUtils.isNotEmpty(if (data != null) data.dataString else null))
         {
-            UserApi.instance.uploadAvatar(selectedImagePath, uploadStatusDelegate)
+            UserApi.instance.uploadFile(selectedImagePath, uploadStatusDelegate)
         }
     }
 
