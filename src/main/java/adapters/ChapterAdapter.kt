@@ -15,8 +15,8 @@ import com.taldedor.player.data_access.structure.DownloadState
 import com.taldedor.player.data_access.structure.ProductFile
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
-import messaging.EventHandler
-import messaging.MessageBus
+import events.EventHandler
+import events.MessageBus
 import java.text.DecimalFormat
 
 /**
@@ -45,7 +45,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
         // Only chapters that have already been bound have a stored receiver, so unbound ones are
         // skipped.
         chapters.filter { tasks[it.fileNumber]?.messageReceiver != null }.forEach {
-            MessageBus.contentStore().register(tasks[it.fileNumber]?.messageReceiver)
+            MessageBus.getContentStore().register(tasks[it.fileNumber]?.messageReceiver)
         }
     }
 
@@ -224,7 +224,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
             // whichever chapter the holder is bound to now.
             fileNumber = chapter.fileNumber
             val receiver = object : EventHandler {
-                override fun handleMessage(event: Int, data: Any?): Boolean {
+                override fun onEvent(event: Int, data: Any?): Boolean {
                     when (event) {
                         0, 1, 2, 3, 4, 5 -> {
                             // Any other payload type is ignored; state.priority is matched against
@@ -242,7 +242,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                 }
             }
 
-            MessageBus.contentStore().subscribe(receiver, 1, 3, 2, 4, 5, 0)
+            MessageBus.getContentStore().register(receiver, 1, 3, 2, 4, 5, 0)
             // Stored so that attachReceivers can register it later; a rebind replaces the stored
             // reference.
             tasks[chapter.fileNumber]?.messageReceiver = receiver

@@ -1,6 +1,6 @@
 package adapters
 
-import messaging.EventHandler
+import events.EventHandler
 
 /**
  * Holds one item's pending refresh runnable and event receiver; both start as null.

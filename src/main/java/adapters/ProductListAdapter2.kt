@@ -276,7 +276,7 @@ class ProductListAdapter2(
     fun refreshProgressHandlers() {
         for (product in products) {
             if (progressHandlers[product.id]?.messageReceiver != null) {
-                MessageBus.getContentStore().setEventHandler(progressHandlers[product.id]?.messageReceiver)
+                MessageBus.getContentStore().register(progressHandlers[product.id]?.messageReceiver)
             }
         }
     }
@@ -376,7 +376,7 @@ class ProductListAdapter2(
                 )
                 downloadState = state
                 state.connections = 0
-                MessageBus.getContentStore().dispatch(0, state)
+                MessageBus.getContentStore().post(0, state)
                 if (state.url.isNullOrEmpty()) {
                     val url = authManager.uploadFile(token, product, file.length())
                     state.setSource(url, file.length())
@@ -396,7 +396,7 @@ class ProductListAdapter2(
                 // local file fails before that, so it only shows the toast.
                 downloadState?.let {
                     it.updateStatus(4)
-                    MessageBus.getContentStore().dispatch(2, it)
+                    MessageBus.getContentStore().post(2, it)
                 }
                 PlayerApp.showLongToast(e.message)
             }
@@ -426,7 +426,7 @@ class ProductListAdapter2(
                     targetPath, "", 100
                 )
                 downloadState = state
-                MessageBus.getContentStore().dispatch(0, state)
+                MessageBus.getContentStore().post(0, state)
                 val fileData = authManager.syncProduct(token, product)
                 // If Drive reports a size of 0 or less, the size already on the record is kept.
                 state.setSource(
@@ -456,7 +456,7 @@ class ProductListAdapter2(
             } catch (e: Exception) {
                 downloadState?.let {
                     it.updateStatus(4)
-                    MessageBus.getContentStore().dispatch(2, it)
+                    MessageBus.getContentStore().post(2, it)
                 }
                 PlayerApp.showLongToast(e.message)
             }
@@ -715,7 +715,7 @@ class ProductListAdapter2(
                     if (!product.isBought && product.isSubscriptable) {
                         // Applies only to products held through subscription and not bought; an
                         // inactive subscription blocks opening.
-                        val isActive = Subscription.current()?.isActive()
+                        val isActive = Subscription.current()?.isActive
                         if (!isActive!!) {
                             SubscriptionExpiredDialog(mActivity).show()
                             return@setOnClickListener
@@ -879,12 +879,12 @@ class ProductListAdapter2(
                 // The receiver stored by the previous bind of this product is handed to the store
                 // before a new one is made. The new receiver is subscribed to codes 0 to 5 and
                 // then stored in place of the old one.
-                contentStore.setEventHandler(
+                contentStore.register(
                     progressHandlers[product.id]?.messageReceiver
                 )
                 productId = product.id
                 val receiver = object : EventHandler {
-                    override fun onMessage(what: Int, data: Any?): Boolean {
+                    override fun onEvent(what: Int, data: Any?): Boolean {
                         // Anything outside codes 0 to 5, any payload that is not a DownloadState,
                         // and any other product's state return false, meaning not handled.
                         if (what !in 0..5) return false
@@ -895,7 +895,7 @@ class ProductListAdapter2(
                         return true
                     }
                 }
-                MessageBus.getContentStore().subscribe(receiver, 1, 3, 2, 4, 5, 0)
+                MessageBus.getContentStore().register(receiver, 1, 3, 2, 4, 5, 0)
                 progressHandlers[product.id]?.messageReceiver = receiver
             } else {
                 // ---- Inactive (other-type) product row ----

@@ -57,7 +57,7 @@ import app.dialog.CoverDialog
 import app.dialog.ImportBookDialog
 import app.dialog.MessageDialog
 import app.dialog.ShelfCategoryDialog
-import events.RefreshNotifier
+import events.ContentStoreProvider
 import events.SearchNotifier
 import holders.ShelfViewHolder
 import info.androidhive.fontawesome.FontTextView
@@ -636,8 +636,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         PlayerApp.clearCachedDirs()
         GitLibrary.clearAllCaches()
         ContentItem.reload()
-        val refreshListener = RefreshNotifier.getListener()
-        if (refreshListener != null) refreshListener.onRefresh(0, activity is ShelvesActivity)
+        ContentStoreProvider.getInstance().getStore().update(0, activity is ShelvesActivity)
     }
 
     /**

@@ -41,11 +41,11 @@ import app.dialog.MessageDialog
 import app.dialog.ShareDialog
 import app.dialog.ShelfCategoryDialog
 import app.drive.GoogleDriveManager
-import app.resources.DrawableResources
-import app.resources.LayoutResources
-import app.resources.MipmapResources
+import app.resources.DrawableIds
+import app.resources.LayoutRes
+import app.resources.MipmapRes
 import app.resources.StringResources
-import app.resources.ViewResources
+import app.resources.ViewIds
 import app.ui.binding.AlbumManagementDialogBinding
 import app.ui.binding.DeskItemBinding
 import app.ui.binding.DlgContentContextMenuBinding
@@ -478,7 +478,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       val curShelfFolder = File(PlayerApp.getLibraryDir().path, shelf.id)
 
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-      dialog.window?.setBackgroundDrawableResource(DrawableResources.bg_dialog)
+      dialog.window?.setBackgroundDrawableResource(DrawableIds.bg_dialog)
       dialog.setCanceledOnTouchOutside(true)
       val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
       binding.root.setLayoutParams(params)
@@ -547,7 +547,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          // The bitmap loads asynchronously. If none is available, the launcher icon is used.
          CoroutineScope(Dispatchers.Main).launch {
             val bitmap = ContentItem.helper.loadBitmap(content.contentId, false, true, true)
-            val shortcutIcon = bitmap?.let { createShortcutIcon(activity, it) } ?: Icon.createWithResource(activity, MipmapResources.ic_launcher)
+            val shortcutIcon = bitmap?.let { createShortcutIcon(activity, it) } ?: Icon.createWithResource(activity, MipmapRes.ic_launcher)
             val shortcut =
                ShortcutInfo.Builder(PlayerApp.getAppContext(), content.contentId.toString())
                   .setShortLabel(content.description)
@@ -801,7 +801,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       if (files.isEmpty()) return
       val dlg = AppDialog(activity)
       val binding = AlbumManagementDialogBinding.inflate(activity.getLayoutInflater())
-      dlg.window?.setBackgroundDrawableResource(DrawableResources.bg_dialog)
+      dlg.window?.setBackgroundDrawableResource(DrawableIds.bg_dialog)
       dlg.requestWindowFeature(Window.FEATURE_NO_TITLE)
       dlg.setContentView(binding.root)
       dlg.setCanceledOnTouchOutside(true)
@@ -886,7 +886,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
    private fun showRenameDialog(product: GitProduct, onDone: () -> Unit) {
       val binding = ProductNameDialogBinding.inflate(activity.getLayoutInflater())
       val renameDialog = AppDialog(activity)
-      renameDialog.window?.setBackgroundDrawableResource(DrawableResources.bg_dialog)
+      renameDialog.window?.setBackgroundDrawableResource(DrawableIds.bg_dialog)
       renameDialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
       renameDialog.setContentView(binding.root)
       renameDialog.setCanceledOnTouchOutside(true)
@@ -946,19 +946,19 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
 
    private fun showDeleteCategoryDialog(srcPath: File, position: Int) {
       val dialog = AppDialog(activity)
-      dialog.window!!.setBackgroundDrawableResource(DrawableResources.bg_dialog)
+      dialog.window!!.setBackgroundDrawableResource(DrawableIds.bg_dialog)
       dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-      dialog.setContentView(LayoutResources.dlg_delete_local_category)
+      dialog.setContentView(LayoutRes.dlg_delete_local_category)
       dialog.setCanceledOnTouchOutside(true)
-      val btnApply = dialog.findViewById<TextView>(ViewResources.btn_apply)
-      btnApply.background = ResourcesCompat.getDrawable(activity.resources, DrawableResources.ripple_app_color_bg, null)
+      val btnApply = dialog.findViewById<TextView>(ViewIds.btn_apply)
+      btnApply.background = ResourcesCompat.getDrawable(activity.resources, DrawableIds.ripple_app_color_bg, null)
       btnApply.text = activity.getString(StringResources.public_lbl_confirm)
-      val btnCancel = dialog.findViewById<TextView>(ViewResources.btnCancel)
-      val txtBody = dialog.findViewById<TextView>(ViewResources.txt_sub_title)
-      val txtTitle = dialog.findViewById<TextView>(ViewResources.txtTitle)
+      val btnCancel = dialog.findViewById<TextView>(ViewIds.btnCancel)
+      val txtBody = dialog.findViewById<TextView>(ViewIds.txt_sub_title)
+      val txtTitle = dialog.findViewById<TextView>(ViewIds.txtTitle)
       txtTitle.text = activity.getString(StringResources.player_lbl_add_new_category)
       txtBody.text = activity.getString(StringResources.ask_create_shelf_lable)
-      val imgDismiss = dialog.findViewById<FontTextView>(ViewResources.imgDismiss)
+      val imgDismiss = dialog.findViewById<FontTextView>(ViewIds.imgDismiss)
       imgDismiss.setOnClickListener { dialog.dismiss() }
       btnCancel.setOnClickListener { dialog.dismiss() }
       btnApply.setOnClickListener {
@@ -1015,7 +1015,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       binding.txtTitle.text = activity.getString(StringResources.player_lbl_add_new_category)
       binding.btnApply.text = activity.getString(StringResources.player_lbl_create)
       val dialog = AppDialog(activity)
-      dialog.window?.setBackgroundDrawableResource(DrawableResources.bg_dialog)
+      dialog.window?.setBackgroundDrawableResource(DrawableIds.bg_dialog)
       dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
       dialog.setContentView(binding.root)
       dialog.setCanceledOnTouchOutside(true)

@@ -8,7 +8,7 @@ import app.resources.DrawableIds
 import app.resources.StringResources
 import app.ui.binding.SubscriptionItemBinding
 import com.taldedor.player.activity.AvaaActivity
-import com.taldedor.player.data_access.structure.ShopProduct
+import com.taldedor.player.data_access.structure.Product
 import com.taldedor.player.utils.ArabicText
 import resources.ThemeResources
 
@@ -18,7 +18,7 @@ import resources.ThemeResources
  */
 open class SubscriptionAdapter(
         private val activity: AvaaActivity,
-        private var subscriptions: ArrayList<ShopProduct>,
+        private var subscriptions: ArrayList<Product>,
         private var selectedPosition: Int
 ) : RecyclerView.Adapter<SubscriptionAdapter.SubscriptionViewHolder>() {
     private lateinit var binding: SubscriptionItemBinding
@@ -27,7 +27,7 @@ open class SubscriptionAdapter(
     companion object
 
     inner class SubscriptionViewHolder(private val binding: SubscriptionItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: ShopProduct, position: Int) {
+        fun bind(item: Product, position: Int) {
             updateSelection(position)
             bindSubscription(item, position)
 
@@ -50,7 +50,7 @@ open class SubscriptionAdapter(
         holder.bind(subscriptions.get(position), position)
     }
 
-    private fun bindSubscription(item: ShopProduct, position: Int) {
+    private fun bindSubscription(item: Product, position: Int) {
         val days = getDays(item)
         binding.name.text = String.format(activity.getString(StringResources.subscription_name_format), days.toString())
         binding.lytDiscountPercent.visibility = if (item.hasDiscount()) View.VISIBLE else View.GONE
@@ -62,7 +62,7 @@ open class SubscriptionAdapter(
      * Duration is in minutes, and a day is 1440 of them, so 43200 gives 30 days. Integer division
      * drops partial days, and a non-positive duration gives 0.
      */
-    private fun getDays(item: ShopProduct): Int {
+    private fun getDays(item: Product): Int {
         val itemDurationInMinute = item.duration.toInt()
         return if (itemDurationInMinute > 0) itemDurationInMinute / (1440) else 0
     }
@@ -73,7 +73,7 @@ open class SubscriptionAdapter(
         binding.mainLayout.background = ThemeResources.getDrawable(activity, drawable)
     }
 
-    private fun bindPrices(item: ShopProduct, position: Int, days: Int){
+    private fun bindPrices(item: Product, position: Int, days: Int){
         binding.finalPrice.text = ArabicText.formatPriceText(item.discountedPrice.toDouble())
         // Scales the per-day price to a 30-day month. For example, 900000 over 90 days is 10000 a
         // day, which gives 300000.

@@ -14,7 +14,7 @@ import com.taldedor.book.io.BlockCachedDataInput;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.MediaFormat;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.data_access.structure.ProductFile;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.FileUtils;
@@ -481,7 +481,7 @@ public abstract class BookSource
 
 		try
 		{
-			if (ProductContent.isAvaFile(sourceUri))
+			if (ContentPermissions.isAvaFile(sourceUri))
 			{
 				if (metadata != null)
 					title = metadata.joinAuthors();

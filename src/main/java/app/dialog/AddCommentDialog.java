@@ -36,9 +36,9 @@ import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.activity.fragment.RatingRowBuilder;
 import com.taldedor.player.data_access.structure.Comment;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.data_access.structure.ShopContent;
-import com.taldedor.player.data_access.structure.ShopProduct;
+import com.taldedor.player.data_access.structure.Product;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
@@ -70,7 +70,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
 
     private RatingSubmitListener callback;
 
-    private ProductContent book;
+    private ContentPermissions book;
     private int productId;
     private ShopContent product;
     ArrayList ratings;
@@ -155,16 +155,16 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         }
         request.into(binding.userAvatar);
 
-        // The arrays are indexed in step with ratings. Every element must be a ShopProduct, or the
+        // The arrays are indexed in step with ratings. Every element must be a Product, or the
         // casts throw ClassCastException.
         String[] productNameArray = new String[ratings.size()];
         int[] ratingsArray = new int[ratings.size()];
         RatingRowBuilder row;
         ratingRows = new RatingRowBuilder[ratings.size()];
         for (int i = 0; i < ratings.size(); i++) {
-            productNameArray[i] = ((ShopProduct) ratings.get(i)).getName();
-            ratingsArray[i] = ((ShopProduct) ratings.get(i)).getProductId();
-            ShopProduct item = (ShopProduct) ratings.get(i);
+            productNameArray[i] = ((Product) ratings.get(i)).getName();
+            ratingsArray[i] = ((Product) ratings.get(i)).getProductId();
+            Product item = (Product) ratings.get(i);
             // Prefills the text and overall stars from an existing comment. A rate of 0 or less
             // shows 3 stars.
             if (comment != null) {
@@ -180,9 +180,9 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
             row.setRateInfo(product);
             // Each row starts at the user's earlier rate, or at 3 when there is none. For example,
             // myRate 4 shows 4 and myRate 0 shows 3.
-            row.setRating2((((ShopProduct) product.getProducts().get(i)).getMyRate() > 0 ? ((ShopProduct) product.getProducts().get(i)).getMyRate() : 3f));
+            row.setRating2((((Product) product.getProducts().get(i)).getMyRate() > 0 ? ((Product) product.getProducts().get(i)).getMyRate() : 3f));
             // True only when the user has rated this product before.
-            boolean distributorShip = ((ShopProduct) product.getProducts().get(i)).getMyRate() > 0 ? true : false;
+            boolean distributorShip = ((Product) product.getProducts().get(i)).getMyRate() > 0 ? true : false;
 
             binding.containerLayout.addView(row.createRateAddView(getLayoutInflater(), binding.containerLayout, distributorShip, null));
         }

@@ -20,7 +20,7 @@ import app.resources.StyleResources;
 import app.resources.ViewIds;
 
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 
 import java.io.File;
 import java.util.Date;
@@ -32,13 +32,13 @@ import java.util.Date;
 public class BookshotDialog extends AppDialog implements View.OnClickListener {
 
     private File imageFile;
-    private ProductContent book;
+    private ContentPermissions book;
     private CancelListener listener;
     private final Context context;
     private final TextView confirmButton, cancelButton;
     private final ImageView previewImage;
 
-    public BookshotDialog(Context context, ProductContent book, File imageFile) {
+    public BookshotDialog(Context context, ContentPermissions book, File imageFile) {
         super(context, StyleResources.dialog);
         this.context = context;
         this.imageFile = imageFile;

@@ -26,7 +26,7 @@ import com.taldedor.player.activity.LoginActivity;
 import com.taldedor.player.activity.fragment.RatingRowBuilder;
 import com.taldedor.player.data_access.structure.Comment;
 import com.taldedor.player.data_access.structure.ShopContent;
-import com.taldedor.player.data_access.structure.ShopProduct;
+import com.taldedor.player.data_access.structure.Product;
 import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StartStopControl;
@@ -328,7 +328,7 @@ public class CommentDialog extends AppDialog implements View.OnClickListener {
 
             for (int i = 0; i < answers.size(); i++) {
 
-                ShopProduct answer = (ShopProduct) answers.get(i);
+                Product answer = (Product) answers.get(i);
 
                 replyTexts[i] = answer.getTitle();
                 answerIds[i] = answer.getId();

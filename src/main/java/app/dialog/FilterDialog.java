@@ -32,7 +32,7 @@ import app.resources.StringResources;
 import app.resources.StyleResources;
 import app.resources.ViewIds;
 
-import callbacks.ResultConsumer;
+import callback.ResultConsumer;
 
 import java.util.ArrayList;
 

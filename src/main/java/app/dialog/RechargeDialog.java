@@ -34,7 +34,7 @@ import app.resources.ViewIds;
 
 import info.androidhive.fontawesome.FontTextView;
 
-import util.ResultConsumer;
+import callback.ResultConsumer;
 
 import parser.AttributeParser;
 

@@ -20,7 +20,7 @@ import com.taldedor.player.utils.PermissionUtils;
 
 import app.resources.StringResources;
 
-import app.events.DownloadNotifier;
+import event.UpdateEvents;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -266,11 +266,11 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
     protected void handleProgress(Integer... values) {
         int state = values[0].intValue();
         if (state == 0) {
-            DownloadNotifier.getInstance().notifyState(0);
+            UpdateEvents.getInstance().post(0);
             return;
         }
         if (state == 1) {
-            DownloadNotifier.getInstance().notifyState(1);
+            UpdateEvents.getInstance().post(1);
             return;
         }
         if (state != 2) {
@@ -280,11 +280,11 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
             if (!"Cafebazaar.ir".equals(PreferenceStore.getInstance().getFirstReferrer()) && !"Myket.ir".equals(PreferenceStore.getInstance().getFirstReferrer())) {
                 PlayerApp.showToast(StringResources.shop_msg_download_complete);
             }
-            DownloadNotifier.getInstance().notifyState(4);
+            UpdateEvents.getInstance().post(4);
             return;
         }
         PlayerApp.showToast(StringResources.public_err_application_general_exception);
-        DownloadNotifier.getInstance().notifyState(2);
+        UpdateEvents.getInstance().post(2);
     }
 
     @Override // android.os.AsyncTask

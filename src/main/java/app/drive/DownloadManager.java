@@ -10,7 +10,7 @@ import app.resources.StringResources;
 
 import app.sync.DownloadDao;
 
-import app.events.MessageBus;
+import events.MessageBus;
 
 import java.io.File;
 import java.util.Iterator;

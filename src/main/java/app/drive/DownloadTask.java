@@ -17,7 +17,7 @@ import app.sync.GitRepoCache;
 import app.sync.DownloadDao;
 import app.sync.ProductRepository;
 
-import app.events.MessageBus;
+import events.MessageBus;
 
 import app.notification.DownloadStateLogger;
 

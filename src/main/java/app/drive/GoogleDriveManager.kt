@@ -14,13 +14,13 @@ import com.taldedor.player.utils.UrlHelper
 import app.dialog.MessageDialog
 import app.resources.StringResources
 import app.sync.DownloadDao
-import k0.ResultConsumer
+import callback.ResultConsumer
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l4.MessageBus
+import events.MessageBus
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService

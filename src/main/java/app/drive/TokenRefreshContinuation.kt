@@ -1,6 +1,6 @@
 package app.drive
 
-import app.util.ResultConsumer
+import callback.ResultConsumer
 
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse

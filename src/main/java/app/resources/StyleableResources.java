@@ -109,6 +109,11 @@ public abstract class StyleableResources {
        */
       public static int   FontTextView_solid_icon;
       public static int[] FontTextView                                                = {2130969731};
+      /**
+       * HorizontalSeekBar reads no attribute of its own; VerticalSeekBar reads upDown, the attribute of
+       * CustomSeekBar_upDown.
+       */
+      public static int[] HorizontalSeekBar                                           = {};
       public static int[] InkPageIndicator                                            = {2130969229, 2130969230, 2130969231, 2130969232, 2130969233};
       public static int   InkPageIndicator_ipi_animationDuration;
       public static int   InkPageIndicator_ipi_currentPageIndicatorColor              = 1;
@@ -166,6 +171,8 @@ public abstract class StyleableResources {
       public static int   UnderlinePageIndicator_fadeLength                           = 2;
       public static int   UnderlinePageIndicator_fades                                = 3;
       public static int   UnderlinePageIndicator_selectedColor                        = 4;
+      public static int[] VerticalSeekBar                                             = {2130970038};
+      public static int   VerticalSeekBar_upDown;
       /**
        * Six entries, one per indicator style, at indices 0 to 5 in the order the constants below
        * are listed.

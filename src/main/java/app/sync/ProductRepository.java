@@ -9,10 +9,10 @@ import app.book.FileBook;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.data_access.structure.MediaFormat;
-import com.taldedor.player.data_access.structure.Product2;
-import com.taldedor.player.data_access.structure.ProductContent;
-import com.taldedor.player.data_access.structure.ProductContent.KeyStorage;
-import com.taldedor.player.data_access.structure.ProductContent.SourceType;
+import com.taldedor.player.data_access.structure.ProductRecord;
+import com.taldedor.player.data_access.structure.ContentPermissions;
+import com.taldedor.player.data_access.structure.ContentPermissions.KeyStorage;
+import com.taldedor.player.data_access.structure.ContentPermissions.SourceType;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UserPrefs;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ProductRepository extends DbBase {
     private static final Map cache = new HashMap();
 
-    public static void addToCache(ProductContent productContent) {
+    public static void addToCache(ContentPermissions productContent) {
         if (productContent != null) {
             cache.put(productContent.getId(), productContent);
         }
@@ -86,7 +86,7 @@ public class ProductRepository extends DbBase {
         return productList;
     }
 
-    private long insertProduct(ProductContent product) {
+    private long insertProduct(ContentPermissions product) {
         long result;
         synchronized (this) {
             open();
@@ -115,8 +115,8 @@ public class ProductRepository extends DbBase {
         return result;
     }
 
-    private ProductContent readProduct(Cursor cursor) {
-        ProductContent product = new ProductContent();
+    private ContentPermissions readProduct(Cursor cursor) {
+        ContentPermissions product = new ContentPermissions();
 
         int id_index = cursor.getColumnIndex("_id");
         int name_index = cursor.getColumnIndex("name");
@@ -148,11 +148,11 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public boolean updateProduct(ProductContent product, SourceType sourceType) {
+    public boolean updateProduct(ContentPermissions product, SourceType sourceType) {
         return updateProductRow(product, sourceType);
     }
 
-    public boolean updateProductRow(ProductContent product, SourceType sourceType) {
+    public boolean updateProductRow(ContentPermissions product, SourceType sourceType) {
         open();
         ContentValues values = new ContentValues();
         if (product.getKeyStorage() == KeyStorage.Permanent) {
@@ -187,7 +187,7 @@ public class ProductRepository extends DbBase {
         return i > 0;
     }
 
-    public void refreshProduct(ProductContent product) {
+    public void refreshProduct(ContentPermissions product) {
         if (product == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class ProductRepository extends DbBase {
                 null, null, null);
 
         if (cursor.moveToFirst()) {
-            ProductContent tempProduct = this.readProduct(cursor);
+            ContentPermissions tempProduct = this.readProduct(cursor);
             product.setSubtitle(tempProduct.getSubtitle());
             product.setShopId(tempProduct.getShopId());
             saveProduct(product);
@@ -215,7 +215,7 @@ public class ProductRepository extends DbBase {
         cache.put(product.getId(), product);
     }
 
-    public ProductContent addProduct(ProductContent product) {
+    public ContentPermissions addProduct(ContentPermissions product) {
         long result = insertProduct(product);
         if (result == -1) {
             return null;
@@ -224,8 +224,8 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public ProductContent resolveProduct(String abn, int contentId) {
-        ProductContent product = null;
+    public ContentPermissions resolveProduct(String abn, int contentId) {
+        ContentPermissions product = null;
 
         if (MediaFormat.hasKnownExtension(abn)) {
             MediaFormat mediaFormat = MediaFormat.fromFileName(abn);
@@ -247,7 +247,7 @@ public class ProductRepository extends DbBase {
                         String defaultName = new File(abn).getName().replace(".pdf", "").replace(
                                 ".epub", "").replace(".mp3", "").replace(".mp4", "").replace(
                                 ".mkv", "");
-                        product = new ProductContent();
+                        product = new ContentPermissions();
                         product.setLocalId(productId);
                         product.setId(productId);
                         product.setContentId(contentId == 0 ? (int) productId : contentId);
@@ -273,7 +273,7 @@ public class ProductRepository extends DbBase {
                 if (BookSource.isNewerThanAva4(bookSource.getKey())) {
                     product = getProductById(bookSource.getLength(), true);
                     if (product == null) {
-                        product = new ProductContent();
+                        product = new ContentPermissions();
                         product.setId(bookSource.getLength());
                         product.setLocalId(bookSource.getLength());
                         product.setContentId(contentId == 0 ? (-(int) Math.abs(bookSource.getLength())) : contentId);
@@ -294,7 +294,7 @@ public class ProductRepository extends DbBase {
                 } else {
                     product = getProductByAbn(bookSource.getLength());
                     if (product == null) {
-                        product = new ProductContent();
+                        product = new ContentPermissions();
                         product.setLocalId(bookSource.getLength());
                         product.setContentId(contentId == 0 ? (-(int) Math.abs(bookSource.getLength())) : contentId);
                         product.setFormat(mediaFormat.getCode());
@@ -324,7 +324,7 @@ public class ProductRepository extends DbBase {
         release();
     }
 
-    public boolean deleteProduct(ProductContent product) {
+    public boolean deleteProduct(ContentPermissions product) {
         open();
         String selection = "_id = " + product.getId() + " AND abn = " + product.getLocalId() +
                 " AND user_id" + " in(?,'0')";
@@ -359,7 +359,7 @@ public class ProductRepository extends DbBase {
         return false;
     }
 
-    public void fetchRemoteProduct(StartStopControl sender, ProductContent product, ApiCallback onResponse) {
+    public void fetchRemoteProduct(StartStopControl sender, ContentPermissions product, ApiCallback onResponse) {
         ArrayList<Long> ids = new ArrayList<>();
         ids.add(product.getLocalId());
         ContentApi.fetchAbnProduct(sender, ids, new ApiCallback() {
@@ -407,12 +407,12 @@ public class ProductRepository extends DbBase {
         return 0;
     }
 
-    public ProductContent findNextLocalProduct(Product2 product) {
+    public ContentPermissions findNextLocalProduct(ProductRecord product) {
         String query =
                 "activation_type=" + KeyStorage.Local.getValue() +
                         " and " + "_id" + ">" +
                         (product == null ? "0" : product.getId());
-        List<ProductContent> result = findProducts(
+        List<ContentPermissions> result = findProducts(
                 query, null, null,
                 "_id", "1");
         if (result != null && result.size() == 1) {
@@ -421,17 +421,17 @@ public class ProductRepository extends DbBase {
         return null;
     }
 
-    public ProductContent getProduct(long productId) {
+    public ContentPermissions getProduct(long productId) {
         return getProductById(productId, false);
     }
 
-    public ProductContent getProductById(long productId, boolean forceRefresh) {
+    public ContentPermissions getProductById(long productId, boolean forceRefresh) {
         if ((!forceRefresh) && cache.containsKey(productId)) {
-            return (ProductContent) cache.get(productId);
+            return (ContentPermissions) cache.get(productId);
         }
 
         open();
-        ProductContent product = null;
+        ContentPermissions product = null;
         String s = "_id=" + productId + " AND user_id" + " in(?,'0')";
         Cursor cursor = database.query(
                 "product",
@@ -450,9 +450,9 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public ProductContent getProductByAbn(long abn) {
+    public ContentPermissions getProductByAbn(long abn) {
         open();
-        ProductContent product = null;
+        ContentPermissions product = null;
         String s = "abn" + "=" + abn + " AND user_id" + " in(?,'0')";
         Cursor cursor = database.query(
                 "product",
@@ -470,9 +470,9 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public ProductContent getProductByPath(String path) {
+    public ContentPermissions getProductByPath(String path) {
         open();
-        ProductContent product = null;
+        ContentPermissions product = null;
         String s = "path=? AND user_id" + " in(?,'0')";
         Cursor cursor = database.query(
                 "product",
@@ -525,18 +525,18 @@ public class ProductRepository extends DbBase {
         return productList;
     }
 
-    public void removeProduct(ProductContent product) {
+    public void removeProduct(ContentPermissions product) {
         if (product != null) {
             cache.remove(product.getId());
             deleteProduct(product);
         }
     }
 
-    public boolean saveProduct(ProductContent product) {
+    public boolean saveProduct(ContentPermissions product) {
         return updateProductRow(product, product.getSourceType());
     }
 
-    public int updateProductByAbn(ProductContent product) {
+    public int updateProductByAbn(ContentPermissions product) {
         open();
         ContentValues values = new ContentValues();
         if (product.getKeyStorage() == KeyStorage.Permanent) {

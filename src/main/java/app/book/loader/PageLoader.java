@@ -11,7 +11,7 @@ import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.ReaderCallbacks;
 import com.taldedor.player.widget.PageLayout;
 
-import util.ResultConsumer;
+import callback.ResultConsumer;
 
 import java.util.ArrayList;
 

@@ -38,7 +38,7 @@ import com.taldedor.player.data_access.structure.GitProduct;
 import com.taldedor.player.data_access.structure.Highlight2;
 import com.taldedor.player.data_access.structure.LibraryItem;
 import com.taldedor.player.data_access.structure.MediaSlot;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.FileUtils;
@@ -247,7 +247,7 @@ public class TaldeDorView extends View {
         actionPanel.setClickListener(v -> {
             // Content is read again on every click. When it is null, copy and share always show
             // the limit message.
-            ProductContent content = TaldeDorView.this.pageView.getReader().getBookSource().getLibraryItem().getProduct().getContent();
+            ContentPermissions content = TaldeDorView.this.pageView.getReader().getBookSource().getLibraryItem().getProduct().getContent();
             long lastCopyTime = PreferenceStore.getInstance().getPreferences().getLong("lastCopyTime", 0);
             Random random = new Random();
 

@@ -14,7 +14,7 @@ import app.sync.RequestCache;
 
 import api.ApiCallback;
 
-import resources.StringRes;
+import app.resources.StringResources;
 
 import io.appmetrica.analytics.AppMetrica;
 
@@ -62,7 +62,7 @@ public abstract class ApiClient {
      * Empty means no session; it is overwritten by any response that carries a session_id header.
      */
     public static String sessionId = "";
-    public static String serverUrl = PlayerApp.getAppContext().getString(StringRes.public_url_server_request);
+    public static String serverUrl = PlayerApp.getAppContext().getString(StringResources.public_url_server_request);
     private static int cpuCount = Runtime.getRuntime().availableProcessors();
     public static int maxPoolSize = 5;
     private static BlockingQueue taskQueue = new LinkedBlockingQueue<>();
@@ -206,7 +206,7 @@ public abstract class ApiClient {
                                      final Map<String, String> headers, final ApiCallback callback) {
         if (!UrlHelper.isNetworkAvailable()) {
             if (callback != null)
-                callback.onError(500, PlayerApp.getAppContext().getString(StringRes.public_err_connection));
+                callback.onError(500, PlayerApp.getAppContext().getString(StringResources.public_err_connection));
             return null;
         }
 
@@ -237,11 +237,11 @@ public abstract class ApiClient {
                 } catch (Exception e) {
                     responseCache.removeEntry(uri.toString());
                     if (callback != null)
-                        callback.onError(500, PlayerApp.getAppContext().getString(StringRes.public_err_connection));
+                        callback.onError(500, PlayerApp.getAppContext().getString(StringResources.public_err_connection));
                 }
             } else {
                 if (callback != null)
-                    callback.onError(0, PlayerApp.getAppContext().getString(StringRes.public_err_connection));
+                    callback.onError(0, PlayerApp.getAppContext().getString(StringResources.public_err_connection));
             }
             return null;
         }
@@ -254,7 +254,7 @@ public abstract class ApiClient {
                                    final Map<String, String> headers, final ApiCallback callback) {
         if (!UrlHelper.isNetworkAvailable()) {
             if (callback != null)
-                callback.onError(500, PlayerApp.getAppContext().getString(StringRes.public_err_connection));
+                callback.onError(500, PlayerApp.getAppContext().getString(StringResources.public_err_connection));
             return null;
         }
         RequestTask task = new RequestTask(loader, buildUrl(segments), "POST", data, headers, callback);
@@ -266,7 +266,7 @@ public abstract class ApiClient {
                                    final Map<String, String> headers, final ApiCallback callback) {
         if (!UrlHelper.isNetworkAvailable()) {
             if (callback != null)
-                callback.onError(500, PlayerApp.getAppContext().getString(StringRes.public_err_connection));
+                callback.onError(500, PlayerApp.getAppContext().getString(StringResources.public_err_connection));
             return null;
         }
         RequestTask task = new RequestTask(loader, buildUrl(segments), "PUT", data, headers, callback);
@@ -506,13 +506,13 @@ public abstract class ApiClient {
                 String errMsg = "";
                 if (error != null) {
                     if (error instanceof ConnectException || error instanceof UnknownHostException)
-                        errMsg = PlayerApp.getAppContext().getString(StringRes.public_err_connection);
+                        errMsg = PlayerApp.getAppContext().getString(StringResources.public_err_connection);
                     else if (error instanceof SocketTimeoutException || error instanceof TimeoutException)
-                        errMsg = PlayerApp.getAppContext().getString(StringRes.public_err_connection_timeout);
+                        errMsg = PlayerApp.getAppContext().getString(StringResources.public_err_connection_timeout);
                     else if (error.getMessage() != null)
                         errMsg = error.getMessage();
                 } else {
-                    errMsg = PlayerApp.getAppContext().getString(StringRes.player_err_unknown);
+                    errMsg = PlayerApp.getAppContext().getString(StringResources.player_err_unknown);
                 }
                 errorMessage = errMsg;
                 errorCode = "500";

@@ -28,15 +28,15 @@ import com.taldedor.book.io.FaraketabDataSource
 import com.taldedor.book.io.FaraketabDataSourceFactory
 import com.taldedor.player.activity.MediaPlayerActivity
 import com.taldedor.player.data_access.structure.Chapter
-import com.taldedor.player.data_access.structure.ContentType
+import com.taldedor.player.data_access.structure.ProductType
 import com.taldedor.player.data_access.structure.CoverCache
-import com.taldedor.player.data_access.structure.FileType
+import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.GitProduct
 import com.taldedor.player.data_access.structure.ProductLicense
 import com.taldedor.player.utils.BitmapUtils
 import com.taldedor.player.utils.NetworkUtils
-import com.taldedor.player.utils.PausableCountDownTimer
+import com.taldedor.player.utils.CountdownTimer
 import com.taldedor.player.utils.StringUtils
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.C
@@ -115,7 +115,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     private var notificationManager: NotificationManager? = null
     private var resumeTime = 0L
     private var listenedTime = 0L
-    private var skimTimer: PausableCountDownTimer? = null
+    private var skimTimer: CountdownTimer? = null
     private var bookCache = hashMapOf<Int, AvaaBook>()
     private var playlist = mutableListOf<Chapter>()
     private val binder = LocalBinder()
@@ -255,7 +255,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             // The previous timer is cancelled first so that only one countdown runs.
             skimTimer?.cancel()
             skimTimer = null
-            skimTimer = object : PausableCountDownTimer(position, 1000) {
+            skimTimer = object : CountdownTimer(position, 1000) {
                 override fun onFinish() {
                     finishPlayback(R.string.player_msg_skim_finished)
                 }
@@ -295,7 +295,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         playlist.clear()
         bookCache.clear()
         // Live contents and skimmable licenses get a one-chapter playlist of the current chapter.
-        if (content.contentType != ContentType.Live.ordinal) {
+        if (content.contentType != ProductType.Live.ordinal) {
             val currentLicense = currentChapter.product.license
             if (currentLicense == null || !currentLicense.isSkimmable) {
                 val files = content.files
@@ -745,8 +745,8 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             // Faraketab audio types or when no listener exists or it reports paused. Otherwise it
             // keeps counting while audio is paused.
             if (license != null && license.isSkimmable
-                    && (currentChapter.product.fileType == FileType.AUDIO_FARAKETAB.value
-                    || currentChapter.product.fileType == FileType.AUDIO_FARAKETAB2.value
+                    && (currentChapter.product.fileType == MediaFormat.AUDIO_FARAKETAB.code
+                    || currentChapter.product.fileType == MediaFormat.AUDIO_FARAKETAB2.code
                     || listener.let { it == null || it.isPaused() })) {
                 skimTimer?.pause()
             }

@@ -5,7 +5,7 @@ import app.book.BookSource
 import app.book.FileBook
 import app.book.ProtectedBook
 import com.taldedor.player.PlayerApp
-import com.taldedor.player.data_access.structure.ProductContent
+import com.taldedor.player.data_access.structure.ContentPermissions
 import com.taldedor.player.data_access.structure.ProductFile
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
@@ -52,15 +52,15 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
             taldeDor = lastTaldeDor
         } else {
             when {
-                content.sourceType == ProductContent.SourceType.OFFLINE ->
+                content.sourceType == ContentPermissions.SourceType.OFFLINE ->
                     taldeDor = FileBook(chapter)
 
-                content.sourceType == ProductContent.SourceType.CONTENT_PROVIDER ->
+                content.sourceType == ContentPermissions.SourceType.CONTENT_PROVIDER ->
                     taldeDor = ProtectedBook(chapter)
 
                 // Online content needs the network at open time. Otherwise, like any other source
                 // type, it fails with a plain IOException that is not wrapped.
-                content.sourceType == ProductContent.SourceType.ONLINE && UrlHelper.isNetworkAvailable ->
+                content.sourceType == ContentPermissions.SourceType.ONLINE && UrlHelper.isNetworkAvailable ->
                     taldeDor = ProtectedBook(chapter)
 
                 else ->
@@ -132,7 +132,7 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
          * The network is checked on every read, so losing it during online playback fails the next
          * read.
          */
-        if (content.sourceType == ProductContent.SourceType.ONLINE && !UrlHelper.isNetworkAvailable)
+        if (content.sourceType == ContentPermissions.SourceType.ONLINE && !UrlHelper.isNetworkAvailable)
             throw FileDataSource.FileDataSourceException(StringUtils.replaceKeyValues(PlayerApp.appContext.getString(StringResources.product_err_required_internet_for_read_chapter), chapter.title), IOException())
         /**
          * A zero-length request returns 0 even when nothing remains.

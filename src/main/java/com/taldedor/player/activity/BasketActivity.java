@@ -61,7 +61,7 @@ import com.taldedor.player.utils.UserPrefs;
 import com.taldedor.player.widget.ActionMenu;
 import com.bumptech.glide.Glide;
 
-import functions.ResultConsumer;
+import callback.ResultConsumer;
 import parsers.AttributeParser;
 import events.BasketEventBus;
 

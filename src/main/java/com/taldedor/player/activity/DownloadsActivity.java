@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dialogs.MessageDialog;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.resources.ViewIds;
+import app.resources.LayoutRes;
+import app.resources.StringResources;
 
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.data_access.structure.DownloadItem;
-import com.taldedor.player.utils.UiUtils;
+import com.taldedor.player.utils.ArabicText;
 
 import adapters.DownloadsAdapter;
 
 import repository.DownloadRepository;
 
-import events.DownloadListener;
-import events.DownloadManager;
+import events.EventHandler;
+import events.MessageBus;
 
 import session.SessionManager;
 
@@ -39,7 +39,7 @@ public class DownloadsActivity extends AvaaActivity {
     private ImageView removeAllButton;
     private DownloadsAdapter adapter;
     private List downloads;
-    private DownloadListener itemListener;
+    private EventHandler itemListener;
 
     @Override
     public void onClick(View v) {
@@ -47,7 +47,7 @@ public class DownloadsActivity extends AvaaActivity {
 
         if (v == removeAllButton) {
             showDeleteDialog();
-        } else if (v.getId() == IdRes.btnBack) {
+        } else if (v.getId() == ViewIds.btnBack) {
             finish();
         }
     }
@@ -58,7 +58,7 @@ public class DownloadsActivity extends AvaaActivity {
 
         setContentView(LayoutRes.act_downloads_list);
 
-        UiUtils.applyStyle(this.getWindow().getDecorView());
+        ArabicText.applyDefaultFontToView(this.getWindow().getDecorView());
         initViews();
     }
 
@@ -68,7 +68,7 @@ public class DownloadsActivity extends AvaaActivity {
 
         // Unregistered here and registered again in onResume, so progress updates reach the list
         // only while the screen is in the foreground.
-        DownloadManager.getInstance().removeListener(getItemListener());
+        MessageBus.getInstance().unregister(getItemListener());
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DownloadsActivity extends AvaaActivity {
         // null downloads list.
         loadDownloads();
 
-        DownloadManager.getInstance().addListener(getItemListener(),
+        MessageBus.getInstance().register(getItemListener(),
                 1,
                 3,
                 5,
@@ -92,10 +92,10 @@ public class DownloadsActivity extends AvaaActivity {
     }
 
     private void initViews() {
-        TextView titleTxt = findViewById(IdRes.txtTitle);
+        TextView titleTxt = findViewById(ViewIds.txtTitle);
 
-        ImageView backBtn = findViewById(IdRes.btnBack);
-        removeAllButton = findViewById(IdRes.btnRemoveAll);
+        ImageView backBtn = findViewById(ViewIds.btnBack);
+        removeAllButton = findViewById(ViewIds.btnRemoveAll);
 
         // In right-to-left layouts the back arrow is turned to point the other way.
         if (AppSettings.getInstance().isRtl()) {
@@ -105,10 +105,10 @@ public class DownloadsActivity extends AvaaActivity {
         backBtn.setOnClickListener(this);
         removeAllButton.setOnClickListener(this);
 
-        UiUtils.setTypeface(titleTxt, "IRANYekanMobileMedium.ttf");
+        ArabicText.applyFontToView(titleTxt, "IRANYekanMobileMedium.ttf");
 
-        recyclerView = findViewById(IdRes.lstDownloads);
-        emptyView = findViewById(IdRes.txtEmpty);
+        recyclerView = findViewById(ViewIds.lstDownloads);
+        emptyView = findViewById(ViewIds.txtEmpty);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DownloadsActivity extends AvaaActivity {
      * makes a new object each time it is evaluated, so without caching, removeListener in onPause
      * would not match the one added in onResume.
      */
-    private DownloadListener getItemListener() {
+    private EventHandler getItemListener() {
         if (itemListener == null) {
             itemListener = DownloadsActivity.this::updateItem;
         }
@@ -153,9 +153,9 @@ public class DownloadsActivity extends AvaaActivity {
     }
 
     private void showDeleteDialog() {
-        MessageDialog messageDialog = new MessageDialog(this, UiUtils.getString(StringRes.public_lbl_notice), UiUtils.getString(StringRes.delete_item_total));
-        messageDialog.addButton(Dialog.BUTTON_POSITIVE, UiUtils.getString(StringRes.public_lbl_yes), v -> onDeleteConfirmed(messageDialog, v));
-        messageDialog.addButton(Dialog.BUTTON_NEGATIVE, UiUtils.getString(StringRes.public_lbl_no), v -> onDeleteCancelled(messageDialog, v));
+        MessageDialog messageDialog = new MessageDialog(this, ArabicText.getLocalizedString(StringResources.public_lbl_notice), ArabicText.getLocalizedString(StringResources.delete_item_total));
+        messageDialog.addButton(Dialog.BUTTON_POSITIVE, ArabicText.getLocalizedString(StringResources.public_lbl_yes), v -> onDeleteConfirmed(messageDialog, v));
+        messageDialog.addButton(Dialog.BUTTON_NEGATIVE, ArabicText.getLocalizedString(StringResources.public_lbl_no), v -> onDeleteCancelled(messageDialog, v));
         messageDialog.show();
     }
 

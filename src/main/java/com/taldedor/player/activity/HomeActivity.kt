@@ -48,7 +48,7 @@ import app.ui.binding.DialogImportBookBinding
 import app.ui.binding.TabLayoutItemBinding
 import app.dialog.AppDialog
 import app.dialog.MessageDialog
-import event.EventHandler
+import events.EventHandler
 import event.UpdateEvents
 import notification.NotificationChannels
 import org.json.JSONException

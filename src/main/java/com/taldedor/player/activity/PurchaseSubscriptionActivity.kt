@@ -20,7 +20,7 @@ import adapters.SubscriptionAdapter
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
 import com.taldedor.player.data_access.structure.PaymentGateway
-import com.taldedor.player.data_access.structure.ShopProduct
+import com.taldedor.player.data_access.structure.Product
 import com.taldedor.player.data_access.structure.Subscription
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
@@ -45,11 +45,11 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
      * refreshSubscriptionStatus does nothing, so no result screen appears.
      */
     private var currentSubscriptionTime: Long? = null
-    private var selectedPlan: ShopProduct? = null
+    private var selectedPlan: Product? = null
     private var priceInfo: PriceLabel<Int, String>? = null
     private var lastPriceInfo: PriceLabel<Int, String>? = null
     private var planAdapter: SubscriptionAdapter? = null
-    private val plans = ArrayList<ShopProduct>()
+    private val plans = ArrayList<Product>()
     private var discountCode = ""
 
 
@@ -196,7 +196,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
                 for (i in 0 until len) {
                     val item = response.getJSONObject(i)
                     try {
-                        val obj = ShopProduct.fromJson(item)
+                        val obj = Product.fromJson(item)
                         plans.add(obj)
                     } catch (e: JSONException) {
                         e.printStackTrace()

@@ -79,7 +79,7 @@ import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.GitContent;
 import com.taldedor.player.data_access.structure.GitProduct;
 import com.taldedor.player.data_access.structure.MediaFormat;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.data_access.structure.ProductFile;
 import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
@@ -782,7 +782,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     }
 
     public void onLimitClicked(View view) {
-        ProductContent content = product.getLocalProduct();
+        ContentPermissions content = product.getLocalProduct();
         if (content != null && (content.isSkim() || content.isLend())) {
             String time = ArabicText.formatRelativeDuration(getPlayTime());
             // When more than one page is left, the page message is used; otherwise the media
@@ -1015,7 +1015,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     }
 
     private void startSkimTimer() {
-        final ProductContent content = product.getLocalProduct();
+        final ContentPermissions content = product.getLocalProduct();
         if (content == null || !(content.isSkim() || content.isLend())) {
             onPlayingChanged(false, false);
             return;

@@ -92,7 +92,7 @@ class SendGiftActivity : AvaaActivity() {
      * The Faraketab gateway arrives as a PaymentGateway and is settled in-app through sellProduct.
      * Anything else must be an Intent, or the cast below throws ClassCastException.
      */
-    private val paymentCallback = ResultConsumer { data ->
+    private val paymentCallback = ResultConsumer<Any> { data ->
         // پرداخت فراکتاب
         if (data is PaymentGateway &&
             data.type == PaymentGateway.PaymentMethod.FARAKETAB_PAYMENT

@@ -55,9 +55,9 @@ import com.taldedor.player.data_access.structure.ItemRef;
 import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.data_access.structure.MediaSlot;
 import com.taldedor.player.data_access.structure.NamedValue;
-import com.taldedor.player.data_access.structure.Product2;
+import com.taldedor.player.data_access.structure.ProductRecord;
 import com.taldedor.player.data_access.structure.ProductType;
-import com.taldedor.player.data_access.structure.ProductViewModel;
+import com.taldedor.player.data_access.structure.ShopViewModel;
 import com.taldedor.player.data_access.structure.ShopContent;
 import com.taldedor.player.data_access.structure.TableRow;
 import com.taldedor.player.utils.AnalyticsUtils;
@@ -130,7 +130,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     ArrayList<ContentImage> screenshots;
     ImageSliderAdapter imageAdapter;
     private ShopContentDetailBinding binding;
-    ProductViewModel viewModel;
+    ShopViewModel viewModel;
     ProductType contentType;
     private boolean firstLoad = true;
     private boolean descriptionCollapsed = true;
@@ -665,7 +665,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 audioOnly = false,
                 videoOnly = false;
         for (int i = 0; i < contentItems.size(); i++) {
-            Product2 pr = (Product2) contentItems.get(i);
+            ProductRecord pr = (ProductRecord) contentItems.get(i);
             MediaFormat mf = MediaFormat.fromCode(pr.getFormat());
             switch (mf) {
                 case TEXT_AUDIO_FARAKETAB:
@@ -1267,7 +1267,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         binding = ShopContentDetailBinding.inflate(getLayoutInflater());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        viewModel = new ViewModelProvider(this).get(ProductViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ShopViewModel.class);
         setContentView(binding.getRoot());
         setupViews();
         readContentId();

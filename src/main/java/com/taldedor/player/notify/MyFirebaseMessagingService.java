@@ -1,6 +1,6 @@
 package com.taldedor.player.notify;
 
-import com.taldedor.player.data_access.structure.Message;
+import com.taldedor.player.data_access.structure.Message2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -17,9 +17,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public void onMessageReceived(@NotNull RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
 
-		Message notification = null;
+		Message2 notification = null;
 		try {
-			notification = Message.fromJson(new JSONObject(remoteMessage.getData()));
+			notification = Message2.fromJson(new JSONObject(remoteMessage.getData()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

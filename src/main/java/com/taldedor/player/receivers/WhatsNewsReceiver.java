@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.utils.UrlHelper;
 
 import app.sync.ProductRepository;
@@ -115,7 +115,7 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 		NotificationHelper.showNextNotification();
 	}
 
-	private static ProductContent pendingNotice;
+	private static ContentPermissions pendingNotice;
 
 	public static void showPendingNotice() {
 		pendingNotice = new ProductRepository().findNextLocalProduct(pendingNotice);

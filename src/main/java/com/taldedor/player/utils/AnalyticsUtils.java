@@ -14,7 +14,7 @@ import android.os.Build;
 import com.taldedor.player.data_access.structure.IdName;
 import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.data_access.structure.ShopContent;
-import com.taldedor.player.data_access.structure.ShopProduct;
+import com.taldedor.player.data_access.structure.Product;
 
 import io.appmetrica.analytics.AppMetrica;
 import io.appmetrica.analytics.Revenue;
@@ -144,7 +144,7 @@ abstract public class AnalyticsUtils {
 
 		ArrayList<ECommerceCartItem> cartItems = new ArrayList<>();
 
-		for(ShopProduct product : (List<ShopProduct>)products) {
+		for(Product product : (List<Product>)products) {
 			if(!product.isSalable()) {
 				continue;
 			}
@@ -213,7 +213,7 @@ abstract public class AnalyticsUtils {
 				Revenue.Receipt.newBuilder().withData(data).withSignature(signature).build() :
 				null;
 
-		for(ShopProduct product : (List<ShopProduct>)products) {
+		for(Product product : (List<Product>)products) {
 			if(!product.isSalable()) {
 				continue;
 			}

@@ -11,7 +11,7 @@ import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.activity.HomeActivity;
 import com.taldedor.player.data_access.structure.FileProductContent;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.widget.DataLoadTask;
 
 import app.book.BookSource;
@@ -68,7 +68,7 @@ public class EmbeddedProductManager {
 			for(int i = 0; i < embedFileNames.size(); i++) {
 				try {
 					String f = (String)embedFileNames.get(i);
-					ProductContent pc = openEmbed(f);
+					ContentPermissions pc = openEmbed(f);
 					if(pc != null) {
 						if(i > 0) {
 							ps.append(",");

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.data_access.structure.SearchResult;
-import com.taldedor.player.data_access.structure.ShopProductBinding;
+import com.taldedor.player.data_access.structure.ReadingState;
+import com.taldedor.player.data_access.structure.Subscription;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
 
 import api.ContentApi;
@@ -245,8 +245,8 @@ public abstract class UserUtils
 
         setTicket(ticket);
 
-        SearchResult.clearInstance();
-        ShopProductBinding.reset();
+        ReadingState.clearInstance();
+        Subscription.reset();
 
         BasketEventBus.getInstance().post(0);
 
@@ -289,8 +289,8 @@ public abstract class UserUtils
         BasketEventBus.getInstance().post(1);
         WhatsNewsReceiver.checkForUpdates(PlayerApp.getAppContext());
 
-        SearchResult.clearInstance();
-        ShopProductBinding.reset();
+        ReadingState.clearInstance();
+        Subscription.reset();
     }
     /**
      * trigger ui thread to get user notification count

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.sync.ProductRepository;
 
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 
 import java.util.ArrayList;
 
@@ -19,13 +19,13 @@ public abstract class DataLoadTask extends AsyncTask {
      * Main-thread calls with a non-null result also send a change notification; background calls
      * never do.
      */
-    public static ProductContent fetchContent(String key, int Type) {
+    public static ContentPermissions fetchContent(String key, int Type) {
 
         ProductRepository rp = new ProductRepository();
-        ProductContent result = rp.resolveProduct(key,Type);
+        ContentPermissions result = rp.resolveProduct(key,Type);
         if (result != null) {
             boolean uiThread = Looper.myLooper() == Looper.getMainLooper();
-            if (uiThread) ChangeNotifier.getInstance().notifyChange(0, null);
+            if (uiThread) ChangeNotifier.getInstance().post(0, null);
         }
         return result;
     }

@@ -18,7 +18,7 @@ import com.taldedor.player.utils.ArabicText;
 import adapters.PersonListAdapter;
 import adapters.ShopItemAdapter;
 
-import resources.Layouts;
+import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
 import tracking.EventTracker;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ShopBandListHolder extends ShopItemHolder {
 
     public ShopBandListHolder(Activity context) {
-        super(View.inflate(context, Layouts.row_shop_band_list, null), context);
+        super(View.inflate(context, LayoutRes.row_shop_band_list, null), context);
 
     }
 

@@ -20,7 +20,7 @@ import com.taldedor.player.utils.ArabicText;
 
 import adapters.ShopContentAdapter;
 
-import resources.Layouts;
+import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
 import tracking.EventTracker;
@@ -44,7 +44,7 @@ public class ShopBandPoolHolder extends ShopItemHolder {
     ArrayList items;
 
     public ShopBandPoolHolder(Activity context) {
-        super(View.inflate(context, Layouts.row_shop_band_list, null), context);
+        super(View.inflate(context, LayoutRes.row_shop_band_list, null), context);
     }
 
     private View bindBand(String requestParams, String title, View itemView, final Activity contxt) {

@@ -8,17 +8,17 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.ui.binding.ProductDoneBinding
 import com.taldedor.player.PlayerApp
-import com.taldedor.player.data_access.structure.ShopProduct
+import com.taldedor.player.data_access.structure.Product
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 
 class GettingProductDoneFragment: Fragment() {
     interface ProductDoneListener {
-        fun onProductDone(shopProduct: ShopProduct)
+        fun onProductDone(shopProduct: Product)
     }
     private lateinit var binding: ProductDoneBinding
 
-    private var shopProduct: ShopProduct? = null
+    private var shopProduct: Product? = null
     private lateinit var listener: ProductDoneListener
 
     constructor(listener: ProductDoneListener ) : this() {
@@ -58,7 +58,7 @@ class GettingProductDoneFragment: Fragment() {
      * This may be called before or after the view exists, since the click handler reads the value
      * at click time.
      */
-    fun setShopProduct(shopProduct: ShopProduct) {
+    fun setShopProduct(shopProduct: Product) {
         this.shopProduct = shopProduct
     }
 }

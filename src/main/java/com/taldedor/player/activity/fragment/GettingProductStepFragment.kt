@@ -14,7 +14,7 @@ import app.resources.StringResources
 import app.ui.binding.ProductStepBinding
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.PurchaseSubscriptionActivity
-import com.taldedor.player.data_access.structure.ShopProduct
+import com.taldedor.player.data_access.structure.Product
 import com.taldedor.player.data_access.structure.Subscription
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
@@ -28,7 +28,7 @@ import resources.ThemeResources
  */
 class GettingProductStepFragment() : Fragment(), View.OnClickListener {
 
-    private lateinit var product: ShopProduct
+    private lateinit var product: Product
     private lateinit var binding: ProductStepBinding
     private lateinit var listener: ProductActionListener
 
@@ -98,13 +98,13 @@ class GettingProductStepFragment() : Fragment(), View.OnClickListener {
 
         // False when no subscription instance loads or it is inactive.
         val layouts =
-                Subscription.loadInstance()?.isActive() == true
+                Subscription.loadInstance()?.isActive == true
 
         var expire =
                 Subscription.getRemainingText(activity)
         // The remaining value is cut to whole units, e.g. 12.7 days becomes "12" plus the unit,
         // then shown in Persian digits.
-        var showDays = ArabicText.toPersianDigits(expire.value.toInt().toString() + " " + expire.unit)
+        var showDays = ArabicText.toPersianDigits(expire.first.toInt().toString() + " " + expire.second)
         var slyan = ColorRes.gray1
         var sprsntskrdn = ColorRes.White
         var lyt = DrawableIds.ripple_gray_white_bg
@@ -215,13 +215,13 @@ class GettingProductStepFragment() : Fragment(), View.OnClickListener {
     /**
      * Does not redraw. The views pick up the product in onCreateView or onResume.
      */
-    fun setProduct(product: ShopProduct) {
+    fun setProduct(product: Product) {
         this.product = product
     }
 
     interface ProductActionListener {
-        fun onGetProduct(product: ShopProduct)
+        fun onGetProduct(product: Product)
 
-        fun onBuyProduct(product: ShopProduct)
+        fun onBuyProduct(product: Product)
     }
 }

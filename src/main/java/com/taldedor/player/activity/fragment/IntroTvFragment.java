@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.resources.LayoutRes;
 
-import com.taldedor.player.utils.LanguageUtils;
+import com.taldedor.player.utils.ArabicText;
 
 public class IntroTvFragment extends Fragment {
     @Override
@@ -18,7 +18,7 @@ public class IntroTvFragment extends Fragment {
         // container itself.
         View view = inflater.inflate(LayoutRes.frg_intro_tv, container, false);
         // The font is applied to the whole inflated tree before the view is returned.
-        LanguageUtils.applyFontToView(view, "IRANYekanMobileMedium.ttf");
+        ArabicText.applyFontToView(view, "IRANYekanMobileMedium.ttf");
         return view;
     }
 }

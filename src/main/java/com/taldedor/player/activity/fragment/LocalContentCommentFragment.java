@@ -32,7 +32,7 @@ import com.taldedor.player.activity.LocalContentDetailActivity;
 import com.taldedor.player.activity.LoginActivity;
 import com.taldedor.player.data_access.structure.Comment;
 import com.taldedor.player.data_access.structure.ShopContent;
-import com.taldedor.player.utils.LanguageUtils;
+import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StartStopControl;
 import com.taldedor.player.utils.StringUtils;
 import com.taldedor.player.utils.UserPrefs;
@@ -334,9 +334,9 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
 
         // The default font goes on the whole tree first; the title and empty text then get their
         // own fonts, so this order must stay.
-        LanguageUtils.applyDefaultFontToView(view);
-        LanguageUtils.applyFontToView(pageTitle, "IRANSansX-Medium.ttf");
-        LanguageUtils.applyFontToView(emptyText, "IRANYekanMobileMedium.ttf");
+        ArabicText.applyDefaultFontToView(view);
+        ArabicText.applyFontToView(pageTitle, "IRANSansX-Medium.ttf");
+        ArabicText.applyFontToView(emptyText, "IRANYekanMobileMedium.ttf");
 
         // Started only after every view field is bound, because the callbacks use them.
         loadContent();

@@ -16,7 +16,7 @@ import app.resources.ViewIds;
 import adapters.TocAdapter;
 
 import com.taldedor.player.activity.LocalContentDetailActivity;
-import com.taldedor.player.utils.LanguageUtils;
+import com.taldedor.player.utils.ArabicText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
 
         TextView emptyText = (TextView) view.findViewById(ViewIds.txtEmpty);
         tocView.setEmptyView(emptyText);
-        LanguageUtils.applyFontToView(emptyText, "IRANYekanMobileMedium.ttf");
+        ArabicText.applyFontToView(emptyText, "IRANYekanMobileMedium.ttf");
 
         return view;
     }

@@ -169,9 +169,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // These registrations are paired with the removals in onDetach.
-        EventCenter.getInstance().addListener(eventListener, 0, 1, 2)
+        EventCenter.getInstance().register(eventListener, 0, 1, 2)
         val conn = SyncEvents.getInstance()
-        conn?.addListener(connectivityListener, 0)
+        conn?.register(connectivityListener, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -349,9 +349,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDetach() {
-        EventCenter.getInstance().removeListener(eventListener)
+        EventCenter.getInstance().unregister(eventListener)
         val conn = SyncEvents.getInstance()
-        conn?.removeListener(connectivityListener)
+        conn?.unregister(connectivityListener)
         super.onDetach()
     }
 

@@ -15,20 +15,20 @@ import com.taldedor.player.activity.ShopContentDetailActivity
 import com.taldedor.player.data_access.structure.ContentItem
 import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.ShopContent
-import com.taldedor.player.data_access.structure.ShopProduct
+import com.taldedor.player.data_access.structure.Product
 import com.taldedor.player.data_access.structure.ShopViewModel
 import com.taldedor.player.data_access.structure.Subscription
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UserPrefs
-import logging.ActionLogger
+import events.ActionLogger
 
 class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener {
 
     private var isSubscribed = false
     private var hasSubscriptionAccess = false
     private var isCompact = false
-    private val productsByFormat = LinkedHashMap<Int, ArrayList<ShopProduct>>()
+    private val productsByFormat = LinkedHashMap<Int, ArrayList<Product>>()
     private var expandedPosition = -1
     private var shopContent: ShopContent? = null
     private lateinit var binding: ProductsFormatBinding
@@ -63,7 +63,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
         val isLatestBook = expandedPosition == -1 && isCompact
 
         val detectLatestBook =
-            sub != null && !UserPrefs.isLoggedOut() && sub.isActive() && hasSubscriptionAccess
+            sub != null && !UserPrefs.isLoggedOut() && sub.isActive && hasSubscriptionAccess
 
         binding.lytSubscriptionState.visibility =
             if (detectLatestBook && !isSubscribed) View.VISIBLE else View.GONE
@@ -73,7 +73,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
         binding.lytActiveFormats.visibility =
             if (isLatestBook && !isSubscribed) View.VISIBLE else View.GONE
         if (expandedPosition != -1) {
-            ActionLogger.getInstance().dispatch(0, expandedPosition)
+            ActionLogger.getInstance().post(0, expandedPosition)
         }
     }
 
@@ -110,19 +110,19 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
             expandedPosition = 0
         }
         if (expandedPosition > -1)
-            ActionLogger.getInstance().dispatch(0, expandedPosition)
+            ActionLogger.getInstance().post(0, expandedPosition)
     }
 
     private fun updateSubscriptionBanner() {
         if (!UserPrefs.isLoggedOut()) {
             val sub = Subscription.loadInstance()
-            if (sub != null && sub.isActive() && hasSubscriptionAccess && !isSubscribed) {
+            if (sub != null && sub.isActive && hasSubscriptionAccess && !isSubscribed) {
                 // The remaining amount and unit are joined by a single space and substituted for
                 // the "field" key.
                 val str =
-                    "${Subscription.getRemainingText(activity).getAmount()} ${Subscription.getRemainingText(
+                    "${Subscription.getRemainingText(activity).first} ${Subscription.getRemainingText(
                         activity
-                    ).getUnit()}"
+                    ).second}"
                 binding.subscriptionStateText.text = StringUtils.replaceKeyValues(
                     activity?.getString(StringResources.player_lbl_subscription_is_active),
                     "field",
@@ -143,7 +143,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
 
     }
 
-    override fun onProductSelected(product: ShopProduct) {
+    override fun onProductSelected(product: Product) {
         bookListener.onBookRequested(product)
     }
 
@@ -155,13 +155,13 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
     override fun onToggleRequested(i: Int) {
         if (expandedPosition == -1) {
             expandedPosition = i
-            ActionLogger.getInstance().dispatch(0, expandedPosition)
+            ActionLogger.getInstance().post(0, expandedPosition)
         } else if (expandedPosition == i) {
             expandedPosition = -1
-            ActionLogger.getInstance().dispatch(1, i)
+            ActionLogger.getInstance().post(1, i)
         } else {
-            ActionLogger.getInstance().dispatch(1, expandedPosition)
-            ActionLogger.getInstance().dispatch(0, i)
+            ActionLogger.getInstance().post(1, expandedPosition)
+            ActionLogger.getInstance().post(0, i)
             expandedPosition = i
         }
         updateActiveFormatsVisibility()
@@ -281,7 +281,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
     }
 
     interface BookListener {
-        fun onBookRequested(product: ShopProduct)
+        fun onBookRequested(product: Product)
     }
 
 }

@@ -446,7 +446,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
         chargeDialog.show()
     }
 
-    private val paymentResultCallback: ResultConsumer = ResultConsumer { result ->
+    private val paymentResultCallback: ResultConsumer<Any> = ResultConsumer { result ->
         handlePaymentResult(result)
     }
 
@@ -474,7 +474,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
                     // Only a success value of "1" triggers event 3, which reloads the credit.
                     if (data.getString("success") == "1")
                     {
-                        BasketEventBus.getInstance().publish(3)
+                        BasketEventBus.getInstance().post(3)
                         Toast.makeText(activity, "بروزرسانی مقدار شارژ", Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -523,7 +523,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
                                 UserPrefs.setAvatarUpdateDate(Calendar.getInstance().time.toString())
                                 // Event 2 makes registered listeners, this fragment included,
                                 // reload the avatar.
-                                BasketEventBus.getInstance().publish(2, null)
+                                BasketEventBus.getInstance().post(2, null)
                             }
                         }
                     } catch (e: JSONException)

@@ -15,7 +15,7 @@ import com.taldedor.player.data_access.structure.DownloadState;
 import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.data_access.structure.ProductType;
 import com.taldedor.player.data_access.structure.ShopContent;
-import com.taldedor.player.data_access.structure.ShopProduct;
+import com.taldedor.player.data_access.structure.Product;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.StringUtils;
 
@@ -32,7 +32,7 @@ public class RatingRowBuilder implements View.OnClickListener {
 
     public CheckBox checkBox;
     public RatingBar ratingBar;
-    public ShopProduct item;
+    public Product item;
     private ShopContent rateInfo;
     private float rating;
     private View rowView;
@@ -261,7 +261,7 @@ public class RatingRowBuilder implements View.OnClickListener {
         this.rateInfo = rateInfo;
     }
 
-    public void setItem(ShopProduct item) {
+    public void setItem(Product item) {
         this.item = item;
     }
 

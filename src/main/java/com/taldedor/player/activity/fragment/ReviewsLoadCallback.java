@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.data_access.structure.Comment;
-import com.taldedor.player.utils.LanguageUtils;
+import com.taldedor.player.utils.ArabicText;
 
 import app.resources.StringResources;
 
@@ -62,7 +62,7 @@ class ReviewsLoadCallback implements ApiCallback {
                 outer.getAddCommentButton().setVisibility(View.VISIBLE);
                 outer.getToolbar().setVisibility(View.VISIBLE);
                 outer.getCommentList().setVisibility(View.GONE);
-                LanguageUtils.applyFontToView(outer.getAddCommentButton(),
+                ArabicText.applyFontToView(outer.getAddCommentButton(),
                         "IRANYekanMobileMedium.ttf");
                 outer.getEmptyText().setText(outer.getString(StringResources.first_review));
             }

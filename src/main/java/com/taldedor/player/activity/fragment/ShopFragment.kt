@@ -28,7 +28,6 @@ import app.resources.ColorRes
 import app.resources.LayoutRes
 import app.resources.StringResources
 import app.resources.ViewIds
-import tracking.PromptTracker
 import app.ui.binding.ShopFragmentBinding
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
@@ -473,7 +472,7 @@ class ShopFragment : Fragment() {
         }
 
         // Recorded after every check that passes the one-day gate, even when no prompt was shown.
-        PromptTracker.recordPermissionCheck()
+        ReadingState.getInstance()?.apply { lastAlertTime = Calendar.getInstance().timeInMillis; save() }
     }
 
     private fun openBubbleSettings(activity: FragmentActivity) {

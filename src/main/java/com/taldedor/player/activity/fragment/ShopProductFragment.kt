@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
 import com.taldedor.player.data_access.structure.MediaFormat
-import com.taldedor.player.data_access.structure.ProductViewModel
-import com.taldedor.player.data_access.structure.ShopProduct
+import com.taldedor.player.data_access.structure.ShopViewModel
+import com.taldedor.player.data_access.structure.Product
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 import adapters.ProductAdapter
@@ -32,13 +32,13 @@ class ShopProductFragment(
     private val activity: FragmentActivity?,
     private val productType: Int,
     private val dimmed: Boolean,
-    private val products: ArrayList<ShopProduct>?,
+    private val products: ArrayList<Product>?,
     private val productPosition: Int,
     private val listener: ProductListener
 ) : Fragment(), EventHandler {
 
     private lateinit var binding: ShopProductBinding
-    private lateinit var shopViewModel: ProductViewModel
+    private lateinit var shopViewModel: ShopViewModel
     private var adapter: ProductAdapter? = null
     private var selectedPosition = -1
     private var expanded = false
@@ -46,7 +46,7 @@ class ShopProductFragment(
     private var hasEligibleProduct = false
 
     interface ProductListener {
-        fun onProductSelected(product: ShopProduct)
+        fun onProductSelected(product: Product)
         fun onToggleRequested(position: Int)
     }
 
@@ -216,14 +216,14 @@ class ShopProductFragment(
         )
     }
 
-    private fun updatePrice(products: ArrayList<ShopProduct>) {
+    private fun updatePrice(products: ArrayList<Product>) {
         activity ?: return
 
         // The minimum is taken over every product, including unavailable and zero-priced ones.
         val min = products.minByOrNull { it.priceAfterDiscount }
 
         // Filter only valid priced products
-        val equivalentProducts = ArrayList<ShopProduct>()
+        val equivalentProducts = ArrayList<Product>()
         for (product in products) {
             if (product.priceAfterDiscount > 0 && !product.isUnavailable) {
                 equivalentProducts.add(product)
@@ -309,7 +309,7 @@ class ShopProductFragment(
 
         binding = ShopProductBinding.inflate(inflater, container, false)
 
-        shopViewModel = ViewModelProvider(activity).get(ProductViewModel::class.java)
+        shopViewModel = ViewModelProvider(activity).get(ShopViewModel::class.java)
         // isPurchased and hasEligibleProduct must be set before refreshViews, which reads both for
         // the icons.
         isPurchased = shopViewModel.isLoaded
@@ -337,7 +337,7 @@ class ShopProductFragment(
                         products,
                         isPurchased,
                         object : ProductAdapter.GetBookListener {
-                            override fun onGetBook(product: ShopProduct) {
+                            override fun onGetBook(product: Product) {
                                 listener.onProductSelected(product)
                             }
                         }

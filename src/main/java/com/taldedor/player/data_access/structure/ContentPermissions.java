@@ -27,7 +27,7 @@ import book.AvaaBook;
 import book.BookFile;
 import app.dialog.MessageDialog;
 import app.notification.DownloadStateLogger;
-import resources.Strings;
+import app.resources.StringResources;
 import sync.ProductStore;
 import api.ApiCallback;
 import api.ApiClient;
@@ -42,7 +42,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContentPermissions extends Product2
+public class ContentPermissions extends ProductRecord
 {
     private MessageDialog purchaseDialog;
 
@@ -98,7 +98,7 @@ public class ContentPermissions extends Product2
         if (getSourceType() == SourceType.ONLINE &&
                 !UrlHelper.isNetworkAvailable()) {
 
-            showConnectionError(context, Strings.product_err_required_internet);
+            showConnectionError(context, StringResources.product_err_required_internet);
             // Any network check failure is reported as false to the callback after the dialog.
             if (callback != null)
                 callback.accept(false);
@@ -237,18 +237,18 @@ public class ContentPermissions extends Product2
                 // Responses without a data object show no dialog.
                 if (json != null && json.has("data"))
                     try {
-                        ShopProduct product = ShopProduct.fromJson(json.getJSONObject("data"));
-                        String text = ArabicText.shapeText(StringUtils.replaceParams(context.getString(Strings.shop_err_not_bought),
+                        Product product = Product.fromJson(json.getJSONObject("data"));
+                        String text = ArabicText.shapeText(StringUtils.replaceParams(context.getString(StringResources.shop_err_not_bought),
                                 new String[]{"price"}, new String[]{ArabicText.formatMoney(product.getPriceAfterDiscount())}));
                         MessageDialog dialog = new MessageDialog(
-                                (Activity) context, ArabicText.getLocalizedString(Strings.public_lbl_notice), text);
+                                (Activity) context, ArabicText.getLocalizedString(StringResources.public_lbl_notice), text);
 
-                        dialog.setButtonRes(DialogInterface.BUTTON_POSITIVE, Strings.shop_lbl_buy, view ->
+                        dialog.setButtonRes(DialogInterface.BUTTON_POSITIVE, StringResources.shop_lbl_buy, view ->
                         {
                             product.purchase((Activity) context, PlayerApp.createProgressHandler(activity));
                             dialog.dismiss();
                         });
-                        dialog.setButtonRes(DialogInterface.BUTTON_NEGATIVE, Strings.public_lbl_cancel, view ->
+                        dialog.setButtonRes(DialogInterface.BUTTON_NEGATIVE, StringResources.public_lbl_cancel, view ->
                         {
                             dialog.dismiss();
                         });
@@ -348,7 +348,7 @@ public class ContentPermissions extends Product2
                         else
                             retryShop(ContentPermissions.this, context, rawJson);
                     } else if (!UrlHelper.isNetworkAvailable()) {
-                        showConnectionError(context, Strings.product_err_required_activation);
+                        showConnectionError(context, StringResources.product_err_required_activation);
                     } else {
                         PlayerApp.showShortToast(rawJson);
                     }
@@ -673,13 +673,13 @@ public class ContentPermissions extends Product2
 
             if (purchaseDialog == null || !purchaseDialog.isShowing()) {
                 purchaseDialog = new MessageDialog((Activity) context,
-                        context.getString(Strings.public_err_connection), message);
-                purchaseDialog.setButtonRes(DialogInterface.BUTTON_POSITIVE, Strings.public_lbl_confirm, view ->
+                        context.getString(StringResources.public_err_connection), message);
+                purchaseDialog.setButtonRes(DialogInterface.BUTTON_POSITIVE, StringResources.public_lbl_confirm, view ->
                 {
                     purchaseDialog.dismiss();
                 });
                 // The negative button opens the system Wi-Fi settings.
-                purchaseDialog.setButtonRes(DialogInterface.BUTTON_NEGATIVE, Strings.player_lbl_wifi, view ->
+                purchaseDialog.setButtonRes(DialogInterface.BUTTON_NEGATIVE, StringResources.player_lbl_wifi, view ->
                 {
 
                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -740,7 +740,7 @@ public class ContentPermissions extends Product2
 
             intent.setClass(context, getActivityClass(bookType));
         } catch (IOException e) {
-            PlayerApp.showLongToast(ArabicText.getLocalizedString(Strings.player_err_invalid_file_format));
+            PlayerApp.showLongToast(ArabicText.getLocalizedString(StringResources.player_err_invalid_file_format));
         }
         // A non-Activity context cannot receive a result, and it needs FLAG_ACTIVITY_NEW_TASK to
         // start an activity.

@@ -255,7 +255,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             return content
         }
 
-        fun createFromLocalProducts(shelfId: String, contentId: Int, localProducts: List<ProductContent>): GitContent? {
+        fun createFromLocalProducts(shelfId: String, contentId: Int, localProducts: List<ContentPermissions>): GitContent? {
             val content = GitContent(shelfId, coverRotation = (-5..5).random(Random).toFloat(), children = localProducts.map { it.productId }.toList())
             content.contentId = contentId
             localProducts.firstOrNull()?.let {

@@ -277,7 +277,7 @@ class GitProduct(
 
         // --- Shop product -----------------------------------
 
-        fun fromShopProduct(type2: Int, shopProduct: ShopProduct): GitProduct {
+        fun fromShopProduct(type2: Int, shopProduct: Product): GitProduct {
             var duration = 0L
             var pageCount = 0
             shopProduct.attributeList.forEach {
@@ -316,14 +316,14 @@ class GitProduct(
 
         // --- Local (offline) product ----------------------------
 
-        fun fromLocalProduct(type2: Int, localProduct: ProductContent): GitProduct {
+        fun fromLocalProduct(type2: Int, localProduct: ContentPermissions): GitProduct {
             var fileSize: Long = 0
             var duration: Long = 0
             var pageCount: Int = 0
 
             val sourceType = localProduct.sourceType
             var file: File? = null
-            if (sourceType == ProductContent.SourceType.OFFLINE && localProduct.isAvailable
+            if (sourceType == ContentPermissions.SourceType.OFFLINE && localProduct.isAvailable
                 && File(localProduct.contentPath).also { file = it }.exists()
             ) {
                 fileSize = file!!.length()
@@ -336,7 +336,7 @@ class GitProduct(
             }
 
             val uri: String =
-                if ((sourceType == ProductContent.SourceType.CONTENT_PROVIDER || sourceType == ProductContent.SourceType.ONLINE)
+                if ((sourceType == ContentPermissions.SourceType.CONTENT_PROVIDER || sourceType == ContentPermissions.SourceType.ONLINE)
                     && localProduct.contentPath != null
                 ) {
                     localProduct.contentPath
@@ -345,7 +345,7 @@ class GitProduct(
                 }
 
             val path: String =
-                if ((sourceType == ProductContent.SourceType.OFFLINE) && localProduct.contentPath != null) {
+                if ((sourceType == ContentPermissions.SourceType.OFFLINE) && localProduct.contentPath != null) {
                     localProduct.contentPath
                 } else {
                     ""
@@ -613,7 +613,7 @@ class GitProduct(
     fun findLocalFile(): File? {
         // 1. offline local product that still exists & is readable
         getLocalProduct()?.apply {
-            if (sourceType == ProductContent.SourceType.OFFLINE) {
+            if (sourceType == ContentPermissions.SourceType.OFFLINE) {
                 if (File(contentPath).exists() && File(contentPath).canRead())
                     return File(contentPath)
             }
@@ -635,14 +635,14 @@ class GitProduct(
     }
 
     /**
-     * This product's local state as a [ProductContent], or null when there is
+     * This product's local state as a [ContentPermissions], or null when there is
      * neither a readable local file nor a uri.
      */
-    fun createLocalProduct(): ProductContent? {
+    fun createLocalProduct(): ContentPermissions? {
         val hasFile = path.isNotEmpty() && File(path).exists() && File(path).canRead()
         if (!hasFile && uri.isEmpty()) return null
 
-        return ProductContent().apply {
+        return ContentPermissions().apply {
             this.id = this@GitProduct.id
             this.localId = this@GitProduct.id
             this.contentId = type2
@@ -650,7 +650,7 @@ class GitProduct(
             this.name = this@GitProduct.name
             this.format = this@GitProduct.format
             this.encryptedKey = ""
-            this.keyStorage = ProductContent.KeyStorage.UnKnown
+            this.keyStorage = ContentPermissions.KeyStorage.UnKnown
             this.shopId = UserPrefs.getUserId()
             this.subtitle = Calendar.getInstance().timeInMillis.toString()
         }
@@ -658,7 +658,7 @@ class GitProduct(
 
     val isStoredLocally: Boolean
         get() = (getLocalProduct()?.isAvaFileSource
-            ?: ProductContent.isAvaFile(if (path.isEmpty()) uri else path))
+            ?: ContentPermissions.isAvaFile(if (path.isEmpty()) uri else path))
 
     val hasDownloadable: Boolean
         get() = hasDownloadableChapter()
@@ -677,7 +677,7 @@ class GitProduct(
                 format == ProductType.HTTP_Live_Streaming.code
 
 
-    fun getLocalProduct(): ProductContent? = repository.getProduct(id)
+    fun getLocalProduct(): ContentPermissions? = repository.getProduct(id)
 
     /** True as soon as ONE downloadable file is known (non-empty, non-content uri). */
     private fun hasDownloadableChapter(): Boolean {
@@ -856,9 +856,9 @@ class GitProduct(
                     }
                 else
                     productContent.openContent(activity, optionalIntent)
-            } else if (productContent.sourceType == ProductContent.SourceType.OFFLINE && this@GitProduct.uri.isNotEmpty() && UrlHelper.isNetworkAvailable()) {
+            } else if (productContent.sourceType == ContentPermissions.SourceType.OFFLINE && this@GitProduct.uri.isNotEmpty() && UrlHelper.isNetworkAvailable()) {
                 productContent.contentPath = this@GitProduct.uri
-                local.updateProduct(productContent, ProductContent.SourceType.OFFLINE)
+                local.updateProduct(productContent, ContentPermissions.SourceType.OFFLINE)
                 this@GitProduct.openProduct(
                     activity,
                     optionalIntent,
@@ -866,9 +866,9 @@ class GitProduct(
                     lockUi,
                     onContextAttached
                 )
-            } else if (productContent.sourceType == ProductContent.SourceType.ONLINE && this@GitProduct.findLocalFile() != null) {
+            } else if (productContent.sourceType == ContentPermissions.SourceType.ONLINE && this@GitProduct.findLocalFile() != null) {
                 productContent.contentPath = this@GitProduct.findLocalFile()?.absolutePath
-                local.updateProduct(productContent, ProductContent.SourceType.ONLINE)
+                local.updateProduct(productContent, ContentPermissions.SourceType.ONLINE)
                 this@GitProduct.openProduct(
                     activity,
                     optionalIntent,
@@ -876,7 +876,7 @@ class GitProduct(
                     lockUi,
                     onContextAttached
                 )
-            } else if (productContent.sourceType == ProductContent.SourceType.ONLINE && !UrlHelper.isNetworkAvailable())
+            } else if (productContent.sourceType == ContentPermissions.SourceType.ONLINE && !UrlHelper.isNetworkAvailable())
                 productContent.showConnectionError(
                     activity,
                     R.string.product_err_required_internet

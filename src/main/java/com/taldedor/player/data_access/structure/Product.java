@@ -373,7 +373,7 @@ public class Product extends ProductRecord {
 
     public boolean isPurchasable() {
         // not purchasable when an active subscription already covers a subscriptable product
-        Subscription sbs = Subscription.Companion.getInstance();
+        Subscription sbs = Subscription.current();
         boolean sbsAllowed = sbs != null && sbs.isActive() && this.subscriptable;
         // A reached limit blocks purchase only while product4sellId is non-zero. The price check
         // is exact, so a 100 percent discount makes the product not purchasable.

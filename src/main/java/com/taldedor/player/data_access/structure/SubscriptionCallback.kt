@@ -6,15 +6,15 @@ import events.BasketEventBus
 import org.json.JSONException
 import org.json.JSONObject
 
-class SubscriptionCallback(private val callback: (Result<ShopProductBinding?>) -> Unit) : ApiCallback {
+class SubscriptionCallback(private val callback: (Result<Subscription?>) -> Unit) : ApiCallback {
 
     override fun onSuccess(jsonObject: JSONObject) {
         try {
             val data = jsonObject.getJSONObject("data")
             val subscriptions = data.getJSONObject("subscriptions")
-            ShopProductBinding.instance = ShopProductBinding.fromJson(subscriptions)
+            Subscription.instance = Subscription.fromJson(subscriptions)
             BasketEventBus.getInstance().post(2, null)
-            callback(Result.success(ShopProductBinding.instance))
+            callback(Result.success(Subscription.instance))
         } catch (e: JSONException) {
             e.printStackTrace()
             callback(Result.failure(e))

@@ -92,7 +92,7 @@ class ChaptersBottomSheet : BottomSheetDialogFragment() {
         super.onDestroy()
         // Pairs with the subscribe in setElementValues(), so the receiver is not called after the
         // fragment is gone.
-        MessageBus.instance.unsubscribe(messageReceiver)
+        MessageBus.getInstance().unregister(messageReceiver)
     }
 
     // Dismisses the sheet shortly after every chapter has a local file.
@@ -129,7 +129,7 @@ class ChaptersBottomSheet : BottomSheetDialogFragment() {
         rvTocs.layoutManager = layoutManager
         rvTocs.adapter = adapter
         binding.lytWaiting.visibility = View.GONE
-        MessageBus.instance.subscribe(messageReceiver, 4)
+        MessageBus.getInstance().register(messageReceiver, 4)
     }
 
     override fun onStart() {

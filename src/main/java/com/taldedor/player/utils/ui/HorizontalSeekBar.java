@@ -15,11 +15,11 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.StyleableRes;
+import app.resources.ColorRes;
+import app.resources.StyleableResources;
 
-import com.taldedor.player.utils.DpUtils;
-import com.taldedor.player.utils.UiUtils;
+import com.taldedor.player.utils.ScreenUtils;
+import com.taldedor.player.utils.ArabicText;
 
 /**
  * Seek bar that draws a rotated text beside the thumb, can mirror itself for right-to-left, and
@@ -58,15 +58,15 @@ public class HorizontalSeekBar extends AppCompatSeekBar {
 
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
         if(attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.HorizontalSeekBar, defStyleAttr, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.HorizontalSeekBar, defStyleAttr, 0);
             a.recycle();
         }
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTypeface(UiUtils.getTypeface("IRANYekanMobileMedium.ttf"));
+        textPaint.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         textPaint.setColor(ContextCompat.getColor(getContext(), ColorRes.player_color));
         textPaint.setShadowLayer(1, 0, 1, Color.WHITE);
-        textOffset = new Point(DpUtils.dpToPx(-4), DpUtils.dpToPx(-2));
+        textOffset = new Point(ScreenUtils.dpToPxApp(-4), ScreenUtils.dpToPxApp(-2));
     }
 
     /**
@@ -109,7 +109,7 @@ public class HorizontalSeekBar extends AppCompatSeekBar {
         // Also keeps getMax() from being zero in the divisions below.
         if (thumbText == null || getMax() == 0) return;
         // Text shrinks by 2 dp per character: 3 characters give 14 dp, and 10 give 0.
-        textPaint.setTextSize(DpUtils.dpToPx(20 - thumbText.length() * 2));
+        textPaint.setTextSize(ScreenUtils.dpToPxApp(20 - thumbText.length() * 2));
         textPaint.getTextBounds(thumbText, 0, thumbText.length(), textBounds);
         int thumbWidth = 0;
         if (getThumb() != null) {

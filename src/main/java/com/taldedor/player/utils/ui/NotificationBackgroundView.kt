@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import a0.b_2
-import resources.ColorResources
+import app.resources.ColorRes
 import app.resources.DrawableIds
 
 class NotificationBackgroundView(
@@ -15,7 +15,7 @@ class NotificationBackgroundView(
     attrs: AttributeSet?
 ) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = b_2.d(context, ColorResources.White)
+        color = b_2.d(context, ColorRes.White)
         style = Paint.Style.FILL
     }
 

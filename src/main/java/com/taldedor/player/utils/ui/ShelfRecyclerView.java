@@ -14,7 +14,7 @@ import com.taldedor.player.data_access.structure.SearchRequest;
 
 import adapters.ShelfContentAdapter;
 import l4.ContentStores;
-import l4.EventHandler;
+import events.EventHandler;
 import p4.ShelfItemAnimator;
 
 import java.util.List;

@@ -15,11 +15,11 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.StyleableRes;
+import app.resources.ColorRes;
+import app.resources.StyleableResources;
 
-import com.taldedor.player.utils.DpUtils;
-import com.taldedor.player.utils.UiUtils;
+import com.taldedor.player.utils.ScreenUtils;
+import com.taldedor.player.utils.ArabicText;
 
 /**
  * Vertical seek bar built by rotating the horizontal one. upDown, read from XML and true by
@@ -51,16 +51,16 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
         if(attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.VerticalSeekBar, defStyle, 0);
-            upDown = a.getBoolean(StyleableRes.VerticalSeekBar_upDown, true);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.VerticalSeekBar, defStyle, 0);
+            upDown = a.getBoolean(StyleableResources.VerticalSeekBar_upDown, true);
             a.recycle();
         }
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTypeface(UiUtils.getTypeface("IRANYekanMobileMedium.ttf"));
+        textPaint.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         textPaint.setColor(ContextCompat.getColor(getContext(), ColorRes.player_color));
         textPaint.setShadowLayer(1, 0, 1, Color.WHITE);
-        textOffset = new Point(DpUtils.dpToPx(-4), DpUtils.dpToPx(-2));
+        textOffset = new Point(ScreenUtils.dpToPxApp(-4), ScreenUtils.dpToPxApp(-2));
     }
 
     /**
@@ -90,7 +90,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         super.onDraw(canvas);
         // Nothing more is drawn without text; this also keeps the division below off a zero max.
         if (thumbText == null || getMax() == 0) return;
-        textPaint.setTextSize(DpUtils.dpToPx(20 - thumbText.length() * 2));
+        textPaint.setTextSize(ScreenUtils.dpToPxApp(20 - thumbText.length() * 2));
         textPaint.getTextBounds(thumbText, 0, thumbText.length(), textBounds);
         // For upDown this cancels the rotation and shift above, so the text is placed in the
         // view's own coordinates.

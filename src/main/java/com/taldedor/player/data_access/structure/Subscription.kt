@@ -1,7 +1,7 @@
 package com.taldedor.player.data_access.structure
 
 import androidx.fragment.app.FragmentActivity
-import resources.Strings
+import app.resources.StringResources
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
 import events.BasketEventBus
@@ -10,7 +10,7 @@ import org.json.JSONObject
 import java.text.ParseException
 import kotlin.math.ceil
 
-class ShopProductBinding(
+class Subscription(
     var subscriptionStartDate: String = "",
     var subscriptionEndDate: String = "",
     var currentDate: String = "",
@@ -20,7 +20,10 @@ class ShopProductBinding(
 
     companion object {
         @Volatile
-        internal var instance: ShopProductBinding? = null
+        internal var instance: Subscription? = null
+
+        @JvmStatic
+        fun current(): Subscription? = instance
 
         // Remaining subscription time as an amount and its unit label (days, hours or minutes)
         fun getRemainingText(activity: FragmentActivity?): Pair<Int, String> {
@@ -34,7 +37,7 @@ class ShopProductBinding(
                         if (remainTime.toInt() == 0) {
                             return Pair(
                                 0, activity.getString(
-                                    Strings.public_lbl_day
+                                    StringResources.public_lbl_day
                                 )
                             )
                         }
@@ -42,20 +45,20 @@ class ShopProductBinding(
                         if (remainDays > 1) {
                             return Pair(
                                 remainDays,
-                                activity.getString(Strings.public_lbl_day)
+                                activity.getString(StringResources.public_lbl_day)
                             )
                         } else {
                             val remainHours = ceil((remainTime / 60.0)).toInt()
                             if (remainHours > 1) {
                                 return Pair(
                                     remainHours,
-                                    activity.getString(Strings.player_lbl_hours)
+                                    activity.getString(StringResources.player_lbl_hours)
                                 )
                             } else {
                                 val remainMinutes = ceil((remainTime * 1.0)).toInt()
                                 return Pair(
                                     remainMinutes,
-                                    activity.getString(Strings.player_lbl_minute)
+                                    activity.getString(StringResources.player_lbl_minute)
                                 )
                             }
                         }
@@ -66,13 +69,13 @@ class ShopProductBinding(
             }
             return Pair(
                 0, activity.getString(
-                    Strings.public_lbl_day
+                    StringResources.public_lbl_day
                 )
             )
         }
 
         // Without a network connection the cached subscription is handed back
-        fun fetch(callback: (Result<ShopProductBinding?>) -> Unit) {
+        fun fetch(callback: (Result<Subscription?>) -> Unit) {
             if (UrlHelper.isNetworkAvailable()) SubscriptionCallback(callback)
             else callback(Result.success(instance))
         }
@@ -83,7 +86,7 @@ class ShopProductBinding(
             BasketEventBus.getInstance().post(2, null)
         }
 
-        fun loadInstance(): ShopProductBinding? {
+        fun loadInstance(): Subscription? {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) fetch {
@@ -95,8 +98,8 @@ class ShopProductBinding(
         }
 
         @Throws(JSONException::class)
-        fun fromJson(jsonObject: JSONObject): ShopProductBinding {
-            val b = ShopProductBinding()
+        fun fromJson(jsonObject: JSONObject): Subscription {
+            val b = Subscription()
             if (jsonObject.has("start_date")) b.subscriptionStartDate = jsonObject.getString("start_date")
             if (jsonObject.has("finish_date")) b.subscriptionEndDate = jsonObject.getString("finish_date")
             if (jsonObject.has("is_active")) b.isActive = jsonObject.getBoolean("is_active")
