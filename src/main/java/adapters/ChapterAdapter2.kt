@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.files.FileUtils
+import com.taldedor.player.utils.FileUtils
 import app.resources.ColorRes
 import app.ui.binding.ChapterItemBinding
 import com.taldedor.player.PreferenceStore

@@ -95,7 +95,7 @@ class OrderAdapter(
                 // products hide the type and the add and remove icons.
                 binding.lytCount.visibility = View.GONE
                 binding.txtType.visibility = View.VISIBLE
-                binding.txtType.text = MediaFormat.getTypeName(product.type)
+                binding.txtType.text = MediaFormat.getTypeName(product.format)
             } else {
                 binding.txtType.visibility = View.GONE
                 binding.addIconTextView.visibility = View.GONE

@@ -32,7 +32,7 @@ import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserPrefs
 import com.taldedor.player.utils.ui.ChaptersBottomSheet
@@ -306,9 +306,9 @@ class ProductListAdapter2(
                 }
             )
         } else {
-            val permissions = ArrayList<TextFlag>()
+            val permissions = ArrayList<PermissionItem>()
             permissions.add(
-                TextFlag(
+                PermissionItem(
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     true
                 )
@@ -597,7 +597,7 @@ class ProductListAdapter2(
                 val chapters = product.lazyChapters
                 if (!chapters.isEmpty()) {
                     for (chapter in chapters) {
-                        if (chapter.getLocalFile() != null) continue
+                        if (chapter.localFile != null) continue
                         if (content.id < 0 && !FileUtils.hasStoragePermission(mActivity)) {
                             break
                         }

@@ -44,7 +44,7 @@ import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import app.ui.binding.DeleteLocalCategoryBinding
 import app.ui.binding.DeskRowBinding
 import app.ui.binding.EmptyDeskRowBinding
@@ -596,31 +596,31 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 activity,
                 true,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permission: MutableList<TextFlag?>) {
+                    override fun onPermissionsGranted(permission: MutableList<PermissionItem?>) {
                         if (FileUtils.hasStoragePermission(activity)) {
                             afterPermissionGranted()
                         }
                     }
 
                     override fun onPermissionsDenied(
-                        permission: MutableList<TextFlag?>,
+                        permission: MutableList<PermissionItem?>,
                         permanent: Boolean
                     ) {
                     }
                 })
         } else {
-            val permissions: MutableList<TextFlag?> = ArrayList<TextFlag?>()
-            permissions.add(TextFlag(Manifest.permission.READ_EXTERNAL_STORAGE, true))
+            val permissions: MutableList<PermissionItem?> = ArrayList<PermissionItem?>()
+            permissions.add(PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, true))
             PermissionUtils.requestPermissions(
                 activity,
                 permissions,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permission: MutableList<TextFlag?>) {
+                    override fun onPermissionsGranted(permission: MutableList<PermissionItem?>) {
                         afterPermissionGranted()
                     }
 
                     override fun onPermissionsDenied(
-                        permission: MutableList<TextFlag?>,
+                        permission: MutableList<PermissionItem?>,
                         permanent: Boolean
                     ) {
                     }

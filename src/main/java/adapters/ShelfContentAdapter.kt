@@ -86,7 +86,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import parser.ContentParser
-import util.FileUtils
+import com.taldedor.player.utils.FileUtils
 import viewholder.BaseHolder
 
 class ShelfContentAdapter(private val activity: AvaaActivity,
@@ -320,9 +320,9 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          // Each label sits at least 10 dp below the top, even if its own offset is smaller.
          lpi.topMargin = max(
             ScreenUtils.dpToPxApp(10),
-            (item.signTop * containerHeight).toInt()
+            (item.progress * containerHeight).toInt()
          )
-         labelView.setBackgroundColor(item.color())
+         labelView.setBackgroundColor(item.color)
          binding.labelsLayout.addView(labelView)
       }
    }

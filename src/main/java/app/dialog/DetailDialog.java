@@ -116,20 +116,20 @@ public class DetailDialog extends AppDialog implements View.OnClickListener {
 		if (showList) {
 			binding.lstColors.setVisibility(View.VISIBLE);
 			binding.lstColors.setLooping(false);
-			ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(Highlight2.ColorPalette.ValueCatalog.getValues(), PlayerApp.getAppContext());
+			ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(Highlight2.ColorPalette.INSTANCE.getColors(), PlayerApp.getAppContext());
 			binding.lstColors.setAdapter(colorPaletteAdapter);
 
 			// selectedItem is looked up as a value in the catalog, not used as a position. If it
 			// is not found, the list scrolls to 0. The scroll is deferred 300 ms after the adapter
 			// is set.
 			binding.lstColors.postDelayed(() -> {
-				int selectedPosition = Highlight2.ColorPalette.ValueCatalog.getValues().indexOf(selectedItem);
+				int selectedPosition = Highlight2.ColorPalette.INSTANCE.getColors().indexOf(selectedItem);
 				binding.lstColors.scrollToPosition((selectedPosition < 0) ? 0 : selectedPosition);
 			}, 300);
 
 			binding.lstColors.setOnViewSelectedListener((itemView, position) -> {
 				// selectedValue stays 0 until the user selects an item.
-				selectedValue = (Integer) Highlight2.ColorPalette.ValueCatalog.getValues().get(position);
+				selectedValue = (Integer) Highlight2.ColorPalette.INSTANCE.getColors().get(position);
 			});
 		} else {
 			binding.lstColors.setVisibility(View.GONE);

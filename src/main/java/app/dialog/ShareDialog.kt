@@ -66,7 +66,7 @@ class ShareDialog(
         if (images.isNotEmpty()) {
             coverPathStr = images[0].secondLink.toString()
         }
-        val cleanDesc = StringUtils.removeTags(info.description)!!
+        val cleanDesc = StringUtils.stripHtml(info.description)!!
         // Collapses runs of spaces and trims spaces and control characters, e.g. "  a   b \n"
         // becomes "a b".
         val desc = Regex(" +").replace(cleanDesc, " ").trim { it <= ' ' }
@@ -189,7 +189,7 @@ class ShareDialog(
     }
 
     private fun shareText() {
-        var description: String = StringUtils.removeTags(info?.description) ?: ""
+        var description: String = StringUtils.stripHtml(info?.description) ?: ""
         // Replaces runs of two or more apostrophes with one space, e.g. "it''s" becomes "it s".
         description = Regex("''+").replace(description, " ")
         description = description.trim { it <= ' ' }

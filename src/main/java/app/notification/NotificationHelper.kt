@@ -20,7 +20,7 @@ import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import api.ApiCallback
 import api.UserApi
-import app.compat.ColorHelper
+import androidx.core.content.ContextCompat
 import app.parser.AttributeParser
 import app.resources.ColorRes
 import app.resources.DrawableIds
@@ -144,7 +144,7 @@ object NotificationHelper {
                 importance
             )
             notificationChannel.enableLights(true)
-            notificationChannel.lightColor = ColorHelper.getColor(
+            notificationChannel.lightColor = ContextCompat.getColor(
                 context,
                 ColorRes.app_color
             )

@@ -1,6 +1,6 @@
 package app.sync
 
-import com.taldedor.player.utils.TextHelper
+import com.taldedor.player.utils.unescape
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -86,7 +86,7 @@ class ConfigMap(capacity: Int = 10) : Hashtable<Any, Any>(capacity) {
             if (l.contains("=") && !l.startsWith(" ") && !l.startsWith("\t")) {
                 // save previous key (if any)
                 if (key != null) {
-                    putRaw(key, TextHelper.unescape(value.toString().trim()))
+                    putRaw(key, value.toString().trim().unescape())
                     value.setLength(0)
                 }
 
@@ -107,7 +107,7 @@ class ConfigMap(capacity: Int = 10) : Hashtable<Any, Any>(capacity) {
 
         // final key
         if (key != null)
-            putRaw(key, TextHelper.unescape(value.toString().trim()))
+            putRaw(key, value.toString().trim().unescape())
 
         inputStream.close()
     }

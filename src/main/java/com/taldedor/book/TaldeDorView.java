@@ -204,9 +204,9 @@ public class TaldeDorView extends View {
         List<Glyph> glyphs = pageView.getGlyphs();
         for (Highlight2 h : pageView.getHighlights()) {
             // Highlights whose end lies beyond this page's glyphs are skipped, not clamped.
-            if (h.getEndIndex() >= glyphs.size())
+            if (h.getEnd() >= glyphs.size())
                 continue;
-            Glyph end = glyphs.get(h.getEndIndex());
+            Glyph end = glyphs.get(h.getEnd());
             float t = ScreenUtils.dpToPxApp(48) / 2;
             float top = end.getTop() - t;
             float bottom = end.getBottom() + t;
@@ -226,7 +226,7 @@ public class TaldeDorView extends View {
 
             for (Highlight2 h : pageView.getHighlights()) {
                 // Both bounds are inclusive.
-                if (h.getStartIndex() <= i && i <= h.getEndIndex()) {
+                if (h.getStart() <= i && i <= h.getEnd()) {
                     toggleHighlight(h);
                     return true;
                 }
@@ -399,8 +399,8 @@ public class TaldeDorView extends View {
     private void openAnnotationEditor() {
         Highlight2 annotation = new Highlight2();
         LocalContentAnnotationTabFragment.showAnnotationEditor(activity, annotation, () -> {
-            if (annotation.isChanged()) {
-                addAnnotation(annotation.getNote(), annotation.getColor());
+            if (annotation.isSynced()) {
+                addAnnotation(annotation.getText(), annotation.getColor());
             }
             clearSelection();
         });
@@ -422,8 +422,8 @@ public class TaldeDorView extends View {
             }
             GitProduct product = bookSource.getLibraryItem().getProduct();
 
-            if (h.isChanged()) {
-                if (h.isDeleted()) AnnotationRepository.deleteAnnotation(product.getProductId(), product.getContentId(), h);
+            if (h.isSynced()) {
+                if (!h.isActive()) AnnotationRepository.deleteAnnotation(product.getProductId(), product.getContentId(), h);
                 else AnnotationRepository.saveAnnotation(product.getProductId(), product.getContentId(), h);
             }
             product.clearCache();
@@ -458,8 +458,8 @@ public class TaldeDorView extends View {
             fillPaint.setColor(h.getColor());
             // The padding is 2 dp, so the highlight reaches from 2 dp above the glyph to 12 dp
             // below its bottom.
-            if (!h.isHidden() && h.getStartIndex() < glyphs.size() && h.getEndIndex() < glyphs.size()) {
-                for (int n = h.getStartIndex(); n <= h.getEndIndex(); n++) {
+            if (!h.isRangeEmpty() && h.getStart() < glyphs.size() && h.getEnd() < glyphs.size()) {
+                for (int n = h.getStart(); n <= h.getEnd(); n++) {
                     Glyph glyph = glyphs.get(n);
                     float bottom = padding * 6 + glyph.getBottom();
                     // a highlight without color is drawn as an underline
@@ -473,10 +473,10 @@ public class TaldeDorView extends View {
                 }
             }
             // A note pointer is drawn whenever the end glyph exists, even for hidden highlights.
-            if (h.hasNote() && h.getEndIndex() < glyphs.size()) {
+            if (h.hasText() && h.getEnd() < glyphs.size()) {
                 Paint paint = pageView.getTextPaint();
                 int pointerSize = getPointerSize(paint);
-                Glyph last = glyphs.get(h.getEndIndex());
+                Glyph last = glyphs.get(h.getEnd());
                 int direction = last.getSource().getParagraph().getDirection();
                 int id = DrawableIds.note_pointer_right;
                 float tp;
@@ -689,13 +689,13 @@ public class TaldeDorView extends View {
             return;
         String hlText = getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex());
         Highlight2 h = new Highlight2();
-        h.setStartIndex(selection.getStartIndex());
-        h.setEndIndex(selection.getEndIndex());
-        h.setNote("");
+        h.setStart(selection.getStartIndex());
+        h.setEnd(selection.getEndIndex());
+        h.setText("");
         h.setColor(-2510081);
         if (hlText.length() > 1000)
             hlText = hlText.substring(0, 1000);
-        h.setText(hlText);
+        h.setSelectedText(hlText);
         pageView.addHighlight(h);
         clearSelection();
         invalidate();
@@ -717,13 +717,13 @@ public class TaldeDorView extends View {
         String hlText = getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex());
 
         Highlight2 h = new Highlight2();
-        h.setStartIndex(selection.getStartIndex());
-        h.setEndIndex(selection.getEndIndex());
-        h.setNote(note);
+        h.setStart(selection.getStartIndex());
+        h.setEnd(selection.getEndIndex());
+        h.setText(note);
         h.setColor(color);
         if (hlText.length() > 1000)
             hlText = hlText.substring(0, 1000);
-        h.setText(hlText);
+        h.setSelectedText(hlText);
 
         pageView.addHighlight(h);
         clearSelection();

@@ -27,15 +27,15 @@ import androidx.core.content.res.ResourcesCompat
 import com.taldedor.book.io.FaraketabDataSource
 import com.taldedor.book.io.FaraketabDataSourceFactory
 import com.taldedor.player.activity.MediaPlayerActivity
-import com.taldedor.player.data_access.structure.Chapter
+import com.taldedor.player.data_access.structure.ProductFile
 import com.taldedor.player.data_access.structure.ProductType
 import com.taldedor.player.data_access.structure.CoverCache
 import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.GitProduct
-import com.taldedor.player.data_access.structure.ProductLicense
-import com.taldedor.player.utils.BitmapUtils
-import com.taldedor.player.utils.NetworkUtils
+import com.taldedor.player.data_access.structure.ContentPermissions
+import androidx.core.graphics.drawable.toBitmap
+import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.CountdownTimer
 import com.taldedor.player.utils.StringUtils
 import com.bumptech.glide.Glide
@@ -61,7 +61,7 @@ import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoSize
 import database.DataManager
-import database.LicenseRepository
+import app.sync.ProductRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,7 +101,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     private var stopping = false
     private var listener: PlaybackListener? = null
     lateinit var content: GitContent
-    lateinit var currentChapter: Chapter
+    lateinit var currentChapter: ProductFile
     @JvmField
     var taldeDor: AvaaBook? = null
     @JvmField
@@ -117,7 +117,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     private var listenedTime = 0L
     private var skimTimer: CountdownTimer? = null
     private var bookCache = hashMapOf<Int, AvaaBook>()
-    private var playlist = mutableListOf<Chapter>()
+    private var playlist = mutableListOf<ProductFile>()
     private val binder = LocalBinder()
     private var player: SimpleExoPlayer? = null
     private var playerNotification: PlayerNotificationManager? = null
@@ -244,14 +244,14 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun startSkimTimer() {
-        val license: ProductLicense = currentChapter.product.license ?: return
-        if (license.isSkimmable || license.isLend) {
+        val license: ContentPermissions = currentChapter.product.getLocalProduct() ?: return
+        if (license.isSkim || license.isLend) {
             // With a lend or skim license, playback is limited to skimTime milliseconds, ticking
             // once a second. It also ends on any tick where currentPage has dropped to zero or
             // below.
-            currentPage = license.finishPage + 1
-            position = license.skimTime
-            listener?.onPlayingChanged(true, license.isSkimmable)
+            currentPage = license.parsePageLimit() + 1
+            position = license.parseTimeLimit()
+            listener?.onPlayingChanged(true, license.isSkim)
             // The previous timer is cancelled first so that only one countdown runs.
             skimTimer?.cancel()
             skimTimer = null
@@ -262,12 +262,12 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
                 override fun onTick(millisUntilFinished: Long) {
                     this@MediaPlayerService.position = millisUntilFinished
-                    listener?.onSkimProgress(millisUntilFinished, license.isSkimmable)
+                    listener?.onSkimProgress(millisUntilFinished, license.isSkim)
                     if (this@MediaPlayerService.currentPage <= 0) {
                         finishPlayback(R.string.player_msg_skim_pages_finished)
                     }
                 }
-            }.start()
+            }.startChained()
             return
         }
         // Other licenses report that playback is not limited.
@@ -283,7 +283,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     }
 
     private suspend fun loadCoverFromUrl(url: String?): Bitmap? {
-        if (!StringUtils.isEmpty(url) && NetworkUtils.isConnected()) {
+        if (!StringUtils.isEmpty(url) && UrlHelper.isNetworkAvailable) {
             val result = CompletableDeferred<Bitmap?>()
             Glide.with(this).load(url).asBitmap().into(BitmapTarget(result))
             return result.await()
@@ -296,37 +296,37 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         bookCache.clear()
         // Live contents and skimmable licenses get a one-chapter playlist of the current chapter.
         if (content.contentType != ProductType.Live.ordinal) {
-            val currentLicense = currentChapter.product.license
-            if (currentLicense == null || !currentLicense.isSkimmable) {
+            val currentLicense = currentChapter.product.getLocalProduct()
+            if (currentLicense == null || !currentLicense.isSkim) {
                 val files = content.files
                 if (files != null) {
                     // One permit is left once every product has been handled
                     semaphore = Semaphore(-files.size + 1)
                     if (playlist.isEmpty()) {
-                        val licenses = ArrayList<ProductLicense>()
+                        val licenses = ArrayList<ContentPermissions>()
                         for (product in files) {
-                            var license = product.license
+                            var license = product.getLocalProduct()
                             // The current product's own license is kept without fetching a key.
-                            if (license != null && license.productId == currentChapter.product.id) {
+                            if (license != null && license.id == currentChapter.product.id) {
                                 licenses.add(license)
                                 semaphore?.release()
                                 continue
                             }
                             // Products of another file type are left out of the playlist.
-                            if (currentChapter.product.fileType != product.fileType) {
+                            if (currentChapter.product.format != product.format) {
                                 semaphore?.release()
                                 continue
                             }
-                            if (license != null && product.licenseInfo != null) {
+                            if (license != null && license.encryptedKey != null) {
                                 addLicense(licenses, license)
                                 continue
                             }
                             if (license == null) {
                                 // A license that is not in memory is loaded and persisted. Without
                                 // one, the product is dropped.
-                                license = product.loadLicense()
+                                license = product.createLocalProduct()
                                 if (license != null)
-                                    LicenseRepository().save(license)
+                                    ProductRepository().saveProduct(license)
                             }
                             if (license != null) {
                                 addLicense(licenses, license)
@@ -347,15 +347,15 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         playlist.add(currentChapter)
     }
 
-    private fun collectPlaylist(files: List<GitProduct>, licenses: List<ProductLicense>) {
+    private fun collectPlaylist(files: List<GitProduct>, licenses: List<ContentPermissions>) {
         try {
             semaphore?.acquire()
             for (product in files) {
                 // Playlist order follows the order of files, not the order in which licenses
                 // arrived.
-                val exists = licenses.firstOrNull { it.productId == product.id } != null
+                val exists = licenses.firstOrNull { it.id == product.id } != null
                 if (exists)
-                    playlist.addAll(product.chapters)
+                    playlist.addAll(product.lazyChapters)
             }
             // Posted to the service's handler so that the media source and player are changed on
             // the thread that created them.
@@ -367,19 +367,19 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    private fun addLicense(licenses: MutableList<ProductLicense>, license: ProductLicense) {
+    private fun addLicense(licenses: MutableList<ContentPermissions>, license: ContentPermissions) {
         // A license with a key counts at once. Otherwise it is added only if fetchKey succeeds and
         // yields a non-empty key. The semaphore is released in both cases.
-        if (!license.key.isNullOrEmpty()) {
+        if (!license.encryptedKey.isNullOrEmpty()) {
             licenses.add(license)
             semaphore?.release()
             return
         }
-        license.fetchKey(this, null, true) { success: Boolean ->
-            if (success && !license.key.isNullOrEmpty())
+        license.fetchContentKey(this, null, { success: Boolean ->
+            if (success && !license.encryptedKey.isNullOrEmpty())
                 licenses.add(license)
             semaphore?.release()
-        }
+        }, true)
     }
 
     /**
@@ -467,7 +467,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
                     override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
                     }
                 })
-        val source: String = currentChapter.localFile?.absolutePath ?: currentChapter.path
+        val source: String = currentChapter.localFile?.absolutePath ?: currentChapter.uri
         val uri = Uri.parse(source)
         val audioSource: MediaSource = createMediaSource2(uri, dataSourceFactory)
         // A concatenating source, so that other chapters can later be inserted before and after
@@ -646,7 +646,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
                                 this, Util.getUserAgent(this, getString(R.string.public_app_name))
                             )
                     // A local file is turned into a file URI; otherwise the stored path is parsed.
-                    val uri: Uri = chapter.localFile?.let { Uri.fromFile(it) } ?: Uri.parse(chapter.path)
+                    val uri: Uri = chapter.localFile?.let { Uri.fromFile(it) } ?: Uri.parse(chapter.uri)
                     val chapterSource = createMediaSource2(uri, dataSourceFactory)
                     // Chapters before the current one go in front of it
                     if (currentFound)
@@ -686,11 +686,11 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     fun createContentIntent(): Intent {
         val intentClass: Class<*> =
-            when (val license = currentChapter.product.license) {
+            when (val license = currentChapter.product.getLocalProduct()) {
                 null ->
                     MediaPlayerActivity::class.java
                 else ->
-                    license.getActivityClass(taldeDor?.pageCount)
+                    license.getActivityClass(taldeDor?.docType)
             }
         val receiverIntent = Intent(this, intentClass)
         receiverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
@@ -702,7 +702,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     val notificationsManager: NotificationManager?
         get() = notificationManager
 
-    fun getPlaylist(): List<Chapter> {
+    fun getPlaylist(): List<ProductFile> {
         return playlist
     }
 
@@ -731,7 +731,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             ?: mediaMetadata?.let { extractCoverArt(it) }
             ?: loadCoverFromBook()
             ?: ResourcesCompat.getDrawable(resources, R.drawable.audio_cover, null)?.let {
-                BitmapUtils.drawableToBitmap(it)
+                it.toBitmap()
             }
         cover = bitmap
         return cover
@@ -740,13 +740,13 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     fun pausePlayback() {
         val timer = skimTimer
         if (timer != null && !timer.isPaused()) {
-            val license = currentChapter.product.license
+            val license = currentChapter.product.getLocalProduct()
             // The skim countdown pauses only for skimmable licenses, and only for the two
             // Faraketab audio types or when no listener exists or it reports paused. Otherwise it
             // keeps counting while audio is paused.
-            if (license != null && license.isSkimmable
-                    && (currentChapter.product.fileType == MediaFormat.AUDIO_FARAKETAB.code
-                    || currentChapter.product.fileType == MediaFormat.AUDIO_FARAKETAB2.code
+            if (license != null && license.isSkim
+                    && (currentChapter.product.format == MediaFormat.AUDIO_FARAKETAB.code
+                    || currentChapter.product.format == MediaFormat.AUDIO_FARAKETAB2.code
                     || listener.let { it == null || it.isPaused() })) {
                 skimTimer?.pause()
             }
@@ -765,8 +765,8 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     fun resumePlayback() {
         val timer = skimTimer
         if (timer != null && timer.isPaused()) {
-            val license = currentChapter.product.license
-            if (license != null && license.isSkimmable) {
+            val license = currentChapter.product.getLocalProduct()
+            if (license != null && license.isSkim) {
                 skimTimer?.resume()
             }
         }
@@ -833,10 +833,10 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             // into the second, the position is 105000 of 180000, about 0.58.
             val previousDuration = chapters
                 .takeWhile { it.fileNumber != currentChapter.fileNumber }
-                .sumOf(Chapter::lastPosition)
+                .sumOf(ProductFile::lastPosition)
 
             val position = pos + previousDuration
-            val duration = chapters.sumOf(Chapter::lastPosition)
+            val duration = chapters.sumOf(ProductFile::lastPosition)
             if (duration > 0) {
                 product.progress = position.toDouble() / duration
             }

@@ -54,13 +54,12 @@ import com.taldedor.player.MediaPlayerService
 import com.taldedor.player.R
 import com.taldedor.player.data_access.structure.ContentImage
 import com.taldedor.player.data_access.structure.ProductFile
-import com.taldedor.player.utils.AppUtils
+import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
-import com.taldedor.player.utils.ServiceUtils
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.ToastUtils
+import android.widget.Toast
 import com.taldedor.player.widget.AudioFloating
 import com.taldedor.player.widget.BandPopup
 import com.taldedor.player.widget.PageLayout
@@ -133,20 +132,20 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             // the elapsed labels follow the thumb before any seek is made.
             val position = if (isSeeking) binding.seekBar.progress.toLong() else state.currentPosition
 
-            val txt = AppUtils.formatDuration(position)
+            val txt = ArabicText.formatDuration(position)
             // Labels are rewritten only when the formatted text changes, so most 500 ms ticks
             // touch no views.
             if (txt != currentTimeText) {
                 currentTimeText = txt
 
                 // Show elapsed time of the current track
-                binding.txtElapsed.text = AppUtils.toLocalDigits(txt)
+                binding.txtElapsed.text = ArabicText.localizeDigits(txt)
 
                 // Calculate the total elapsed time through the whole book
                 val totalElapsedTime =
                     playlist.takeWhile { it != service.getCurrentFile() }.sumOf { it.getDuration() } + position
 
-                binding.txtTotalElapsed?.text = AppUtils.toLocalDigits(AppUtils.formatDuration(totalElapsedTime))
+                binding.txtTotalElapsed?.text = ArabicText.localizeDigits(ArabicText.formatDuration(totalElapsedTime))
 
                 // Show elapsed time in seekbar if user isn't seeking
                 if (!isSeeking) {
@@ -205,7 +204,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private val playerListener: Player.Listener = object : Player.Listener {
         override fun onPlayerError(error: PlaybackException) {
             val message = error.cause?.message ?: error.message
-            ToastUtils.show(this@AudioPlayerActivity, message)
+            ArabicText.makeToast(this@AudioPlayerActivity, message, Toast.LENGTH_SHORT)
             super.onPlayerError(error)
         }
 
@@ -311,8 +310,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager = manager
         maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-        binding.txtSpeed.text = AppUtils.toLocalNumber("${getCurrentSpeed()} x")
-        binding.txtCarModeSpeed.text = AppUtils.toLocalNumber("${getCurrentSpeed()} x")
+        binding.txtSpeed.text = ArabicText.localizeDecimal("${getCurrentSpeed()} x")
+        binding.txtCarModeSpeed.text = ArabicText.localizeDecimal("${getCurrentSpeed()} x")
         typeface = Typeface.createFromAsset(assets, "faraketab.ttf")
         binding.txtBackward.typeface = typeface
         binding.txtForward.typeface = typeface
@@ -422,11 +421,11 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         }
         onBackPressedDispatcher.addCallback(this, backCallback)
         binding.limitChronometerTextView.setOnClickListener { showLimitNotice() }
-        AppUtils.applyFont(this)
-        binding.txtTotalElapsed?.typeface = AppUtils.loadFont("IRANSansMonoSpacedNum_Medium.ttf")
-        binding.txtElapsed.typeface = AppUtils.loadFont("IRANSansMonoSpacedNum_Medium.ttf")
-        binding.txtSleepTimer.typeface = AppUtils.loadFont("IRANSansX-Medium.ttf")
-        binding.txtSpeed.typeface = AppUtils.loadFont("IRANSansX-Medium.ttf")
+        ArabicText.applyDefaultFontToActivity(this)
+        binding.txtTotalElapsed?.typeface = ArabicText.loadTypeface("IRANSansMonoSpacedNum_Medium.ttf")
+        binding.txtElapsed.typeface = ArabicText.loadTypeface("IRANSansMonoSpacedNum_Medium.ttf")
+        binding.txtSleepTimer.typeface = ArabicText.loadTypeface("IRANSansX-Medium.ttf")
+        binding.txtSpeed.typeface = ArabicText.loadTypeface("IRANSansX-Medium.ttf")
     }
 
     private fun onPlayPauseTouch(view: View, event: MotionEvent): Boolean {
@@ -546,7 +545,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             file.setDuration(player?.duration ?: 0L)
         }
         val totalDuration = playlist.sumOf { it.getDuration() }
-        binding.txtTotalDuration?.text = AppUtils.toLocalDigits(AppUtils.formatDuration(totalDuration))
+        binding.txtTotalDuration?.text = ArabicText.localizeDigits(ArabicText.formatDuration(totalDuration))
 
         val currentIndex = playlist.indexOf(service.getCurrentFile())
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -575,11 +574,11 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             layoutManager.scrollToPositionWithOffset(currentIndex, listHeight / 2 - itemHeight * 2)
         }
 
-        binding.txtTitle?.text = AppUtils.toLocalDigits(service.getTitle())
+        binding.txtTitle?.text = ArabicText.localizeDigits(service.getTitle())
         duration = player?.duration ?: 0L
-        binding.txtNavDuration.text = AppUtils.toLocalDigits(AppUtils.formatDuration(duration))
-        binding.txtSpeed.text = AppUtils.toLocalNumber("${getCurrentSpeed()} x")
-        binding.txtCarModeSpeed.text = AppUtils.toLocalNumber("${getCurrentSpeed()} x")
+        binding.txtNavDuration.text = ArabicText.localizeDigits(ArabicText.formatDuration(duration))
+        binding.txtSpeed.text = ArabicText.localizeDecimal("${getCurrentSpeed()} x")
+        binding.txtCarModeSpeed.text = ArabicText.localizeDecimal("${getCurrentSpeed()} x")
         // An unknown duration from ExoPlayer is negative, which disables seeking. Without a player
         // the duration is 0, so the bar is enabled with a max of 0.
         if (duration >= 0L) {
@@ -604,15 +603,15 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // The notice is shown only while limit time remains and the screen can still show a
         // dialog.
         if (limitTime > 0L && !isFinishing && !isDestroyed) {
-            val timeText = AppUtils.formatRemaining(limitTime)
-            val skimMessage = StringUtils.format(R.string.player_msg_skim_msg_media, arrayOf(timeText))
-            val lendMessage = StringUtils.format(R.string.player_msg_lend_msg, arrayOf(timeText))
+            val timeText = ArabicText.formatRelativeDuration(limitTime)
+            val skimMessage = StringUtils.format(R.string.player_msg_skim_msg_media, *arrayOf(timeText))
+            val lendMessage = StringUtils.format(R.string.player_msg_lend_msg, *arrayOf(timeText))
             val dialog = MessageDialog(
                 this,
                 getString(R.string.public_lbl_notice),
                 if (!isSkim) lendMessage else skimMessage
             )
-            dialog.setButton(-1, R.string.public_lbl_confirm) { dialog.dismiss() }
+            dialog.setButtonRes(-1, R.string.public_lbl_confirm) { dialog.dismiss() }
             dialog.show()
             // Recording the notice per product keeps onPlayingChanged from showing it again.
             MediaPlayerService.limitNoticesShown()[productId] = true
@@ -878,8 +877,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Only speed changes. Pitch stays at 1.0.
         val parameters = PlaybackParameters(speed, 1.0f)
         player?.setPlaybackParameters(parameters)
-        binding.txtSpeed.text = AppUtils.toLocalNumber("$speed x")
-        binding.txtCarModeSpeed.text = AppUtils.toLocalNumber("$speed x")
+        binding.txtSpeed.text = ArabicText.localizeDecimal("$speed x")
+        binding.txtCarModeSpeed.text = ArabicText.localizeDecimal("$speed x")
         hideSpeedMenu()
     }
 
@@ -916,7 +915,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     private fun showSleepTimerMenu(anchor: View) {
         sleepTimerBinding = SleepTimerBinding.inflate(LayoutInflater.from(this))
-        AppUtils.applyFontToTree(sleepTimerBinding?.root)
+        ArabicText.applyDefaultFontToView(sleepTimerBinding?.root)
 
         // 24 choices: 5, 10, …, 120 minutes.
         val minutes = (1..120).filter { it % 5 == 0 }.toList()
@@ -1001,13 +1000,13 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         speedMenuBinding?.txtSpeed175?.setOnClickListener { setSpeed(1.75f) }
         speedMenuBinding?.txtSpeed200?.setOnClickListener { setSpeed(2.0f) }
 
-        AppUtils.setFont(speedMenuBinding?.txtSpeed050, "IRANSansX-Medium.ttf")
-        AppUtils.setFont(speedMenuBinding?.txtSpeed075, "IRANSansX-Medium.ttf")
-        AppUtils.setFont(speedMenuBinding?.txtSpeed100, "IRANSansX-Medium.ttf")
-        AppUtils.setFont(speedMenuBinding?.txtSpeed125, "IRANSansX-Medium.ttf")
-        AppUtils.setFont(speedMenuBinding?.txtSpeed150, "IRANSansX-Medium.ttf")
-        AppUtils.setFont(speedMenuBinding?.txtSpeed175, "IRANSansX-Medium.ttf")
-        AppUtils.setFont(speedMenuBinding?.txtSpeed200, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed050, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed075, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed100, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed125, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed150, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed175, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed200, "IRANSansX-Medium.ttf")
     }
 
     /**
@@ -1105,7 +1104,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // The service is both bound and started. Being started lets it outlive this binding, for
         // example when the floating window takes over.
         bindService(serviceIntent, serviceConnection, Context.BIND_NOT_FOREGROUND)
-        ServiceUtils.start(this, serviceIntent)
+        ContextCompat.startForegroundService(this, serviceIntent)
         if (contentId > 0) {
             // The caller receives the content id as the result of this activity.
             val result = Intent()
@@ -1130,7 +1129,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 remainingTimeInMillis -= elapsed
                 if (remainingTimeInMillis > 0L) {
                     binding.txtSleepTimer.text =
-                        AppUtils.toLocalDigits(AppUtils.formatDuration(remainingTimeInMillis))
+                        ArabicText.localizeDigits(ArabicText.formatDuration(remainingTimeInMillis))
                     timerStartTime = System.currentTimeMillis()
                     delay(1000L)
                     continue
@@ -1203,7 +1202,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onLimitTick(remaining: Long, finished: Boolean) {
         // This runs on every limit tick, so it only rewrites the text.
-        binding.limitChronometerTextView.text = AppUtils.toLocalDigits(AppUtils.formatRemaining(remaining))
+        binding.limitChronometerTextView.text = ArabicText.localizeDigits(ArabicText.formatRelativeDuration(remaining))
     }
 
     override fun onPlayerReady(state: SimpleExoPlayer?) {
@@ -1249,7 +1248,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         binding.btnSpeed.alpha = if (!isSkim) 1.0f else 0.5f
         binding.limitChronometerTextView.visibility = if (!isLimited) View.GONE else View.VISIBLE
         binding.limitChronometerTextView.clearAnimation()
-        AppUtils.setFont(binding.limitChronometerTextView, "IRANYekanMobileMedium.ttf")
+        ArabicText.applyFontToView(binding.limitChronometerTextView, "IRANYekanMobileMedium.ttf")
         // The sliding chronometer is used only for lend limits. Posting waits for layout so its
         // height is known for the offset.
         if (isLimited && !isSkim) {

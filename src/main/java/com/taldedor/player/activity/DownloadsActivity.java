@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.MessageDialog;
+import app.dialog.MessageDialog;
 
 import app.resources.ViewIds;
 import app.resources.LayoutRes;
@@ -154,8 +154,8 @@ public class DownloadsActivity extends AvaaActivity {
 
     private void showDeleteDialog() {
         MessageDialog messageDialog = new MessageDialog(this, ArabicText.getLocalizedString(StringResources.public_lbl_notice), ArabicText.getLocalizedString(StringResources.delete_item_total));
-        messageDialog.addButton(Dialog.BUTTON_POSITIVE, ArabicText.getLocalizedString(StringResources.public_lbl_yes), v -> onDeleteConfirmed(messageDialog, v));
-        messageDialog.addButton(Dialog.BUTTON_NEGATIVE, ArabicText.getLocalizedString(StringResources.public_lbl_no), v -> onDeleteCancelled(messageDialog, v));
+        messageDialog.setButton(Dialog.BUTTON_POSITIVE, ArabicText.getLocalizedString(StringResources.public_lbl_yes), v -> onDeleteConfirmed(messageDialog, v));
+        messageDialog.setButton(Dialog.BUTTON_NEGATIVE, ArabicText.getLocalizedString(StringResources.public_lbl_no), v -> onDeleteCancelled(messageDialog, v));
         messageDialog.show();
     }
 

@@ -38,7 +38,7 @@ import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.ui.CustomViewPager
 import com.taldedor.player.utils.ui.HintOverlayLayout
@@ -146,7 +146,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
 
         // Initialise and start the embedded product manager.
         embeddedProductManager = EmbeddedProductManager(this, this)
-        embeddedProductManager!!.start()
+        embeddedProductManager!!.ensureEmbedsInstalled()
 
         val intentUris = extractIntentUris(intent)
         // URIs are ignored when the launch intent carries a gift_id.
@@ -612,8 +612,8 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                     override fun onPermissionsDenied(deniedPermissions: List<String>, doNotAskAgain: Boolean) { /* denied */ }
                 })
             } else {
-                val neededPermissions = mutableListOf<TextFlag>()
-                neededPermissions.add(TextFlag("android.permission.READ_EXTERNAL_STORAGE", true))
+                val neededPermissions = mutableListOf<PermissionItem>()
+                neededPermissions.add(PermissionItem("android.permission.READ_EXTERNAL_STORAGE", true))
                 val activity = this@HomeActivity
                 PermissionUtils.requestPermissions(activity, neededPermissions, object : PermissionUtils.PermissionCallback {
                     override fun onPermissionsGranted(permissions: List<String>) {

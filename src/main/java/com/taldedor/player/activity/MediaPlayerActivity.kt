@@ -47,9 +47,8 @@ import com.taldedor.player.PreferenceStore
 import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.Region
 import com.taldedor.player.utils.ArabicText
-import com.taldedor.player.utils.DialogUtils
+import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
-import com.taldedor.player.utils.ServiceUtils
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.ui.CustomSeekBar
@@ -774,7 +773,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
         val skimMessage = StringUtils.format(StringResources.player_msg_skim_msg_media, limit)
         val lendMessage = StringUtils.format(StringResources.player_msg_lend_msg, limit)
         val dialog = MessageDialog(this, getString(StringResources.public_lbl_notice), if (!isSkim) lendMessage else skimMessage)
-        dialog.setButton(-1, StringResources.public_lbl_confirm) { dialog.dismiss() }
+        dialog.setButtonRes(-1, StringResources.public_lbl_confirm) { dialog.dismiss() }
         dialog.show()
     }
 
@@ -812,7 +811,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
     }
 
     private fun requestOverlayPermission() {
-        DialogUtils.showConfirm(this, null, getString(StringResources.content_floating_window_permission_name), null) {
+        PermissionUtils.showPermissionDialog(this, null, getString(StringResources.content_floating_window_permission_name), null) {
             startActivityForResult(
                 Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:$packageName")),
                 overlayRequestCode
@@ -1015,7 +1014,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
                 extras.remove("audioTime")
             }
             bindService(serviceIntent, serviceConnection, 4)
-            ServiceUtils.startService(this, serviceIntent)
+            ContextCompat.startForegroundService(this, serviceIntent)
             if (contentId > 0) {
                 // The caller receives the played content id as the result.
                 val result = Intent()

@@ -27,18 +27,16 @@ import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserPrefs
 import com.taldedor.player.utils.ui.DiscountCodeBottomSheet
-import launcher.ActivityLauncher
-import contract.StartActivityContract
-import common.PriceLabel
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import callback.ResultConsumer
-import collections.ListUtils
 import org.json.JSONException
 import org.json.JSONObject
 import resources.ThemeResources
 
 class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
     private lateinit var binding: PurchaseSubscriptionBinding
-    private lateinit var paymentActivityResultLauncher : ActivityLauncher<Intent>
+    private lateinit var paymentActivityResultLauncher : ActivityResultLauncher<Intent>
 
     /**
      * Remaining minutes captured just before a purchase starts. While null,
@@ -46,8 +44,8 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
      */
     private var currentSubscriptionTime: Long? = null
     private var selectedPlan: Product? = null
-    private var priceInfo: PriceLabel<Int, String>? = null
-    private var lastPriceInfo: PriceLabel<Int, String>? = null
+    private var priceInfo: Pair<Int, String>? = null
+    private var lastPriceInfo: Pair<Int, String>? = null
     private var planAdapter: SubscriptionAdapter? = null
     private val plans = ArrayList<Product>()
     private var discountCode = ""
@@ -203,7 +201,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
                     }
                 }
                 // The first plan is preselected so btnBuy has a target before any scroll.
-                selectedPlan = ListUtils.first(plans)
+                selectedPlan = plans.first()
                 setupPlanList()
                 updatePriceLabels()
                 // Exactly one of apply or cancel is shown, depending on whether a code is active.
@@ -364,7 +362,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
     }
 
     private fun registerPaymentLauncher() {
-        paymentActivityResultLauncher = registerForActivityResult(StartActivityContract()){ result ->
+        paymentActivityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){ result ->
             onPaymentActivityResult(result)
         }
     }

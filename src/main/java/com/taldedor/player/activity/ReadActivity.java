@@ -798,7 +798,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             else message = skimPageMsg;
 
             final MessageDialog dialog = new MessageDialog(ReadActivity.this, getString(StringResources.public_lbl_notice), message);
-            dialog.setButton(-1, StringResources.public_lbl_confirm, (v) -> dialog.dismiss());
+            dialog.setButtonRes(-1, StringResources.public_lbl_confirm, (v) -> dialog.dismiss());
             // The dialog is only shown while the activity is still alive.
             if (!isDestroyed()) {
                 try {

@@ -55,7 +55,7 @@ import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.UrlHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
@@ -323,7 +323,7 @@ class ShareActivity : AvaaActivity() {
             return FileUtils.getFileUri(image, this)
         } catch (e: IOException) {
             val error = e.message
-            if (StringUtils.isNotNullOrEmpty(error)) PlayerApp.showShortToast(error)
+            if (StringUtils.isNotEmpty(error)) PlayerApp.showShortToast(error)
             return null
         }
     }
@@ -507,12 +507,12 @@ class ShareActivity : AvaaActivity() {
     }
 
     fun startOrStopRecorder(ignoredView: View) {
-        val flags = ArrayList<TextFlag>()
-        flags.add(TextFlag(Manifest.permission.RECORD_AUDIO, true))
+        val flags = ArrayList<PermissionItem>()
+        flags.add(PermissionItem(Manifest.permission.RECORD_AUDIO, true))
 
         PermissionUtils.requestPermissions(
             this, flags, object : PermissionUtils.PermissionCallback {
-                override fun onPermissionsGranted(grantedPermission: MutableList<TextFlag>) {
+                override fun onPermissionsGranted(grantedPermission: MutableList<PermissionItem>) {
 
                     // Recording replaces any loaded media. The player is stopped and audioUri is
                     // cleared before the recorder starts.
@@ -528,7 +528,7 @@ class ShareActivity : AvaaActivity() {
                     toggleRecording()
                 }
 
-                override fun onPermissionsDenied(refusedPermissions: MutableList<TextFlag>, askAgain: Boolean) {
+                override fun onPermissionsDenied(refusedPermissions: MutableList<PermissionItem>, askAgain: Boolean) {
                     PlayerApp.log("Per", "nashod")
                 }
             })

@@ -32,8 +32,7 @@ import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.FileUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import contracts.StartActivityContract
-import lists.ListUtils
+import androidx.activity.result.contract.ActivityResultContracts
 import events.ContentStoreProvider
 import events.EventHandler
 import anim.AnimUtils
@@ -94,7 +93,7 @@ class ShelvesActivity : DrawerActivity() {
     }
 
     private fun refreshShelves() {
-        shelvesList = ListUtils.copyOf(GitRepoCache.manager.getShelves())
+        shelvesList = GitRepoCache.manager.getShelves().toMutableList()
 
         // Each refresh builds a new adapter and layout manager, so earlier search filtering and
         // scroll state are dropped.
@@ -221,7 +220,7 @@ class ShelvesActivity : DrawerActivity() {
         with(ViewModelProvider(this)[ContentViewModel::class.java]) {
             primaryContent =
                 this@ShelvesActivity.registerForActivityResult(
-                    StartActivityContract()
+                    ActivityResultContracts.StartActivityForResult()
                 ) {
                     if (it.resultCode == RESULT_OK) {
                         // ADD_TO_EXISTING_CONTENT uses secondaryFilter; every other mode,
@@ -240,7 +239,7 @@ class ShelvesActivity : DrawerActivity() {
                 }
             secondaryContent =
                 this@ShelvesActivity.registerForActivityResult(
-                    StartActivityContract()
+                    ActivityResultContracts.StartActivityForResult()
                 ) {
                     // Only a successful result that carries data is passed to state.
                     if (it.resultCode == RESULT_OK && it.data != null) {

@@ -15,6 +15,7 @@ public abstract class CountdownTimer
     private long millisRemaining;
     private long finishTime;
     private boolean stopped = false;
+    private boolean paused = false;
 
 
     /**
@@ -58,6 +59,23 @@ public abstract class CountdownTimer
         millisRemaining = finishTime - SystemClock.elapsedRealtime();
         handler.removeMessages(TIMER);
         stopped = true;
+        paused = true;
+    }
+
+    /**
+     * Return whether the countdown is paused and not yet resumed or started again.
+     */
+    public boolean isPaused()
+    {
+        return paused;
+    }
+
+    /**
+     * Resume a paused countdown with the time it had left.
+     */
+    public final void resume()
+    {
+        start();
     }
 
     /**
@@ -65,6 +83,7 @@ public abstract class CountdownTimer
      */
     public final synchronized void start()
     {
+        paused = false;
         // With nothing left, onFinish runs at once on the calling thread and no message is queued.
         if (millisRemaining <= 0)
         {
@@ -81,6 +100,7 @@ public abstract class CountdownTimer
      */
     public final synchronized CountdownTimer startChained()
     {
+        paused = false;
         if (millisRemaining <= 0)
         {
             onFinish();

@@ -465,6 +465,17 @@ object FileUtils {
         return sourceLocation.delete()
     }
 
+    /** Deletes a file, or a folder with all it holds. */
+    @JvmStatic
+    fun deleteFile(file: File) = deleteContents(file)
+
+    /** The name of the file as shown to the user: without its folder and extension. */
+    @JvmStatic
+    fun getDisplayName(file: File): String = file.nameWithoutExtension
+
+    @JvmStatic
+    fun getFileName(file: File): String = file.name
+
     @JvmStatic
     fun deleteDirectory(rootDir: File) = deleteContents(rootDir)
 

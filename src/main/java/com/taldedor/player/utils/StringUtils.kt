@@ -42,7 +42,7 @@ object StringUtils {
     @JvmStatic
     fun normalizeIban(sheba: String): String? {
         return if (isNullOrEmpty(sheba)) null
-        else NumberUtils.convertNumsBack(sheba.lowercase(Locale.ROOT)
+        else ArabicText.toAsciiDigits(sheba.lowercase(Locale.ROOT)
                 .replace("_", "")
                 .replace("-", "")
                 .replace(" ", "")
@@ -61,6 +61,23 @@ object StringUtils {
         return replacePositional(PlayerApp.getAppContext().getString(resId), *values)
     }
 
+    /** The template with {0}, {1} ... replaced by the values in order, as [replacePositional]. */
+    @JvmStatic
+    fun format(str: String?, vararg values: Any?): String {
+        return replacePositional(str, *values)
+    }
+
+    /** The string resource with {0}, {1} ... replaced by the values in order. */
+    @JvmStatic
+    fun format(resId: Int, vararg values: Any?): String {
+        return getFormattedString(resId, *values)
+    }
+
+    @JvmStatic
+    fun formatResource(resId: Int, vararg values: Any?): String {
+        return getFormattedString(resId, *values)
+    }
+
     @JvmStatic
     fun getReplacedString(resId: Int, vararg keyValues: String): String {
         return replaceKeyValues(PlayerApp.getAppContext().getString(resId), *keyValues)
@@ -72,7 +89,7 @@ object StringUtils {
         return if (str == null || values.isEmpty()) ""
         else TemplateFormatter(HashMap<String, String>().apply {
             for (i in values.indices) put(i.toString(), values[i]?.toString() ?: "")
-        }).replace(str)
+        }).format(str)
     }
 
     @JvmStatic
@@ -82,7 +99,7 @@ object StringUtils {
             replacePositional(str, *keyValues)
         else TemplateFormatter(HashMap<String?, String?>().apply {
             for (i in keyValues.indices step 2) put(keyValues[i], keyValues[i + 1])
-        }).replace(str)
+        }).format(str)
     }
 
     @JvmStatic
@@ -90,7 +107,7 @@ object StringUtils {
         return TemplateFormatter(HashMap<String, String>().apply {
             // values must be at least as long as params.
             for (i in params.indices) put(params[i], values[i])
-        }).replace(str)
+        }).format(str)
     }
 
     @JvmStatic

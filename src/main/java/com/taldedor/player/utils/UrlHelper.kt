@@ -40,7 +40,7 @@ public object UrlHelper {
                     // A non-empty message takes precedence over messageResId. With neither, no
                     // dialog is shown.
                     val messageStr = when {
-                        StringUtils.isNotNullOrEmpty(message) -> ArabicText.shapeText(message)
+                        StringUtils.isNotEmpty(message) -> ArabicText.shapeText(message)
                         messageResId > 0 -> ArabicText.shapeText(context.getString(messageResId))
                         else ->return
                     }

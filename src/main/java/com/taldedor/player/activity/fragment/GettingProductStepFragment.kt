@@ -19,7 +19,7 @@ import com.taldedor.player.data_access.structure.Subscription
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import resources.ThemeResources
 
 /**
@@ -186,12 +186,12 @@ class GettingProductStepFragment() : Fragment(), View.OnClickListener {
         activity?.let {
             binding.btnBuy.background = ThemeResources.getDrawable(it, lyt)
             binding.txtBuyIcon.setTextColor(
-                ColorResolver.getColor(
+                ContextCompat.getColor(
                     it, sprsntskrdn
                 )
             )
             binding.txtBuy.setTextColor(
-                ColorResolver.getColor(
+                ContextCompat.getColor(
                     it, slyan
                 )
             )

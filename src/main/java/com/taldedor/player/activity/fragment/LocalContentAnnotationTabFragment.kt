@@ -21,7 +21,6 @@ import com.taldedor.player.activity.LocalContentDetailActivity
 import com.taldedor.player.data_access.structure.GitProduct
 import com.taldedor.player.data_access.structure.Highlight2
 import com.taldedor.player.utils.ArabicText
-import collections.ListUtils
 
 class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -200,7 +199,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 				}
 			}
 
-			ListUtils.sortWith(annotations, { o1, o2 -> LocalContentAnnotationTabFragment.compareAnnotations(o1, o2)})
+			annotations.sortWith({ o1, o2 -> LocalContentAnnotationTabFragment.compareAnnotations(o1, o2)})
 			adapter = AnnotationAdapter(activity, annotations, this)
 			lst.adapter = adapter
 		}

@@ -49,7 +49,7 @@ import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.Message2
 import com.taldedor.player.data_access.structure.ReadingState
 import com.taldedor.player.utils.ArabicText
-import com.taldedor.player.utils.PermissionHelper
+import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
@@ -363,7 +363,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             R.id.btn_add_content -> {
                 adapter?.selectShelf(0)
                 val fragmentActivity = activity as FragmentActivity
-                if (PermissionHelper.hasStoragePermission(fragmentActivity)) {
+                if (FileUtils.hasStoragePermission(fragmentActivity)) {
                     adapter?.openFilePicker()
                 } else {
                     adapter?.requestStoragePermission()
@@ -845,7 +845,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         }
         // A product in TEXT_PRINTED format goes to the "temp" shelf through insertContent;
         // everything else is saved to its own shelf.
-        if (product != null && product.format == MediaFormat.TEXT_PRINTED.value) {
+        if (product != null && product.format == MediaFormat.TEXT_PRINTED.code) {
             content.shelfId = "temp"
             GitRepoCache.GitLibrary.insertContent(content)
         } else {

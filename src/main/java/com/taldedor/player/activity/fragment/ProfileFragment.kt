@@ -60,9 +60,8 @@ import app.ui.binding.ProfileFragmentBinding
 import api.ApiCallback
 import api.UserApi
 
-import launcher.ActivityLauncher
-import contract.StartActivityContract
-import regex.PatternReplacer
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import callback.ResultConsumer
 import parser.AttributeParser
 import events.BasketEventBus
@@ -98,8 +97,8 @@ class ProfileFragment : Fragment(), View.OnClickListener
 
     private lateinit var uploadStatusDelegate: UploadStatusDelegate
 
-    private lateinit var selectPictureLauncher : ActivityLauncher
-    private lateinit var cropImageLauncher : ActivityLauncher
+    private lateinit var selectPictureLauncher : ActivityResultLauncher<Intent>
+    private lateinit var cropImageLauncher : ActivityResultLauncher<Intent>
 
     private fun onPictureSelected(result: androidx.activity.result.ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK)
@@ -325,7 +324,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
 
             val sb = StringBuilder()
 
-            if (strFirstName != null && !PatternReplacer("").matches(strFirstName) && strLastName != null && !PatternReplacer("").matches(strLastName))
+            if (strFirstName != null && !Regex("").matches(strFirstName) && strLastName != null && !Regex("").matches(strLastName))
             {
                 sb.append(user?.firstName).append(" ").append(user?.lastName)
                 binding.txtUserNameProfile.visibility = View.VISIBLE
@@ -333,14 +332,14 @@ class ProfileFragment : Fragment(), View.OnClickListener
             }
             else binding.txtUserNameProfile.visibility = View.GONE
 
-            if (user?.email != null && !PatternReplacer("").matches(user?.email!!))
+            if (user?.email != null && !Regex("").matches(user?.email!!))
             {
                 binding.txtEmailProfile.visibility = View.VISIBLE
                 binding.txtEmailProfile.text = user?.email
             }
             else binding.txtEmailProfile.visibility = View.GONE
 
-            if (user?.mobile != null && !PatternReplacer("").matches(user?.mobile!!))
+            if (user?.mobile != null && !Regex("").matches(user?.mobile!!))
             {
                 binding.txtPhoneNumberProfile.visibility = View.VISIBLE
                 binding.txtPhoneNumberProfile.text = ArabicText.localizeDigits(user?.mobile)
@@ -699,8 +698,8 @@ class ProfileFragment : Fragment(), View.OnClickListener
         super.onCreate(savedInstanceState)
         // registerForActivityResult must be called before the fragment is started, so both
         // launchers are set up in onCreate.
-        selectPictureLauncher = registerForActivityResult(StartActivityContract()) { result -> onPictureSelected(result)}
-        cropImageLauncher = registerForActivityResult(StartActivityContract()) { result -> onImageCropped(result)}
+        selectPictureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onPictureSelected(result)}
+        cropImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> onImageCropped(result)}
     }
 
     override fun onDestroy()

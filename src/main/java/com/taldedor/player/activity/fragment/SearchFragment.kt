@@ -25,7 +25,7 @@ import com.taldedor.player.data_access.structure.SearchModel
 import com.taldedor.player.data_access.structure.SearchOrder
 import com.taldedor.player.data_access.structure.SearchType
 import com.taldedor.player.utils.ArabicText
-import com.taldedor.player.utils.ReaderCallbacks
+import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
 import com.daimajia.androidanimations.library.YoYo
@@ -177,8 +177,8 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
      * 
      * @return A ReaderCallbacks instance bound to this fragment's loading ImageView.
      */
-    fun createLoadingListener(): ReaderCallbacks {
-        return object : ReaderCallbacks {
+    fun createLoadingListener(): StartStopControl {
+        return object : StartStopControl {
             /**
              * Shows the loading indicator and starts its drawable animation when there are no search results.
              *

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.ContentListAdapter
 import api.ApiCallback
 import api.ApiClient
-import colors.AppColorResolver
+import androidx.core.content.ContextCompat
 import app.dialog.MessageDialog
 import app.resources.ColorRes
 import app.resources.LayoutRes
@@ -41,7 +41,7 @@ import com.taldedor.player.data_access.structure.TypedItem
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.PermissionUtils
-import com.taldedor.player.utils.ReaderCallbacks
+import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserUtils
 import com.daimajia.androidanimations.library.YoYo
@@ -202,7 +202,7 @@ class ShopFragment : Fragment() {
     }
 
     private fun applyAppColor() {
-        appColor = AppColorResolver.getColor(PlayerApp.getAppContext(), ColorRes.app_color)
+        appColor = ContextCompat.getColor(PlayerApp.getAppContext(), ColorRes.app_color)
         binding.pageIndicator.setBackgroundColor(appColor)
     }
 
@@ -283,8 +283,8 @@ class ShopFragment : Fragment() {
         })
     }
 
-    private fun createLoadingListener(): ReaderCallbacks {
-        return object : ReaderCallbacks() {
+    private fun createLoadingListener(): StartStopControl {
+        return object : StartStopControl {
             override fun start() {
                 binding.imgLoading.visibility = View.VISIBLE
                 (binding.imgLoading.background as AnimationDrawable).start()

@@ -24,7 +24,6 @@ import adapters.ProductAdapter
 import app.resources.ColorRes
 import app.resources.StringResources
 import databinding.ShopProductBinding
-import collections.ListUtils
 import events.ActionLogger
 import events.EventHandler
 
@@ -230,7 +229,7 @@ class ShopProductFragment(
             }
         }
 
-        val countOfAllowedProducts = ListUtils.toList(equivalentProducts).size
+        val countOfAllowedProducts = equivalentProducts.toList().size
         val hasAvailableProduct = products.any { !it.isUnavailable }
 
         // The "from" label needs more than one available product with a positive price, the list

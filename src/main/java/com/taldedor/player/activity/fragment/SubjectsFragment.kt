@@ -13,7 +13,7 @@ import com.taldedor.player.activity.AvaaActivity
 import com.taldedor.player.activity.ShopListSubjectActivity
 import com.taldedor.player.data_access.structure.Category2
 import com.taldedor.player.utils.ArabicText
-import com.taldedor.player.utils.ReaderCallbacks
+import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.widget.SubjectViewHolder
@@ -200,8 +200,8 @@ class SubjectsFragment : Fragment() {
         })
     }
 
-    fun createLoader(): ReaderCallbacks {
-        return object : ReaderCallbacks {
+    fun createLoader(): StartStopControl {
+        return object : StartStopControl {
             override fun start() {
                 binding.imgLoading.visibility = View.VISIBLE
                 // Requires imgLoading's background to be an AnimationDrawable; any other drawable

@@ -359,7 +359,7 @@ public class ContentPermissions extends ProductRecord
         };
     }
 
-    public void fetchContentKey(final Context context, StartStopControl startStopControl, final ResultConsumer callback, boolean silent) {
+    public void fetchContentKey(final Context context, StartStopControl startStopControl, final ResultConsumer<Boolean> callback, boolean silent) {
         // A fresh session key is made for each activation request.
         String sessionKey = EncryptionUtils.randomHex(32);
 

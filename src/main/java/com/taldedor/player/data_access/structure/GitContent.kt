@@ -11,7 +11,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextHelper
+import com.taldedor.player.utils.truncateWithEllipsis
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserPrefs
 import app.dialog.AddCommentDialog
@@ -138,9 +138,9 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         // The twenty-percent prompt cuts the description to 15 characters, the general prompt to
         // 20.
         val requestComment = if (isTwentyPercent)
-            StringUtils.getReplacedString(StringResources.lbl_twenty_percent_request_comment, TextHelper.truncateWithEllipsis(this.description, 15))
+            StringUtils.getReplacedString(StringResources.lbl_twenty_percent_request_comment, this.description.truncateWithEllipsis(15))
         else
-            StringUtils.getReplacedString(StringResources.lbl_request_comment, TextHelper.truncateWithEllipsis(this.description, 20))
+            StringUtils.getReplacedString(StringResources.lbl_request_comment, this.description.truncateWithEllipsis(20))
         val addCommentDialog = AddCommentDialog(activity, this.contentId, requestComment)
         // The flags are stored only when the dialog is dismissed, not when it is shown.
         addCommentDialog.setOnDismissListener { onRequestDialogDismissed(activity, isTwentyPercent, this, it) }

@@ -19,7 +19,7 @@ import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserPrefs
 import com.taldedor.player.widget.AudioFloating
@@ -72,7 +72,7 @@ class GitProduct(
     var importDate: Long = 0L,
     /** Raw chapters JSON; parsed lazily on first access (see [lazyChapters]). */
     val chaptersJson: String = "",
-) : DomainRecord(), Parcelable {
+) : ProductRecord(), Parcelable {
 
     /** Reading progress as a ratio. */
     var progress: Double = progress
@@ -87,7 +87,7 @@ class GitProduct(
     var pageCount: Int = pageCount
 
     /** The product's files, parsed from [chaptersJson] on first access. */
-    val lazyChapters: List<ProductFile2> by lazy(LazyThreadSafetyMode.PUBLICATION) { parseChapters() }
+    val lazyChapters: List<ProductFile> by lazy(LazyThreadSafetyMode.PUBLICATION) { parseChapters() }
 
     /**
      * Cached annotations of this product, loaded on first access
@@ -101,8 +101,8 @@ class GitProduct(
      * Parses [chaptersJson] into the file list; falls back to a single file
      * made from [uri] when there is no chapter list to use.
      */
-    private fun parseChapters(): List<ProductFile2> {
-        val list = ArrayList<ProductFile2>()
+    private fun parseChapters(): List<ProductFile> {
+        val list = ArrayList<ProductFile>()
         if (chaptersJson.isNotEmpty() && chaptersJson != "[]") {
             val local = getLocalProduct()
             if (local == null || !local.isSkim || uri.isEmpty()) {
@@ -110,7 +110,7 @@ class GitProduct(
                 for (i in 0 until arr.length()) {
                     val o = arr.getJSONObject(i)
                     list.add(
-                        ProductFile2(
+                        ProductFile(
                             this,
                             o.getString("download_url"),
                             o.getInt("number"),
@@ -123,7 +123,7 @@ class GitProduct(
                 return list.toList()
             }
         }
-        list.add(ProductFile2(this, uri, -1, duration, fileSize, name))
+        list.add(ProductFile(this, uri, -1, duration, fileSize, name))
         return list.toList()
     }
 
@@ -498,7 +498,7 @@ class GitProduct(
                     fromUri.name = bookFile.title
                     fromUri.duration = bookFile.duration
                     if (fromUri.isStoredLocally) {
-                        fromUri.format = ProductType.fromCategory(bookFile.docType).code
+                        fromUri.format = MediaFormat.fromCategory(bookFile.docType).code
                     }
                 }
 
@@ -507,7 +507,7 @@ class GitProduct(
                 }
 
                 if (fromUri.format == 0) {
-                    fromUri.format = ProductType.fromFileName(filePath ?: contentUri.toString()).code
+                    fromUri.format = MediaFormat.fromFileName(filePath ?: contentUri.toString()).code
                 }
 
                 fromUri
@@ -547,7 +547,7 @@ class GitProduct(
                 importDate = Calendar.getInstance().timeInMillis,
             ).apply {
                 this.id = -RandomUtil.nextInt(Int.MAX_VALUE).toLong()
-                this.format = ProductType.fromFileName(if (this.path.isNotEmpty()) this.path else this.uri).code
+                this.format = MediaFormat.fromFileName(if (this.path.isNotEmpty()) this.path else this.uri).code
             }
 
             if (fileInfo.contentUri != Uri.EMPTY)
@@ -664,17 +664,17 @@ class GitProduct(
         get() = hasDownloadableChapter()
 
     val isAudio: Boolean
-        get() = format == ProductType.AUDIO_FARAKETAB.code ||
-                format == ProductType.TEXT_AUDIO_FARAKETAB.code ||
-                format == ProductType.TEXT_AUDIO_PICTURE_FARAKETAB.code
+        get() = format == MediaFormat.AUDIO_FARAKETAB.code ||
+                format == MediaFormat.TEXT_AUDIO_FARAKETAB.code ||
+                format == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.code
 
 
     val isVideo: Boolean
-        get() = format == ProductType.VIDEO_FARAKETAB.code ||
-                format == ProductType.VIDEO_MKV.code ||
-                format == ProductType.VIDEO_MP4.code ||
-                format == ProductType.TEXT_AUDIO_PICTURE_FARAKETAB.code ||
-                format == ProductType.HTTP_Live_Streaming.code
+        get() = format == MediaFormat.VIDEO_FARAKETAB.code ||
+                format == MediaFormat.VIDEO_MKV.code ||
+                format == MediaFormat.VIDEO_MP4.code ||
+                format == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.code ||
+                format == MediaFormat.HTTP_Live_Streaming.code
 
 
     fun getLocalProduct(): ContentPermissions? = repository.getProduct(id)
@@ -890,7 +890,7 @@ class GitProduct(
                         true,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<TextFlag>
+                                granted: MutableList<PermissionItem>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -904,14 +904,14 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<TextFlag>,
+                                denied: MutableList<PermissionItem>,
                                 barred: Boolean
                             ) = Unit
                         })
                 else {
-                    val permissions = ArrayList<TextFlag>()
+                    val permissions = ArrayList<PermissionItem>()
                     permissions.add(
-                        TextFlag(
+                        PermissionItem(
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             true
                         )
@@ -921,7 +921,7 @@ class GitProduct(
                         permissions,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<TextFlag>
+                                granted: MutableList<PermissionItem>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -935,7 +935,7 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<TextFlag>,
+                                denied: MutableList<PermissionItem>,
                                 barred: Boolean
                             ) = Unit
                         })

@@ -62,7 +62,9 @@ class Highlight2 {
    * the color of highlighted region, represented as an integer, in case of highlight
    */
   var color: Int = 0
+  @get:JvmName("isSynced")
   var synced: Boolean = false
+  @get:JvmName("isActive")
   var active: Boolean = false
 
 

@@ -4,7 +4,7 @@ import com.taldedor.player.PlayerApp
 import java.io.File
 
 class ProductFile(
-		val parent: GitProduct,
+		val product: GitProduct,
 		val uri: String,
 		val fileNumber: Int,
 		var lastPosition: Long,
@@ -21,52 +21,54 @@ class ProductFile(
 	}
 
 	fun getAbsolutePath2(): String {
-		return resolveFile2(parent.id, parent.productId, fileNumber).absolutePath
+		return resolveFile2(product.id, product.productId, fileNumber).absolutePath
 	}
 
 	/**
 	 * Returns this file if it exists locally and is readable, or null
 	 */
-	fun getLocalFile(): File? {
-		// A negative fileNumber means no numbered file; the parent resolves the local copy.
-		if (fileNumber < 0) {
-			return parent.findLocalFile()
+	val localFile: File?
+		get() {
+			// A negative fileNumber means no numbered file; the product resolves the local copy.
+			if (fileNumber < 0) {
+				return product.findLocalFile()
+			}
+			val file = resolveFile2(product.id, product.productId, fileNumber)
+			if (file.exists() && file.canRead()) {
+				return file
+			}
+			return null
 		}
-		val file = resolveFile2(parent.id, parent.productId, fileNumber)
-		if (file.exists() && file.canRead()) {
-			return file
-		}
-		return null
-	}
 
 	fun getProductId(): Int {
-		return parent.productId
+		return product.productId
 	}
 
 
-	fun isAvailable(): Boolean {
-		if (fileNumber < 0) {
-			return parent.isStoredLocally()
+	val isAvailable: Boolean
+		get() {
+			if (fileNumber < 0) {
+				return product.isStoredLocally()
+			}
+			val file = localFile
+			// Without a readable local copy, the uri is checked instead.
+			val path = file?.absolutePath ?: uri
+			return ContentPermissions.isAvaFile(path)
 		}
-		val file = getLocalFile()
-		// Without a readable local copy, the uri is checked instead.
-		val path = file?.absolutePath ?: uri
-		return ContentPermissions.isAvaFile(path)
-	}
 
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 		if (other !is ProductFile) return false
-		return parent == other.parent && fileNumber == other.fileNumber
+		return product == other.product && fileNumber == other.fileNumber
 	}
 
 	/**
-	 * Uses only parent and fileNumber, matching equals: (parent.hashCode() * 100 + fileNumber) *
+	 * Uses only product and fileNumber, matching equals: (product.hashCode() * 100 + fileNumber) *
 	 * 31.
 	 */
 	override fun hashCode(): Int {
-		var hash = parent.hashCode()
+		var hash = product.hashCode()
 		hash *= 100
 		hash += fileNumber
 		hash *= 31

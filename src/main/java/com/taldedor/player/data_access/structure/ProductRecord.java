@@ -35,7 +35,7 @@ public abstract class ProductRecord {
     /**
      * A parse failure is logged and an empty list returned, so callers never see a JSONException.
      */
-    public ArrayList getAttributeList() {
+    public ArrayList<NamedValue> getAttributeList() {
         try {
             return ContentParser.parseAttributes(attributes);
         } catch (JSONException e) {
