@@ -19,7 +19,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.AvaaActivity
 import com.taldedor.player.data_access.structure.ContentItem
 import com.taldedor.player.data_access.structure.GitProduct
-import com.taldedor.player.data_access.structure.ProductType
+import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.ui.CircleTransform
@@ -54,22 +54,22 @@ class GiftProductAdapter(
                     .into(binding.giftGiverAvatar)
             binding.giftGiverNameText.text = product.giftSenderName
             val productTypeInt = product.type
-            val productType: ProductType? = ProductType.fromCode(productTypeInt)
+            val productType: MediaFormat? = MediaFormat.fromCode(productTypeInt)
             // The icon glyph follows the product type. A code that fromCode does not map, or maps
             // to an unlisted type, falls back to the mobile icon.
             formatTypeIcon = when (productType) {
-                ProductType.TEXT_PRINTED -> activity.getString(StringResources.fa_book_solid)
+                MediaFormat.TEXT_PRINTED -> activity.getString(StringResources.fa_book_solid)
 
-                ProductType.TEXT_AUDIO_PICTURE_FARAKETAB,
-                ProductType.AUDIO_MP3,
-                ProductType.AUDIO_MP4,
-                ProductType.AUDIO_FARAKETAB,
-                ProductType.AUDIO_FARAKETAB2,
-                ProductType.TEXT_AUDIO_FARAKETAB -> activity.getString(StringResources.fa_headphones_solid)
+                MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB,
+                MediaFormat.AUDIO_MP3,
+                MediaFormat.AUDIO_MP4,
+                MediaFormat.AUDIO_FARAKETAB,
+                MediaFormat.AUDIO_FARAKETAB2,
+                MediaFormat.TEXT_AUDIO_FARAKETAB -> activity.getString(StringResources.fa_headphones_solid)
 
-                ProductType.VIDEO_MKV,
-                ProductType.VIDEO_MP4,
-                ProductType.VIDEO_FARAKETAB -> activity.getString(StringResources.fa_video_solid)
+                MediaFormat.VIDEO_MKV,
+                MediaFormat.VIDEO_MP4,
+                MediaFormat.VIDEO_FARAKETAB -> activity.getString(StringResources.fa_video_solid)
 
                 else -> {
                     activity.getString(StringResources.fa_mobile)
@@ -77,12 +77,12 @@ class GiftProductAdapter(
             }
 
             binding.bookNameText.text = product.title
-            binding.formatText.text = ProductType.getTypeName(productTypeInt)
+            binding.formatText.text = MediaFormat.getTypeName(productTypeInt)
             binding.formatIcon.text = formatTypeIcon
 
             // Printed products show the physical delivery block, and every other type shows the
             // digital block instead.
-            if (productTypeInt == ProductType.TEXT_PRINTED.code) {
+            if (productTypeInt == MediaFormat.TEXT_PRINTED.code) {
                 binding.lytDigitalState.visibility = View.GONE
                 binding.lytPhysicalState.visibility = View.VISIBLE
 

@@ -33,7 +33,7 @@ class OrderAdapter(
     inner class OrderViewHolder(private val binding: OrderRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
         private fun onTrackingLinkClick(order: Order, adapter: OrderAdapter, v: View) {
-            val uri: Uri = Uri.parse(order.trackingInfoLink)
+            val uri: Uri = Uri.parse(order.trackingLink)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             adapter.activity.startActivity(intent)
         }
@@ -230,7 +230,7 @@ class OrderAdapter(
 
             // The tracking button and its listener exist only for a non-empty link, so
             // onTrackingLinkClick never parses an empty link from this path.
-            if (StringUtils.isNullOrEmpty(order.trackingInfoLink)) {
+            if (StringUtils.isNullOrEmpty(order.trackingLink)) {
                 binding.btnTracking.visibility = View.GONE
             } else {
                 binding.btnTracking.visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.activity.ShopContentDetailActivity;
 import com.taldedor.player.activity.ShopListGroupActivity;
-import com.taldedor.player.data_access.structure.CoverLoader;
+import com.taldedor.player.data_access.structure.ContentItem;
 import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.data_access.structure.ProductBase;
 import com.taldedor.player.data_access.structure.ProductState;
@@ -175,7 +175,7 @@ public class ShopContentAdapter extends RecyclerView.Adapter {
         // The large cover is preferred, and only a null link falls back to the regular cover.
         String imageUri = content.getLargeCoverLink() != null ? content.getLargeCoverLink() : content.getCoverLink();
 
-        CoverLoader.loadImage(content.getId(), imageUri, contentHolder.bookCover);
+        ContentItem.loadImage(content.getId(), imageUri, contentHolder.bookCover);
 
         // The default font goes on first; the two calls below then override it for their own
         // views.

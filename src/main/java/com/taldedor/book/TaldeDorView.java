@@ -283,12 +283,12 @@ public class TaldeDorView extends View {
                 WebViewBottomSheet.newInstance(searchUrl + selectedText).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
             } else if (v.getId() == ViewIds.btnCopyClipboard) {
                 // without full access, copying is rate-limited and the text is shortened
-                if (content != null && (content.isFullAccess() || (lastCopyTime <= 0) || (lastCopyTime + random.nextInt(AnalyticsUtils.hashInterval) < new Date().getTime()))) {
+                if (content != null && (content.isKeyValid() || (lastCopyTime <= 0) || (lastCopyTime + random.nextInt(AnalyticsUtils.defaultTimeoutMs) < new Date().getTime()))) {
                     String selectedText = getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex());
-                    if (!content.isFullAccess()) {
+                    if (!content.isKeyValid()) {
                         // hashInterval is static and shared with Share, so every limited copy or
                         // share doubles the wait for both.
-                        AnalyticsUtils.hashInterval *= 2;
+                        AnalyticsUtils.defaultTimeoutMs *= 2;
                         PreferenceStore.getInstance().getPreferences().edit()
                                 .putLong("lastCopyTime", new Date().getTime()).apply();
                         selectedText = StringUtils.truncateWithEllipsis(selectedText, 400);
@@ -304,10 +304,10 @@ public class TaldeDorView extends View {
                 }
             } else if (v.getId() == ViewIds.btnShare) {
                 // This check and its bookkeeping match the clipboard branch above.
-                if (content != null && (content.isFullAccess() || (lastCopyTime <= 0) || (lastCopyTime + random.nextInt(AnalyticsUtils.hashInterval) < new Date().getTime()))) {
+                if (content != null && (content.isKeyValid() || (lastCopyTime <= 0) || (lastCopyTime + random.nextInt(AnalyticsUtils.defaultTimeoutMs) < new Date().getTime()))) {
                     String selectedText = getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex());
-                    if (!content.isFullAccess()) {
-                        AnalyticsUtils.hashInterval *= 2;
+                    if (!content.isKeyValid()) {
+                        AnalyticsUtils.defaultTimeoutMs *= 2;
                         PreferenceStore.getInstance().getPreferences().edit()
                                 .putLong("lastCopyTime", new Date().getTime()).apply();
                         selectedText = StringUtils.truncateWithEllipsis(selectedText, 400);

@@ -34,7 +34,7 @@ import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.GitProduct
 import com.taldedor.player.data_access.structure.ContentPermissions
-import androidx.core.graphics.drawable.toBitmap
+import com.taldedor.player.utils.AnalyticsUtils
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.CountdownTimer
 import com.taldedor.player.utils.StringUtils
@@ -731,7 +731,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             ?: mediaMetadata?.let { extractCoverArt(it) }
             ?: loadCoverFromBook()
             ?: ResourcesCompat.getDrawable(resources, R.drawable.audio_cover, null)?.let {
-                it.toBitmap()
+                AnalyticsUtils.drawableToBitmap(it)
             }
         cover = bitmap
         return cover
@@ -828,7 +828,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             else
                 0L
             val product = currentChapter.product
-            val chapters = product.chapters
+            val chapters = product.lazyChapters
             // Progress spans all chapters. With lastPositions 60000, 90000 and 30000, and 45000
             // into the second, the position is 105000 of 180000, about 0.58.
             val previousDuration = chapters
@@ -899,12 +899,12 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         val content = DataManager.getContentById(contentId)
                 ?: return startForegroundThenError()
         val product = content.files?.firstOrNull { it.id == productId } ?: return startForegroundThenError()
-        var newChapter = product.chapters.firstOrNull() ?: return startForegroundThenError()
+        var newChapter = product.lazyChapters.firstOrNull() ?: return startForegroundThenError()
         val exoPlayer = player
         startPosition = extras.getLong("audioTime", product.progressTime)
         // audioTime is an offset over the whole product. For chapters of 60000 and 90000 and an
         // offset of 100000, the second chapter is chosen at 40000.
-        for (next in product.chapters) {
+        for (next in product.lazyChapters) {
             if (startPosition - next.lastPosition <= 0) {
                 newChapter = next
                 break

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
 import com.taldedor.player.activity.AvaaActivity;
-import com.taldedor.player.data_access.structure.ProductType;
+import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
 import com.taldedor.player.receivers.WhatsNewsWorker;
 import com.taldedor.player.utils.ArabicText;
@@ -230,7 +230,7 @@ public class PlayerApp extends MultiDexApplication {
                         JSONObject object = names.getJSONObject(i);
                         nameHashMap.put(object.getInt("id"), object.getString("name"));
                     }
-                    ProductType.registerTypeNames(nameHashMap);
+                    MediaFormat.registerTypeNames(nameHashMap);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

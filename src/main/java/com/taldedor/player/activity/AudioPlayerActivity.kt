@@ -54,6 +54,7 @@ import com.taldedor.player.MediaPlayerService
 import com.taldedor.player.R
 import com.taldedor.player.data_access.structure.ContentImage
 import com.taldedor.player.data_access.structure.ProductFile
+import com.taldedor.player.utils.AnalyticsUtils
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
@@ -1104,7 +1105,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // The service is both bound and started. Being started lets it outlive this binding, for
         // example when the floating window takes over.
         bindService(serviceIntent, serviceConnection, Context.BIND_NOT_FOREGROUND)
-        ContextCompat.startForegroundService(this, serviceIntent)
+        AnalyticsUtils.startServiceCompat(this, serviceIntent)
         if (contentId > 0) {
             // The caller receives the content id as the result of this activity.
             val result = Intent()

@@ -48,7 +48,7 @@ import com.taldedor.player.data_access.structure.GiftRecipient;
 import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.data_access.structure.Message3;
 import com.taldedor.player.data_access.structure.PaymentGateway;
-import com.taldedor.player.data_access.structure.Product;
+import com.taldedor.player.data_access.structure.BookInfo;
 import com.taldedor.player.data_access.structure.UserProfile2;
 import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
@@ -111,7 +111,7 @@ public class BasketActivity extends AvaaActivity {
     private String basketMessage;
     private String address = "";
     private double priceAfterDiscount;
-    Product[] products;
+    BookInfo[] products;
     /**
      * Dispatches on the result type from the payment gateway dialog. A PaymentGateway of type
      * FARAKETAB_PAYMENT sells directly. A JSONObject either carries an HTML page for
@@ -428,7 +428,7 @@ public class BasketActivity extends AvaaActivity {
      * Fills one freshly inflated basket row. Rows are never reused across loads, so the
      * strike-through and visibility set here never need resetting.
      */
-    protected void bindProductRow(final Product product, final View row) {
+    protected void bindProductRow(final BookInfo product, final View row) {
         final TextView titleTextView = row.findViewById(ViewIds.txtTitle);
         titleTextView.setText(product.getTitle());
 
@@ -1156,12 +1156,12 @@ public class BasketActivity extends AvaaActivity {
 
                     // The product array is replaced on each load. Pending click listeners keep
                     // their own Product references.
-                    BasketActivity.this.products = new Product[products.length()];
+                    BasketActivity.this.products = new BookInfo[products.length()];
 
                     int count = 0;
                     hasProductErrors = false;
                     for (int i = 0; i < BasketActivity.this.products.length; i++) {
-                        Product product = Product.fromJson3(products.getJSONObject(i));
+                        BookInfo product = BookInfo.fromJson3(products.getJSONObject(i));
                         BasketActivity.this.products[i] = product;
                         // The sum of item counts becomes the badge count, for example 2 + 1 + 3 =
                         // 6.
@@ -1238,7 +1238,7 @@ public class BasketActivity extends AvaaActivity {
                         boolean hasPhysicalItem = false;
 
                         outerLoop:
-                        for (Product product : BasketActivity.this.products) {
+                        for (BookInfo product : BasketActivity.this.products) {
                             // Only digital items lead back home. Their presence is what creates
                             // nextIntent.
                             if ((product.getBinaryFormatId() & 0x10L) == 0) {
@@ -1715,9 +1715,9 @@ public class BasketActivity extends AvaaActivity {
     }
 
     private class AddItemClickListener implements View.OnClickListener {
-        private final Product product;
+        private final BookInfo product;
 
-        private AddItemClickListener(Product product) {
+        private AddItemClickListener(BookInfo product) {
             this.product = product;
         }
 
@@ -1749,9 +1749,9 @@ public class BasketActivity extends AvaaActivity {
     }
 
     private class RemoveItemClickListener implements View.OnClickListener {
-        private final Product product;
+        private final BookInfo product;
 
-        private RemoveItemClickListener(Product product) {
+        private RemoveItemClickListener(BookInfo product) {
             this.product = product;
         }
 
@@ -1779,9 +1779,9 @@ public class BasketActivity extends AvaaActivity {
     }
 
     private class RemoveAllClickListener implements View.OnClickListener {
-        private final Product product;
+        private final BookInfo product;
 
-        private RemoveAllClickListener(Product product) {
+        private RemoveAllClickListener(BookInfo product) {
             this.product = product;
         }
 

@@ -248,7 +248,7 @@ abstract class DrawerActivity : AvaaActivity() {
                                     // A code of 0 or less is shown in the app currency: the amount
                                     // is divided by 10 and the title replaced. Example: 125000
                                     // shows as 12500.
-                                    if (currentCreditInfo.code <= 0) {
+                                    if (currentCreditInfo.id <= 0) {
                                         finalCredit /= 10
                                         title = getString(StringResources.payment_lbl_currency)
                                     }

@@ -203,7 +203,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                     try {
                         if (data.has("data")) {
                             var _data = data.getString("data")
-                            _data = EncryptionUtils.decrypt(_data)
+                            _data = EncryptionUtils.decryptHc128(_data)
                             val obj = JSONObject(_data)
                             if (obj.has("content_id"))
                                 contentId = obj.getInt("content_id")

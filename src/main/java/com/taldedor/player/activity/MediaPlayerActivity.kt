@@ -46,6 +46,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
 import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.Region
+import com.taldedor.player.utils.AnalyticsUtils
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
@@ -1014,7 +1015,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.Callback {
                 extras.remove("audioTime")
             }
             bindService(serviceIntent, serviceConnection, 4)
-            ContextCompat.startForegroundService(this, serviceIntent)
+            AnalyticsUtils.startServiceCompat(this, serviceIntent)
             if (contentId > 0) {
                 // The caller receives the played content id as the result.
                 val result = Intent()

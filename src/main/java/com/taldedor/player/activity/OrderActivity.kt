@@ -156,7 +156,7 @@ class OrderActivity : AvaaActivity(), AbsListView.OnScrollListener {
                         this@OrderActivity.noMoreData = true
                     } else {
                         for (i in 0 until jsonArray.length()) {
-                            orders.add(Order.parse(jsonArray.getJSONObject(i)))
+                            orders.add(Order.fromJson(jsonArray.getJSONObject(i)))
                         }
                         showOrders()
                     }

@@ -1025,8 +1025,8 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
         // The limit is one more than the skim allowance because showing the first page also runs
         // syncRunnable, which takes one off.
-        pageLimit = content.getSkimPages() + 1;
-        skimDuration = content.getSkimDuration();
+        pageLimit = content.parsePageLimit() + 1;
+        skimDuration = content.parseTimeLimit();
         onPlayingChanged(true, content.isSkim());
         skimTimer = new CountdownTimer(skimDuration, 1000) {
             @Override

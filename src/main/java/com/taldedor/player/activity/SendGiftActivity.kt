@@ -584,7 +584,7 @@ class SendGiftActivity : AvaaActivity() {
 
                     // Only the first product in the basket is shown and priced.
                     product = Product.fromJson3(products.getJSONObject(0))
-                    transportMethods = TransportMethod.fromJsonList(data.getJSONArray("transport_methods").toString())
+                    transportMethods = TransportMethod.parseTransportMethods(data.getJSONArray("transport_methods").toString())
                     // The server's discount_code overwrites the local value, so the price views
                     // follow what the invoice actually holds.
                     discountCode = data.getString("discount_code")

@@ -10,8 +10,8 @@ import android.os.Build;
 
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
-import com.taldedor.player.data_access.structure.NotificationItem;
-import com.taldedor.player.utils.ConnectivityUtils;
+import com.taldedor.player.data_access.structure.Message2;
+import com.taldedor.player.utils.UrlHelper;
 import com.taldedor.player.workmanager.NotifBodyWorker;
 import com.taldedor.player.workmanager.NotifShowWorker;
 
@@ -46,9 +46,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         Context context = PlayerApp.getAppContext();
 
         NotificationRepository repository = new NotificationRepository();
-        ArrayList<NotificationItem> notifications = repository.getNotifications(), dueNotifications = new ArrayList<>();
+        ArrayList<Message2> notifications = repository.getNotifications(), dueNotifications = new ArrayList<>();
 
-        NotificationItem notification;
+        Message2 notification;
 
         // get current time
         Calendar now = Calendar.getInstance();
@@ -64,8 +64,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
 
             // type 0 notifications are not shown when disabled in settings
-            if (notification.getType() == 0 && !AppSettings.getInstance().isNotificationsEnabled()) {
-                notification.markShown();
+            if (notification.getType().getCode() == 0 && !AppSettings.getInstance().isNotificationsEnabled()) {
+                notification.markRead();
                 repository.update(notification);
                 continue;
             }
@@ -77,7 +77,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationTime.add(Calendar.MINUTE, -2);
 
             try {
-                Date d = PlayerApp.dateFormat.parse(notification.getDate());
+                Date d = PlayerApp.dateFormat.parse(notification.getCreateDate());
                 if (d!=null) {
                     notificationTime.setTime(d);
                 }
@@ -150,21 +150,21 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                     if (json.has("data")) {
 
-                        ArrayList<NotificationItem> notifications = NotificationParser.parse(json.getString("data"));
+                        ArrayList<Message2> notifications = NotificationParser.parse(json.getString("data"));
 
                         NotificationRepository repository = new NotificationRepository();
                         // Stays at Integer.MIN_VALUE for an empty list, which onSyncComplete reads
                         // as no new id.
                         int maxId = Integer.MIN_VALUE;
 
-                        for (NotificationItem notification : notifications) {
+                        for (Message2 notification : notifications) {
                             if (maxId<notification.getId()) {
                                 maxId = notification.getId();
                             }
                             repository.save(notification);
                         }
 
-                        for (NotificationItem notification : (ArrayList<NotificationItem>) repository.getObsolete()) {
+                        for (Message2 notification : (ArrayList<Message2>) repository.getObsolete()) {
                             repository.delete(notification);
                         }
 
@@ -221,7 +221,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     public static void markAsRead(final int id) {
 
-        if (ConnectivityUtils.isConnected()) {
+        if (UrlHelper.isNetworkAvailable()) {
 
             final NotificationRepository repository = new NotificationRepository();
             ArrayList<Integer> ids;
@@ -260,8 +260,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     public static void scheduleNextAlarm() {
         Context context = PlayerApp.getAppContext();
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        ArrayList<NotificationItem> notifications = (new NotificationRepository()).getNotifications();
-        NotificationItem notification;
+        ArrayList<Message2> notifications = (new NotificationRepository()).getNotifications();
+        Message2 notification;
         Calendar now = Calendar.getInstance();
         Calendar minTime = null, notificationTime;
         for (int i = 0; i < notifications.size(); i++) {
@@ -276,7 +276,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationTime.add(Calendar.MINUTE, -2);
 
             try {
-                notificationTime.setTime(PlayerApp.dateFormat.parse(notification.getDate()));
+                notificationTime.setTime(PlayerApp.dateFormat.parse(notification.getCreateDate()));
             } catch (Exception e) {
             }
             if (minTime==null || minTime.after(notificationTime)) {

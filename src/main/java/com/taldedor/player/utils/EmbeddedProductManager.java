@@ -10,7 +10,6 @@ import android.os.StatFs;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.activity.HomeActivity;
-import com.taldedor.player.data_access.structure.FileProductContent;
 import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.widget.DataLoadTask;
 
@@ -175,7 +174,7 @@ public class EmbeddedProductManager {
 	/**
 	 * The asset is copied only when the file is absent. An existing file is used as it is.
 	 */
-	private FileProductContent openEmbed(String embedFileName) throws FileNotFoundException {
+	private ContentPermissions openEmbed(String embedFileName) throws FileNotFoundException {
 		File embedStorageFile =  getStorageFile(embedFileName);
 		if(!embedStorageFile.exists()) {
 			copyAssetToFile(embedFileName, embedStorageFile);

@@ -26,7 +26,7 @@ public abstract class HmacUtil {
 
         for (int i = 1; i < iterationCount; i++) {
             x = hmacSha256(res, salt);
-            res = ByteUtils.xorBytes(res, x);
+            res = HexUtils.xorBytes(res, x);
         }
         return res;
     }

@@ -2,6 +2,7 @@ package com.taldedor.player.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -75,6 +76,26 @@ public abstract class ScreenUtils {
 
 	public static int getAppScreenHeight() {
 		return PlayerApp.getAppContext().getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * The size the app is laid out in, as getAppScreenWidth and getAppScreenHeight.
+	 */
+	public static int getScreenWidth() {
+		return getAppScreenWidth();
+	}
+
+	public static int getScreenHeight() {
+		return getAppScreenHeight();
+	}
+
+	/**
+	 * The height of the system status bar in pixels, or 0 when the system names none.
+	 */
+	public static int getStatusBarHeight() {
+		Resources resources = PlayerApp.getAppContext().getResources();
+		int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? resources.getDimensionPixelSize(id) : 0;
 	}
 
 	public static int getCpuCount() {

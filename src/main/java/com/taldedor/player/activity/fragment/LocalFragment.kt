@@ -952,7 +952,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             binding.lytGraffiti.visibility = View.VISIBLE
             var i = 0
             while (i < len) {
-                viewList.add(Comment2.parse(arr.getJSONObject(i)))
+                viewList.add(Comment2.fromJson(arr.getJSONObject(i)))
                 ++i
             }
         }

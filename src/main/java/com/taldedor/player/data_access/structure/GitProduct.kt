@@ -83,6 +83,10 @@ class GitProduct(
     /** Milliseconds; 0 = unknown. */
     var duration: Long = duration
 
+    /** The reading position in milliseconds: [progress] of [duration]. */
+    val progressTime: Long
+        get() = (progress * duration).toLong()
+
     /** Page count; 0 = unknown. */
     var pageCount: Int = pageCount
 
@@ -483,7 +487,7 @@ class GitProduct(
                     driveAccountName = "",
                     chaptersJson = "",
                 ).apply {
-                    this.id = -RandomUtil.nextInt(Int.MAX_VALUE).toLong()
+                    this.id = -RandomUtil.randomInt(Int.MAX_VALUE).toLong()
                 }
 
                 var bookFile: AvaaBook? = null
@@ -546,7 +550,7 @@ class GitProduct(
                 bought = true,
                 importDate = Calendar.getInstance().timeInMillis,
             ).apply {
-                this.id = -RandomUtil.nextInt(Int.MAX_VALUE).toLong()
+                this.id = -RandomUtil.randomInt(Int.MAX_VALUE).toLong()
                 this.format = MediaFormat.fromFileName(if (this.path.isNotEmpty()) this.path else this.uri).code
             }
 

@@ -306,6 +306,10 @@ public class Product extends ProductRecord {
         this.subscriptable = subscriptable;
     }
 
+    public void setProduct4sellId(long product4sellId) {
+        this.product4sellId = product4sellId;
+    }
+
     public void setSubscription(boolean subscription) {
         this.subscription = subscription;
     }
