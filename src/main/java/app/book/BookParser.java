@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bouncycastle.crypto.CipherParameters;
-import org.bouncycastle.crypto.Engines.HC128Engine;
-import org.bouncycastle.crypto.Engines.HC129Engine;
+import org.bouncycastle.crypto.engines.HC128Engine;
 import org.bouncycastle.crypto.StreamCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;

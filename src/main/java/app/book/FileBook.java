@@ -12,8 +12,7 @@ import java.io.RandomAccessFile;
 
 import net.sf.andpdf.nio.OfflineByteBuffer;
 
-import org.bouncycastle.crypto.Engines.HC128Engine;
-import org.bouncycastle.crypto.Engines.HC129Engine;
+import org.bouncycastle.crypto.engines.HC128Engine;
 import org.bouncycastle.crypto.StreamCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 

@@ -15,8 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import net.sf.andpdf.nio.OnlineByteBuffer;
 
-import org.bouncycastle.crypto.Engines.HC128Engine;
-import org.bouncycastle.crypto.Engines.HC129Engine;
+import org.bouncycastle.crypto.engines.HC128Engine;
 import org.bouncycastle.crypto.StreamCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 
