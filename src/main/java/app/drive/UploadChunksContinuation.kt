@@ -1,6 +1,6 @@
 package app.drive
 
-import app.store.ContentStore
+import events.MessageBus
 
 import com.taldedor.player.data_access.structure.DownloadState
 import com.taldedor.player.data_access.structure.GitProduct
@@ -32,7 +32,7 @@ internal suspend fun uploadChunksContinuation(
     // Persisted before any I/O; the loop runs only while connections stays 1, so setting it
     // elsewhere stops the upload after the current chunk.
     state.connections = 1
-    ContentStore.instance().save(1, state)
+    MessageBus.getInstance().post(1, state)
 
     val localFile = product.findLocalFile()
     val client = OkHttpClient.Builder()
@@ -79,7 +79,7 @@ internal suspend fun uploadChunksContinuation(
                         }
                     )
 
-                    ContentStore.instance().save(1, state)
+                    MessageBus.getInstance().post(1, state)
                 } else if (response.code in 200..299) {
                     val json = JSONObject(
                         response.body?.string()
@@ -89,7 +89,7 @@ internal suspend fun uploadChunksContinuation(
                     // Completed: the offset jumps to the total before the file id is returned.
                     state.setDownloadedBytes(state.totalBytes)
                     state.setConnections(5)
-                    ContentStore.instance().save(4, state)
+                    MessageBus.getInstance().post(4, state)
                     manager.mutex.update(product.id, 0)
 
                     return json.getString("id")
@@ -98,7 +98,7 @@ internal suspend fun uploadChunksContinuation(
                     throw IOException("Failed to access file on Google Drive: HTTP ${response.code} - ${response.message}")
                 } else {
                     state.setConnections(4)
-                    ContentStore.instance().save(2, state)
+                    MessageBus.getInstance().post(2, state)
                     throw IOException("Failed to access file on Google Drive: HTTP ${response.code} - ${response.message}")
                 }
             }

@@ -60,7 +60,7 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
 
                 // Online content needs the network at open time. Otherwise, like any other source
                 // type, it fails with a plain IOException that is not wrapped.
-                content.sourceType == ContentPermissions.SourceType.ONLINE && UrlHelper.isNetworkAvailable ->
+                content.sourceType == ContentPermissions.SourceType.ONLINE && UrlHelper.isNetworkAvailable() ->
                     taldeDor = ProtectedBook(chapter)
 
                 else ->
@@ -132,7 +132,7 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
          * The network is checked on every read, so losing it during online playback fails the next
          * read.
          */
-        if (content.sourceType == ContentPermissions.SourceType.ONLINE && !UrlHelper.isNetworkAvailable)
+        if (content.sourceType == ContentPermissions.SourceType.ONLINE && !UrlHelper.isNetworkAvailable())
             throw FileDataSource.FileDataSourceException(StringUtils.replaceKeyValues(PlayerApp.appContext.getString(StringResources.product_err_required_internet_for_read_chapter), chapter.title), IOException())
         /**
          * A zero-length request returns 0 even when nothing remains.

@@ -71,13 +71,12 @@ public object UrlHelper {
             }
 
         @JvmStatic
-        public val isNetworkAvailable: Boolean
-            get() {
-                val context = PlayerApp.getAppContext()
-                val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                // This only means an active network exists, not that it is connected.
-                return cm != null && cm.activeNetworkInfo != null
-            }
+        public fun isNetworkAvailable(): Boolean {
+            val context = PlayerApp.getAppContext()
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            // This only means an active network exists, not that it is connected.
+            return cm != null && cm.activeNetworkInfo != null
+        }
 
         @JvmStatic
         public fun openUrl(context: Activity, url: String) {
@@ -89,7 +88,7 @@ public object UrlHelper {
                             coverLink: String = "", callbacks: ReaderCallbacks? = null) {
             if (StringUtils.isNullOrEmpty(uri))
                 return
-            if (!isNetworkAvailable) {
+            if (!isNetworkAvailable()) {
                 PlayerApp.showLongToastRes(StringResources.public_err_connection)
                 return
             }

@@ -83,10 +83,6 @@ class GitProduct(
     /** Milliseconds; 0 = unknown. */
     var duration: Long = duration
 
-    /** The reading position in milliseconds: [progress] of [duration]. */
-    val progressTime: Long
-        get() = (progress * duration).toLong()
-
     /** Page count; 0 = unknown. */
     var pageCount: Int = pageCount
 
