@@ -8,7 +8,7 @@ public class Contributor {
     public String logoLink;
     public int id;
     public String name;
-    public int role;
+    public long role;
 
     /**
      * id, role and name are required and throw JSONException when absent. description and
@@ -17,7 +17,7 @@ public class Contributor {
     public static Contributor fromJson(JSONObject jsonObj) throws JSONException {
         Contributor contributor = new Contributor();
         contributor.id = jsonObj.getInt("id");
-        contributor.role = jsonObj.getInt("role");
+        contributor.role = jsonObj.getLong("role");
         contributor.name = jsonObj.getString("name");
         // A missing description gets the built-in fallback text below rather than staying null.
         if (jsonObj.has("description"))

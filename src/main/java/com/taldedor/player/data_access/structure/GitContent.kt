@@ -298,18 +298,18 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             content.description = shopContent.description
             content.title = shopContent.title
             content.score = shopContent.score
-            for (contributor in shopContent.contributors) {
+            for (contributor in shopContent.people) {
                 // Takes the first contributor whose role bit fits the product type: bits 2, 2048
                 // or 32768 for books, 8388608 for music, 1048576 for movies.
-                if (((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2048) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 32768) > 0)) || ((shopContent.typeId == ProductType.Music.ordinal) && ((contributor.role and 8388608) > 0)) || ((shopContent.typeId == ProductType.Movie.ordinal) && ((contributor.role and 1048576) > 0))) {
+                if (((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2L) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2048L) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 32768L) > 0)) || ((shopContent.typeId == ProductType.Music.ordinal) && ((contributor.role and 8388608L) > 0)) || ((shopContent.typeId == ProductType.Movie.ordinal) && ((contributor.role and 1048576L) > 0))) {
                     content.mainPersonName = contributor.name
                     break
                 }
             }
             // Unlike the loop above, this does not stop early, so the last contributor with role
             // bit 1 becomes the publisher.
-            shopContent.contributors.forEach {
-                if ((it.role and 1) > 0) {
+            shopContent.people.forEach {
+                if ((it.role and 1L) > 0) {
                     content.publisherName = it.name
                 }
             }
