@@ -1,6 +1,6 @@
 package app.drive
 
-import l4.MessageBus
+import events.MessageBus
 
 import com.taldedor.player.data_access.structure.DownloadState
 import com.taldedor.player.data_access.structure.GitProduct

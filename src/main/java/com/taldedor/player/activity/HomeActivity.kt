@@ -38,7 +38,7 @@ import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.ui.CustomViewPager
 import com.taldedor.player.utils.ui.HintOverlayLayout
@@ -48,7 +48,7 @@ import app.ui.binding.DialogImportBookBinding
 import app.ui.binding.TabLayoutItemBinding
 import app.dialog.AppDialog
 import app.dialog.MessageDialog
-import event.EventHandler
+import events.EventHandler
 import event.UpdateEvents
 import notification.NotificationChannels
 import org.json.JSONException
@@ -146,7 +146,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
 
         // Initialise and start the embedded product manager.
         embeddedProductManager = EmbeddedProductManager(this, this)
-        embeddedProductManager!!.start()
+        embeddedProductManager!!.ensureEmbedsInstalled()
 
         val intentUris = extractIntentUris(intent)
         // URIs are ignored when the launch intent carries a gift_id.
@@ -203,7 +203,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                     try {
                         if (data.has("data")) {
                             var _data = data.getString("data")
-                            _data = EncryptionUtils.decrypt(_data)
+                            _data = EncryptionUtils.decryptHc128(_data)
                             val obj = JSONObject(_data)
                             if (obj.has("content_id"))
                                 contentId = obj.getInt("content_id")
@@ -612,8 +612,8 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                     override fun onPermissionsDenied(deniedPermissions: List<String>, doNotAskAgain: Boolean) { /* denied */ }
                 })
             } else {
-                val neededPermissions = mutableListOf<TextFlag>()
-                neededPermissions.add(TextFlag("android.permission.READ_EXTERNAL_STORAGE", true))
+                val neededPermissions = mutableListOf<PermissionItem>()
+                neededPermissions.add(PermissionItem("android.permission.READ_EXTERNAL_STORAGE", true))
                 val activity = this@HomeActivity
                 PermissionUtils.requestPermissions(activity, neededPermissions, object : PermissionUtils.PermissionCallback {
                     override fun onPermissionsGranted(permissions: List<String>) {

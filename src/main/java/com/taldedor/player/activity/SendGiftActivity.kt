@@ -92,7 +92,7 @@ class SendGiftActivity : AvaaActivity() {
      * The Faraketab gateway arrives as a PaymentGateway and is settled in-app through sellProduct.
      * Anything else must be an Intent, or the cast below throws ClassCastException.
      */
-    private val paymentCallback = ResultConsumer { data ->
+    private val paymentCallback = ResultConsumer<Any> { data ->
         // پرداخت فراکتاب
         if (data is PaymentGateway &&
             data.type == PaymentGateway.PaymentMethod.FARAKETAB_PAYMENT
@@ -584,7 +584,7 @@ class SendGiftActivity : AvaaActivity() {
 
                     // Only the first product in the basket is shown and priced.
                     product = Product.fromJson3(products.getJSONObject(0))
-                    transportMethods = TransportMethod.fromJsonList(data.getJSONArray("transport_methods").toString())
+                    transportMethods = TransportMethod.parseTransportMethods(data.getJSONArray("transport_methods").toString())
                     // The server's discount_code overwrites the local value, so the price views
                     // follow what the invoice actually holds.
                     discountCode = data.getString("discount_code")

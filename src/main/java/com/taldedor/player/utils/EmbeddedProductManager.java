@@ -10,8 +10,7 @@ import android.os.StatFs;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.activity.HomeActivity;
-import com.taldedor.player.data_access.structure.FileProductContent;
-import com.taldedor.player.data_access.structure.ProductContent;
+import com.taldedor.player.data_access.structure.ContentPermissions;
 import com.taldedor.player.widget.DataLoadTask;
 
 import app.book.BookSource;
@@ -68,7 +67,7 @@ public class EmbeddedProductManager {
 			for(int i = 0; i < embedFileNames.size(); i++) {
 				try {
 					String f = (String)embedFileNames.get(i);
-					ProductContent pc = openEmbed(f);
+					ContentPermissions pc = openEmbed(f);
 					if(pc != null) {
 						if(i > 0) {
 							ps.append(",");
@@ -175,7 +174,7 @@ public class EmbeddedProductManager {
 	/**
 	 * The asset is copied only when the file is absent. An existing file is used as it is.
 	 */
-	private FileProductContent openEmbed(String embedFileName) throws FileNotFoundException {
+	private ContentPermissions openEmbed(String embedFileName) throws FileNotFoundException {
 		File embedStorageFile =  getStorageFile(embedFileName);
 		if(!embedStorageFile.exists()) {
 			copyAssetToFile(embedFileName, embedStorageFile);

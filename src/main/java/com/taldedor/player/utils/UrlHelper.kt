@@ -40,7 +40,7 @@ public object UrlHelper {
                     // A non-empty message takes precedence over messageResId. With neither, no
                     // dialog is shown.
                     val messageStr = when {
-                        StringUtils.isNotNullOrEmpty(message) -> ArabicText.shapeText(message)
+                        StringUtils.isNotEmpty(message) -> ArabicText.shapeText(message)
                         messageResId > 0 -> ArabicText.shapeText(context.getString(messageResId))
                         else ->return
                     }
@@ -71,13 +71,12 @@ public object UrlHelper {
             }
 
         @JvmStatic
-        public val isNetworkAvailable: Boolean
-            get() {
-                val context = PlayerApp.getAppContext()
-                val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                // This only means an active network exists, not that it is connected.
-                return cm != null && cm.activeNetworkInfo != null
-            }
+        public fun isNetworkAvailable(): Boolean {
+            val context = PlayerApp.getAppContext()
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            // This only means an active network exists, not that it is connected.
+            return cm != null && cm.activeNetworkInfo != null
+        }
 
         @JvmStatic
         public fun openUrl(context: Activity, url: String) {
@@ -89,7 +88,7 @@ public object UrlHelper {
                             coverLink: String = "", callbacks: StartStopControl? = null) {
             if (StringUtils.isNullOrEmpty(uri))
                 return
-            if (!isNetworkAvailable) {
+            if (!isNetworkAvailable()) {
                 PlayerApp.showLongToastRes(StringResources.public_err_connection)
                 return
             }

@@ -49,7 +49,7 @@ import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.Message2
 import com.taldedor.player.data_access.structure.ReadingState
 import com.taldedor.player.utils.ArabicText
-import com.taldedor.player.utils.PermissionHelper
+import com.taldedor.player.utils.FileUtils
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UrlHelper
@@ -170,9 +170,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // These registrations are paired with the removals in onDetach.
-        EventCenter.getInstance().addListener(eventListener, 0, 1, 2)
+        EventCenter.getInstance().register(eventListener, 0, 1, 2)
         val conn = SyncEvents.getInstance()
-        conn?.addListener(connectivityListener, 0)
+        conn?.register(connectivityListener, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -350,9 +350,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDetach() {
-        EventCenter.getInstance().removeListener(eventListener)
+        EventCenter.getInstance().unregister(eventListener)
         val conn = SyncEvents.getInstance()
-        conn?.removeListener(connectivityListener)
+        conn?.unregister(connectivityListener)
         super.onDetach()
     }
 
@@ -364,7 +364,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             R.id.btn_add_content -> {
                 adapter?.selectShelf(0)
                 val fragmentActivity = activity as FragmentActivity
-                if (PermissionHelper.hasStoragePermission(fragmentActivity)) {
+                if (FileUtils.hasStoragePermission(fragmentActivity)) {
                     adapter?.openFilePicker()
                 } else {
                     adapter?.requestStoragePermission()
@@ -846,7 +846,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         }
         // A product in TEXT_PRINTED format goes to the "temp" shelf through insertContent;
         // everything else is saved to its own shelf.
-        if (product != null && product.format == MediaFormat.TEXT_PRINTED.value) {
+        if (product != null && product.format == MediaFormat.TEXT_PRINTED.code) {
             content.shelfId = "temp"
             GitRepoCache.GitLibrary.cacheContent(content)
         } else {

@@ -22,13 +22,12 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.ContentListAdapter
 import api.ApiCallback
 import api.ApiClient
-import colors.AppColorResolver
+import androidx.core.content.ContextCompat
 import app.dialog.MessageDialog
 import app.resources.ColorRes
 import app.resources.LayoutRes
 import app.resources.StringResources
 import app.resources.ViewIds
-import tracking.PromptTracker
 import app.ui.binding.ShopFragmentBinding
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
@@ -43,7 +42,7 @@ import com.taldedor.player.data_access.structure.TypedItem
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.PermissionUtils
-import com.taldedor.player.utils.ReaderCallbacks
+import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserUtils
 import com.daimajia.androidanimations.library.YoYo
@@ -204,7 +203,7 @@ class ShopFragment : Fragment() {
     }
 
     private fun applyAppColor() {
-        appColor = AppColorResolver.getColor(PlayerApp.getAppContext(), ColorRes.app_color)
+        appColor = ContextCompat.getColor(PlayerApp.getAppContext(), ColorRes.app_color)
         binding.pageIndicator.setBackgroundColor(appColor)
     }
 
@@ -285,8 +284,8 @@ class ShopFragment : Fragment() {
         })
     }
 
-    private fun createLoadingListener(): ReaderCallbacks {
-        return object : ReaderCallbacks() {
+    private fun createLoadingListener(): StartStopControl {
+        return object : StartStopControl {
             override fun start() {
                 binding.imgLoading.visibility = View.VISIBLE
                 (binding.imgLoading.background as AnimationDrawable).start()
@@ -474,7 +473,7 @@ class ShopFragment : Fragment() {
         }
 
         // Recorded after every check that passes the one-day gate, even when no prompt was shown.
-        PromptTracker.recordPermissionCheck()
+        ReadingState.getInstance()?.apply { lastAlertTime = Calendar.getInstance().timeInMillis; save() }
     }
 
     private fun openBubbleSettings(activity: FragmentActivity) {

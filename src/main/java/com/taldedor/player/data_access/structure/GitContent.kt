@@ -11,7 +11,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextHelper
+import com.taldedor.player.utils.truncateWithEllipsis
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserUtils
 import app.dialog.AddCommentDialog
@@ -138,9 +138,9 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         // The twenty-percent prompt cuts the description to 15 characters, the general prompt to
         // 20.
         val requestComment = if (isTwentyPercent)
-            StringUtils.getReplacedString(StringResources.lbl_twenty_percent_request_comment, TextHelper.truncateWithEllipsis(this.description, 15))
+            StringUtils.getReplacedString(StringResources.lbl_twenty_percent_request_comment, this.description.truncateWithEllipsis(15))
         else
-            StringUtils.getReplacedString(StringResources.lbl_request_comment, TextHelper.truncateWithEllipsis(this.description, 20))
+            StringUtils.getReplacedString(StringResources.lbl_request_comment, this.description.truncateWithEllipsis(20))
         val addCommentDialog = AddCommentDialog(activity, this.contentId, requestComment)
         // The flags are stored only when the dialog is dismissed, not when it is shown.
         addCommentDialog.setOnDismissListener { onRequestDialogDismissed(activity, isTwentyPercent, this, it) }
@@ -255,7 +255,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             return content
         }
 
-        fun createFromLocalProducts(shelfId: String, contentId: Int, localProducts: List<ProductContent>): GitContent? {
+        fun createFromLocalProducts(shelfId: String, contentId: Int, localProducts: List<ContentPermissions>): GitContent? {
             val content = GitContent(shelfId, coverRotation = (-5..5).random(Random).toFloat(), children = localProducts.map { it.productId }.toList())
             content.contentId = contentId
             localProducts.firstOrNull()?.let {
@@ -298,18 +298,18 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             content.description = shopContent.description
             content.title = shopContent.title
             content.score = shopContent.score
-            for (contributor in shopContent.contributors) {
+            for (contributor in shopContent.people) {
                 // Takes the first contributor whose role bit fits the product type: bits 2, 2048
                 // or 32768 for books, 8388608 for music, 1048576 for movies.
-                if (((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2048) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 32768) > 0)) || ((shopContent.typeId == ProductType.Music.ordinal) && ((contributor.role and 8388608) > 0)) || ((shopContent.typeId == ProductType.Movie.ordinal) && ((contributor.role and 1048576) > 0))) {
+                if (((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2L) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 2048L) > 0)) || ((shopContent.typeId == ProductType.Book.ordinal) && ((contributor.role and 32768L) > 0)) || ((shopContent.typeId == ProductType.Music.ordinal) && ((contributor.role and 8388608L) > 0)) || ((shopContent.typeId == ProductType.Movie.ordinal) && ((contributor.role and 1048576L) > 0))) {
                     content.mainPersonName = contributor.name
                     break
                 }
             }
             // Unlike the loop above, this does not stop early, so the last contributor with role
             // bit 1 becomes the publisher.
-            shopContent.contributors.forEach {
-                if ((it.role and 1) > 0) {
+            shopContent.people.forEach {
+                if ((it.role and 1L) > 0) {
                     content.publisherName = it.name
                 }
             }

@@ -19,7 +19,7 @@ import com.taldedor.player.utils.PermissionUtils
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StartStopControl
 import com.taldedor.player.utils.StringUtils
-import com.taldedor.player.utils.TextFlag
+import com.taldedor.player.utils.PermissionItem
 import com.taldedor.player.utils.UrlHelper
 import com.taldedor.player.utils.UserUtils
 import com.taldedor.player.widget.AudioFloating
@@ -72,7 +72,7 @@ class GitProduct(
     var importDate: Long = 0L,
     /** Raw chapters JSON; parsed lazily on first access (see [lazyChapters]). */
     val chaptersJson: String = "",
-) : DomainRecord(), Parcelable {
+) : ProductRecord(), Parcelable {
 
     /** Reading progress as a ratio. */
     var progress: Double = progress
@@ -87,7 +87,7 @@ class GitProduct(
     var pageCount: Int = pageCount
 
     /** The product's files, parsed from [chaptersJson] on first access. */
-    val lazyChapters: List<ProductFile2> by lazy(LazyThreadSafetyMode.PUBLICATION) { parseChapters() }
+    val lazyChapters: List<ProductFile> by lazy(LazyThreadSafetyMode.PUBLICATION) { parseChapters() }
 
     /**
      * Cached annotations of this product, loaded on first access
@@ -101,8 +101,8 @@ class GitProduct(
      * Parses [chaptersJson] into the file list; falls back to a single file
      * made from [uri] when there is no chapter list to use.
      */
-    private fun parseChapters(): List<ProductFile2> {
-        val list = ArrayList<ProductFile2>()
+    private fun parseChapters(): List<ProductFile> {
+        val list = ArrayList<ProductFile>()
         if (chaptersJson.isNotEmpty() && chaptersJson != "[]") {
             val local = getLocalProduct()
             if (local == null || !local.isSkim || uri.isEmpty()) {
@@ -110,7 +110,7 @@ class GitProduct(
                 for (i in 0 until arr.length()) {
                     val o = arr.getJSONObject(i)
                     list.add(
-                        ProductFile2(
+                        ProductFile(
                             this,
                             o.getString("download_url"),
                             o.getInt("number"),
@@ -123,7 +123,7 @@ class GitProduct(
                 return list.toList()
             }
         }
-        list.add(ProductFile2(this, uri, -1, duration, fileSize, name))
+        list.add(ProductFile(this, uri, -1, duration, fileSize, name))
         return list.toList()
     }
 
@@ -277,7 +277,7 @@ class GitProduct(
 
         // --- Shop product -----------------------------------
 
-        fun fromShopProduct(type2: Int, shopProduct: ShopProduct): GitProduct {
+        fun fromShopProduct(type2: Int, shopProduct: Product): GitProduct {
             var duration = 0L
             var pageCount = 0
             shopProduct.attributeList.forEach {
@@ -316,14 +316,14 @@ class GitProduct(
 
         // --- Local (offline) product ----------------------------
 
-        fun fromLocalProduct(type2: Int, localProduct: ProductContent): GitProduct {
+        fun fromLocalProduct(type2: Int, localProduct: ContentPermissions): GitProduct {
             var fileSize: Long = 0
             var duration: Long = 0
             var pageCount: Int = 0
 
             val sourceType = localProduct.sourceType
             var file: File? = null
-            if (sourceType == ProductContent.SourceType.OFFLINE && localProduct.isAvailable
+            if (sourceType == ContentPermissions.SourceType.OFFLINE && localProduct.isAvailable
                 && File(localProduct.contentPath).also { file = it }.exists()
             ) {
                 fileSize = file!!.length()
@@ -336,7 +336,7 @@ class GitProduct(
             }
 
             val uri: String =
-                if ((sourceType == ProductContent.SourceType.CONTENT_PROVIDER || sourceType == ProductContent.SourceType.ONLINE)
+                if ((sourceType == ContentPermissions.SourceType.CONTENT_PROVIDER || sourceType == ContentPermissions.SourceType.ONLINE)
                     && localProduct.contentPath != null
                 ) {
                     localProduct.contentPath
@@ -345,7 +345,7 @@ class GitProduct(
                 }
 
             val path: String =
-                if ((sourceType == ProductContent.SourceType.OFFLINE) && localProduct.contentPath != null) {
+                if ((sourceType == ContentPermissions.SourceType.OFFLINE) && localProduct.contentPath != null) {
                     localProduct.contentPath
                 } else {
                     ""
@@ -483,7 +483,7 @@ class GitProduct(
                     driveAccountName = "",
                     chaptersJson = "",
                 ).apply {
-                    this.id = -RandomUtil.nextInt(Int.MAX_VALUE).toLong()
+                    this.id = -RandomUtil.randomInt(Int.MAX_VALUE).toLong()
                 }
 
                 var bookFile: BookSource? = null
@@ -498,7 +498,7 @@ class GitProduct(
                     fromUri.name = bookFile.title
                     fromUri.duration = bookFile.duration
                     if (fromUri.isStoredLocally) {
-                        fromUri.format = ProductType.fromCategory(bookFile.docType).code
+                        fromUri.format = MediaFormat.fromCategory(bookFile.docType).code
                     }
                 }
 
@@ -507,7 +507,7 @@ class GitProduct(
                 }
 
                 if (fromUri.format == 0) {
-                    fromUri.format = ProductType.fromFileName(filePath ?: contentUri.toString()).code
+                    fromUri.format = MediaFormat.fromFileName(filePath ?: contentUri.toString()).code
                 }
 
                 fromUri
@@ -546,8 +546,8 @@ class GitProduct(
                 bought = true,
                 importDate = Calendar.getInstance().timeInMillis,
             ).apply {
-                this.id = -RandomUtil.nextInt(Int.MAX_VALUE).toLong()
-                this.format = ProductType.fromFileName(if (this.path.isNotEmpty()) this.path else this.uri).code
+                this.id = -RandomUtil.randomInt(Int.MAX_VALUE).toLong()
+                this.format = MediaFormat.fromFileName(if (this.path.isNotEmpty()) this.path else this.uri).code
             }
 
             if (fileInfo.contentUri != Uri.EMPTY)
@@ -613,7 +613,7 @@ class GitProduct(
     fun findLocalFile(): File? {
         // 1. offline local product that still exists & is readable
         getLocalProduct()?.apply {
-            if (sourceType == ProductContent.SourceType.OFFLINE) {
+            if (sourceType == ContentPermissions.SourceType.OFFLINE) {
                 if (File(contentPath).exists() && File(contentPath).canRead())
                     return File(contentPath)
             }
@@ -635,14 +635,14 @@ class GitProduct(
     }
 
     /**
-     * This product's local state as a [ProductContent], or null when there is
+     * This product's local state as a [ContentPermissions], or null when there is
      * neither a readable local file nor a uri.
      */
-    fun createLocalProduct(): ProductContent? {
+    fun createLocalProduct(): ContentPermissions? {
         val hasFile = path.isNotEmpty() && File(path).exists() && File(path).canRead()
         if (!hasFile && uri.isEmpty()) return null
 
-        return ProductContent().apply {
+        return ContentPermissions().apply {
             this.id = this@GitProduct.id
             this.localId = this@GitProduct.id
             this.contentId = type2
@@ -650,7 +650,7 @@ class GitProduct(
             this.name = this@GitProduct.name
             this.format = this@GitProduct.format
             this.encryptedKey = ""
-            this.keyStorage = ProductContent.KeyStorage.UnKnown
+            this.keyStorage = ContentPermissions.KeyStorage.UnKnown
             this.shopId = UserUtils.getUserId()
             this.subtitle = Calendar.getInstance().timeInMillis.toString()
         }
@@ -658,26 +658,26 @@ class GitProduct(
 
     val isStoredLocally: Boolean
         get() = (getLocalProduct()?.isAvaFileSource
-            ?: ProductContent.isAvaFile(if (path.isEmpty()) uri else path))
+            ?: ContentPermissions.isAvaFile(if (path.isEmpty()) uri else path))
 
     val hasDownloadable: Boolean
         get() = hasDownloadableChapter()
 
     val isAudio: Boolean
-        get() = format == ProductType.AUDIO_FARAKETAB.code ||
-                format == ProductType.TEXT_AUDIO_FARAKETAB.code ||
-                format == ProductType.TEXT_AUDIO_PICTURE_FARAKETAB.code
+        get() = format == MediaFormat.AUDIO_FARAKETAB.code ||
+                format == MediaFormat.TEXT_AUDIO_FARAKETAB.code ||
+                format == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.code
 
 
     val isVideo: Boolean
-        get() = format == ProductType.VIDEO_FARAKETAB.code ||
-                format == ProductType.VIDEO_MKV.code ||
-                format == ProductType.VIDEO_MP4.code ||
-                format == ProductType.TEXT_AUDIO_PICTURE_FARAKETAB.code ||
-                format == ProductType.HTTP_Live_Streaming.code
+        get() = format == MediaFormat.VIDEO_FARAKETAB.code ||
+                format == MediaFormat.VIDEO_MKV.code ||
+                format == MediaFormat.VIDEO_MP4.code ||
+                format == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.code ||
+                format == MediaFormat.HTTP_Live_Streaming.code
 
 
-    fun getLocalProduct(): ProductContent? = repository.getProduct(id)
+    fun getLocalProduct(): ContentPermissions? = repository.getProduct(id)
 
     /** True as soon as ONE downloadable file is known (non-empty, non-content uri). */
     private fun hasDownloadableChapter(): Boolean {
@@ -856,9 +856,9 @@ class GitProduct(
                     }
                 else
                     productContent.openContent(activity, optionalIntent)
-            } else if (productContent.sourceType == ProductContent.SourceType.OFFLINE && this@GitProduct.uri.isNotEmpty() && UrlHelper.isNetworkAvailable()) {
+            } else if (productContent.sourceType == ContentPermissions.SourceType.OFFLINE && this@GitProduct.uri.isNotEmpty() && UrlHelper.isNetworkAvailable()) {
                 productContent.contentPath = this@GitProduct.uri
-                local.updateProduct(productContent, ProductContent.SourceType.OFFLINE)
+                local.updateProduct(productContent, ContentPermissions.SourceType.OFFLINE)
                 this@GitProduct.openProduct(
                     activity,
                     optionalIntent,
@@ -866,9 +866,9 @@ class GitProduct(
                     lockUi,
                     onContextAttached
                 )
-            } else if (productContent.sourceType == ProductContent.SourceType.ONLINE && this@GitProduct.findLocalFile() != null) {
+            } else if (productContent.sourceType == ContentPermissions.SourceType.ONLINE && this@GitProduct.findLocalFile() != null) {
                 productContent.contentPath = this@GitProduct.findLocalFile()?.absolutePath
-                local.updateProduct(productContent, ProductContent.SourceType.ONLINE)
+                local.updateProduct(productContent, ContentPermissions.SourceType.ONLINE)
                 this@GitProduct.openProduct(
                     activity,
                     optionalIntent,
@@ -876,7 +876,7 @@ class GitProduct(
                     lockUi,
                     onContextAttached
                 )
-            } else if (productContent.sourceType == ProductContent.SourceType.ONLINE && !UrlHelper.isNetworkAvailable())
+            } else if (productContent.sourceType == ContentPermissions.SourceType.ONLINE && !UrlHelper.isNetworkAvailable())
                 productContent.showConnectionError(
                     activity,
                     R.string.product_err_required_internet
@@ -890,7 +890,7 @@ class GitProduct(
                         true,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<TextFlag>
+                                granted: MutableList<PermissionItem>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -904,14 +904,14 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<TextFlag>,
+                                denied: MutableList<PermissionItem>,
                                 barred: Boolean
                             ) = Unit
                         })
                 else {
-                    val permissions = ArrayList<TextFlag>()
+                    val permissions = ArrayList<PermissionItem>()
                     permissions.add(
-                        TextFlag(
+                        PermissionItem(
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             true
                         )
@@ -921,7 +921,7 @@ class GitProduct(
                         permissions,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<TextFlag>
+                                granted: MutableList<PermissionItem>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -935,7 +935,7 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<TextFlag>,
+                                denied: MutableList<PermissionItem>,
                                 barred: Boolean
                             ) = Unit
                         })
