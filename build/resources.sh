@@ -14,13 +14,15 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar aapt=$target/aapt
 mkdir -p "$aars" "$aapt/flat" "$target/classes" "$target/test-classes"
 
+# META-INF stays (Kotlin's .kotlin_module files), but for signatures and manifests
+skip=('META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF')
 unpack() {  # unpack AAR_FILE INTO
     local name dir; name=$(basename "$1" .aar); dir=$aars/$name
     if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
         rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$1" -d "$dir"
     fi
-    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'; fi
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'; done
+    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$2" -x "${skip[@]}"; fi
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x "${skip[@]}"; done
     return 0
 }
 overlays=() packages=()
@@ -39,7 +41,7 @@ for aar in "$target"/aars/main/*.aar; do
     fi
 done
 # R classes that the code imports besides the manifest package's
-packages+=($(grep -rhoE '^import [a-z0-9_.]+\.R;' "$base/src/main/java" | sed 's/^import \(.*\)\.R;/\1/' | sort -u))
+packages+=($(grep -rhoE '^import [a-z0-9_.]+\.R;?$' "$base/src/main/java" | sed 's/^import \(.*\)\.R;*$/\1/' | sort -u))
 
 # fonts: each font file the code names is a copy of a font this machine has (Debian's DejaVu;
 # the icon fonts: Debian's Font Awesome)
