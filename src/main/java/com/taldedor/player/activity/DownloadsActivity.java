@@ -17,6 +17,7 @@ import app.resources.StringResources;
 
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.DownloadItem;
+import com.taldedor.player.data_access.structure.DownloadState;
 import com.taldedor.player.utils.ArabicText;
 
 import adapters.DownloadsAdapter;
@@ -126,7 +127,7 @@ public class DownloadsActivity extends AvaaActivity {
 
     /**
      * Applies a download update to the row with the same id, copying state and progress and
-     * refreshing only that row with the item as payload. responseObject must be a DownloadItem.
+     * refreshing only that row with the item as payload. responseObject is the DownloadState the bus carries.
      * Returns false when no listed item has that id.
      */
     private boolean updateItem(int id, Object responseObject) {
@@ -136,13 +137,14 @@ public class DownloadsActivity extends AvaaActivity {
         for (Object T : downloads) {
             DownloadItem item = (DownloadItem) T;
 
-            if (item.id != ((DownloadItem) responseObject).id) {
+            DownloadState state = (DownloadState) responseObject;
+            if (item.id != state.downloadId) {
                 i++;
                 continue;
             }
 
-            item.state = ((DownloadItem) responseObject).state;
-            item.setProgress(((DownloadItem) responseObject).getProgress());
+            item.state = state.connections;
+            item.setProgress(state.getTotalKb() != 0 ? state.getDownloadedKb() * 100 / state.getTotalKb() : 0);
 
             adapter.notifyItemChanged(i, item);
             found = true;
