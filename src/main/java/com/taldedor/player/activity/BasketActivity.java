@@ -175,8 +175,8 @@ public class BasketActivity extends AvaaActivity {
      * is a valid mobile number or email. Partial input is ignored, not reported.
      */
     final Runnable pendingGiftAdd = () -> {
-        String name = binding.recipientNameEditText.getText().toString();
-        String username = ArabicText.toAsciiDigits(binding.usernameEditText.getText().toString());
+        String name = binding.edtRecipientName.getText().toString();
+        String username = ArabicText.toAsciiDigits(binding.edtUsername.getText().toString());
 
         if (!StringUtils.isNotEmpty(name) || (!StringUtils.isValidMobile(username) && !StringUtils.isValidEmail(username)))
             return;
@@ -235,24 +235,24 @@ public class BasketActivity extends AvaaActivity {
     private void initViews() {
         // Appends the currency to the label's current text, so this must run only once per view
         // (it is called only from onCreate).
-        binding.priceTitleTextView.setText(binding.priceTitleTextView.getText() + " (" + PreferenceStore.getInstance().getCurrency() + ")");
+        binding.txtPriceTitle.setText(binding.txtPriceTitle.getText() + " (" + PreferenceStore.getInstance().getCurrency() + ")");
         if (PreferenceStore.getInstance().isRtlLanguage())
-            binding.backButton.setRotation(180);
+            binding.btnBack.setRotation(180);
 
-        binding.menuButton.setOnClickListener(this);
-        binding.giftTextView.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
-        binding.contactButton.setOnClickListener(this);
-        binding.removeAllButton.setOnClickListener(this);
+        binding.btnMenu.setOnClickListener(this);
+        binding.txtGift.setOnClickListener(this);
+        binding.btnBack.setOnClickListener(this);
+        binding.btnContact.setOnClickListener(this);
+        binding.btnRemoveAll.setOnClickListener(this);
         // The contact picker is offered only when the manifest declares READ_CONTACTS. The runtime
         // grant is requested on click.
-        binding.contactButton.setVisibility(PermissionUtils.isPermissionDeclared(Manifest.permission.READ_CONTACTS) ? View.VISIBLE : View.GONE);
+        binding.btnContact.setVisibility(PermissionUtils.isPermissionDeclared(Manifest.permission.READ_CONTACTS) ? View.VISIBLE : View.GONE);
         // checkedId is the server's transport method id, because showTransportMethods sets each
         // radio's view id to it. AddressSaveCallback reloads the basket on success and on error,
         // so the selection always reflects the server.
-        binding.transportMethodsRadioGroup.setmOnCheckedChangeListener((group, checkedId) -> {
-            binding.transportMethodErrorTextView.clearAnimation();
-            binding.transportMethodErrorTextView.setVisibility(View.GONE);
+        binding.rgTransportMethods.setmOnCheckedChangeListener((group, checkedId) -> {
+            binding.txtTransportMethodError.clearAnimation();
+            binding.txtTransportMethodError.setVisibility(View.GONE);
             ContentApi.setTransportMethod(createLoadingListener(), invoiceId, checkedId, new AddressSaveCallback(this));
         });
     }
@@ -291,28 +291,28 @@ public class BasketActivity extends AvaaActivity {
         }
 
         if (transportErrors.length() > 0) {
-            binding.transportMethodErrorTextView.setVisibility(View.VISIBLE);
-            binding.transportMethodErrorTextView.setText(transportErrors);
+            binding.txtTransportMethodError.setVisibility(View.VISIBLE);
+            binding.txtTransportMethodError.setText(transportErrors);
             // Keeps blinking until the next transport selection clears it.
-            blinkView(binding.transportMethodErrorTextView, Animation.INFINITE);
+            blinkView(binding.txtTransportMethodError, Animation.INFINITE);
         } else {
-            binding.transportMethodErrorTextView.setVisibility(View.GONE);
+            binding.txtTransportMethodError.setVisibility(View.GONE);
         }
 
         if (discountErrors.length() > 0) {
-            binding.discountErrorTextView.setVisibility(View.VISIBLE);
-            binding.discountErrorTextView.setText(discountErrors);
-            blinkView(binding.discountErrorTextView, Animation.INFINITE);
+            binding.txtDiscountError.setVisibility(View.VISIBLE);
+            binding.txtDiscountError.setText(discountErrors);
+            blinkView(binding.txtDiscountError, Animation.INFINITE);
         } else {
-            binding.discountErrorTextView.setVisibility(View.GONE);
+            binding.txtDiscountError.setVisibility(View.GONE);
         }
 
         if (otherErrors.length() > 0) {
-            binding.basketErrorTextView.setVisibility(View.VISIBLE);
-            binding.basketErrorTextView.setText(otherErrors);
-            blinkView(binding.basketErrorTextView, Animation.INFINITE);
+            binding.txtBasketError.setVisibility(View.VISIBLE);
+            binding.txtBasketError.setText(otherErrors);
+            blinkView(binding.txtBasketError, Animation.INFINITE);
         } else {
-            binding.basketErrorTextView.setVisibility(View.GONE);
+            binding.txtBasketError.setVisibility(View.GONE);
         }
     }
 
@@ -411,15 +411,15 @@ public class BasketActivity extends AvaaActivity {
         return new StartStopControl() {
             @Override
             public void start() {
-                binding.productLoadingImage.setVisibility(View.VISIBLE);
-                AnimationDrawable frameAnimation = (AnimationDrawable) binding.productLoadingImage
+                binding.imgProductLoading.setVisibility(View.VISIBLE);
+                AnimationDrawable frameAnimation = (AnimationDrawable) binding.imgProductLoading
                         .getBackground();
                 frameAnimation.start();
             }
 
             @Override
             public void stop() {
-                binding.productLoadingImage.setVisibility(View.GONE);
+                binding.imgProductLoading.setVisibility(View.GONE);
             }
         };
     }
@@ -551,15 +551,15 @@ public class BasketActivity extends AvaaActivity {
         // While the form is open, the shipping cost is replaced by a label, because the cost
         // depends on the address still being edited.
         if (addressVisible) {
-            binding.addressFormLayout.setVisibility(View.VISIBLE);
+            binding.lytApplyAddress.setVisibility(View.VISIBLE);
             binding.shipmentCostTextView.setText(getString(StringResources.profile_lbl_other));
         } else {
-            binding.addressFormLayout.setVisibility(View.GONE);
+            binding.lytApplyAddress.setVisibility(View.GONE);
         }
     }
 
     public void bookCodeClicked(View v) {
-        final String bookCode = binding.codeBookEditText.getText().toString().trim();
+        final String bookCode = binding.edtCodeBook.getText().toString().trim();
         // Blank input is ignored without feedback.
         if (bookCode.equals("")) return;
 
@@ -602,13 +602,13 @@ public class BasketActivity extends AvaaActivity {
      * does the gateway dialog open.
      */
     public void buyClicked(View v) {
-        if (binding.giftSwitch.isChecked() && giftRecipients.isEmpty()) {
+        if (binding.switchBtnGift.isChecked() && giftRecipients.isEmpty()) {
             PlayerApp.showLongToast("\u0644\u06cc\u0633\u062a \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0646\u0646\u062f\u06af\u0627\u0646 \u0647\u062f\u06cc\u0647 \u062e\u0627\u0644\u06cc \u0627\u0633\u062a!");
             return;
         }
 
         if (hasProductErrors) {
-            binding.scrollLayout.smoothScrollTo(0, binding.titleLayout.getTop());
+            binding.lytScroll.smoothScrollTo(0, binding.title.getTop());
             return;
         } else if (errors != null && errors.length > 0) {
             showBasketMessages();
@@ -617,13 +617,13 @@ public class BasketActivity extends AvaaActivity {
             // section.
             switch (errors[0].getType()) {
                 case "transport_method":
-                    binding.scrollLayout.smoothScrollTo(0, binding.transportMethodsLayout.getTop());
+                    binding.lytScroll.smoothScrollTo(0, binding.lytTransportMethods.getTop());
                     break;
                 case "discount":
-                    binding.scrollLayout.smoothScrollTo(0, binding.discountLayout.getTop());
+                    binding.lytScroll.smoothScrollTo(0, binding.lytDiscount.getTop());
                     break;
                 default:
-                    binding.scrollLayout.smoothScrollTo(0, binding.discountLayout.getBottom());
+                    binding.lytScroll.smoothScrollTo(0, binding.lytDiscount.getBottom());
                     break;
             }
 
@@ -649,7 +649,7 @@ public class BasketActivity extends AvaaActivity {
             dialog.show();
             return;
         } else if (isAddressRequired()) {
-            description = binding.descriptionEditText.getText().toString();
+            description = binding.descriptionTextView.getText().toString();
             ContentApi.saveBasket(createLoadingListener(), invoiceId, recipient, phone, provinceId, cityId, postalCode, address, description, new ApiCallback() {
                 @Override
                 public void onError(int errCode, String errMessage) {
@@ -697,7 +697,7 @@ public class BasketActivity extends AvaaActivity {
 
 
     public void cancelDiscountClicked(View v) {
-        binding.discountErrorTextView.setVisibility(View.GONE);
+        binding.txtDiscountError.setVisibility(View.GONE);
         // An empty code removes the applied discount.
         ContentApi.applyDiscountToBasket(createLoadingListener(), invoiceId, "", new ApiCallback() {
             @Override
@@ -731,8 +731,8 @@ public class BasketActivity extends AvaaActivity {
      * path leaves enteredDiscountCode, which analytics uses, unchanged.
      */
     public void discountClicked(View v) {
-        binding.discountErrorTextView.setVisibility(View.GONE);
-        final String discountCode = binding.discountEditText.getText().toString().trim();
+        binding.txtDiscountError.setVisibility(View.GONE);
+        final String discountCode = binding.edtDiscount.getText().toString().trim();
         if (discountCode == null || discountCode.equals("")) return;
 
         ContentApi.applyDiscountToBasket(PlayerApp.createProgressHandler(this), invoiceId, discountCode, new ApiCallback() {
@@ -755,7 +755,7 @@ public class BasketActivity extends AvaaActivity {
      * skipped, and the other rows still appear.
      */
     private void showTransportMethods(JSONArray methods, int selectedOne) {
-        binding.transportMethodsRadioGroup.removeAllViews();
+        binding.rgTransportMethods.removeAllViews();
         LayoutInflater inflater = this.getLayoutInflater();
         for (int i = 0; i < methods.length(); i++) {
             try {
@@ -782,11 +782,11 @@ public class BasketActivity extends AvaaActivity {
                     @Override
                     public void onClick(View view) {
                         // The whole row is clickable, not just the radio button.
-                        binding.transportMethodsRadioGroup.check(radio.getId());
+                        binding.rgTransportMethods.check(radio.getId());
                     }
                 });
 
-                binding.transportMethodsRadioGroup.addView(radioButton);
+                binding.rgTransportMethods.addView(radioButton);
             } catch (JSONException e) {
                 PlayerApp.logError("AVA_ACTIVITY", e.getMessage());
             }
@@ -832,13 +832,13 @@ public class BasketActivity extends AvaaActivity {
 
         if (v.getId() == ViewIds.btnSupport) {
             startActivity(new Intent(this, ContactUsActivity.class));
-        } else if (v == binding.removeAllButton) {
+        } else if (v == binding.btnRemoveAll) {
             confirmDeleteItem();
-        } else if (v == binding.menuButton) {
+        } else if (v == binding.btnMenu) {
             showBasketMenu(v);
-        } else if (v == binding.giftTextView) {
-            binding.giftSwitch.performClick();
-        } else if (v == binding.contactButton) {
+        } else if (v == binding.txtGift) {
+            binding.switchBtnGift.performClick();
+        } else if (v == binding.btnContact) {
             List<PermissionItem> permissions = new ArrayList<>();
             permissions.add(new PermissionItem(Manifest.permission.READ_CONTACTS, true));
 
@@ -877,25 +877,25 @@ public class BasketActivity extends AvaaActivity {
 
         // The list is laid out reversed in left-to-right languages.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, !PreferenceStore.getInstance().isRtlLanguage());
-        binding.recipientsRecyclerView.setLayoutManager(layoutManager);
-        binding.usernameEditText.addTextChangedListener(recipientWatcher);
-        binding.recipientNameEditText.addTextChangedListener(recipientWatcher);
+        binding.rvGiftRecipient.setLayoutManager(layoutManager);
+        binding.edtUsername.addTextChangedListener(recipientWatcher);
+        binding.edtRecipientName.addTextChangedListener(recipientWatcher);
 
-        binding.recipientNameEditText.setOnEditorActionListener((v, actionId, event) -> {
+        binding.edtRecipientName.setOnEditorActionListener((v, actionId, event) -> {
             switch (actionId) {
                 case EditorInfo.IME_ACTION_NEXT:
-                    binding.usernameEditText.requestFocus();
+                    binding.edtUsername.requestFocus();
                     return true;
             }
             return false;
         });
 
-        binding.discountEditText.setOnEditorActionListener((v, actionId, event) -> {
+        binding.edtDiscount.setOnEditorActionListener((v, actionId, event) -> {
             switch (actionId) {
                 // An empty code returns false, leaving the default editor action. A non-empty one
                 // is also remembered for analytics events.
                 case EditorInfo.IME_ACTION_DONE:
-                    enteredDiscountCode = binding.discountEditText.getText().toString().trim();
+                    enteredDiscountCode = binding.edtDiscount.getText().toString().trim();
 
                     if (enteredDiscountCode.isEmpty())
                         return false;
@@ -907,7 +907,7 @@ public class BasketActivity extends AvaaActivity {
         });
 
         ArabicText.applyDefaultFontToActivity(this);
-        ArabicText.applyFontToView(binding.titleTextView, "IRANYekanMobileMedium.ttf");
+        ArabicText.applyFontToView(binding.txtTitle, "IRANYekanMobileMedium.ttf");
     }
 
     /**
@@ -952,7 +952,7 @@ public class BasketActivity extends AvaaActivity {
     }
 
     public void registerAddressClicked(View v) {
-        description = binding.descriptionEditText.getText().toString();
+        description = binding.descriptionTextView.getText().toString();
         ContentApi.saveBasket(createLoadingListener(), invoiceId, recipient, phone, provinceId, cityId, postalCode, address, description, new ApiCallback() {
             @Override
             public void onError(int errCode, String errMessage) {
@@ -1005,14 +1005,14 @@ public class BasketActivity extends AvaaActivity {
         @Override
         public void afterTextChanged(Editable arg0) {
             setAddressVisible(true);
-            firstName = binding.recipientFirstNameEditText.getText().toString();
-            lastName = binding.recipientLastNameEditText.getText().toString();
+            firstName = binding.recipientFNameTextView.getText().toString();
+            lastName = binding.recipientLNameTextView.getText().toString();
 
-            recipient = binding.recipientFirstNameEditText.getText().toString() + "\u2009" + binding.recipientLastNameEditText.getText().toString();
+            recipient = binding.recipientFNameTextView.getText().toString() + "\u2009" + binding.recipientLNameTextView.getText().toString();
 
-            phone = binding.phoneEditText.getText().toString();
-            postalCode = binding.postalCodeEditText.getText().toString();
-            address = binding.addressEditText.getText().toString();
+            phone = binding.phoneTextView.getText().toString();
+            postalCode = binding.postalCodeTextView.getText().toString();
+            address = binding.addressTextView.getText().toString();
         }
     };
 
@@ -1031,7 +1031,7 @@ public class BasketActivity extends AvaaActivity {
         public void afterTextChanged(Editable arg0) {
             // Marks the basket dirty, so buyClicked saves before paying.
             addressRequired = true;
-            description = binding.descriptionEditText.getText().toString();
+            description = binding.descriptionTextView.getText().toString();
         }
     };
 
@@ -1068,9 +1068,9 @@ public class BasketActivity extends AvaaActivity {
         ArrayList<GiftRecipient> giftRecipients = new ArrayList<>(this.giftRecipients);
         giftRecipients.add(recipient);
 
-        binding.recipientNameEditText.requestFocus();
-        binding.recipientNameEditText.setText("");
-        binding.usernameEditText.setText("");
+        binding.edtRecipientName.requestFocus();
+        binding.edtRecipientName.setText("");
+        binding.edtUsername.setText("");
 
         saveGiftRecipients(giftRecipients);
     }
@@ -1131,9 +1131,9 @@ public class BasketActivity extends AvaaActivity {
         public void onError(final int errCode, String errMessage) {
             // Failure shows the empty layout, as for an empty basket.
             showErrorDialog(errCode, errMessage);
-            binding.invoiceLayout.setVisibility(View.GONE);
-            binding.buyButton.setVisibility(View.GONE);
-            binding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.lytInvoice.setVisibility(View.GONE);
+            binding.btnBuy.setVisibility(View.GONE);
+            binding.lytEmpty.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -1146,13 +1146,13 @@ public class BasketActivity extends AvaaActivity {
                 basketMessage = result.getString("basket_message");
 
                 if (products.length() > 0) {
-                    binding.invoiceLayout.setVisibility(View.VISIBLE);
-                    binding.buyButton.setVisibility(View.VISIBLE);
-                    binding.emptyLayout.setVisibility(View.GONE);
+                    binding.lytInvoice.setVisibility(View.VISIBLE);
+                    binding.btnBuy.setVisibility(View.VISIBLE);
+                    binding.lytEmpty.setVisibility(View.GONE);
 
                     hasPhysicalProduct = false;
 
-                    binding.itemsLayout.removeAllViews();
+                    binding.lytItems.removeAllViews();
 
                     // The product array is replaced on each load. Pending click listeners keep
                     // their own Product references.
@@ -1177,7 +1177,7 @@ public class BasketActivity extends AvaaActivity {
                         //Add new row
                         View row = getLayoutInflater().inflate(LayoutRes.row_basket_item, null);
                         // Each row is inserted at the top, so rows appear in reverse server order.
-                        binding.itemsLayout.addView(row, 0);
+                        binding.lytItems.addView(row, 0);
 
                         bindProductRow(product, row);
                     }
@@ -1188,30 +1188,30 @@ public class BasketActivity extends AvaaActivity {
 
                     // The listener is removed before setChecked so restoring the server state does
                     // not save or reset the recipients.
-                    binding.giftSwitch.setOnCheckedChangeListener(null);
+                    binding.switchBtnGift.setOnCheckedChangeListener(null);
                     JSONArray recipients = result.getJSONArray("gift_recipients");
                     if (recipients.length() > 0) {
                         for (int i = 0; i < recipients.length(); i++)
                             giftRecipients.add(GiftRecipient.fromJson(recipients.getJSONObject(i)));
 
-                        binding.giftSwitch.setChecked(true);
-                        binding.giftRecipientsLayout.setVisibility(View.VISIBLE);
-                        binding.buyButton.setText(StringResources.shop_lbl_pay_gift);
+                        binding.switchBtnGift.setChecked(true);
+                        binding.lytGiftRecipients.setVisibility(View.VISIBLE);
+                        binding.btnBuy.setText(StringResources.shop_lbl_pay_gift);
                     } else {
-                        binding.giftSwitch.setChecked(false);
-                        binding.giftRecipientsLayout.setVisibility(View.GONE);
-                        binding.buyButton.setText(StringResources.shop_lbl_pay_buy);
+                        binding.switchBtnGift.setChecked(false);
+                        binding.lytGiftRecipients.setVisibility(View.GONE);
+                        binding.btnBuy.setText(StringResources.shop_lbl_pay_buy);
                     }
-                    binding.giftSwitch.setOnCheckedChangeListener((buttonView, newValue) -> {
+                    binding.switchBtnGift.setOnCheckedChangeListener((buttonView, newValue) -> {
                         if (newValue) {
-                            binding.recipientNameEditText.requestFocus();
-                            binding.giftRecipientsLayout.setVisibility(View.VISIBLE);
-                            binding.buyButton.setText(StringResources.shop_lbl_pay_gift);
+                            binding.edtRecipientName.requestFocus();
+                            binding.lytGiftRecipients.setVisibility(View.VISIBLE);
+                            binding.btnBuy.setText(StringResources.shop_lbl_pay_gift);
                         } else if (!giftRecipients.isEmpty()) {
                             saveGiftRecipients(new ArrayList());
                         } else {
-                            binding.giftRecipientsLayout.setVisibility(View.GONE);
-                            binding.buyButton.setText(StringResources.shop_lbl_pay_buy);
+                            binding.lytGiftRecipients.setVisibility(View.GONE);
+                            binding.btnBuy.setText(StringResources.shop_lbl_pay_buy);
                         }
                     });
 
@@ -1226,7 +1226,7 @@ public class BasketActivity extends AvaaActivity {
                         saveGiftRecipients(giftRecipients);
                     });
 
-                    binding.recipientsRecyclerView.setAdapter(recipientAdapter);
+                    binding.rvGiftRecipient.setAdapter(recipientAdapter);
 
                     // States of 20 and above mean paid. Nothing from the payment flow is needed
                     // any more, so the badge is cleared and the activity moves on.
@@ -1291,23 +1291,23 @@ public class BasketActivity extends AvaaActivity {
                     transportRequired = false;
 
                     if (StringUtils.isNullOrEmpty(discountCode)) {
-                        binding.cancelDiscountButton.setVisibility(View.GONE);
-                        binding.discountButton.setVisibility(View.VISIBLE);
-                        binding.discountEditText.setEnabled(true);
-                        binding.discountEditText.setText("");
+                        binding.btnCancelDiscount.setVisibility(View.GONE);
+                        binding.btnDiscount.setVisibility(View.VISIBLE);
+                        binding.edtDiscount.setEnabled(true);
+                        binding.edtDiscount.setText("");
                     } else {
-                        binding.cancelDiscountButton.setVisibility(View.VISIBLE);
-                        binding.discountButton.setVisibility(View.GONE);
-                        binding.discountEditText.setText(discountCode);
-                        binding.discountEditText.setEnabled(false);
+                        binding.btnCancelDiscount.setVisibility(View.VISIBLE);
+                        binding.btnDiscount.setVisibility(View.GONE);
+                        binding.edtDiscount.setText(discountCode);
+                        binding.edtDiscount.setEnabled(false);
                     }
 
                     if (hasPhysicalProduct) {
-                        binding.giftLayout.setVisibility(View.GONE);
-                        binding.addressLayout.setVisibility(View.VISIBLE);
-                        binding.transportMethodsLayout.setVisibility(View.VISIBLE);
-                        binding.descriptionLayout.setVisibility(View.VISIBLE);
-                        binding.shipmentCostLayout.setVisibility(View.VISIBLE);
+                        binding.lytGift.setVisibility(View.GONE);
+                        binding.lytAddress.setVisibility(View.VISIBLE);
+                        binding.lytTransportMethods.setVisibility(View.VISIBLE);
+                        binding.lytDescription.setVisibility(View.VISIBLE);
+                        binding.lytShipmentCost.setVisibility(View.VISIBLE);
 
                         if (result.has("description") && description == null)
                             description = result.getString("description");
@@ -1321,7 +1321,7 @@ public class BasketActivity extends AvaaActivity {
 
                             showTransportMethods(transportMethods, selectedOne);
                         } else {
-                            binding.transportMethodsLayout.setVisibility(View.GONE);
+                            binding.lytTransportMethods.setVisibility(View.GONE);
                         }
 
                         if (result.has("address")) {
@@ -1360,16 +1360,16 @@ public class BasketActivity extends AvaaActivity {
                         // Watchers are removed before the saved values are written, so loading
                         // does not reopen the form or mark the basket dirty. They are added again
                         // below, which keeps exactly one watcher per field across reloads.
-                        binding.recipientFirstNameEditText.removeTextChangedListener(addressWatcher);
-                        binding.recipientFirstNameEditText.setText(firstName);
+                        binding.recipientFNameTextView.removeTextChangedListener(addressWatcher);
+                        binding.recipientFNameTextView.setText(firstName);
 
-                        binding.recipientLastNameEditText.removeTextChangedListener(addressWatcher);
-                        binding.recipientLastNameEditText.setText(lastName);
-                        binding.recipientLastNameEditText.setOnEditorActionListener((v, actionId, event) -> {
+                        binding.recipientLNameTextView.removeTextChangedListener(addressWatcher);
+                        binding.recipientLNameTextView.setText(lastName);
+                        binding.recipientLNameTextView.setOnEditorActionListener((v, actionId, event) -> {
                             switch (actionId) {
                                 case EditorInfo.IME_ACTION_NEXT:
                                     provinceClicked(binding.provinceTextView);
-                                    binding.addressEditText.requestFocus();
+                                    binding.addressTextView.requestFocus();
                                     return true;
                             }
                             return false;
@@ -1378,39 +1378,39 @@ public class BasketActivity extends AvaaActivity {
                         binding.provinceTextView.setText(provinceName);
                         binding.cityTextView.setText(cityName);
 
-                        binding.postalCodeEditText.removeTextChangedListener(addressWatcher);
-                        binding.postalCodeEditText.setText(postalCode);
+                        binding.postalCodeTextView.removeTextChangedListener(addressWatcher);
+                        binding.postalCodeTextView.setText(postalCode);
 
-                        binding.phoneEditText.removeTextChangedListener(addressWatcher);
-                        binding.phoneEditText.setText(phone);
+                        binding.phoneTextView.removeTextChangedListener(addressWatcher);
+                        binding.phoneTextView.setText(phone);
 
-                        binding.addressEditText.removeTextChangedListener(addressWatcher);
-                        binding.addressEditText.setText(address);
+                        binding.addressTextView.removeTextChangedListener(addressWatcher);
+                        binding.addressTextView.setText(address);
 
-                        binding.descriptionEditText.removeTextChangedListener(descriptionWatcher);
-                        binding.descriptionEditText.setText(description);
+                        binding.descriptionTextView.removeTextChangedListener(descriptionWatcher);
+                        binding.descriptionTextView.setText(description);
 
                         // The form opens by itself only when no address part is stored yet.
                         setAddressVisible(StringUtils.isNullOrEmpty(provinceName) && StringUtils.isNullOrEmpty(cityName) &&
                                 StringUtils.isNullOrEmpty(address) && StringUtils.isNullOrEmpty(phone) &&
                                 StringUtils.isNullOrEmpty(postalCode));
 
-                        ArabicText.applyDefaultFontToView(binding.addressLayout);
-                        ArabicText.applyDefaultFontToView(binding.transportMethodsLayout);
-                        ArabicText.applyDefaultFontToView(binding.descriptionLayout);
+                        ArabicText.applyDefaultFontToView(binding.lytAddress);
+                        ArabicText.applyDefaultFontToView(binding.lytTransportMethods);
+                        ArabicText.applyDefaultFontToView(binding.lytDescription);
 
-                        binding.recipientFirstNameEditText.addTextChangedListener(addressWatcher);
-                        binding.recipientLastNameEditText.addTextChangedListener(addressWatcher);
-                        binding.phoneEditText.addTextChangedListener(addressWatcher);
-                        binding.postalCodeEditText.addTextChangedListener(addressWatcher);
-                        binding.addressEditText.addTextChangedListener(addressWatcher);
-                        binding.descriptionEditText.addTextChangedListener(descriptionWatcher);
+                        binding.recipientFNameTextView.addTextChangedListener(addressWatcher);
+                        binding.recipientLNameTextView.addTextChangedListener(addressWatcher);
+                        binding.phoneTextView.addTextChangedListener(addressWatcher);
+                        binding.postalCodeTextView.addTextChangedListener(addressWatcher);
+                        binding.addressTextView.addTextChangedListener(addressWatcher);
+                        binding.descriptionTextView.addTextChangedListener(descriptionWatcher);
                     } else {
-                        binding.giftLayout.setVisibility(View.VISIBLE);
-                        binding.addressLayout.setVisibility(View.GONE);
-                        binding.transportMethodsLayout.setVisibility(View.GONE);
-                        binding.descriptionLayout.setVisibility(View.GONE);
-                        binding.shipmentCostLayout.setVisibility(View.GONE);
+                        binding.lytGift.setVisibility(View.VISIBLE);
+                        binding.lytAddress.setVisibility(View.GONE);
+                        binding.lytTransportMethods.setVisibility(View.GONE);
+                        binding.lytDescription.setVisibility(View.GONE);
+                        binding.lytShipmentCost.setVisibility(View.GONE);
                     }
 
                     price = result.getDouble("price");
@@ -1437,8 +1437,8 @@ public class BasketActivity extends AvaaActivity {
                     // Errors are replaced on each load but only displayed when buy is pressed. The
                     // general error view is reset here.
                     errors = Message3.fromJsonArray(result.getJSONArray("errors"));
-                    binding.basketErrorTextView.clearAnimation();
-                    binding.basketErrorTextView.setVisibility(View.GONE);
+                    binding.txtBasketError.clearAnimation();
+                    binding.txtBasketError.setVisibility(View.GONE);
 
                     if (data.has("msg")) {
                         String msg = data.getString("msg");
@@ -1446,9 +1446,9 @@ public class BasketActivity extends AvaaActivity {
                             showErrorDialog(0, msg);
                     }
                 } else {
-                    binding.invoiceLayout.setVisibility(View.GONE);
-                    binding.buyButton.setVisibility(View.GONE);
-                    binding.emptyLayout.setVisibility(View.VISIBLE);
+                    binding.lytInvoice.setVisibility(View.GONE);
+                    binding.btnBuy.setVisibility(View.GONE);
+                    binding.lytEmpty.setVisibility(View.VISIBLE);
                     UserUtils.setNotificationCount(0);
                 }
 

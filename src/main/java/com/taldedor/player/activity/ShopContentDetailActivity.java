@@ -340,7 +340,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         binding.lytScroll.setVisibility(View.GONE);
         settings = PreferenceStore.getInstance();
         if (!settings.isRtlLanguage())
-            binding.imgBack.setRotation(180);
+            binding.btnBack.setRotation(180);
         binding.vgTags.setLayoutDirection(settings.isEnglishLanguage() ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
         binding.vgTags.setGravity(settings.isEnglishLanguage() ? Gravity.LEFT : Gravity.RIGHT);
         // 300 ms fades for the description switcher.
@@ -512,24 +512,24 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             ci = new ContentImage();
             File iconFile = ContentItem.getCacheFile(this.contentId, false, true, true);
             if (iconFile.exists() && iconFile.canRead())
-                ci.setImageUrl(iconFile.toURI().toString());
+                ci.setFirstLink(iconFile.toURI().toString());
             else
-                ci.setImageUrl(content.getIconUrl());
-            ci.setTargetUrl(this.content.getLargeIconUrl(false));
+                ci.setFirstLink(content.getIconUrl());
+            ci.setSecondLink(this.content.getLargeIconUrl(false));
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }
         if (StringUtils.isNotEmpty(content.getCoverUrl())) {
             ci = new ContentImage();
-            ci.setImageUrl(content.getCoverUrl());
-            ci.setTargetUrl(this.content.getLargeCoverUrl(false));
+            ci.setFirstLink(content.getCoverUrl());
+            ci.setSecondLink(this.content.getLargeCoverUrl(false));
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }
         if (StringUtils.isNotEmpty(this.content.getTrailerPosterUrl()) && StringUtils.isNotEmpty(this.content.getTrailerUrl())) {
             ci = new ContentImage();
-            ci.setImageUrl(this.content.getTrailerPosterUrl());
-            ci.setTargetUrl(this.content.getTrailerUrl());
+            ci.setFirstLink(this.content.getTrailerPosterUrl());
+            ci.setSecondLink(this.content.getTrailerUrl());
             ci.setType(MediaSlot.Trailer);
             this.images.add(ci);
         }
@@ -537,8 +537,8 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         for (int i = 0; i < scl.size(); i++) {
             TableRow row = (TableRow) scl.get(i);
             ci = new ContentImage();
-            ci.setImageUrl(row.primary);
-            ci.setTargetUrl(row.secondary);
+            ci.setFirstLink(row.primary);
+            ci.setSecondLink(row.secondary);
             ci.setType(MediaSlot.ScreenShot);
             this.screenshots.add(ci);
         }
@@ -1397,7 +1397,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         binding.txtCommentTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         binding.txtTagsTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         binding.txtOtherPersonsTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
-        binding.txtTocTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
+        binding.txtToc.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         binding.txtTotalRate.setTypeface(ArabicText.loadTypeface("IRANYekanMobileLight.ttf"));
         ArabicText.applyDefaultFontToView(findViewById(ViewIds.descriptionTextView));
         ArabicText.applyFontToView(binding.lytMetaContentRow1, "IRANYekanMobileMedium.ttf");
