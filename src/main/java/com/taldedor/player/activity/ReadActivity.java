@@ -1032,7 +1032,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             @Override
             public void onFinish() {
                 if (!isFinishing()) {
-                    PlayerApp.showToastRes(StringResources.player_msg_skim_finished);
+                    PlayerApp.showShortToast(StringResources.player_msg_skim_finished);
                     finish();
                 }
             }
@@ -1046,7 +1046,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     if (pageLimit <= 0) {
                         cancel();
                         skimTimer = null;
-                        PlayerApp.showToastRes(StringResources.player_msg_skim_pages_finished);
+                        PlayerApp.showShortToast(StringResources.player_msg_skim_pages_finished);
                         finish();
                     }
                     return;
@@ -1206,7 +1206,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private void loadBook() {
         // Without an encrypted key the book cannot be opened, so the activity closes.
         if (product == null || product.getLocalProduct() == null || StringUtils.isNullOrEmpty(product.getLocalProduct().getEncryptedKey())) {
-            PlayerApp.showToast(PlayerApp.getInstance().getString(StringResources.player_err_invalid_activation_key));
+            PlayerApp.showShortToast(PlayerApp.getAppContext().getString(StringResources.player_err_invalid_activation_key));
             finish();
         } else {
             // Only the first chapter is opened.
@@ -1722,7 +1722,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         if (product == null || product.getLocalProduct() == null ||
                 (!product.getLocalProduct().isKeyValid() &&
                         lastCopyTime > 0 && lastCopyTime + rand.nextInt(AnalyticsUtils.defaultTimeoutMs) >= new Date().getTime())) {
-            PlayerApp.showWarning(StringResources.player_msg_copy2clipboard_limit);
+            PlayerApp.showLongToast(StringResources.player_msg_copy2clipboard_limit);
             return;
         }
 
@@ -1761,7 +1761,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             canvas.drawBitmap(scaled, 0, 0, paint);
             canvas.drawBitmap(wm, (w - wm.getWidth()) / 2f, (h - wm.getHeight()) / 2f, paint);
 
-            File imageFile = new File(PlayerApp.getTempDir(), screenshotFileName);
+            File imageFile = new File(PlayerApp.getCacheRoot(), screenshotFileName);
             try {
                 OutputStream fout = new FileOutputStream(imageFile);
 
@@ -1774,7 +1774,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 bookshotDialog.setCancelListener(() -> {
                     // Cancelling deletes the shot and brings the controls back.
                     if (imageFile.delete())
-                        PlayerApp.showToastRes(StringResources.player_msg_bookshut_deleted);
+                        PlayerApp.showShortToast(StringResources.player_msg_bookshut_deleted);
                     toggleControls(false);
                 });
 
