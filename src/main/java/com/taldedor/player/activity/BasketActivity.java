@@ -430,7 +430,7 @@ public class BasketActivity extends AvaaActivity {
      */
     protected void bindProductRow(final BookInfo product, final View row) {
         final TextView titleTextView = row.findViewById(ViewIds.txtTitle);
-        titleTextView.setText(product.getTitle());
+        titleTextView.setText(product.getName());
 
         final TextView countTextView = row.findViewById(ViewIds.txtCount);
         countTextView.setText(String.valueOf(product.getItemCount()));

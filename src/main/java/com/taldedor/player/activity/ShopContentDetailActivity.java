@@ -917,7 +917,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                             relatedPersons = ContentParser.parseContentList(row);
                             // Removes only the first entry equal to the current content.
                             for (int i = 0; i < relatedPersons.size(); i++) {
-                                if (relatedPersons.get(i).getContentId() == content.id) {
+                                if (relatedPersons.get(i).getId() == content.id) {
                                     relatedPersons.remove(i);
 
                                     break;
@@ -976,7 +976,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                             relatedBooksTitle.setText(StringUtils.getFormattedString(StringResources.shop_lbl_related_books, groupName));
                             relatedBooks = ContentParser.parseContentList(row);
                             for (int i = 0; i < relatedBooks.size(); i++) {
-                                if (relatedBooks.get(i).getContentId() == content.id) {
+                                if (relatedBooks.get(i).getId() == content.id) {
                                     relatedBooks.remove(i);
                                     break;
                                 }
@@ -1027,7 +1027,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                         similarTitle.setText(similarLabelRes);
                         similarItemsView.findViewById(ViewIds.lytHeaderContents).setOnClickListener(similarClickListener());
                         for (int i = 0; i < similarItems.size(); i++) {
-                            if (similarItems.get(i).getContentId() == content.id) {
+                            if (similarItems.get(i).getId() == content.id) {
                                 similarItems.remove(i);
                                 break;
                             }
