@@ -292,7 +292,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 break;
             default:
                 sectionTitle = getResources().getString(StringResources.categoury_lbl);
-                if (content.getAuthorNames() == "") {
+                if (content.getAuthors() == "") {
                     // The collector label applies when there are no author names, the writer label
                     // otherwise.
                     personRoleLabel = getResources().getString(StringResources.collector_lable);
@@ -526,10 +526,10 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }
-        if (StringUtils.isNotEmpty(this.content.getTrailerPosterUrl()) && StringUtils.isNotEmpty(this.content.getTrailerUrl())) {
+        if (StringUtils.isNotEmpty(this.content.getContentDemoImageLink()) && StringUtils.isNotEmpty(this.content.getDemoLink())) {
             ci = new ContentImage();
-            ci.setFirstLink(this.content.getTrailerPosterUrl());
-            ci.setSecondLink(this.content.getTrailerUrl());
+            ci.setFirstLink(this.content.getContentDemoImageLink());
+            ci.setSecondLink(this.content.getDemoLink());
             ci.setType(MediaSlot.Trailer);
             this.images.add(ci);
         }
@@ -584,7 +584,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     private void loadComments() {
         if (content == null)
             return;
-        userComment = content.userComment;
+        userComment = content.getReview();
         ContentApi.fetchReviews(null, contentId, 0, 20, true, true, new ReviewsCallback(this));
     }
     /**
@@ -596,7 +596,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             return;
         binding.lytMainInfo.removeAllViews();
         final ArrayList<InfoBanner> infoBanners = new ArrayList<>();
-        final ArrayList<ArrayList<IdName>> groups = content.getGroups();
+        final ArrayList<ArrayList<IdName>> groups = content.getSubjectGroups();
         // The group banner uses the second entry of the first group path and needs at least two
         // entries there; tapping it lists all groups.
         if (!groups.isEmpty() && groups.get(0).size() > 1) {
@@ -606,16 +606,16 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 subjectListDialog.show();
             }));
         }
-        Contributor actor = content.getAuthor();
+        Contributor actor = content.findAuthor();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_author),getString(StringResources.fa_feather_alt_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getTranslator();
+        actor = content.findTranslator();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_translator),getString(StringResources.fa_language_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getNarrator();
+        actor = content.findNarrator();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_narator),getString(StringResources.fa_microphone_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getPublisher();
+        actor = content.findPublisher();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_publisher),getString(StringResources.fa_registered), getString(StringResources.public_url_official_site) + "p/" + actor.id));
         actor = content.getProvider();
@@ -658,7 +658,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     private synchronized void refreshContent() {
         resumed = false;
         binding.txtActionText.setText(getString(StringResources.product_lbl_products));
-        setFavorite(content.isFavorite());
+        setFavorite(content.getFavorite());
         loadComments();
         boolean audiBook = false,
                 eBook = false,
@@ -711,7 +711,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      * screen width, halved in landscape; for example, 2200 px in landscape gives 1100.
      */
     private void setupPersons() {
-        final ArrayList<Contributor> actorList = content.getPersons();
+        final ArrayList<Contributor> actorList = content.getPeople();
         for (Contributor act : actorList) {
             PersonCard lstCard = new PersonCard(this, act);
             lstCard.bind();
@@ -861,7 +861,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             }
         }
 
-        for (ItemRef nv : content.getProperties()) {
+        for (ItemRef nv : content.getSystagPairs()) {
             if (nv.id == 8)
                 subtitleText = nv.subtitle;
             else {
@@ -888,7 +888,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         final RecyclerView list = personItemsView.findViewById(ViewIds.lstContents);
         if (fromCore) {
             //Load from web
-            final ArrayList<Contributor> actors = content.getPersons();
+            final ArrayList<Contributor> actors = content.getPeople();
             if (actors.isEmpty()) {
                 personItemsView.setVisibility(View.GONE);
                 return;
@@ -1313,13 +1313,13 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      */
     void setupViews2() {
         ProductType[] typeValues = ProductType.values();
-        contentType = typeValues.length > content.getType() ? typeValues[content.getType()] : ProductType.Unknown;
+        contentType = typeValues.length > content.getTypeId() ? typeValues[content.getTypeId()] : ProductType.Unknown;
         applyTypeStrings();
         binding.txtContentName.setText(content.name);
         if (StringUtils.isNotEmpty(content.subtitle))
             binding.txtContentDescName.setText(content.subtitle);
         else{
-            binding.txtContentDescName.setText(content.getAuthorNames());
+            binding.txtContentDescName.setText(content.getAuthors());
         }
         binding.txtActionText.setText("...");
 
@@ -1415,7 +1415,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         setupImages();
         // Later successful fetches on resume do not rebuild these views.
         firstLoad = false;
-        int count = content.getPersons().size();
+        int count = content.getPeople().size();
         if (count == 0) {
             binding.lytPerson.setVisibility(View.GONE);
             binding.txtPersonsTitle.setVisibility(View.GONE);
