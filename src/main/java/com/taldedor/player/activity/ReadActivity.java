@@ -315,7 +315,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             if (isFinishing()) return;
             MediaPlayerService.LocalBinder binder = (MediaPlayerService.LocalBinder) service;
             playerService = binder.getService();
-            playerService.addListener(ReadActivity.this);
+            playerService.setListener(ReadActivity.this);
             onPlayerReady(playerService.ensurePlayer());
         }
 
@@ -351,19 +351,19 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // While the service is bound, its copy of the limit is read and written instead of this
         // field.
         if (playerService != null)
-            playerService.pageLimit = pageLimit;
+            playerService.setCurrentPage(pageLimit);
         else this.pageLimit = pageLimit;
     }
 
     public int getPageLimitValue() {
         if (playerService != null)
-            return playerService.pageLimit;
+            return playerService.getCurrentPage();
         return pageLimit;
     }
 
     public long getPlayTime() {
         if (playerService != null)
-            return playerService.remainingTime;
+            return playerService.getPosition();
         return skimDuration;
     }
 
@@ -429,7 +429,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
                 // Refreshes at once only if the player is already ready with this same product.
                 // Otherwise a later player callback triggers the refresh.
-                if (player.getPlaybackState() == Player.STATE_READY && playerService.currentMedia.getProduct().getId() == product.getId())
+                if (player.getPlaybackState() == Player.STATE_READY && playerService.getCurrentChapter().getProduct().getId() == product.getId())
                     refreshReader();
             }
         }
@@ -554,7 +554,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         }
         // While the service is bound, back stops playback instead of leaving directly.
         if (playerService != null) {
-            playerService.stopPlayback();
+            playerService.stopService();
             return;
         }
         super.onBackPressed();
@@ -956,7 +956,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     public void refreshReader() {
         setAutoScroll(false);
         if (audioMode && player != null) {
-            product = playerService.currentMedia.getProduct();
+            product = playerService.getCurrentChapter().getProduct();
 
             onNavigationChanged(this.player.hasNextWindow(), this.player.hasPreviousWindow());
             if (playerService.taldeDor != book) {
@@ -2149,7 +2149,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 // Closing the window stops playback unless it has already stopped.
                 if (playerService != null && !playerService.stopped) {
                     window.dismiss();
-                    playerService.stopPlayback();
+                    playerService.stopService();
                 }
                 return null;
             });
