@@ -629,7 +629,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         } else if (view.getId() == ViewIds.imgTOC && product.getLocalProduct() != null) {
             product.openAnnotationEditor(this, 4, book);
         } else if (view == floatingButton) {
-            if (MediaPlayerActivity.isFloatingActive()) {
+            if (MediaPlayerActivity.isOverlayPermissionMissing()) {
                 requestOverlayPermission();
             } else {
                 showFloatingPlayer();
@@ -731,7 +731,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
         super.onCreate(savedInstanceState);
         setTheme(StyleResources.ReaderAppTheme);
-        MediaPlayerActivity.releaseFloatingWindow();
+        MediaPlayerActivity.dismissFloating();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -2139,7 +2139,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
     private void showFloatingPlayer() {
         // Only one floating window is allowed. The reader closes once the window is shown.
-        if (MediaPlayerActivity.isFloatingActive()) return;
+        if (MediaPlayerActivity.Companion.getAudioFloating() != null) return;
         try {
             AudioFloating window = AudioFloating.getInstance(this, LifecycleOwnerKt.getLifecycleScope(this));
             window.setCurrentMediaId(contentId);
@@ -2154,7 +2154,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 return null;
             });
             window.show(playerService, LifecycleOwnerKt.getLifecycleScope(this));
-            MediaPlayerActivity.registerFloating(window);
+            MediaPlayerActivity.setAudioFloating(window);
             finish();
         } catch (Exception err) {
             PlayerApp.showToast(err.getMessage());

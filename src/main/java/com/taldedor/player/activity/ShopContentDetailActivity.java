@@ -510,7 +510,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         ContentImage ci;
         if (StringUtils.isNotEmpty(content.getIconUrl())) {
             ci = new ContentImage();
-            File iconFile = ContentItem.getCacheFile(this.contentId, false, true, true);
+            File iconFile = ContentItem.buildCacheFile(this.contentId, false, true, true);
             if (iconFile.exists() && iconFile.canRead())
                 ci.setFirstLink(iconFile.toURI().toString());
             else
