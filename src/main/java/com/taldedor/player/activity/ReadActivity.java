@@ -570,7 +570,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         } else if (view == pagesList) {
             toggleControls(true);
         } else if (view == bookmarkButton && pagesAdapter != null) {
-            product.toggleAnnotationAt(currentPage, book);
+            product.toggleChapterAt(currentPage, book);
             updateBookmarkState();
         } else if (view == autoScrollButton) {
             setAutoScroll(!autoScroll);
@@ -1146,7 +1146,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             GitRepoCache.updateProductFile(product, false);
         }
         // The start page comes from the intent, or else from the product's saved position.
-        seekToPage(getIntent().getIntExtra("pageIndex", product.getPositionIn(bookSrc)), 0, ScrollMode.Instant);
+        seekToPage(getIntent().getIntExtra("pageIndex", product.currentPage(bookSrc)), 0, ScrollMode.Instant);
         showControls(true);
         getLoadingIndicator().stop();
     }
@@ -1164,7 +1164,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     GitRepoCache.updateProductFile(product, false);
                 }
 
-                int page = intent.getIntExtra("pageIndex", product.getPositionIn(book));
+                int page = intent.getIntExtra("pageIndex", product.currentPage(book));
                 int sentence = intent.getIntExtra("sentenceIndex", 0);
 
                 // Audio seeks by time once the timing tables exist. Text scrolls only when the
@@ -1872,7 +1872,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
     public void updateBookmarkState() {
         if (product != null && book != null) {
-            boolean marked = product.getBookmarkForPage(currentPage, book) != null;
+            boolean marked = product.findChapterForPage2(currentPage, book) != null;
             // The tag remembers the state shown, so the button is updated only when it changes.
             if (bookmarkButton.getTag() == null || (boolean) bookmarkButton.getTag() != marked) {
                 bookmarkButton.setSelected(marked);
