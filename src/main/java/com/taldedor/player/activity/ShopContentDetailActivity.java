@@ -508,21 +508,21 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         this.images = new ArrayList<>();
         this.screenshots = new ArrayList<>();
         ContentImage ci;
-        if (StringUtils.isNotEmpty(content.getIconUrl())) {
+        if (StringUtils.isNotEmpty(content.getCoverLink())) {
             ci = new ContentImage();
             File iconFile = ContentItem.buildCacheFile(this.contentId, false, true, true);
             if (iconFile.exists() && iconFile.canRead())
                 ci.setFirstLink(iconFile.toURI().toString());
             else
-                ci.setFirstLink(content.getIconUrl());
-            ci.setSecondLink(this.content.getLargeIconUrl(false));
+                ci.setFirstLink(content.getCoverLink());
+            ci.setSecondLink(this.content.getLargeCoverLink(false));
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }
-        if (StringUtils.isNotEmpty(content.getCoverUrl())) {
+        if (StringUtils.isNotEmpty(content.getBackCoverLink())) {
             ci = new ContentImage();
-            ci.setFirstLink(content.getCoverUrl());
-            ci.setSecondLink(this.content.getLargeCoverUrl(false));
+            ci.setFirstLink(content.getBackCoverLink());
+            ci.setSecondLink(this.content.getLargeBackCoverLink(false));
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }

@@ -259,6 +259,14 @@ public class ShopContent extends ContentItem {
         return isAppropriate ? AnalyticsUtils.toWebpPath(largeBackCoverLink) : largeBackCoverLink;
     }
 
+    public String getBackCoverLink() {
+        return backCoverLink;
+    }
+
+    public String getCoverLink() {
+        return coverLink;
+    }
+
     public String getLargeCoverLink() {
         return getLargeCoverLink(true);
     }
