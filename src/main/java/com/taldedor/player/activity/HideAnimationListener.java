@@ -14,7 +14,7 @@ class HideAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Resets the shift so the next show starts from the layout's own position.
-        ReadActivity.getLendLayout(activity).setVisibility(View.GONE);
-        ReadActivity.getLendLayout(activity).setTranslationX(0);
+        activity.lendLayout.setVisibility(View.GONE);
+        activity.lendLayout.setTranslationX(0);
     }
 }

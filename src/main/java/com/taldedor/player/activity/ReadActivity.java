@@ -198,6 +198,109 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private long skimDuration;
     private long resumeTime, elapsedTime;
 
+    /**
+     * Static accessors let the listener and runnable classes in this package reach private state.
+     */
+    static long[] getPageStartTimes() {
+        return pageStartTimes;
+    }
+
+    static long[][] getSentenceStartTimes() {
+        return sentenceStartTimes;
+    }
+
+    static BookSource getBook(ReadActivity activity) {
+        return activity.book;
+    }
+
+    static PageLoader getBookNavigator(ReadActivity activity) {
+        return activity.bookNavigator;
+    }
+
+    static SimpleExoPlayer getPlayer(ReadActivity activity) {
+        return activity.player;
+    }
+
+    static OverScroller getScroller(ReadActivity activity) {
+        return activity.scroller;
+    }
+
+    static RecyclerView getPagesList(ReadActivity activity) {
+        return activity.pagesList;
+    }
+
+    static PageAdapter getPagesAdapter(ReadActivity activity) {
+        return activity.pagesAdapter;
+    }
+
+    static CustomSeekBar getPageSeekBar(ReadActivity activity) {
+        return activity.pageSeekBar;
+    }
+
+    static ImageView getBackwardButton(ReadActivity activity) {
+        return activity.backwardButton;
+    }
+
+    static ImageView getForwardButton(ReadActivity activity) {
+        return activity.forwardButton;
+    }
+
+    static ImageView getFastBackwardButton(ReadActivity activity) {
+        return activity.fastBackwardButton;
+    }
+
+    static ImageView getFastForwardButton(ReadActivity activity) {
+        return activity.fastForwardButton;
+    }
+
+    static int getPageIndex(ReadActivity activity) {
+        return activity.pageIndex;
+    }
+
+    static void setPageIndex(ReadActivity activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
+    }
+
+    static int getSentenceIndex(ReadActivity activity) {
+        return activity.sentenceIndex;
+    }
+
+    static void setSentenceIndex(ReadActivity activity, int sentenceIndex) {
+        activity.sentenceIndex = sentenceIndex;
+    }
+
+    static int getCurrentPage(ReadActivity activity) {
+        return activity.currentPage;
+    }
+
+    static void setCurrentPage(ReadActivity activity, int currentPage) {
+        activity.currentPage = currentPage;
+    }
+
+    static int getPageOffset(ReadActivity activity) {
+        return activity.pageOffset;
+    }
+
+    static boolean isPlaying(ReadActivity activity) {
+        return activity.playing;
+    }
+
+    static boolean isSeeking(ReadActivity activity) {
+        return activity.seeking;
+    }
+
+    static boolean isAudioMode(ReadActivity activity) {
+        return activity.audioMode;
+    }
+
+    static void seekToPageFor(ReadActivity activity, float page, int viewPos, ScrollMode scrollMode) {
+        activity.seekToPage(page, viewPos, scrollMode);
+    }
+
+    static void syncPageFromScrollFor(ReadActivity activity) {
+        activity.syncPageFromScroll();
+    }
+
     private final Runnable selectAllRunnable = new Runnable() {
         @Override
         public void run() {
