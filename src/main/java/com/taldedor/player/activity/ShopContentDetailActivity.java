@@ -1292,7 +1292,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     public void addComments(View v) {
         binding.lytCommentScroll.stopAutoSlide();
         if (UserUtils.isLoggedOut()) {
-            openLogin();
+            startLoginActivity();
         } else {
             AddCommentDialog dialog = new AddCommentDialog(this, content, userComment, "");
             dialog.setOnDismissListener(v13 -> binding.lytCommentScroll.setAutoSlide(true));
