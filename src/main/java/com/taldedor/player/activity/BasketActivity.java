@@ -961,7 +961,7 @@ public class BasketActivity extends AvaaActivity {
 
             @Override
             public void onSuccess(JSONObject data) {
-                PlayerApp.showToast(StringResources.player_msg_address_registered);
+                PlayerApp.showShortToast(StringResources.player_msg_address_registered);
                 setAddressVisible(false);
                 refreshBasket();
             }

@@ -1322,7 +1322,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     if (isEpub && !product.isStoredLocally()) {
                         File bookFile = new File(book.getPath());
                         if (!isValidBookFile(bookFile)) {
-                            PlayerApp.showToast("فایل کتاب خراب است یا فرمت آن نامعتبر است.");
+                            PlayerApp.showShortToast("فایل کتاب خراب است یا فرمت آن نامعتبر است.");
                             finish();
                             return;
                         }
@@ -1332,7 +1332,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
                 @Override
                 public void onOpenError(String message) {
-                    PlayerApp.showToast(message);
+                    PlayerApp.showShortToast(message);
                     ReadActivity.this.finish();
                 }
             }).execute(new Void[0]);
@@ -2260,7 +2260,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             MediaPlayerActivity.setAudioFloating(window);
             finish();
         } catch (Exception err) {
-            PlayerApp.showToast(err.getMessage());
+            PlayerApp.showShortToast(err.getMessage());
         }
     }
 
