@@ -224,7 +224,7 @@ public class ShopListActivity extends AvaaActivity implements StartStopControl, 
                 errorText.setText(getString(StringResources.public_msg_list_empty));
                 recyclerView.setAdapter(null);
             } else if (adapter != null) {
-                adapter.lastPage = true;
+                adapter.allLoaded = true;
                 adapter.notifyItemRemoved(this.items.size());
             }
             recyclerView.clearOnScrollListeners();
