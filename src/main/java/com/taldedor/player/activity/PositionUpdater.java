@@ -4,6 +4,10 @@ import static com.taldedor.player.activity.ReadActivity.*;
 
 import com.taldedor.player.widget.PageLayout;
 
+import app.book.MuPdfPage;
+import app.book.PageContents;
+import app.book.loader.PageLoader;
+
 /**
  * Maps the player position to a page and sentence, moves the highlight and buttons, then runs
  * again every 500 ms while playing.
@@ -41,7 +45,7 @@ class PositionUpdater implements Runnable {
                 // On a page change the old page loses its highlight, and the sentence index resets
                 // to -1 so the sentence search starts at 0.
                 if (getPageIndex(readActivity) != pageIdx) {
-                    PageLayout pl = getBookNavigator(readActivity).getPageLayout(getPageIndex(readActivity));
+                    PageLayout pl = getBookNavigator(readActivity).getPageView(getPageIndex(readActivity));
                     if (pl != null) {
                         pl.setCurrentSentence(null);
                         if (getPagesAdapter(readActivity) != null)
@@ -69,16 +73,31 @@ class PositionUpdater implements Runnable {
                 if (sentences != null && i < sentences.length) {
                     if (getSentenceIndex(readActivity) != sentIdx) {
                         setSentenceIndex(readActivity, sentIdx);
-                        PageLayout pl = getBookNavigator(readActivity).getPageLayout(getPageIndex(readActivity));
+                        PageLayout pl = getBookNavigator(readActivity).getPageView(getPageIndex(readActivity));
                         if (pl != null) {
                             pl.selectSentence(getSentenceIndex(readActivity));
                             if (getPagesAdapter(readActivity) != null)
                                 getPagesAdapter(readActivity).notifyItemChanged(getPageIndex(readActivity), getSentenceIndex(readActivity));
                         } else
-                            getBookNavigator(readActivity).loadPage(getPageIndex(readActivity), (PageLayout P) -> {
-                                P.selectSentence(getSentenceIndex(readActivity));
-                                if (getPagesAdapter(readActivity) != null)
-                                    getPagesAdapter(readActivity).notifyItemChanged(getPageIndex(readActivity), getSentenceIndex(readActivity));
+                            getBookNavigator(readActivity).requestPage(getPageIndex(readActivity), null, new PageLoader.PageListener() {
+                                @Override
+                                public void onError() {
+                                }
+
+                                @Override
+                                public void onUnavailable() {
+                                }
+
+                                @Override
+                                public void onRawPage(MuPdfPage page) {
+                                }
+
+                                @Override
+                                public void onRenderedPage(PageContents pg, PageLayout P) {
+                                    P.selectSentence(getSentenceIndex(readActivity));
+                                    if (getPagesAdapter(readActivity) != null)
+                                        getPagesAdapter(readActivity).notifyItemChanged(getPageIndex(readActivity), getSentenceIndex(readActivity));
+                                }
                             });
                         if (readActivity.autoScroll && !isSeeking(readActivity)) {
                             // The scroll waits 500 ms and is skipped while the user is seeking.
