@@ -198,6 +198,109 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private long skimDuration;
     private long resumeTime, elapsedTime;
 
+    /**
+     * Static accessors let the listener and runnable classes in this package reach private state.
+     */
+    static long[] getPageStartTimes() {
+        return pageStartTimes;
+    }
+
+    static long[][] getSentenceStartTimes() {
+        return sentenceStartTimes;
+    }
+
+    static BookSource getBook(ReadActivity activity) {
+        return activity.book;
+    }
+
+    static PageLoader getBookNavigator(ReadActivity activity) {
+        return activity.bookNavigator;
+    }
+
+    static SimpleExoPlayer getPlayer(ReadActivity activity) {
+        return activity.player;
+    }
+
+    static OverScroller getScroller(ReadActivity activity) {
+        return activity.scroller;
+    }
+
+    static RecyclerView getPagesList(ReadActivity activity) {
+        return activity.pagesList;
+    }
+
+    static PageAdapter getPagesAdapter(ReadActivity activity) {
+        return activity.pagesAdapter;
+    }
+
+    static CustomSeekBar getPageSeekBar(ReadActivity activity) {
+        return activity.pageSeekBar;
+    }
+
+    static ImageView getBackwardButton(ReadActivity activity) {
+        return activity.backwardButton;
+    }
+
+    static ImageView getForwardButton(ReadActivity activity) {
+        return activity.forwardButton;
+    }
+
+    static ImageView getFastBackwardButton(ReadActivity activity) {
+        return activity.fastBackwardButton;
+    }
+
+    static ImageView getFastForwardButton(ReadActivity activity) {
+        return activity.fastForwardButton;
+    }
+
+    static int getPageIndex(ReadActivity activity) {
+        return activity.pageIndex;
+    }
+
+    static void setPageIndex(ReadActivity activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
+    }
+
+    static int getSentenceIndex(ReadActivity activity) {
+        return activity.sentenceIndex;
+    }
+
+    static void setSentenceIndex(ReadActivity activity, int sentenceIndex) {
+        activity.sentenceIndex = sentenceIndex;
+    }
+
+    static int getCurrentPage(ReadActivity activity) {
+        return activity.currentPage;
+    }
+
+    static void setCurrentPage(ReadActivity activity, int currentPage) {
+        activity.currentPage = currentPage;
+    }
+
+    static int getPageOffset(ReadActivity activity) {
+        return activity.pageOffset;
+    }
+
+    static boolean isPlaying(ReadActivity activity) {
+        return activity.playing;
+    }
+
+    static boolean isSeeking(ReadActivity activity) {
+        return activity.seeking;
+    }
+
+    static boolean isAudioMode(ReadActivity activity) {
+        return activity.audioMode;
+    }
+
+    static void seekToPageFor(ReadActivity activity, float page, int viewPos, ScrollMode scrollMode) {
+        activity.seekToPage(page, viewPos, scrollMode);
+    }
+
+    static void syncPageFromScrollFor(ReadActivity activity) {
+        activity.syncPageFromScroll();
+    }
+
     private final Runnable selectAllRunnable = new Runnable() {
         @Override
         public void run() {
@@ -315,7 +418,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             if (isFinishing()) return;
             MediaPlayerService.LocalBinder binder = (MediaPlayerService.LocalBinder) service;
             playerService = binder.getService();
-            playerService.addListener(ReadActivity.this);
+            playerService.setListener(ReadActivity.this);
             onPlayerReady(playerService.ensurePlayer());
         }
 
@@ -351,19 +454,19 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // While the service is bound, its copy of the limit is read and written instead of this
         // field.
         if (playerService != null)
-            playerService.pageLimit = pageLimit;
+            playerService.setCurrentPage(pageLimit);
         else this.pageLimit = pageLimit;
     }
 
     public int getPageLimitValue() {
         if (playerService != null)
-            return playerService.pageLimit;
+            return playerService.getCurrentPage();
         return pageLimit;
     }
 
     public long getPlayTime() {
         if (playerService != null)
-            return playerService.remainingTime;
+            return playerService.getPosition();
         return skimDuration;
     }
 
@@ -429,7 +532,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
                 // Refreshes at once only if the player is already ready with this same product.
                 // Otherwise a later player callback triggers the refresh.
-                if (player.getPlaybackState() == Player.STATE_READY && playerService.currentMedia.getProduct().getId() == product.getId())
+                if (player.getPlaybackState() == Player.STATE_READY && playerService.getCurrentChapter().getProduct().getId() == product.getId())
                     refreshReader();
             }
         }
@@ -554,7 +657,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         }
         // While the service is bound, back stops playback instead of leaving directly.
         if (playerService != null) {
-            playerService.stopPlayback();
+            playerService.stopService();
             return;
         }
         super.onBackPressed();
@@ -570,7 +673,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         } else if (view == pagesList) {
             toggleControls(true);
         } else if (view == bookmarkButton && pagesAdapter != null) {
-            product.toggleAnnotationAt(currentPage, book);
+            product.toggleChapterAt(currentPage, book);
             updateBookmarkState();
         } else if (view == autoScrollButton) {
             setAutoScroll(!autoScroll);
@@ -629,7 +732,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         } else if (view.getId() == ViewIds.imgTOC && product.getLocalProduct() != null) {
             product.openAnnotationEditor(this, 4, book);
         } else if (view == floatingButton) {
-            if (MediaPlayerActivity.isFloatingActive()) {
+            if (MediaPlayerActivity.isOverlayPermissionMissing()) {
                 requestOverlayPermission();
             } else {
                 showFloatingPlayer();
@@ -731,7 +834,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
         super.onCreate(savedInstanceState);
         setTheme(StyleResources.ReaderAppTheme);
-        MediaPlayerActivity.releaseFloatingWindow();
+        MediaPlayerActivity.dismissFloating();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -956,7 +1059,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     public void refreshReader() {
         setAutoScroll(false);
         if (audioMode && player != null) {
-            product = playerService.currentMedia.getProduct();
+            product = playerService.getCurrentChapter().getProduct();
 
             onNavigationChanged(this.player.hasNextWindow(), this.player.hasPreviousWindow());
             if (playerService.taldeDor != book) {
@@ -1032,7 +1135,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             @Override
             public void onFinish() {
                 if (!isFinishing()) {
-                    PlayerApp.showToastRes(StringResources.player_msg_skim_finished);
+                    PlayerApp.showShortToast(StringResources.player_msg_skim_finished);
                     finish();
                 }
             }
@@ -1046,7 +1149,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     if (pageLimit <= 0) {
                         cancel();
                         skimTimer = null;
-                        PlayerApp.showToastRes(StringResources.player_msg_skim_pages_finished);
+                        PlayerApp.showShortToast(StringResources.player_msg_skim_pages_finished);
                         finish();
                     }
                     return;
@@ -1146,7 +1249,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             GitRepoCache.updateProductFile(product, false);
         }
         // The start page comes from the intent, or else from the product's saved position.
-        seekToPage(getIntent().getIntExtra("pageIndex", product.getPositionIn(bookSrc)), 0, ScrollMode.Instant);
+        seekToPage(getIntent().getIntExtra("pageIndex", product.currentPage(bookSrc)), 0, ScrollMode.Instant);
         showControls(true);
         getLoadingIndicator().stop();
     }
@@ -1164,7 +1267,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     GitRepoCache.updateProductFile(product, false);
                 }
 
-                int page = intent.getIntExtra("pageIndex", product.getPositionIn(book));
+                int page = intent.getIntExtra("pageIndex", product.currentPage(book));
                 int sentence = intent.getIntExtra("sentenceIndex", 0);
 
                 // Audio seeks by time once the timing tables exist. Text scrolls only when the
@@ -1206,7 +1309,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private void loadBook() {
         // Without an encrypted key the book cannot be opened, so the activity closes.
         if (product == null || product.getLocalProduct() == null || StringUtils.isNullOrEmpty(product.getLocalProduct().getEncryptedKey())) {
-            PlayerApp.showToast(PlayerApp.getInstance().getString(StringResources.player_err_invalid_activation_key));
+            PlayerApp.showShortToast(PlayerApp.getAppContext().getString(StringResources.player_err_invalid_activation_key));
             finish();
         } else {
             // Only the first chapter is opened.
@@ -1219,7 +1322,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                     if (isEpub && !product.isStoredLocally()) {
                         File bookFile = new File(book.getPath());
                         if (!isValidBookFile(bookFile)) {
-                            PlayerApp.showToast("فایل کتاب خراب است یا فرمت آن نامعتبر است.");
+                            PlayerApp.showShortToast("فایل کتاب خراب است یا فرمت آن نامعتبر است.");
                             finish();
                             return;
                         }
@@ -1229,7 +1332,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
                 @Override
                 public void onOpenError(String message) {
-                    PlayerApp.showToast(message);
+                    PlayerApp.showShortToast(message);
                     ReadActivity.this.finish();
                 }
             }).execute(new Void[0]);
@@ -1722,7 +1825,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         if (product == null || product.getLocalProduct() == null ||
                 (!product.getLocalProduct().isKeyValid() &&
                         lastCopyTime > 0 && lastCopyTime + rand.nextInt(AnalyticsUtils.defaultTimeoutMs) >= new Date().getTime())) {
-            PlayerApp.showWarning(StringResources.player_msg_copy2clipboard_limit);
+            PlayerApp.showLongToast(StringResources.player_msg_copy2clipboard_limit);
             return;
         }
 
@@ -1761,7 +1864,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             canvas.drawBitmap(scaled, 0, 0, paint);
             canvas.drawBitmap(wm, (w - wm.getWidth()) / 2f, (h - wm.getHeight()) / 2f, paint);
 
-            File imageFile = new File(PlayerApp.getTempDir(), screenshotFileName);
+            File imageFile = new File(PlayerApp.getCacheRoot(), screenshotFileName);
             try {
                 OutputStream fout = new FileOutputStream(imageFile);
 
@@ -1774,7 +1877,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 bookshotDialog.setCancelListener(() -> {
                     // Cancelling deletes the shot and brings the controls back.
                     if (imageFile.delete())
-                        PlayerApp.showToastRes(StringResources.player_msg_bookshut_deleted);
+                        PlayerApp.showShortToast(StringResources.player_msg_bookshut_deleted);
                     toggleControls(false);
                 });
 
@@ -1872,7 +1975,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
     public void updateBookmarkState() {
         if (product != null && book != null) {
-            boolean marked = product.getBookmarkForPage(currentPage, book) != null;
+            boolean marked = product.findChapterForPage2(currentPage, book) != null;
             // The tag remembers the state shown, so the button is updated only when it changes.
             if (bookmarkButton.getTag() == null || (boolean) bookmarkButton.getTag() != marked) {
                 bookmarkButton.setSelected(marked);
@@ -2139,7 +2242,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
     private void showFloatingPlayer() {
         // Only one floating window is allowed. The reader closes once the window is shown.
-        if (MediaPlayerActivity.isFloatingActive()) return;
+        if (MediaPlayerActivity.Companion.getAudioFloating() != null) return;
         try {
             AudioFloating window = AudioFloating.getInstance(this, LifecycleOwnerKt.getLifecycleScope(this));
             window.setCurrentMediaId(contentId);
@@ -2149,15 +2252,15 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
                 // Closing the window stops playback unless it has already stopped.
                 if (playerService != null && !playerService.stopped) {
                     window.dismiss();
-                    playerService.stopPlayback();
+                    playerService.stopService();
                 }
                 return null;
             });
             window.show(playerService, LifecycleOwnerKt.getLifecycleScope(this));
-            MediaPlayerActivity.registerFloating(window);
+            MediaPlayerActivity.setAudioFloating(window);
             finish();
         } catch (Exception err) {
-            PlayerApp.showToast(err.getMessage());
+            PlayerApp.showShortToast(err.getMessage());
         }
     }
 

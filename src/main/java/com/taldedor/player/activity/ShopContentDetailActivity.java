@@ -292,7 +292,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 break;
             default:
                 sectionTitle = getResources().getString(StringResources.categoury_lbl);
-                if (content.getAuthorNames() == "") {
+                if (content.getAuthors() == "") {
                     // The collector label applies when there are no author names, the writer label
                     // otherwise.
                     personRoleLabel = getResources().getString(StringResources.collector_lable);
@@ -340,7 +340,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         binding.lytScroll.setVisibility(View.GONE);
         settings = PreferenceStore.getInstance();
         if (!settings.isRtlLanguage())
-            binding.imgBack.setRotation(180);
+            binding.btnBack.setRotation(180);
         binding.vgTags.setLayoutDirection(settings.isEnglishLanguage() ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL);
         binding.vgTags.setGravity(settings.isEnglishLanguage() ? Gravity.LEFT : Gravity.RIGHT);
         // 300 ms fades for the description switcher.
@@ -508,28 +508,28 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         this.images = new ArrayList<>();
         this.screenshots = new ArrayList<>();
         ContentImage ci;
-        if (StringUtils.isNotEmpty(content.getIconUrl())) {
+        if (StringUtils.isNotEmpty(content.getCoverLink())) {
             ci = new ContentImage();
-            File iconFile = ContentItem.getCacheFile(this.contentId, false, true, true);
+            File iconFile = ContentItem.buildCacheFile(this.contentId, false, true, true);
             if (iconFile.exists() && iconFile.canRead())
-                ci.setImageUrl(iconFile.toURI().toString());
+                ci.setFirstLink(iconFile.toURI().toString());
             else
-                ci.setImageUrl(content.getIconUrl());
-            ci.setTargetUrl(this.content.getLargeIconUrl(false));
+                ci.setFirstLink(content.getCoverLink());
+            ci.setSecondLink(this.content.getLargeCoverLink(false));
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }
-        if (StringUtils.isNotEmpty(content.getCoverUrl())) {
+        if (StringUtils.isNotEmpty(content.getBackCoverLink())) {
             ci = new ContentImage();
-            ci.setImageUrl(content.getCoverUrl());
-            ci.setTargetUrl(this.content.getLargeCoverUrl(false));
+            ci.setFirstLink(content.getBackCoverLink());
+            ci.setSecondLink(this.content.getLargeBackCoverLink(false));
             ci.setType(MediaSlot.Main);
             this.images.add(ci);
         }
-        if (StringUtils.isNotEmpty(this.content.getTrailerPosterUrl()) && StringUtils.isNotEmpty(this.content.getTrailerUrl())) {
+        if (StringUtils.isNotEmpty(this.content.getContentDemoImageLink()) && StringUtils.isNotEmpty(this.content.getDemoLink())) {
             ci = new ContentImage();
-            ci.setImageUrl(this.content.getTrailerPosterUrl());
-            ci.setTargetUrl(this.content.getTrailerUrl());
+            ci.setFirstLink(this.content.getContentDemoImageLink());
+            ci.setSecondLink(this.content.getDemoLink());
             ci.setType(MediaSlot.Trailer);
             this.images.add(ci);
         }
@@ -537,8 +537,8 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         for (int i = 0; i < scl.size(); i++) {
             TableRow row = (TableRow) scl.get(i);
             ci = new ContentImage();
-            ci.setImageUrl(row.primary);
-            ci.setTargetUrl(row.secondary);
+            ci.setFirstLink(row.primary);
+            ci.setSecondLink(row.secondary);
             ci.setType(MediaSlot.ScreenShot);
             this.screenshots.add(ci);
         }
@@ -584,7 +584,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     private void loadComments() {
         if (content == null)
             return;
-        userComment = content.userComment;
+        userComment = content.getReview();
         ContentApi.fetchReviews(null, contentId, 0, 20, true, true, new ReviewsCallback(this));
     }
     /**
@@ -596,7 +596,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             return;
         binding.lytMainInfo.removeAllViews();
         final ArrayList<InfoBanner> infoBanners = new ArrayList<>();
-        final ArrayList<ArrayList<IdName>> groups = content.getGroups();
+        final ArrayList<ArrayList<IdName>> groups = content.getSubjectGroups();
         // The group banner uses the second entry of the first group path and needs at least two
         // entries there; tapping it lists all groups.
         if (!groups.isEmpty() && groups.get(0).size() > 1) {
@@ -606,16 +606,16 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 subjectListDialog.show();
             }));
         }
-        Contributor actor = content.getAuthor();
+        Contributor actor = content.findAuthor();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_author),getString(StringResources.fa_feather_alt_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getTranslator();
+        actor = content.findTranslator();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_translator),getString(StringResources.fa_language_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getNarrator();
+        actor = content.findNarrator();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_narator),getString(StringResources.fa_microphone_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getPublisher();
+        actor = content.findPublisher();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_publisher),getString(StringResources.fa_registered), getString(StringResources.public_url_official_site) + "p/" + actor.id));
         actor = content.getProvider();
@@ -658,7 +658,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     private synchronized void refreshContent() {
         resumed = false;
         binding.txtActionText.setText(getString(StringResources.product_lbl_products));
-        setFavorite(content.isFavorite());
+        setFavorite(content.getFavorite());
         loadComments();
         boolean audiBook = false,
                 eBook = false,
@@ -711,7 +711,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      * screen width, halved in landscape; for example, 2200 px in landscape gives 1100.
      */
     private void setupPersons() {
-        final ArrayList<Contributor> actorList = content.getPersons();
+        final ArrayList<Contributor> actorList = content.getPeople();
         for (Contributor act : actorList) {
             PersonCard lstCard = new PersonCard(this, act);
             lstCard.bind();
@@ -861,7 +861,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             }
         }
 
-        for (ItemRef nv : content.getProperties()) {
+        for (ItemRef nv : content.getSystagPairs()) {
             if (nv.id == 8)
                 subtitleText = nv.subtitle;
             else {
@@ -888,7 +888,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         final RecyclerView list = personItemsView.findViewById(ViewIds.lstContents);
         if (fromCore) {
             //Load from web
-            final ArrayList<Contributor> actors = content.getPersons();
+            final ArrayList<Contributor> actors = content.getPeople();
             if (actors.isEmpty()) {
                 personItemsView.setVisibility(View.GONE);
                 return;
@@ -917,7 +917,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                             relatedPersons = ContentParser.parseContentList(row);
                             // Removes only the first entry equal to the current content.
                             for (int i = 0; i < relatedPersons.size(); i++) {
-                                if (relatedPersons.get(i).getContentId() == content.id) {
+                                if (relatedPersons.get(i).getId() == content.id) {
                                     relatedPersons.remove(i);
 
                                     break;
@@ -976,7 +976,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                             relatedBooksTitle.setText(StringUtils.getFormattedString(StringResources.shop_lbl_related_books, groupName));
                             relatedBooks = ContentParser.parseContentList(row);
                             for (int i = 0; i < relatedBooks.size(); i++) {
-                                if (relatedBooks.get(i).getContentId() == content.id) {
+                                if (relatedBooks.get(i).getId() == content.id) {
                                     relatedBooks.remove(i);
                                     break;
                                 }
@@ -1027,7 +1027,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                         similarTitle.setText(similarLabelRes);
                         similarItemsView.findViewById(ViewIds.lytHeaderContents).setOnClickListener(similarClickListener());
                         for (int i = 0; i < similarItems.size(); i++) {
-                            if (similarItems.get(i).getContentId() == content.id) {
+                            if (similarItems.get(i).getId() == content.id) {
                                 similarItems.remove(i);
                                 break;
                             }
@@ -1292,7 +1292,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     public void addComments(View v) {
         binding.lytCommentScroll.stopAutoSlide();
         if (UserUtils.isLoggedOut()) {
-            openLogin();
+            startLoginActivity();
         } else {
             AddCommentDialog dialog = new AddCommentDialog(this, content, userComment, "");
             dialog.setOnDismissListener(v13 -> binding.lytCommentScroll.setAutoSlide(true));
@@ -1313,13 +1313,13 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      */
     void setupViews2() {
         ProductType[] typeValues = ProductType.values();
-        contentType = typeValues.length > content.getType() ? typeValues[content.getType()] : ProductType.Unknown;
+        contentType = typeValues.length > content.getTypeId() ? typeValues[content.getTypeId()] : ProductType.Unknown;
         applyTypeStrings();
         binding.txtContentName.setText(content.name);
         if (StringUtils.isNotEmpty(content.subtitle))
             binding.txtContentDescName.setText(content.subtitle);
         else{
-            binding.txtContentDescName.setText(content.getAuthorNames());
+            binding.txtContentDescName.setText(content.getAuthors());
         }
         binding.txtActionText.setText("...");
 
@@ -1397,7 +1397,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         binding.txtCommentTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         binding.txtTagsTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         binding.txtOtherPersonsTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
-        binding.txtTocTitle.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
+        binding.txtToc.setTypeface(ArabicText.loadTypeface("IRANYekanMobileMedium.ttf"));
         binding.txtTotalRate.setTypeface(ArabicText.loadTypeface("IRANYekanMobileLight.ttf"));
         ArabicText.applyDefaultFontToView(findViewById(ViewIds.descriptionTextView));
         ArabicText.applyFontToView(binding.lytMetaContentRow1, "IRANYekanMobileMedium.ttf");
@@ -1415,7 +1415,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         setupImages();
         // Later successful fetches on resume do not rebuild these views.
         firstLoad = false;
-        int count = content.getPersons().size();
+        int count = content.getPeople().size();
         if (count == 0) {
             binding.lytPerson.setVisibility(View.GONE);
             binding.txtPersonsTitle.setVisibility(View.GONE);
