@@ -113,26 +113,26 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
      * replace the constructor's values.
      */
     private void populateViews() {
-        comment = product.comment;
+        comment = product.getReview();
         ratings = product.getProducts();
 
         // For left-to-right languages the quote marks are mirrored with scaleX -1, and margins and
         // padding are set for that direction.
         if (!PreferenceStore.getInstance().isRtlLanguage()) {
-            binding.topQuotationLayout.setScaleX(-1);
-            binding.topQuotationLayout.setScaleY(1);
-            binding.topQuotationLayout.setTranslationX(1);
+            binding.topQuotation.setScaleX(-1);
+            binding.topQuotation.setScaleY(1);
+            binding.topQuotation.setTranslationX(1);
 
             LinearLayout.LayoutParams starLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             starLayoutParams.setMargins(0, 6, 12, 0);
-            binding.ratingBar.setLayoutParams(starLayoutParams);
+            binding.ratingContent.setLayoutParams(starLayoutParams);
 
             LinearLayout.LayoutParams titleDialogLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleDialogLayoutParams.setMargins(18, 0, 0, 0);
             titleDialogLayoutParams.weight = 1;
-            binding.contentText.setLayoutParams(titleDialogLayoutParams);
+            binding.txtContent.setLayoutParams(titleDialogLayoutParams);
 
-            binding.containerLayout.setPadding(-40, 4, 20, 0);
+            binding.linearLayoutContainer.setPadding(-40, 4, 20, 0);
 
             binding.bottomQuotationLayout.setScaleX(-1);
             binding.bottomQuotationLayout.setScaleY(1);
@@ -153,7 +153,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate())) {
             request.signature(new StringSignature(UserUtils.getAvatarUpdateDate()));
         }
-        request.into(binding.userAvatar);
+        request.into(binding.imgUserAvatar);
 
         // The arrays are indexed in step with ratings. Every element must be a Product, or the
         // casts throw ClassCastException.
@@ -163,15 +163,15 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         ratingRows = new RatingRowBuilder[ratings.size()];
         for (int i = 0; i < ratings.size(); i++) {
             productNameArray[i] = ((Product) ratings.get(i)).getName();
-            ratingsArray[i] = ((Product) ratings.get(i)).getProductId();
+            ratingsArray[i] = (int) ((Product) ratings.get(i)).getId();
             Product item = (Product) ratings.get(i);
             // Prefills the text and overall stars from an existing comment. A rate of 0 or less
             // shows 3 stars.
             if (comment != null) {
-                binding.commentText.setText(comment.getText());
-                binding.ratingBar.setEnabled(true);
-                binding.ratingBar.setIsIndicator(false);
-                binding.ratingBar.setRating(comment.getRate()>0? comment.getRate() : 3);
+                binding.edtCommentText.setText(comment.getText());
+                binding.ratingContent.setEnabled(true);
+                binding.ratingContent.setIsIndicator(false);
+                binding.ratingContent.setRating(comment.getRate()>0? comment.getRate() : 3);
             }
             row = new RatingRowBuilder(activity);
             ratingRows[i] = row;
@@ -184,18 +184,18 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
             // True only when the user has rated this product before.
             boolean distributorShip = ((Product) product.getProducts().get(i)).getMyRate() > 0 ? true : false;
 
-            binding.containerLayout.addView(row.createRateAddView(getLayoutInflater(), binding.containerLayout, distributorShip, null));
+            binding.linearLayoutContainer.addView(row.createRateAddView(getLayoutInflater(), binding.linearLayoutContainer, distributorShip, null));
         }
 
         // The content replaces the spinner only after all rows are added.
-        binding.waitingLayout.setVisibility(View.GONE);
-        binding.mainLayout.setVisibility(View.VISIBLE);
+        binding.lytWaiting.setVisibility(View.GONE);
+        binding.linearLayoutMain.setVisibility(View.VISIBLE);
 
-        binding.confirmButton.setOnClickListener(this);
-        binding.negativeButton.setOnClickListener(this);
-        binding.closeIcon.setOnClickListener(this);
-        binding.previousButton.setOnClickListener(this);
-        binding.goToTextCommentButton.setOnClickListener(this);
+        binding.btnConfirm.setOnClickListener(this);
+        binding.btnNegative.setOnClickListener(this);
+        binding.imgClose.setOnClickListener(this);
+        binding.btnPrevious.setOnClickListener(this);
+        binding.btnGoToTextComment.setOnClickListener(this);
     }
 
     /**
@@ -222,22 +222,22 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         binding = CommentDialogBinding.bind(this.findViewById(ViewIds.lytContainer));
 
         if (StringUtils.isNotEmpty(title)) {
-            binding.titleText.setText(title);
+            binding.txtTitle.setText(title);
         }
 
         // The spinner stays visible until product data is available.
-        binding.waitingLayout.setVisibility(View.VISIBLE);
-        binding.mainLayout.setVisibility(View.GONE);
+        binding.lytWaiting.setVisibility(View.VISIBLE);
+        binding.linearLayoutMain.setVisibility(View.GONE);
 
         // Offline, the empty content page is shown and the text page stays disabled. Only the
         // negative button gets a listener, so closing is the only action.
         if (!UrlHelper.isNetworkAvailable()) {
-            binding.waitingLayout.setVisibility(View.GONE);
-            binding.mainLayout.setVisibility(View.VISIBLE);
+            binding.lytWaiting.setVisibility(View.GONE);
+            binding.linearLayoutMain.setVisibility(View.VISIBLE);
             PlayerApp.showLongToast(activity.getString(StringResources.err_connection));
 
-            binding.goToTextCommentButton.setEnabled(false);
-            binding.negativeButton.setOnClickListener(dialog);
+            binding.btnGoToTextComment.setEnabled(false);
+            binding.btnNegative.setOnClickListener(dialog);
             return;
         }
 
@@ -262,8 +262,8 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
             public void onError(String errorMessage) {
                 PlayerApp.showLongToast(errorMessage);
 
-                binding.goToTextCommentButton.setEnabled(false);
-                binding.negativeButton.setOnClickListener(dialog);
+                binding.btnGoToTextComment.setEnabled(false);
+                binding.btnNegative.setOnClickListener(dialog);
             }
 
             public void showProduct(ShopContent rating) {
@@ -273,11 +273,11 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         });
 
         // Reached only when a fetch was started. The earlier returns skip these font settings.
-        ArabicText.applyFontToView(binding.whatTypeReadText, "IRANSansX-Regular.ttf");
-        ArabicText.applyFontToView(binding.titleText, "IRANSansX-Medium.ttf");
-        ArabicText.applyFontToView(binding.contentText, "IRANSansX-Medium.ttf");
-        binding.contentText.setTextSize(12);
-        ArabicText.applyFontToView(binding.containerLayout, "IRANSansX-Medium.ttf");
+        ArabicText.applyFontToView(binding.txtWhatTypeReaded, "IRANSansX-Regular.ttf");
+        ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf");
+        ArabicText.applyFontToView(binding.txtContent, "IRANSansX-Medium.ttf");
+        binding.txtContent.setTextSize(12);
+        ArabicText.applyFontToView(binding.linearLayoutContainer, "IRANSansX-Medium.ttf");
     }
 
     /**
@@ -304,18 +304,18 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
     }
 
     private void submitReview() {
-        reviewText = binding.commentText.getText().toString();
+        reviewText = binding.edtCommentText.getText().toString();
         // Rejects the submit only when the text is empty and the bar shows no stars.
-        if (reviewText.length() == 0 && binding.ratingBar.getRating() == 0) {
-            PlayerApp.showToast(StringResources.product_lbl_fill_review_required);
+        if (reviewText.length() == 0 && binding.ratingContent.getRating() == 0) {
+            PlayerApp.showShortToast(StringResources.product_lbl_fill_review_required);
             return;
         }
         // Without a product, nothing is sent.
         if (product != null) {
             // The ratings request is started only when the bar is visible and above 0. It runs
             // alongside the review request, not before it.
-            if (binding.ratingBar.getVisibility() == View.VISIBLE && binding.ratingBar.getRating() > 0) {
-                product.setRate(binding.ratingBar.getRating());
+            if (binding.ratingContent.getVisibility() == View.VISIBLE && binding.ratingContent.getRating() > 0) {
+                product.setRate(binding.ratingContent.getRating());
                 submitRatings();
             }
 
@@ -358,7 +358,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
                 data.add(new Pair(ratingRowBuilder.item.getId(), (int) ratingRowBuilder.ratingBar.getRating()));
             }
             // The overall rating is truncated to int in the same way.
-            ContentApi.submitRates(null, product.id, (int) binding.ratingBar.getRating(), data, new ApiCallback() {
+            ContentApi.submitRates(null, product.id, (int) binding.ratingContent.getRating(), data, new ApiCallback() {
                 @Override
                 public void onError(int ecode, String emsg) {
                     dismiss();
@@ -382,7 +382,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
     @SuppressLint("ObjectAnimatorBinding")
     @Override
     public void onClick(View v) {
-        binding.commentText.requestFocus();
+        binding.edtCommentText.requestFocus();
         final AddCommentDialog dialog = this;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         Interpolator interpolator = PathInterpolatorCompat.create(0.19f, 0.91f, 0.2f, 1);
@@ -390,7 +390,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         YoYo.AnimatorCallback callback = new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
-                imm.showSoftInput(dialog.binding.commentText, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(dialog.binding.edtCommentText, InputMethodManager.SHOW_IMPLICIT);
             }
         };
         Animation animSlideInLeft = AnimationUtils.loadAnimation(getContext(), AnimRes.slide_in_left);
@@ -429,12 +429,12 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         animFromRightSet.addAnimation(animFadeIn);
         animFromRightSet.addAnimation(animSlideInRight);
         animFromRightSet.setDuration(500);
-        if (v.equals(binding.negativeButton)) {
+        if (v.equals(binding.btnNegative)) {
             dismiss();
-        } else if (v.equals(binding.confirmButton)) {
-            reviewText = binding.commentText.getText().toString();
+        } else if (v.equals(binding.btnConfirm)) {
+            reviewText = binding.edtCommentText.getText().toString();
             // Stars below 1 become 1 first, so a confirm always carries at least one star.
-            binding.ratingBar.setRating(clampRating(binding.ratingBar.getRating()));
+            binding.ratingContent.setRating(clampRating(binding.ratingContent.getRating()));
             // For a new comment with empty text, only ratings are sent, and ratingOnly lets their
             // success close the dialog. Editing an existing comment always goes through
             // submitReview.
@@ -447,50 +447,50 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
                 ratingOnly = false;
             }
             submitReview();
-        } else if (v.equals(binding.goToTextCommentButton)) {
+        } else if (v.equals(binding.btnGoToTextComment)) {
             // Switches to the text page: confirm and previous replace the negative and next
             // buttons.
-            binding.goToTextCommentButton.setVisibility(View.GONE);
-            binding.confirmButton.setVisibility(View.VISIBLE);
-            binding.negativeButton.setVisibility(View.GONE);
-            binding.previousButton.setVisibility(View.VISIBLE);
+            binding.btnGoToTextComment.setVisibility(View.GONE);
+            binding.btnConfirm.setVisibility(View.VISIBLE);
+            binding.btnNegative.setVisibility(View.GONE);
+            binding.btnPrevious.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.SlideOutRight)
                     .duration(800)
                     .interpolate(interpolator)
-                    .playOn(binding.starCommentLayout);
+                    .playOn(binding.layoutStarComment);
             YoYo.with(Techniques.SlideInLeft)
                     .duration(800)
                     .interpolate(interpolator)
                     .onEnd(callback)
-                    .playOn(binding.textCommentLayout);
+                    .playOn(binding.layoutTextComment);
             // The hidden page is switched at once while the slide plays. bringToFront is posted so
             // it runs after this click has been handled.
-            binding.starCommentLayout.setVisibility(View.GONE);
-            binding.starCommentLayout.post(() -> {
-                dialog.binding.textCommentLayout.bringToFront();
+            binding.layoutStarComment.setVisibility(View.GONE);
+            binding.layoutStarComment.post(() -> {
+                dialog.binding.layoutTextComment.bringToFront();
             });
-            binding.textCommentLayout.setVisibility(View.VISIBLE);
-        } else if (v.equals(binding.previousButton)) {
-            binding.goToTextCommentButton.setVisibility(View.VISIBLE);
-            binding.confirmButton.setVisibility(View.GONE);
-            binding.negativeButton.setVisibility(View.VISIBLE);
-            binding.previousButton.setVisibility(View.GONE);
+            binding.layoutTextComment.setVisibility(View.VISIBLE);
+        } else if (v.equals(binding.btnPrevious)) {
+            binding.btnGoToTextComment.setVisibility(View.VISIBLE);
+            binding.btnConfirm.setVisibility(View.GONE);
+            binding.btnNegative.setVisibility(View.VISIBLE);
+            binding.btnPrevious.setVisibility(View.GONE);
             YoYo.with(Techniques.SlideOutLeft)
                     .duration(800)
                     .interpolate(interpolator)
-                    .playOn(binding.textCommentLayout);
+                    .playOn(binding.layoutTextComment);
             YoYo.with(Techniques.SlideInRight)
                     .duration(800)
                     .interpolate(interpolator)
-                    .playOn(binding.starCommentLayout);
+                    .playOn(binding.layoutStarComment);
             // The keyboard is hidden when returning to the star page.
-            imm.hideSoftInputFromWindow(binding.commentText.getWindowToken(), 0);
-            binding.textCommentLayout.setVisibility(View.GONE);
-            binding.textCommentLayout.post(() -> {
-                dialog.binding.starCommentLayout.bringToFront();
+            imm.hideSoftInputFromWindow(binding.edtCommentText.getWindowToken(), 0);
+            binding.layoutTextComment.setVisibility(View.GONE);
+            binding.layoutTextComment.post(() -> {
+                dialog.binding.layoutStarComment.bringToFront();
             });
-            binding.starCommentLayout.setVisibility(View.VISIBLE);
-        } else if(v.equals(binding.closeIcon)){
+            binding.layoutStarComment.setVisibility(View.VISIBLE);
+        } else if(v.equals(binding.imgClose)){
             dismiss();
         }
     }

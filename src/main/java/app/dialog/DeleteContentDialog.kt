@@ -55,14 +55,14 @@ class DeleteContentDialog(owner: Context, private val content: GitContent) :
 
         // Offered only for a negative kind with at least one file whose local copy exists. Null
         // files yields null, which == true turns into false.
-        val showLocal = content.kind < 0 && content.files?.any { file ->
+        val showLocal = content.contentId < 0 && content.files?.any { file ->
             val localFile = file.findLocalFile()
             localFile?.exists() == true
         } == true
         binding.lytDeleteCheckBox.visibility = if (showLocal) View.VISIBLE else View.GONE
 
         // Needs a negative kind and at least one file with a nonempty drive id.
-        val showDrive = content.kind < 0 &&
+        val showDrive = content.contentId < 0 &&
             content.files?.any { it.driveFileId.isNotEmpty() } == true
         binding.lytDeleteFromDriveCheckBox.visibility = if (showDrive) View.VISIBLE else View.GONE
 

@@ -59,80 +59,80 @@ public class DetailDialog extends AppDialog implements View.OnClickListener {
 
 		if (messageText != null && !messageText.equals("")) {
 			// append adds to any text the edit field already holds.
-			binding.edtMessage.append(messageText);
-			binding.txtMessage.setText(messageText);
+			binding.edtText.append(messageText);
+			binding.txtText.setText(messageText);
 		}
 
 		if(subtitleText != null && !subtitleText.equals("")){
-			binding.txtSubtitle.setVisibility(View.VISIBLE);
-			binding.txtSubtitle.setText(subtitleText);
+			binding.txtAdditionalText.setVisibility(View.VISIBLE);
+			binding.txtAdditionalText.setText(subtitleText);
 		}
 
 		if (!editable) {
-			binding.edtMessage.setVisibility(View.GONE);
-			binding.txtMessage.setVisibility(View.VISIBLE);
+			binding.edtText.setVisibility(View.GONE);
+			binding.txtText.setVisibility(View.VISIBLE);
 		} else {
-			binding.edtMessage.setVisibility(View.VISIBLE);
-			binding.txtMessage.setVisibility(View.GONE);
+			binding.edtText.setVisibility(View.VISIBLE);
+			binding.txtText.setVisibility(View.GONE);
 		}
 
 		if (actionsHidden) {
-			binding.btnNegative.setVisibility(View.GONE);
-			binding.btnPositive.setVisibility(View.GONE);
+			binding.imgDelete.setVisibility(View.GONE);
+			binding.btnConfirm.setVisibility(View.GONE);
 		} else {
 			// positiveText and closeText must not be null, since equals is called on them
 			// directly.
 			if (!positiveText.equals(""))
-				binding.btnPositive.setText(positiveText);
+				binding.btnConfirm.setText(positiveText);
 
 			// The fallback is this. Its onClick reacts only to btnClose, so the positive and
 			// negative buttons do nothing without their own listener.
 			if (positiveListener != null) {
-				binding.btnPositive.setOnClickListener(positiveListener);
+				binding.btnConfirm.setOnClickListener(positiveListener);
 			} else {
-				binding.btnPositive.setOnClickListener(this);
+				binding.btnConfirm.setOnClickListener(this);
 			}
 
 			if (negativeListener != null) {
-				binding.btnNegative.setOnClickListener(negativeListener);
+				binding.imgDelete.setOnClickListener(negativeListener);
 			} else {
-				binding.btnNegative.setOnClickListener(this);
+				binding.imgDelete.setOnClickListener(this);
 			}
 		}
 
 		// Checked after the actions block, so it hides the negative button even when the actions
 		// are shown.
 		if(secondaryHidden)
-			binding.btnNegative.setVisibility(View.GONE);
+			binding.imgDelete.setVisibility(View.GONE);
 
 		// An iconRes of 0 keeps the icon from the layout.
 		if (iconRes > 0)
 			binding.imgIcon.setImageResource(iconRes);
 
 		if (!closeText.equals(""))
-			binding.btnClose.setText(closeText);
-		binding.btnClose.setOnClickListener(this);
+			binding.btnNeutral.setText(closeText);
+		binding.btnNeutral.setOnClickListener(this);
 
 		if (showList) {
-			binding.lstColors.setVisibility(View.VISIBLE);
-			binding.lstColors.setLooping(false);
+			binding.rvColorPallet.setVisibility(View.VISIBLE);
+			binding.rvColorPallet.setLooping(false);
 			ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(Highlight2.ColorPalette.INSTANCE.getColors(), PlayerApp.getAppContext());
-			binding.lstColors.setAdapter(colorPaletteAdapter);
+			binding.rvColorPallet.setAdapter(colorPaletteAdapter);
 
 			// selectedItem is looked up as a value in the catalog, not used as a position. If it
 			// is not found, the list scrolls to 0. The scroll is deferred 300 ms after the adapter
 			// is set.
-			binding.lstColors.postDelayed(() -> {
+			binding.rvColorPallet.postDelayed(() -> {
 				int selectedPosition = Highlight2.ColorPalette.INSTANCE.getColors().indexOf(selectedItem);
-				binding.lstColors.scrollToPosition((selectedPosition < 0) ? 0 : selectedPosition);
+				binding.rvColorPallet.scrollToPosition((selectedPosition < 0) ? 0 : selectedPosition);
 			}, 300);
 
-			binding.lstColors.setOnViewSelectedListener((itemView, position) -> {
+			binding.rvColorPallet.setOnViewSelectedListener((itemView, position) -> {
 				// selectedValue stays 0 until the user selects an item.
 				selectedValue = (Integer) Highlight2.ColorPalette.INSTANCE.getColors().get(position);
 			});
 		} else {
-			binding.lstColors.setVisibility(View.GONE);
+			binding.rvColorPallet.setVisibility(View.GONE);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class DetailDialog extends AppDialog implements View.OnClickListener {
 	public String getInputText() {
 		// binding exists only after onCreate, so this must not be called before the dialog is
 		// shown.
-		return binding.edtMessage.getText().toString();
+		return binding.edtText.getText().toString();
 	}
 
 	public void hideActions() {
@@ -176,7 +176,7 @@ public class DetailDialog extends AppDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (view.equals(binding.btnClose)) {
+		if (view.equals(binding.btnNeutral)) {
 			dismiss();
 		}
 	}

@@ -31,7 +31,7 @@ public class DiscountCodeDialog extends AppDialog {
     public String getCode() {
         // Strips leading and trailing spaces. binding is null until onCreate, so call only after
         // the dialog has been shown.
-        return binding.productCodeEdit.getText().toString().trim();
+        return binding.edtProductCode.getText().toString().trim();
     }
 
     /**
@@ -62,10 +62,10 @@ public class DiscountCodeDialog extends AppDialog {
     public void setErrorMessage(String message, Boolean hasMessage) {
         // hasMessage is unboxed here, so passing null throws NullPointerException.
         if (hasMessage) {
-            binding.errorText.setVisibility(View.VISIBLE);
-            binding.errorText.setText(message);
+            binding.txtErrorDialog.setVisibility(View.VISIBLE);
+            binding.txtErrorDialog.setText(message);
         } else
-            binding.errorText.setVisibility(View.GONE);
+            binding.txtErrorDialog.setVisibility(View.GONE);
     }
 
     /**
@@ -86,10 +86,10 @@ public class DiscountCodeDialog extends AppDialog {
         setCanceledOnTouchOutside(true);
 
         if (hint != null)
-            binding.productCodeEdit.setHint(hint);
+            binding.edtProductCode.setHint(hint);
 
-        binding.dismissIcon.setOnClickListener(view -> dismiss());
-        binding.cancelButton.setOnClickListener(negativeListener);
-        binding.confirmButton.setOnClickListener(positiveListener);
+        binding.imgDismiss.setOnClickListener(view -> dismiss());
+        binding.btnCancel.setOnClickListener(negativeListener);
+        binding.btnConfirm.setOnClickListener(positiveListener);
     }
 }

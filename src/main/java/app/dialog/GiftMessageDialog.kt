@@ -91,7 +91,7 @@ class GiftMessageDialog(private val activity: AvaaActivity, private val giftMess
 
             watchInput(edtGiftMessage, txtLimitation)
 
-            closeButton.setOnClickListener {
+            btnClose.setOnClickListener {
                 dismiss()
             }
 

@@ -31,12 +31,12 @@ class GiftMessageDialog2(private val activity: SendGiftActivity) :
         var v = window?.findViewById<View>(ViewIds.lytMain)
         // Throws if the inflated layout has no lytMain view.
         binding = RecipientDialogBinding.bind(v!!)
-        binding.btnContact.setOnClickListener(this)
+        binding.contactButton.setOnClickListener(this)
         binding.applyText.setOnClickListener(this)
         binding.dismissButton.setOnClickListener(this)
 
         // The contact picker is offered only when READ_CONTACTS is declared in the manifest.
-        binding.btnContact.visibility = if (PermissionUtils.isPermissionDeclared(Manifest.permission.READ_CONTACTS))
+        binding.contactButton.visibility = if (PermissionUtils.isPermissionDeclared(Manifest.permission.READ_CONTACTS))
             View.VISIBLE
         else
             View.GONE
@@ -51,7 +51,7 @@ class GiftMessageDialog2(private val activity: SendGiftActivity) :
     }
 
     override fun onClick(view: View?) {
-        if (view == binding.btnContact) {
+        if (view == binding.contactButton) {
             onPickContactListener.onPickContact()
         } else if (view == binding.applyText) {
             sendMessageListener.onSendMessage(binding.recipientPhoneEdit.text.toString(), binding.recipientNameEdit.text.toString())

@@ -34,7 +34,7 @@ class GoogleDriveAlertDialog(activity: AvaaActivity, private val title: String, 
         binding = ConfirmDialogBinding.bind(v!!)
 
 
-        binding.dontAskAgainLayout.setOnClickListener(this)
+        binding.lytDontAskAgain.setOnClickListener(this)
         binding.btnConfirm.setOnClickListener(this)
         binding.btnCancel.setOnClickListener(this)
         binding.imgDismiss.setOnClickListener(this)
@@ -45,7 +45,7 @@ class GoogleDriveAlertDialog(activity: AvaaActivity, private val title: String, 
         // Tapping anywhere on the row toggles the checkbox. Confirm leaves the dialog open; only
         // cancel and the close icon dismiss it.
         when (view) {
-            binding.dontAskAgainLayout -> binding.chbDontAskAgain.isChecked = !binding.chbDontAskAgain.isChecked
+            binding.lytDontAskAgain -> binding.chbDontAskAgain.isChecked = !binding.chbDontAskAgain.isChecked
             binding.btnCancel -> dismiss()
             binding.imgDismiss -> dismiss()
             binding.btnConfirm -> confirmListener.onConfirm(!binding.chbDontAskAgain.isChecked)
@@ -55,6 +55,6 @@ class GoogleDriveAlertDialog(activity: AvaaActivity, private val title: String, 
 
     override fun show() {
         super.show()
-        ArabicText.applyFontToView(binding.title, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
     }
 }

@@ -63,16 +63,16 @@ class ProfileSettingsDialog(
         bindUserData()
 
         // Without a movement method, links in the help text show but cannot be tapped.
-        binding.shebaHelpText.movementMethod = LinkMovementMethod.getInstance()
+        binding.txtShebaHelp.movementMethod = LinkMovementMethod.getInstance()
 
-        binding.cancelButton.setOnClickListener(this)
-        binding.saveButton.setOnClickListener(this)
-        binding.birthDateText.setOnClickListener(this)
+        binding.btnCancellDialogProfile.setOnClickListener(this)
+        binding.btnSaveDialogProfile.setOnClickListener(this)
+        binding.txtBirthDate.setOnClickListener(this)
     }
 
     override fun show() {
         super.show()
-        ArabicText.applyFontToView(binding.shebaHelpText, "IRANYekanMobileRegular.ttf")
+        ArabicText.applyFontToView(binding.txtShebaHelp, "IRANYekanMobileRegular.ttf")
     }
 
     private fun populateFields() {
@@ -81,42 +81,42 @@ class ProfileSettingsDialog(
 
         for (field in customInfo) {
             val label = TextView(context).apply {
-                text = field.title
+                text = field.name
                 isSingleLine = true
                 setSelectAllOnFocus(true)
                 if (StringUtils.isNotEmpty(field.value)) text = field.value
-                gravity = binding.lastNameField.gravity
+                gravity = binding.edtLastNameDialogProfile.gravity
                 setPadding(ScreenUtils.dpToPx(context, 20.0f), 0, ScreenUtils.dpToPx(context, 20.0f), 0)
                 setTextColor(ContextCompat.getColor(context, ColorRes.black_tranc1))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f)
             }
 
             val textbox = EditText(textboxContext).apply {
-                hint = field.title
+                hint = field.name
                 isSingleLine = true
                 setSelectAllOnFocus(true)
                 if (StringUtils.isNotEmpty(field.value)) setText(field.value)
                 // This tag marks the field for collectFormData. Only these text boxes carry it,
                 // which keeps the EditText cast there valid.
                 setTag(ViewIds.local_profile_id_tag_key, field.id)
-                gravity = binding.lastNameField.gravity
-                background = binding.lastNameField.background
+                gravity = binding.edtLastNameDialogProfile.gravity
+                background = binding.edtLastNameDialogProfile.background
                 setPadding(
-                    binding.lastNameField.paddingLeft,
-                    binding.lastNameField.paddingTop,
-                    binding.lastNameField.paddingRight,
-                    binding.lastNameField.paddingBottom
+                    binding.edtLastNameDialogProfile.paddingLeft,
+                    binding.edtLastNameDialogProfile.paddingTop,
+                    binding.edtLastNameDialogProfile.paddingRight,
+                    binding.edtLastNameDialogProfile.paddingBottom
                 )
-                layoutParams = binding.lastNameField.layoutParams
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, binding.lastNameField.getTextSize())
+                layoutParams = binding.edtLastNameDialogProfile.layoutParams
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, binding.edtLastNameDialogProfile.getTextSize())
             }
 
             // Custom attribute fields go at a fixed position in the form layout
-            binding.elementsLayout.addView(textbox, 8)
+            binding.lytElementsDialogProfile.addView(textbox, 8)
             // Both views go in at index 8, so the label pushes the text box down and sits above
             // it. Each later field lands above the earlier ones, so fields appear in reverse list
             // order.
-            binding.elementsLayout.addView(label, 8)
+            binding.lytElementsDialogProfile.addView(label, 8)
             ArabicText.applyFontToView(label, "IRANYekanMobileMedium.ttf")
 
             // Descriptions are appended at the end of the layout, after all fixed and custom
@@ -130,12 +130,12 @@ class ProfileSettingsDialog(
 
         val label = TextView(ctx).apply {
             this.text = text
-            gravity = binding.lastNameField.gravity
+            gravity = binding.edtLastNameDialogProfile.gravity
             setPadding(
-                binding.lastNameField.paddingLeft + activity.dpToPx(5.0f),
+                binding.edtLastNameDialogProfile.paddingLeft + activity.dpToPx(5.0f),
                 0,
-                binding.lastNameField.paddingRight + activity.dpToPx(5.0f),
-                binding.lastNameField.paddingBottom
+                binding.edtLastNameDialogProfile.paddingRight + activity.dpToPx(5.0f),
+                binding.edtLastNameDialogProfile.paddingBottom
             )
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -147,7 +147,7 @@ class ProfileSettingsDialog(
             isSingleLine = false
         }
 
-        binding.elementsLayout.addView(label)
+        binding.lytElementsDialogProfile.addView(label)
     }
 
     private fun collectFormData(): JSONObject? {
@@ -156,10 +156,10 @@ class ProfileSettingsDialog(
         if (user.attributes == null) return null
         val json = JSONObject()
 
-        val totalChildren = binding.elementsLayout.childCount
+        val totalChildren = binding.lytElementsDialogProfile.childCount
 
         for (e in 0 until totalChildren) {
-            val widget = binding.elementsLayout.getChildAt(e)
+            val widget = binding.lytElementsDialogProfile.getChildAt(e)
             if (widget.getTag(ViewIds.local_profile_id_tag_key) != null) {
                 // The key is the attribute id as text. Two fields with the same id keep only the
                 // later value.
@@ -187,13 +187,13 @@ class ProfileSettingsDialog(
             // The fields are read again here, after the server accepted them. Birth date and
             // custom attributes are not written back to user.
             saveProfile(
-                binding.firstNameField.text.toString(),
-                binding.lastNameField.text.toString(),
-                binding.nickNameField.text.toString(),
-                binding.genderSpinner.selectedItemId.toInt(),
-                binding.emailField.text.toString(),
-                binding.phoneField.text.toString(),
-                StringUtils.normalizeIban(binding.shebaField.text.toString())
+                binding.edtFirstNameDialogProfile.text.toString(),
+                binding.edtLastNameDialogProfile.text.toString(),
+                binding.edtNickNameDialogProfile.text.toString(),
+                binding.spGenderDialogProfile.selectedItemId.toInt(),
+                binding.edtEmailDialogProfile.text.toString(),
+                binding.edtPhonNumberDialogProfile.text.toString(),
+                StringUtils.normalizeIban(binding.edtShebaDialogProfile.text.toString())
             )
             // The dialog closes only on success. On error it stays open with the entered values so
             // the user can retry.
@@ -215,46 +215,46 @@ class ProfileSettingsDialog(
 
         val spinnerAdapter = ArrayAdapter(activity, LayoutRes.row_spiner_item, genders)
         spinnerAdapter.setDropDownViewResource(LayoutRes.spiner_drop_down)
-        binding.genderSpinner.adapter = spinnerAdapter
+        binding.spGenderDialogProfile.adapter = spinnerAdapter
 
-        binding.genderSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+        binding.spGenderDialogProfile.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
                 // The font is reapplied on every selection because the spinner shows a new item
                 // view each time.
-                ArabicText.applyFontToView(binding.genderSpinner, "IRANYekanMobileRegular.ttf")
+                ArabicText.applyFontToView(binding.spGenderDialogProfile, "IRANYekanMobileRegular.ttf")
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         })
 
-        binding.firstNameField.setText(user.firstName)
-        binding.lastNameField.setText(user.lastName)
-        binding.nickNameField.setText(user.nickname)
-        binding.emailField.setText(user.email)
+        binding.edtFirstNameDialogProfile.setText(user.firstName)
+        binding.edtLastNameDialogProfile.setText(user.lastName)
+        binding.edtNickNameDialogProfile.setText(user.nickname)
+        binding.edtEmailDialogProfile.setText(user.email)
 
         user.birthDate?.let {
-            binding.birthDateText.text = DatePickerFactory.formatBirthDate(it)
+            binding.txtBirthDate.text = DatePickerFactory.formatBirthDate(it)
             // The tag holds the Date that is sent to the server. With no tag, the birth date is
             // sent as null.
-            binding.birthDateText.setTag(it)
+            binding.txtBirthDate.setTag(it)
         }
 
-        binding.phoneField.setText(user.mobile)
-        binding.shebaField.setText(user.ibanNumber)
-        binding.genderSpinner.setSelection(user.gender)
+        binding.edtPhonNumberDialogProfile.setText(user.mobile)
+        binding.edtShebaDialogProfile.setText(user.ibanNumber)
+        binding.spGenderDialogProfile.setSelection(user.gender)
     }
 
     private fun showBirthDatePicker() {
-        val existingDate = binding.birthDateText.tag as? Date
+        val existingDate = binding.txtBirthDate.tag as? Date
         DatePickerFactory.createPicker(existingDate) {
             onBirthDateSelected(this, it)
         }.show(activity.supportFragmentManager, "BIRTH_DATE")
     }
 
     private fun onBirthDateSelected(dialog: ProfileSettingsDialog, date: BaseCalendar) {
-        dialog.binding.birthDateText.text = date.formatFull()
+        dialog.binding.txtBirthDate.text = date.formatFull()
         // The tag is replaced with a Date so the save path can read it with the same cast as the
         // initial value.
-        dialog.binding.birthDateText.setTag(date.toDate())
+        dialog.binding.txtBirthDate.setTag(date.toDate())
     }
 
     private fun saveProfile(
@@ -308,21 +308,21 @@ class ProfileSettingsDialog(
 
     override fun onClick(v: View) {
         when (v) {
-            binding.cancelButton -> dismiss()
-            binding.birthDateText -> showBirthDatePicker()
-            binding.saveButton -> {
+            binding.btnCancellDialogProfile -> dismiss()
+            binding.txtBirthDate -> showBirthDatePicker()
+            binding.btnSaveDialogProfile -> {
                 // normalizeIban yields null for input it rejects. An empty field is allowed, since
                 // the check below fires only when the text is non-empty.
-                val shiba = StringUtils.normalizeIban(binding.shebaField.text.toString())
+                val shiba = StringUtils.normalizeIban(binding.edtShebaDialogProfile.text.toString())
 
                 // Empty email or phone fields skip validation and are sent as empty strings.
-                if (binding.emailField.text.isNotEmpty() && !StringUtils.isValidEmail(binding.emailField.text.toString())) {
+                if (binding.edtEmailDialogProfile.text.isNotEmpty() && !StringUtils.isValidEmail(binding.edtEmailDialogProfile.text.toString())) {
                     PlayerApp.showLongToast(
                         StringUtils.replaceParams(
                             context.getString(StringResources.public_err_field_invalid),
                             arrayOf("value", "field"),
                             arrayOf(
-                                binding.emailField.text.toString(),
+                                binding.edtEmailDialogProfile.text.toString(),
                                 context.getString(StringResources.profile_lbl_email)
                             )
                         )
@@ -332,8 +332,8 @@ class ProfileSettingsDialog(
                 }
 
                 // Only validation sees the ASCII-digit form. The raw field text is what gets sent.
-                if (binding.phoneField.text.isNotEmpty() && !StringUtils.isValidMobile(
-                        ArabicText.toAsciiDigits(binding.phoneField.text.toString())
+                if (binding.edtPhonNumberDialogProfile.text.isNotEmpty() && !StringUtils.isValidMobile(
+                        ArabicText.toAsciiDigits(binding.edtPhonNumberDialogProfile.text.toString())
                     )
                 ) {
                     PlayerApp.showLongToast(
@@ -341,7 +341,7 @@ class ProfileSettingsDialog(
                             context.getString(StringResources.public_err_field_invalid),
                             arrayOf("value", "field"),
                             arrayOf(
-                                binding.phoneField.text.toString(),
+                                binding.edtPhonNumberDialogProfile.text.toString(),
                                 context.getString(StringResources.profile_lbl_mobile)
                             )
                         )
@@ -349,13 +349,13 @@ class ProfileSettingsDialog(
                     return
                 }
 
-                if (binding.shebaField.text.isNotEmpty() && shiba == null) {
+                if (binding.edtShebaDialogProfile.text.isNotEmpty() && shiba == null) {
                     PlayerApp.showLongToast(
                         StringUtils.replaceParams(
                             context.getString(StringResources.public_err_field_invalid),
                             arrayOf("value", "field"),
                             arrayOf(
-                                binding.shebaField.text.toString(),
+                                binding.edtShebaDialogProfile.text.toString(),
                                 context.getString(StringResources.profile_lbl_sheba)
                             )
                         )
@@ -365,13 +365,13 @@ class ProfileSettingsDialog(
 
                 UserApi.updateUserProfile(
                     activity,
-                    binding.firstNameField.text.toString(),
-                    binding.lastNameField.text.toString(),
-                    binding.nickNameField.text.toString(),
-                    binding.genderSpinner.selectedItemId.toInt(),
-                    binding.birthDateText.tag as? Date,
-                    binding.emailField.text.toString(),
-                    binding.phoneField.text.toString(),
+                    binding.edtFirstNameDialogProfile.text.toString(),
+                    binding.edtLastNameDialogProfile.text.toString(),
+                    binding.edtNickNameDialogProfile.text.toString(),
+                    binding.spGenderDialogProfile.selectedItemId.toInt(),
+                    binding.txtBirthDate.tag as? Date,
+                    binding.edtEmailDialogProfile.text.toString(),
+                    binding.edtPhonNumberDialogProfile.text.toString(),
                     shiba,
                     collectFormData(),
                     createProfileCallback()

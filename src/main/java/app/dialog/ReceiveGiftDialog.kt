@@ -25,8 +25,8 @@ class ReceiveGiftDialog(activity: AvaaActivity,
     fun setListener(l: GiftCodeListener?) { listener = l }
 
     private fun showEnterCodeForm() {
-        binding.lytEnterCode.visibility = View.VISIBLE
-        binding.lytInvalidCode.visibility = View.GONE
+        binding.enterCodeLayout.visibility = View.VISIBLE
+        binding.invalidCodeLayout.visibility = View.GONE
     }
 
     /**
@@ -34,8 +34,8 @@ class ReceiveGiftDialog(activity: AvaaActivity,
      * earlier throws.
      */
     fun showInvalidCode(message: String) {
-        binding.lytEnterCode.visibility  = View.GONE
-        binding.lytInvalidCode.visibility = View.VISIBLE
+        binding.enterCodeLayout.visibility  = View.GONE
+        binding.invalidCodeLayout.visibility = View.VISIBLE
         binding.errorText.text = message
     }
 

@@ -54,13 +54,13 @@ class ShelfCategoryDialog(
                 setSelectedIndex(index)
             }
         })
-        mainAdapter.setSelectedIndex(selectedIndex)
+        mainAdapter.selectedIndex = selectedIndex
         val layoutManager = LinearLayoutManager(context)
-        binding.shelvesList.layoutManager = layoutManager
-        binding.shelvesList.adapter = mainAdapter
-        binding.confirmButton.setOnClickListener { onConfirmClicked(it) }
-        binding.cancelButton.setOnClickListener { onCancelClicked(it) }
-        binding.cancelIcon.setOnClickListener { onCloseClicked(it) }
+        binding.rvShelvesList.layoutManager = layoutManager
+        binding.rvShelvesList.adapter = mainAdapter
+        binding.btnConfirm.setOnClickListener { onConfirmClicked(it) }
+        binding.btnCancel.setOnClickListener { onCancelClicked(it) }
+        binding.imgCancel.setOnClickListener { onCloseClicked(it) }
 
     }
 
@@ -68,7 +68,7 @@ class ShelfCategoryDialog(
         // binding is only assigned in onCreate, which Dialog runs during the first show, so the
         // font is applied after super.show().
         super.show()
-        ArabicText.applyFontToView(binding.title, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
     }
 
     private fun setSelectedIndex(selectedIndex: Int) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -7,17 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import info.androidhive.fontawesome.FontTextView;
 
+import app.resources.LayoutRes;
 import app.resources.ViewIds;
 
 /**
  * Binding with a ScrollView root and twelve fields. prgForm is that same ScrollView, not a
- * separate child, so prgForm and getRoot() return one object. Only bind is offered, so the caller
- * inflates the layout.
+ * separate child, so prgForm and getRoot() return one object.
  */
 public final class AdvancedSearchBinding implements ViewBinding {
   private final ScrollView rootView;
@@ -68,6 +70,12 @@ public final class AdvancedSearchBinding implements ViewBinding {
   @Override
   public ScrollView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static AdvancedSearchBinding inflate(@NonNull LayoutInflater inflater) {
+    // The search box shares the filter dialog's layout.
+    return bind(inflater.inflate(LayoutRes.dlg_solr, null, false));
   }
 
   /**

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NamedValue {
-    public String value, name;
+    public String value, name, description;
     public int id;
 
     public static NamedValue parse(JSONObject json) throws JSONException {
@@ -12,6 +12,7 @@ public class NamedValue {
         r.id = json.getInt("id");
         r.value = json.getString("value");
         r.name = json.getString("name");
+        r.description = json.optString("description");
         return r;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class UserProfile2 {
 
-  public ArrayList attributes;
+  public ArrayList<NamedValue> attributes;
   public Date birthDate;
   public int gender;
   public String logoUrl;

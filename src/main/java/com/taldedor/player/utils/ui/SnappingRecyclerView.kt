@@ -35,6 +35,7 @@ class SnappingRecyclerView @JvmOverloads constructor(
 
     private var selectionListener: OnViewSelectedListener? = null
     private var stickEdges = false
+    private var looping = false
 
     private var selectedPosition: Int = 0
     private var initialized = false
@@ -343,6 +344,10 @@ class SnappingRecyclerView @JvmOverloads constructor(
 
     fun setSelectedPosition(index: Int) {
         selectedPosition = index
+    }
+
+    fun setLooping(looping: Boolean) {
+        this.looping = looping
     }
 
     fun setStickEdges(stickEdges: Boolean) {
