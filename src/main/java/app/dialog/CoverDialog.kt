@@ -61,7 +61,7 @@ class CoverDialog(
     private lateinit var openKeyboard: YoYo.AnimatorCallback
 
     /**
-     * Order matters: index 0 is the fallback color, and palette positions from binding.s index
+     * Order matters: index 0 is the fallback color, and palette positions from binding.snappingRecyclerView index
      * straight into this list.
      */
     private val colors = listOf(
@@ -79,8 +79,8 @@ class CoverDialog(
     )
 
     private fun focusAndShowKeyboard(view: View) {
-        binding.h.requestFocus()
-        imm.showSoftInput(binding.h, InputMethodManager.SHOW_IMPLICIT)
+        binding.edtBookName.requestFocus()
+        imm.showSoftInput(binding.edtBookName, InputMethodManager.SHOW_IMPLICIT)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -100,17 +100,17 @@ class CoverDialog(
 
     @Suppress("UNUSED_PARAMETER")
     private fun onConfirmClick(view: View) {
-        if (binding.h.text.toString().isNotEmpty()) {
+        if (binding.edtBookName.text.toString().isNotEmpty()) {
             // Collapsed mode returns the cached cover with color 0. Expanded mode, or collapsed
             // with no cached cover, renders a new bitmap from the text.
             val colorToUse = if (selectedColor != 0) selectedColor else colors[0]
             val bitmap = if (!expanded && cachedBitmap != null) {
                 cachedBitmap!!
             } else {
-                createCoverBitmap(binding.h.text.toString(), colorToUse)
+                createCoverBitmap(binding.edtBookName.text.toString(), colorToUse)
             }
             onConfirmListener.onConfirm(
-                binding.h.text.toString(),
+                binding.edtBookName.text.toString(),
                 bitmap,
                 if (expanded) colorToUse else 0
             )
@@ -121,29 +121,29 @@ class CoverDialog(
         if (!expanded) {
             YoYo.with(Techniques.FadeIn)
                 .duration(250)
-                .playOn(binding.b)
+                .playOn(binding.bookCover)
 
             YoYo.with(Techniques.FadeOut)
                 .duration(250)
-                .playOn(binding.g)
+                .playOn(binding.draftBookCover)
 
             YoYo.with(Techniques.FadeOutUp)
                 .duration(250)
-                .playOn(binding.q)
+                .playOn(binding.lytSnapRv)
 
-            imm.hideSoftInputFromWindow(binding.h.windowToken, 0)
+            imm.hideSoftInputFromWindow(binding.edtBookName.windowToken, 0)
 
-            binding.g.post { binding.b.bringToFront() }
-            binding.b.visibility = View.VISIBLE
+            binding.draftBookCover.post { binding.bookCover.bringToFront() }
+            binding.bookCover.visibility = View.VISIBLE
 
             // Animates the top padding from its current value to 8 dp over 250 ms, matching the
             // fades.
             ValueAnimator.ofInt(
-                binding.p.paddingTop,
+                binding.lytSeparatorAndEtName.paddingTop,
                 ScreenUtils.dpToPx(context, 8f)
             ).apply {
                 addUpdateListener {
-                    binding.p.setPadding(
+                    binding.lytSeparatorAndEtName.setPadding(
                         0,
                         it.animatedValue as Int,
                         0,
@@ -154,7 +154,7 @@ class CoverDialog(
                 start()
             }
 
-            binding.e.setTextColor(ContextCompat.getColor(context, ColorRes.Gray3))
+            binding.btnGoToCreateCover.setTextColor(ContextCompat.getColor(context, ColorRes.Gray3))
 
         } else {
             // openKeyboard is attached to all three animations, so showSoftInput runs once for
@@ -162,29 +162,29 @@ class CoverDialog(
             YoYo.with(Techniques.FadeIn)
                 .duration(250)
                 .onEnd(openKeyboard)
-                .playOn(binding.g)
+                .playOn(binding.draftBookCover)
 
             YoYo.with(Techniques.FadeOut)
                 .duration(250)
                 .onEnd(openKeyboard)
-                .playOn(binding.b)
+                .playOn(binding.bookCover)
 
             YoYo.with(Techniques.FadeInDown)
                 .duration(250)
                 .onEnd(openKeyboard)
-                .playOn(binding.q)
+                .playOn(binding.lytSnapRv)
 
-            binding.q.visibility = View.VISIBLE
+            binding.lytSnapRv.visibility = View.VISIBLE
 
-            binding.b.post { binding.g.bringToFront() }
-            binding.g.visibility = View.VISIBLE
+            binding.bookCover.post { binding.draftBookCover.bringToFront() }
+            binding.draftBookCover.visibility = View.VISIBLE
 
             ValueAnimator.ofInt(
-                binding.p.paddingTop,
+                binding.lytSeparatorAndEtName.paddingTop,
                 ScreenUtils.dpToPx(context, 40f)
             ).apply {
                 addUpdateListener {
-                    binding.p.setPadding(
+                    binding.lytSeparatorAndEtName.setPadding(
                         0,
                         it.animatedValue as Int,
                         0,
@@ -195,22 +195,22 @@ class CoverDialog(
                 start()
             }
 
-            binding.s.postDelayed({
+            binding.snappingRecyclerView.postDelayed({
                 // A color not in the list gives -1, so scrolling falls back to position 0. This
                 // runs 500 ms later, after the 250 ms animations have ended.
                 val selectedIndex = colors.indexOf(selectedColor)
-                binding.s.scrollToPosition(
+                binding.snappingRecyclerView.scrollToPosition(
                     if (selectedIndex < 0) 0 else selectedIndex
                 )
             }, 500)
 
-            binding.e.setTextColor(ContextCompat.getColor(context, ColorRes.app_color))
+            binding.btnGoToCreateCover.setTextColor(ContextCompat.getColor(context, ColorRes.app_color))
         }
     }
 
     private fun refreshCover() {
         // The cover is decoded at most once. If the book has no cover bytes, expanded mode is
-        // forced and binding.e is hidden, so the user cannot switch to a cover that does not
+        // forced and binding.btnGoToCreateCover is hidden, so the user cannot switch to a cover that does not
         // exist.
         if (cachedBitmap == null) {
             val book =
@@ -230,29 +230,29 @@ class CoverDialog(
                     )
             } else {
                 expanded = true
-                binding.e.visibility = View.INVISIBLE
+                binding.btnGoToCreateCover.visibility = View.INVISIBLE
             }
         }
 
         cachedBitmap?.let {
-            // binding.b gets the original cover only once. Later refreshes only redraw binding.g.
-            if (binding.b.drawable == null) {
+            // binding.bookCover gets the original cover only once. Later refreshes only redraw binding.draftBookCover.
+            if (binding.bookCover.drawable == null) {
                 CoroutineScope(Dispatchers.Main).launch {
                     val scaledBitmap =
                         ContentItem.helper.scaleBitmap(it, 512, 512)
-                    binding.b.setImageBitmap(scaledBitmap)
+                    binding.bookCover.setImageBitmap(scaledBitmap)
                 }
             }
         }
 
-        // binding.g is re-rendered on every refresh from the current text and color.
+        // binding.draftBookCover is re-rendered on every refresh from the current text and color.
         val colorToUse = if (selectedColor != 0) selectedColor else colors[0]
-        val bitmap = createCoverBitmap(binding.h.text.toString(), colorToUse)
+        val bitmap = createCoverBitmap(binding.edtBookName.text.toString(), colorToUse)
 
         CoroutineScope(Dispatchers.Main).launch {
             val scaledBitmap =
                 ContentItem.helper.scaleBitmap(bitmap, 512, 512)
-            binding.g.setImageBitmap(scaledBitmap)
+            binding.draftBookCover.setImageBitmap(scaledBitmap)
         }
     }
 
@@ -443,7 +443,7 @@ class CoverDialog(
     }
 
     private fun showKeyboardAfterAnimation(animator: Animator) {
-        imm.showSoftInput(binding.h, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.edtBookName, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
@@ -479,7 +479,7 @@ class CoverDialog(
         setContentView(LayoutRes.dlg_create_cover)
 
         binding =
-            BookNameDialogBinding.bind(window.findViewById(ViewIds.lytCoverDialog))
+            BookNameDialogBinding.bind(window.findViewById<View>(ViewIds.lytCoverDialog)!!)
         imm =
             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -490,8 +490,8 @@ class CoverDialog(
         }
 
         if (title.isNotEmpty()) {
-            binding.h.setText(title)
-            binding.r.visibility = View.GONE
+            binding.edtBookName.setText(title)
+            binding.penIcon.visibility = View.GONE
         }
 
         // Sets the starting mode. refreshCover may still force it to expanded, and animateToggle
@@ -501,18 +501,18 @@ class CoverDialog(
         refreshCover()
         animateToggle()
 
-        binding.o.setOnClickListener { focusAndShowKeyboard(it) }
+        binding.lytEditText.setOnClickListener { focusAndShowKeyboard(it) }
 
-        binding.s.setScaleEnabled(false)
+        binding.snappingRecyclerView.setScaleEnabled(false)
         val adapter =
             ColorPaletteAdapter(colors, context)
 
-        binding.s.setAdapter(adapter)
+        binding.snappingRecyclerView.setAdapter(adapter)
 
-        binding.h.addTextChangedListener(object : TextWatcher {
+        binding.edtBookName.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
-                binding.r.visibility =
+                binding.penIcon.visibility =
                     if (s == null || s.isEmpty())
                         View.VISIBLE
                     else
@@ -540,17 +540,17 @@ class CoverDialog(
             ) {}
         })
 
-        binding.s.setOnViewSelectedListener(object : SnappingRecyclerView.OnViewSelectedListener {
-            override fun onViewSelected(view: View, position: Int) {
+        binding.snappingRecyclerView.setOnViewSelectedListener(object : SnappingRecyclerView.OnViewSelectedListener {
+            override fun onViewSelected(view: View?, position: Int) {
                 selectedColor = colors[position]
                 refreshCover()
             }
         })
 
-        binding.e.setOnClickListener { onRenderClick(it) }
-        binding.f.setOnClickListener { onCloseClick(it) }
-        binding.i.setOnClickListener { onDismissClick(it) }
-        binding.d.setOnClickListener { onConfirmClick(it) }
+        binding.btnGoToCreateCover.setOnClickListener { onRenderClick(it) }
+        binding.btnNegative.setOnClickListener { onCloseClick(it) }
+        binding.imgDismiss.setOnClickListener { onDismissClick(it) }
+        binding.btnConfirm.setOnClickListener { onConfirmClick(it) }
     }
 
     /**
@@ -560,9 +560,9 @@ class CoverDialog(
      */
     override fun show() {
         super.show()
-        binding.h.setText(title)
-        binding.h.typeface = ArabicText.loadTypeface("IRANYekanMobileRegular.ttf")
-        binding.t.typeface = ArabicText.loadTypeface("IRANSansX-Medium.ttf")
+        binding.edtBookName.setText(title)
+        binding.edtBookName.typeface = ArabicText.loadTypeface("IRANYekanMobileRegular.ttf")
+        binding.txtTitle.typeface = ArabicText.loadTypeface("IRANSansX-Medium.ttf")
     }
 
     interface OnConfirmListener {

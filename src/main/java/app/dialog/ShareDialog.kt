@@ -74,9 +74,9 @@ class ShareDialog(
         // true unless some active option has a positive price
         var isFree = true
         // A null option list counts as free.
-        if (info.priceOptions != null) {
-            for (option in info.priceOptions) {
-                if (option.isActive && option.price > 0.0) {
+        if (info.products != null) {
+            for (option in info.products) {
+                if (option.isSalable && option.price > 0.0) {
                     isFree = false
                     break
                 }
@@ -84,7 +84,7 @@ class ShareDialog(
         }
 
         val shareItem =
-            ShareItem(info.productId, UserUtils.getUserId(), coverPathStr, info.name, desc, isFree)
+            ShareItem(info.contentId.toLong(), UserUtils.getUserId(), coverPathStr, info.title.orEmpty(), desc, isFree)
         val intent = Intent(activity, ShareActivity::class.java)
         intent.putExtra("shareItem", shareItem)
         activity.startActivity(intent)
@@ -99,7 +99,7 @@ class ShareDialog(
             val front = ContentImage()
             // Prefers a readable cached cover file over the remote link; the larger image always
             // comes from the remote link.
-            val file = info?.let { ContentItem.helper.getCacheFile(it.contentId, false, true, true) }
+            val file = info?.let { ContentItem.helper.buildCacheFile(it.contentId, false, true, true) }
             if (file != null && file.exists() && file.canRead())
                 front.firstLink = file.toURI().toString()
             else
@@ -128,7 +128,7 @@ class ShareDialog(
 
             // Create a URI using FileProvider
             val fileUri = FileProvider.getUriForFile(
-                activity, "ir.faraketab.player.provider", file
+                activity, activity.getPackageName() + ".provider", file
             )
 
             // Create the intent to share the file
@@ -150,7 +150,7 @@ class ShareDialog(
         if (product == null) return
 
         if (!UrlHelper.isNetworkAvailable()) {
-            UrlHelper.showConnectionError(activity, messageRes = StringResources.product_share_link_required_internet)
+            UrlHelper.showConnectionError(activity, messageResId = StringResources.product_share_link_required_internet)
             return
         }
 
@@ -163,13 +163,13 @@ class ShareDialog(
                     // An empty list from a product whose drive account id differs from
                     // getAccessToken() is handed to onDone and nothing is shared.
                     if (p.isEmpty()) {
-                        if (product.getDriveAccountId() != driveManager.getAccessToken()) {
+                        if (product.driveAccountId != driveManager.getAccessToken()) {
                             onDone?.run()
                             return@launch
                         }
                         // Otherwise the Drive file is removed and the list fetched again; a second
                         // empty result ends without sharing.
-                        driveManager.removeFile(token, product.getDriveFileId())
+                        driveManager.removeFile(token, product.driveFileId)
                         p = driveManager.fetchProductList(product)
                         if (p.isEmpty()) return@launch
                     }
@@ -205,7 +205,7 @@ class ShareDialog(
         // set the type
         sendIntent.setType("text/plain")
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-        val text = StringUtils.getReplacedString(StringResources.share_link_lbl, info?.title)
+        val text = StringUtils.getReplacedString(StringResources.share_link_lbl, info?.title.orEmpty())
         val linkText = String.format(Locale.US, "%s:\n%s\n\n%s", text, "$website" + "b/" + info?.contentId, description)
 
         // build the body of the message to be shared
@@ -260,7 +260,7 @@ class ShareDialog(
             // Enabled states are set before the descriptions because each description reads its
             // button's state.
             binding.shareFileButton.setEnabled(product?.findLocalFile() != null)
-            binding.shareLinkButton.setEnabled(!product?.getDriveFileId().isNullOrEmpty())
+            binding.shareLinkButton.setEnabled(!product?.driveFileId.isNullOrEmpty())
             binding.shareFileDescription.setText(
                 if (binding.shareFileButton.isEnabled())
                     getContext().getString(StringResources.public_lbl_share_file_description)
