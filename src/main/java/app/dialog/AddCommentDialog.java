@@ -307,7 +307,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
         reviewText = binding.edtCommentText.getText().toString();
         // Rejects the submit only when the text is empty and the bar shows no stars.
         if (reviewText.length() == 0 && binding.ratingContent.getRating() == 0) {
-            PlayerApp.showShortToast(StringResources.product_lbl_fill_review_required);
+            PlayerApp.showToast(StringResources.product_lbl_fill_review_required);
             return;
         }
         // Without a product, nothing is sent.

@@ -272,10 +272,6 @@ public class PlayerApp extends MultiDexApplication {
         logException(tag, message, null);
     }
 
-    public static void log(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
-    }
-
     public static void logException(String tag, String message, Throwable e) {
     }
 
