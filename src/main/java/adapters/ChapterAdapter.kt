@@ -36,7 +36,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
      * queued.
      */
     fun queueDownloads() {
-        chapters.filter { it.getLocalFile() == null }.forEach {
+        chapters.filter { it.localFile == null }.forEach {
             DownloadManager.getInstance()?.addDownload(it)
         }
     }
@@ -78,7 +78,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
             }
 
             // نمایش اطلاعات فصل
-            binding.chapterName.text = chapter.title
+            binding.txtChapterName.text = chapter.title
 
             // Bytes to MB with at most one decimal: 1572864 → "1.5", 3145728 → "3"; values of 100
             // or more still print every integer digit.
@@ -95,11 +95,11 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                 arrayOf("field"),
                 arrayOf(duration)
             )
-            binding.chapterDetail.text = "$text1 - $text2"
+            binding.txtChapterDetail.text = "$text1 - $text2"
 
             // نمایش وضعیت دانلود
-            if (chapter.getLocalFile() != null) {
-                binding.downloadButton.apply {
+            if (chapter.localFile != null) {
+                binding.btnDownload.apply {
                     text = activity.getString(StringResources.fa_trash_alt)
                     tag = "delete"
                 }
@@ -112,7 +112,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                 when (downloadState?.connections) {
                     0, 8 -> {
                         binding.lytBtnDownload.visibility = View.VISIBLE
-                        binding.downloadButton.apply {
+                        binding.btnDownload.apply {
                             text = activity.getString(StringResources.fa_stop_solid)
                             tag = "stop"
                         }
@@ -127,7 +127,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
 
                     1 -> {
                         binding.lytBtnDownload.visibility = View.VISIBLE
-                        binding.downloadButton.apply {
+                        binding.btnDownload.apply {
                             text = activity.getString(StringResources.fa_pause_solid)
                             tag = "pause"
                         }
@@ -144,7 +144,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
 
                     2 -> {
                         binding.lytBtnDownload.visibility = View.VISIBLE
-                        binding.downloadButton.apply {
+                        binding.btnDownload.apply {
                             text = activity.getString(StringResources.fa_arrow_down_solid)
                             tag = "download"
                         }
@@ -158,7 +158,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                     }
 
                     5 -> {
-                        binding.downloadButton.apply {
+                        binding.btnDownload.apply {
                             text = activity.getString(StringResources.fa_trash_alt)
                             tag = "delete"
                         }
@@ -169,7 +169,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                         // Download is offered only when the chapter has a uri.
                         if (StringUtils.isNotEmpty(chapter.uri)) {
                             binding.lytBtnDownload.visibility = View.VISIBLE
-                            binding.downloadButton.apply {
+                            binding.btnDownload.apply {
                                 text = activity.getString(StringResources.fa_arrow_down_solid)
                                 tag = "download"
                             }
@@ -180,10 +180,10 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                     }
                 }
             }
-            binding.downloadButton.setOnClickListener {
+            binding.btnDownload.setOnClickListener {
                 // The action depends on the tag set during bind, or on the tag set just after a
                 // delete.
-                when (binding.downloadButton.tag) {
+                when (binding.btnDownload.tag) {
                     "download" -> {
                         DownloadManager.getInstance()?.addDownload(chapter)
                     }
@@ -198,7 +198,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
 
                     "delete" -> {
                         val downloadDao = DownloadDao()
-                        val localFile = chapter.getLocalFile()
+                        val localFile = chapter.localFile
                         localFile?.apply {
                             delete()
                             val parent = parentFile
@@ -212,7 +212,7 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                         downloadDao.deleteChapter(chapter.product.id, chapter.fileNumber)
                         // The button switches to download at once, without waiting for a bus
                         // event.
-                        binding.downloadButton.apply {
+                        binding.btnDownload.apply {
                             text = activity.getString(StringResources.fa_arrow_down_solid)
                             tag = "download"
                         }

@@ -45,55 +45,55 @@ class ChapterAdapter2(
             // becomes "Intro".
             if (chapter.product.id < 0 && (chapter.localFile != null))
             {
-                title = chapter.localFile?.let { title.replace("(" + FileUtils.getFileName(it) + ")", "", false).trim() }
+                title = chapter.localFile?.let { title.replace("(" + FileUtils.getFileName(it) + ")", "", false).trim() } ?: title
             }
-            binding.titleText.text = title
-            binding.durationText.text = ArabicText.shapeText(ArabicText.formatDuration(chapter.lastPosition))
+            binding.txtChapterTitle.text = title
+            binding.txtChapterDuration.text = ArabicText.shapeText(ArabicText.formatDuration(chapter.lastPosition))
 
             // The highlight follows the holder's current adapter position, so it needs a rebind
             // whenever selectedPosition changes.
             if (absoluteAdapterPosition == selectedPosition)
             {
-                binding.currentChapterIcon.visibility = View.VISIBLE
-                binding.microphoneIcon.visibility = View.VISIBLE
-                binding.titleText.setTextColor(ContextCompat.getColor(activity, ColorRes.black_tranc1))
-                binding.durationText.setTextColor(ContextCompat.getColor(activity, ColorRes.black_tranc1))
+                binding.imgCurrentChapter.visibility = View.VISIBLE
+                binding.imgMicrophone.visibility = View.VISIBLE
+                binding.txtChapterTitle.setTextColor(ContextCompat.getColor(activity, ColorRes.black_tranc1))
+                binding.txtChapterDuration.setTextColor(ContextCompat.getColor(activity, ColorRes.black_tranc1))
             }
             else
             {
-                binding.currentChapterIcon.visibility = View.GONE
-                binding.microphoneIcon.visibility = View.INVISIBLE
-                binding.titleText.setTextColor(ContextCompat.getColor(activity, ColorRes.gray1))
-                binding.durationText.setTextColor(ContextCompat.getColor(activity, ColorRes.gray1))
+                binding.imgCurrentChapter.visibility = View.GONE
+                binding.imgMicrophone.visibility = View.INVISIBLE
+                binding.txtChapterTitle.setTextColor(ContextCompat.getColor(activity, ColorRes.gray1))
+                binding.txtChapterDuration.setTextColor(ContextCompat.getColor(activity, ColorRes.gray1))
             }
 
-            binding.chapterLayout.isClickable = clickable
-            binding.chapterLayout.setOnClickListener{onItemClick(this@ChapterAdapter2, this@ChapterViewHolder, it)}
+            binding.lytChapter.isClickable = clickable
+            binding.lytChapter.setOnClickListener{onItemClick(this@ChapterAdapter2, this@ChapterViewHolder, it)}
 
             // align current chapter mark
             val iconMarginDistance: Int = ScreenUtils.dpToPx(activity, 30f)
             val pullIconDistance: Int = ScreenUtils.dpToPx(activity, -5f)
-            val layoutMarginParam = binding.chapterLayout.layoutParams as ViewGroup.MarginLayoutParams
-            val imageLayoutParams = binding.currentChapterIcon.layoutParams as ViewGroup.MarginLayoutParams
+            val layoutMarginParam = binding.lytChapter.layoutParams as ViewGroup.MarginLayoutParams
+            val imageLayoutParams = binding.imgCurrentChapter.layoutParams as ViewGroup.MarginLayoutParams
             // In right-to-left languages the row is indented 30dp from the left and the icon is
             // pulled 5dp past the right edge without rotation. Left-to-right mirrors both margins
             // and turns the icon 180 degrees to face the other way.
             if (PreferenceStore.getInstance().isRtlLanguage) {
 
-                binding.currentChapterIcon.rotation = 0f
+                binding.imgCurrentChapter.rotation = 0f
 
                 layoutMarginParam.setMargins(iconMarginDistance, 0, 0, 0)
 
                 imageLayoutParams.setMargins(0, 0, pullIconDistance, 0)
             } else {
-                binding.currentChapterIcon.rotation = 180f
+                binding.imgCurrentChapter.rotation = 180f
                 layoutMarginParam.setMargins(0, 0, iconMarginDistance, 0)
                 imageLayoutParams.setMargins(pullIconDistance, 0, 0, 0)
             }
 
-            ArabicText.applyFontToView(binding.titleText, "IRANSansX-Medium.ttf")
-            ArabicText.applyFontToView(binding.durationText, "IRANSansX-Regular.ttf")
-            ArabicText.applyDefaultFontToView(binding.chapterLayout)
+            ArabicText.applyFontToView(binding.txtChapterTitle, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtChapterDuration, "IRANSansX-Regular.ttf")
+            ArabicText.applyDefaultFontToView(binding.lytChapter)
         }
 
 

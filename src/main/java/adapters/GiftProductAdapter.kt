@@ -51,9 +51,9 @@ class GiftProductAdapter(
             Glide.with(activity)
                     .load(product.giftSenderAvatar)
                     .transform(CircleTransform(activity))
-                    .into(binding.giftGiverAvatar)
-            binding.giftGiverNameText.text = product.giftSenderName
-            val productTypeInt = product.type
+                    .into(binding.imgGiftGiverAvatar)
+            binding.txtGiftGiverName.text = product.giftSenderName
+            val productTypeInt = product.format
             val productType: MediaFormat? = MediaFormat.fromCode(productTypeInt)
             // The icon glyph follows the product type. A code that fromCode does not map, or maps
             // to an unlisted type, falls back to the mobile icon.
@@ -76,7 +76,7 @@ class GiftProductAdapter(
                 }
             }
 
-            binding.bookNameText.text = product.title
+            binding.txtBookName.text = product.name
             binding.formatText.text = MediaFormat.getTypeName(productTypeInt)
             binding.formatIcon.text = formatTypeIcon
 
@@ -87,15 +87,15 @@ class GiftProductAdapter(
                 binding.lytPhysicalState.visibility = View.VISIBLE
 
                 binding.lytOrderState.visibility = if (StringUtils.isNotEmpty(product.giftState)) View.VISIBLE else View.GONE
-                binding.orderStateText.text = product.giftState
+                binding.txtOrderState.text = product.giftState
 
                 binding.lytAddress.visibility = if (StringUtils.isNotEmpty(product.giftPhysicalAddress)) View.VISIBLE else View.GONE
-                binding.addressText.text = product.giftPhysicalAddress
+                binding.txtAddress.text = product.giftPhysicalAddress
 
                 // INVISIBLE rather than GONE keeps the tracking row's space even when there is no
                 // consignment code.
-                binding.trackingCodeLayout.visibility = if (StringUtils.isNotEmpty(product.giftConsignmentCode)) View.VISIBLE else View.INVISIBLE
-                binding.trackingCodeText.text = product.giftConsignmentCode
+                binding.lytTrackingCode.visibility = if (StringUtils.isNotEmpty(product.giftConsignmentCode)) View.VISIBLE else View.INVISIBLE
+                binding.txtTrackingCode.text = product.giftConsignmentCode
             } else {
                 binding.lytPhysicalState.visibility = View.GONE
                 binding.lytDigitalState.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ class GiftProductAdapter(
 
             binding.btnCopy.setOnClickListener {
                 // Copies whatever tracking code is currently displayed in this row.
-                copyToClipboard(binding.trackingCodeText.text.toString())
+                copyToClipboard(binding.txtTrackingCode.text.toString())
             }
             binding.btnTracking.setOnClickListener {
                 // The tracking value is opened as a URI with ACTION_VIEW, and only when it is
@@ -129,12 +129,12 @@ class GiftProductAdapter(
                 }
             }
 
-            ArabicText.applyFontToView(binding.bookNameText, "IRANSansX-Medium.ttf")
-            ArabicText.applyFontToView(binding.giftGiverNameText, "IRANSansX-Medium.ttf")
-            ArabicText.applyFontToView(binding.stateTitleText, "IRANSansX-Medium.ttf")
-            ArabicText.applyFontToView(binding.trackingCodeText, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtBookName, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtGiftGiverName, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtStateTitle, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtTrackingCode, "IRANSansX-Medium.ttf")
             ArabicText.applyFontToView(binding.btnTracking, "IRANSansX-Medium.ttf")
-            ArabicText.applyFontToView(binding.keepsakeText, "Hilda.ttf")
+            ArabicText.applyFontToView(binding.txtKeepsake, "Hilda.ttf")
             ArabicText.applyDefaultFontToView(binding.root)
 
         }
@@ -158,7 +158,7 @@ class GiftProductAdapter(
      */
     private fun applyProductImage(product: GitProduct) {
         if (bitmap != null) {
-            val preparedImage = ContentItem.helper.prepareImage(bitmap, product.coverPath)
+            val preparedImage = ContentItem.helper.createGiftCard(bitmap, product.giftMessage)
             binding.bookCover.setImageBitmap(preparedImage.first)
             imagePath = preparedImage.second
             touchArea = preparedImage.third
