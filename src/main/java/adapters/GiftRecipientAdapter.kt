@@ -27,7 +27,7 @@ open class GiftRecipientAdapter(
 
         fun bind(item: GiftRecipient) {
             // The delete/edit area is shown only when a listener was passed in.
-            binding.lytDeleteOrEdit.visibility = if (listener != null) View.VISIBLE else View.GONE
+            binding.deleteOrEditLayout.visibility = if (listener != null) View.VISIBLE else View.GONE
             binding.btnDeleteRecipient.apply {
                 // The fields are filled and delete is offered only when both name and username are
                 // non-empty.

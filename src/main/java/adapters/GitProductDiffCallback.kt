@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.taldedor.player.data_access.structure.GitProduct
 
 class GitProductDiffCallback  ( private val oldList: MutableList<GitProduct>,
-                                private val newList: MutableList<GitProduct>) : DiffUtil.Callback() {
+                                private val newList: List<GitProduct>) : DiffUtil.Callback() {
 
     /**
      * Item identity here uses equals on the whole object, while contents are compared by id alone.

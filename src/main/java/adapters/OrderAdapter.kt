@@ -20,7 +20,8 @@ import com.taldedor.player.activity.AvaaActivity
 import com.taldedor.player.activity.ShopContentDetailActivity
 import com.taldedor.player.data_access.structure.MediaFormat
 import com.taldedor.player.data_access.structure.Order
-import com.taldedor.player.data_access.structure.Product
+import com.taldedor.player.data_access.structure.BookInfo
+import com.taldedor.player.data_access.structure.GiftRecipient
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.StringUtils
 
@@ -64,18 +65,18 @@ class OrderAdapter(
             PlayerApp.showShortToast(StringResources.copy_to_clipboard)
         }
 
-        private fun bindProduct(product: Product, binding: BasketItemBinding) {
+        private fun bindProduct(product: BookInfo, binding: BasketItemBinding) {
             binding.removeAllIconTextView.visibility = View.GONE
             binding.sepratorLine.visibility = View.GONE
 
-            binding.titleText.text = product.title
-            binding.countText.text = product.itemCount.toString()
-            binding.priceText.text = ArabicText.formatPrice(product.price, false)
+            binding.txtTitle.text = product.name
+            binding.txtCount.text = product.itemCount.toString()
+            binding.txtPrice.text = ArabicText.formatPrice(product.price, false)
 
             // A discount is shown only when the discounted price is strictly lower. The original
             // price then gets a strike-through and the discounted price is shown beside it.
             if (product.priceAfterDiscount < product.price) {
-                binding.priceText.paintFlags = binding.priceText.paintFlags or (Paint.STRIKE_THRU_TEXT_FLAG)
+                binding.txtPrice.paintFlags = binding.txtPrice.paintFlags or (Paint.STRIKE_THRU_TEXT_FLAG)
                 binding.txtDiscount.visibility = View.VISIBLE
                 binding.txtDiscount.text = ArabicText.formatPrice(product.priceAfterDiscount, false)
             } else {
@@ -90,7 +91,7 @@ class OrderAdapter(
                 }
             }
             // 0x10 marks a physical product
-            if ((product.binaryFormatId and 0x10L) == 0L) {
+            if ((product.binaryFormatId and 0x10) == 0) {
                 // Non-physical products show their media type instead of a count. Physical
                 // products hide the type and the add and remove icons.
                 binding.lytCount.visibility = View.GONE
@@ -105,7 +106,7 @@ class OrderAdapter(
             ArabicText.applyDefaultFontToView(binding.root)
         }
 
-        private fun openProductDetail(adapter: OrderAdapter, product: Product, v: View,) {
+        private fun openProductDetail(adapter: OrderAdapter, product: BookInfo, v: View,) {
             val intent = Intent(adapter.activity, ShopContentDetailActivity::class.java)
             // The id is passed as an Int extra under "contentId". toInt keeps only the low 32 bits
             // of the Long.
@@ -130,7 +131,7 @@ class OrderAdapter(
             for (product in order.products) {
                 // One product with the 0x10 bit is enough to show the address, shipment cost and
                 // state sections for the whole order.
-                if ((product.binaryFormatId and 0x10L) > 0L) {
+                if ((product.binaryFormatId and 0x10) > 0) {
                     hasPhysical = true;
                 }
 
@@ -144,7 +145,7 @@ class OrderAdapter(
             }
 
             if(order.giftRecipients.isNotEmpty()) {
-                val giftAdapter = GiftRecipientAdapter(order.giftRecipients, null)
+                val giftAdapter = GiftRecipientAdapter(order.giftRecipients as ArrayList<GiftRecipient>, null)
                 // The list is laid out reversed for left-to-right languages and in normal order
                 // for right-to-left ones.
                 binding.rvGiftRecipient.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, !PreferenceStore.getInstance().isRtlLanguage)
@@ -156,7 +157,7 @@ class OrderAdapter(
 
             binding.lytAddress.visibility = if (hasPhysical) View.VISIBLE else View.GONE
             binding.lytShipmentCost.visibility = if (hasPhysical) View.VISIBLE else View.GONE
-            if (hasPhysical && order.hasAddress) {
+            if (hasPhysical && order.hasAddress()) {
                 binding.provinceTextView.text = order.provinceName
                 binding.cityTextView.text = order.cityName
                 binding.recipientTextView.text = order.recipient
@@ -175,7 +176,7 @@ class OrderAdapter(
             }
 
 
-            binding.priceTextView.text = ArabicText.formatMoney(order.price)
+            binding.txtPriceView.text = ArabicText.formatMoney(order.price)
             // A discount of zero or less shows the zero-currency label instead of a formatted
             // amount.
             binding.discountTextView.text = if (order.discount > 0) ArabicText.formatMoney(order.discount) else ArabicText.zeroCurrencyLabel()

@@ -65,7 +65,7 @@ class ProductAdapter(
         val subscription = Subscription.loadInstance()
         binding.lytActivatedIcon.visibility = if (product.isLimitReached) View.VISIBLE else View.GONE
         binding.lytSubscriptedIcon.visibility =
-            if (product.isSubscriptable && subscription != null && subscription.isActive()) View.VISIBLE else View.GONE
+            if (product.isSubscriptable && subscription != null && subscription.isActive) View.VISIBLE else View.GONE
         binding.lytGiftIcon.visibility = if (isGift) View.VISIBLE else View.GONE
 
         binding.txtAlarm.visibility = if (product.isUnavailable) View.VISIBLE else View.GONE

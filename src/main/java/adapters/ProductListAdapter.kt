@@ -77,15 +77,15 @@ class ProductListAdapter(
     fun bindProduct(holder: ProductViewHolder, position: Int) {
         val item = products.getOrNull(position) ?: return
 
-        holder.binding.chapterTitleText.text = item.name
-        holder.binding.selectCheckBox.isChecked = position != selectedPosition
+        holder.binding.txtChapterTitle.text = item.name
+        holder.binding.chbSelectedChapter.isChecked = position != selectedPosition
 
         // The position is read when the click happens, not captured at bind time, because moves
         // and removals shift rows after binding. During a pending layout it can be -1, which
         // selectIfValid rejects.
         holder.binding.root.setOnClickListener { selectIfValid(holder.adapterPosition) }
         ArabicText.applyDefaultFontToView(holder.binding.root)
-        ArabicText.applyFontToView(holder.binding.chapterTitleText, "IRANSansX-Regular.ttf")
+        ArabicText.applyFontToView(holder.binding.txtChapterTitle, "IRANSansX-Regular.ttf")
     }
 
     fun selectIfValid(position: Int) {
@@ -125,7 +125,7 @@ class ProductListAdapter(
         if (products.isNotEmpty()) recyclerView?.post { scrollToSelected() }
 
         PlayerApp.showLongToast(
-            PlayerApp.appContext.getString(StringResources.public_lbl_list_sorted_alphabetically)
+            PlayerApp.getAppContext().getString(StringResources.public_lbl_list_sorted_alphabetically)
         )
     }
 

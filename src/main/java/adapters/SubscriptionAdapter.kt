@@ -24,7 +24,7 @@ open class SubscriptionAdapter(
     private lateinit var binding: SubscriptionItemBinding
     private var pricePerDay: Double = 0.0
 
-    companion object
+    companion object {}
 
     inner class SubscriptionViewHolder(private val binding: SubscriptionItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: Product, position: Int) {
@@ -53,7 +53,7 @@ open class SubscriptionAdapter(
     private fun bindSubscription(item: Product, position: Int) {
         val days = getDays(item)
         binding.name.text = String.format(activity.getString(StringResources.subscription_name_format), days.toString())
-        binding.lytDiscountPercent.visibility = if (item.hasDiscount()) View.VISIBLE else View.GONE
+        binding.discountPercentLayout.visibility = if (item.hasDiscount()) View.VISIBLE else View.GONE
         binding.discount.text = item.discountPercent.toInt().toString()
         bindPrices(item, position, days)
     }

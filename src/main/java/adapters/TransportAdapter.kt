@@ -25,7 +25,7 @@ open class TransportAdapter(
         fun bind(transport: TransportMethod) {
 
             //region Transport icon
-            Glide.with(activity).load(transport.iconUrl).into(binding.transportImage)
+            Glide.with(activity).load(transport.iconUrl).into(binding.imgTransport)
             // Desaturates the icon to greyscale. postConcat then applies the 1.2 scale after that,
             // brightening the red, green and blue channels while leaving alpha at 1.
             val matrix = ColorMatrix()
@@ -33,14 +33,14 @@ open class TransportAdapter(
             val matrix2 = ColorMatrix()
             matrix2.setScale(1.2f, 1.2f, 1.2f, 1f)
             matrix.postConcat(matrix2)
-            binding.transportImage.colorFilter = ColorMatrixColorFilter(matrix)
+            binding.imgTransport.colorFilter = ColorMatrixColorFilter(matrix)
             //endregion
 
-            binding.transportName.text = transport.name
-            binding.transportPrice.text = ArabicText.formatPriceText(transport.price)
+            binding.txtTransportName.text = transport.name
+            binding.txtTransportPrice.text = ArabicText.formatPriceText(transport.price)
 
-            ArabicText.applyFontToView(binding.transportName, "IRANSansX-Medium.ttf")
-            ArabicText.applyFontToView(binding.transportPrice, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtTransportName, "IRANSansX-Medium.ttf")
+            ArabicText.applyFontToView(binding.txtTransportPrice, "IRANSansX-Medium.ttf")
         }
     }
 
