@@ -132,11 +132,11 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
 
         val subTitle: String = StringUtils.replaceParams(
             activity.getString(R.string.delete_category_lable),
-            arrayOf<String?>("field"),
-            arrayOf<String?>(shelf.getLabel(activity))
+            arrayOf<String>("field"),
+            arrayOf<String>(shelf.getLabel(activity))
         )
-        binding.subTitle.setText(subTitle)
-        binding.checkBoxText.text = activity.getString(R.string.public_lbl_delete_shelf_contents)
+        binding.txtSubTitle.setText(subTitle)
+        binding.textCheckBox.text = activity.getString(R.string.public_lbl_delete_shelf_contents)
         // The shelf is reloaded by id, so the child count comes from storage, not the list entry.
         // A null result counts as no children.
         val allCoursesShelf: GitShelf? =
@@ -145,7 +145,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         binding.lytCheckBox.visibility =
             if (children.size > 0) View.VISIBLE else View.GONE
 
-        val imgDismiss: FontTextView = dialog.findViewById(R.id.imgDismiss)
+        val imgDismiss: FontTextView = dialog.findViewById<FontTextView>(R.id.imgDismiss)
         imgDismiss.setOnClickListener(View.OnClickListener { v: View ->
             dismissDialog(
                 dialog,
@@ -176,7 +176,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
             )
         })
 
-        ArabicText.applyFontToView(binding.title, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
         ArabicText.applyDefaultFontToView(binding.root)
 
         dialog.show()
@@ -270,13 +270,13 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
      */
     private fun showMoveShelfDialog(position: Int) {
         val shelf: GitShelf = shelves[position]
-        val originalShelves: MutableList<GitShelf> = GitLibrary.listShelves()
-        val list: MutableList<GitShelf?> = ArrayList<GitShelf?>()
+        val originalShelves: List<GitShelf> = GitLibrary.listShelves()
+        val list: MutableList<GitShelf> = ArrayList<GitShelf>()
         for (mShelf: GitShelf? in originalShelves) {
             if (mShelf!!.id != shelf.id) list.add(mShelf)
         }
         val dialog: ShelfCategoryDialog = ShelfCategoryDialog(activity, list, "")
-        dialog.setOnConfirmListener(object : ShelfCategoryDialog.OnConfirmListener {
+        dialog.onConfirmListener = (object : ShelfCategoryDialog.OnConfirmListener {
             override fun onConfirm(selectedIndex: Int) {
                 CoroutineScope(Dispatchers.Main).launch {
                     if (selectedIndex == -1) {
@@ -315,9 +315,9 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         dialog.show()
 
         binding.titleText.setText(activity.getString(R.string.public_lbl_shelf_action_menu))
-        binding.lytDeleteShelf.visibility =
+        binding.deleteShelfLayout.visibility =
             if (position != 0) View.VISIBLE else View.GONE
-        binding.lytEditName.visibility =
+        binding.editNameLayout.visibility =
             if (position != 0) View.VISIBLE else View.GONE
 
         binding.addContentAction.setOnClickListener(View.OnClickListener { v: View ->
@@ -461,8 +461,8 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                         if (inputStream == null) {
                             throw IOException()
                         }
-                        val fileName1: String? = FileUtils.getFileName(
-                            PlayerApp.getContext(), mediaItem2.contentUri
+                        val fileName1: String = FileUtils.getFileName(
+                            PlayerApp.getAppContext(), mediaItem2.contentUri
                         )
                         // File(...).name keeps only the last path segment of the provider's name,
                         // so "a/b.pdf" becomes "b.pdf". A bare ".." survives this step but is
@@ -596,14 +596,14 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 activity,
                 true,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permission: MutableList<PermissionItem?>) {
+                    override fun onPermissionsGranted(permission: List<String>) {
                         if (FileUtils.hasStoragePermission(activity)) {
                             afterPermissionGranted()
                         }
                     }
 
                     override fun onPermissionsDenied(
-                        permission: MutableList<PermissionItem?>,
+                        permission: List<String>,
                         permanent: Boolean
                     ) {
                     }
@@ -615,12 +615,12 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 activity,
                 permissions,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permission: MutableList<PermissionItem?>) {
+                    override fun onPermissionsGranted(permission: List<String>) {
                         afterPermissionGranted()
                     }
 
                     override fun onPermissionsDenied(
-                        permission: MutableList<PermissionItem?>,
+                        permission: List<String>,
                         permanent: Boolean
                     ) {
                     }
@@ -698,7 +698,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 productId!!
             ) ?: return false
 
-            val waiting = PlayerApp.getDefaultWaiting(activity)
+            val waiting = PlayerApp.createProgressHandler(activity)
             product.openWaiting(activity, waiting)
             return true
         } else {
@@ -722,9 +722,9 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
     ) {
         // files without a local path are copied into app storage first
         if (StringUtils.isEmpty(files.get(0).filePath)) {
-            PlayerApp.getDefaultWaiting(activity)?.start()
+            PlayerApp.createProgressHandler(activity)?.start()
             copyImportFiles(files)
-            PlayerApp.getDefaultWaiting(activity)?.stop()
+            PlayerApp.createProgressHandler(activity)?.stop()
         }
 
         val newItem: GitContent? = GitLibrary.createContent(
@@ -752,10 +752,10 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
      * unresolved items are imported, either through ContentApi or through the cover dialog.
      */
     suspend fun processIntent(intent: Intent) {
-        PlayerApp.getDefaultWaiting(activity).start()
+        PlayerApp.createProgressHandler(activity).start()
         val uris: MutableList<Uri> = parseIntentUris(intent)
         if (uris.isEmpty()) {
-            PlayerApp.getDefaultWaiting(activity).stop()
+            PlayerApp.createProgressHandler(activity).stop()
             return
         }
 
@@ -767,7 +767,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
 
         val mediaItems: List<MediaItem2> = FileUtils.resolveUris(activity, uris)
         if (mediaItems.isEmpty()) {
-            PlayerApp.getDefaultWaiting(activity).stop()
+            PlayerApp.createProgressHandler(activity).stop()
             return
         }
 
@@ -781,7 +781,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         if (missingMediaItems.isEmpty()) {
             val content: GitContent? = mediaItems.first().resolveName()
             if (content != null) openShelfContent(content)
-            PlayerApp.getDefaultWaiting(activity).stop()
+            PlayerApp.createProgressHandler(activity).stop()
             return
         }
 
@@ -802,15 +802,15 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 activity.startActivity(avaIntent)
             } catch (e: Exception) {
                 PlayerApp.showLongToast(
-                    e.message ?: PlayerApp.getContext().getString(R.string.player_err_unknown)
+                    e.message ?: PlayerApp.getAppContext().getString(R.string.player_err_unknown)
                 )
             }
         } else {
-            val product: GitProduct = GitProduct.FACTORY.fromMediaItem(
+            val product: GitProduct = GitProduct.FACTORY.fromFile(
                 0, firstItem
             )
             val productName: String = product.name
-            val productUri: String? = product.uri
+            val productUri: String = product.uri
             val productFile: File? = product.findLocalFile()
             val productPath: String = productFile?.absolutePath ?: ""
 
@@ -823,7 +823,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                     dialog1
                 ))
             }
-            dialog.setOnConfirmListener(object : CoverDialog.OnConfirmListener {
+            dialog.onConfirmListener = (object : CoverDialog.OnConfirmListener {
                 override fun onConfirm(bookName: String, rawCoverImage: Bitmap, imageType: Int) {
                     // selectedPosition was set when the shelf menu opened, and the list may have
                     // shrunk since. In that case the confirm is ignored and the dialog stays open.
@@ -848,7 +848,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
 
         // This only ends the wait for the dialog to appear. attachContent starts and stops its own
         // indicator when the user confirms.
-        PlayerApp.getDefaultWaiting(activity).stop()
+        PlayerApp.createProgressHandler(activity).stop()
     }
 
     /**
@@ -861,16 +861,16 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         val item: GitContent = GitLibrary.getContentById(index) ?: return
         if (index >= 0) return
 
-        PlayerApp.getDefaultWaiting(activity).start()
+        PlayerApp.createProgressHandler(activity).start()
         val uris: MutableList<Uri> = parseIntentUris(intent)
         if (uris.isEmpty()) {
-            PlayerApp.getDefaultWaiting(activity).stop()
+            PlayerApp.createProgressHandler(activity).stop()
             return
         }
 
         val mediaItems: List<MediaItem2> = FileUtils.resolveUris(activity, uris)
         if (mediaItems.isEmpty()) {
-            PlayerApp.getDefaultWaiting(activity).stop()
+            PlayerApp.createProgressHandler(activity).stop()
             return
         }
 
@@ -887,20 +887,20 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         }
 
         if (newMediaItems.isEmpty()) {
-            PlayerApp.getDefaultWaiting(activity).stop()
+            PlayerApp.createProgressHandler(activity).stop()
             PlayerApp.showLongToast(activity.getString(R.string.public_err_new_product_not_founded))
             return
         }
 
         for (media: MediaItem2 in newMediaItems) {
-            val product: GitProduct = GitProduct.FACTORY.fromMediaItem(index, media)
-            GitLibrary.addProduct(item.file, product)
+            val product: GitProduct = GitProduct.FACTORY.fromFile(index, media)
+            GitLibrary.addProduct(item.getFile(), product)
         }
 
         GitLibrary.clearAllCaches()
 
         notifyDataSetChanged()
-        PlayerApp.getDefaultWaiting(activity).stop()
+        PlayerApp.createProgressHandler(activity).stop()
     }
 
     override fun getItemCount(): Int {
@@ -962,7 +962,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
 
         override fun bind(shelf: GitShelf) {
             // The top divider appears only on the first row.
-            binding.topDevider.visibility = if (position == 0) View.VISIBLE else View.GONE
+            binding.topDivider.visibility = if (position == 0) View.VISIBLE else View.GONE
             var adapter: RecyclerView.Adapter<*>? = null
             if (this.lastShelfId != shelf.id || binding.rvDefaultShelf.getAdapter() == null) {
                 binding.txtShelfTitle.setText(shelf.getLabel(activity))
@@ -1069,7 +1069,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         }
 
         override fun bind(shelf: GitShelf) {
-            binding.topDevider.visibility =
+            binding.topDivider.visibility =
                 if (position == 0) View.VISIBLE else View.GONE
 
             binding.shelfTitleLayout.setOnClickListener(View.OnClickListener { v: View ->
@@ -1079,7 +1079,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 )
             })
             // The empty-shelf message is shown only for shelf "1".
-            binding.txtEmptyDefaultShelf.visibility =
+            binding.emptyDefaultText.visibility =
                 if (shelf.id != "1") View.GONE else View.VISIBLE
             binding.shelfTitleText.setText(shelf.getLabel(activity))
 
@@ -1148,7 +1148,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         ) {
             val newName: String = binding.edtEditName.text.toString()
             if (newName.length > 0) {
-                shelf?.setName(newName)
+                shelf?.name = newName
 
                 GitLibrary.saveShelf(shelf!!)
 
@@ -1259,11 +1259,11 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         }
 
         private fun isAccessible(product: GitProduct): Boolean {
-            return product.isBought() || product.isSubscriptable()
+            return product.bought || product.subscriptable
         }
 
         private fun getProductIdKey(product: GitProduct): Long? {
-            return product.productId
+            return product.productId.toLong()
         }
 
         /**

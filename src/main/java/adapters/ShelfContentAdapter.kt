@@ -427,7 +427,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             builder.show()
             return false
          }
-         product.openWaiting(activity, PlayerApp.getDefaultWaiting(activity))
+         product.openWaiting(activity, PlayerApp.createProgressHandler(activity))
          return true
       } else {
          return false
@@ -608,7 +608,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             builder.show()
          } else {
             CoroutineScope(Dispatchers.Main).launch {
-               PlayerApp.getDefaultWaiting(activity).start()
+               PlayerApp.createProgressHandler(activity).start()
                // Counted before the move. Afterwards, a count of 1 means the source shelf is now
                // empty, and a desk size of 1 means the desk was empty before. Either case, or an
                // active filter, changes the shelf layout and needs a full refresh.
@@ -620,7 +620,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                }
                // Other views are notified only for a logged-in user with network available.
                if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable()) LocalFragment.notifyDataChanged()
-               PlayerApp.getDefaultWaiting(activity).stop()
+               PlayerApp.createProgressHandler(activity).stop()
             }
          }
       }
@@ -864,7 +864,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          btnApply.setOnClickListener {
             activity.lifecycleScope.launch(Dispatchers.Main) {
                try {
-                  PlayerApp.getDefaultWaiting(activity).start()
+                  PlayerApp.createProgressHandler(activity).start()
                   // The saved children ids follow the current order of files, so the reordering
                   // made in the dialog becomes the stored order.
                   content.children.clear()
@@ -873,9 +873,9 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   GitRepoCache.manager.saveContentAsync(File(PlayerApp.getLibraryDir(), shelf.id), content, true)
                   files.clear()
                   dlg.dismiss()
-                  PlayerApp.getDefaultWaiting(activity).stop()
+                  PlayerApp.createProgressHandler(activity).stop()
                } catch (e: Exception) {
-                  PlayerApp.getDefaultWaiting(activity).stop()
+                  PlayerApp.createProgressHandler(activity).stop()
                   PlayerApp.showLongToast("\u062e\u0637\u0627 \u062f\u0631 \u0630\u062e\u06cc\u0631\u0647 \u062a\u063a\u06cc\u06cc\u0631\u0627\u062a: " + e.message)
                }
             }
@@ -927,7 +927,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
    ) {
       CoroutineScope(Dispatchers.Main).launch {
          dialog.dismiss()
-         PlayerApp.getDefaultWaiting(activity).start()
+         PlayerApp.createProgressHandler(activity).start()
          val shelfTitle = binding.edtEditName.text.toString()
          val newShelf = GitShelf(name = shelfTitle, children = ArrayList())
          val cm = GitRepoCache.manager
@@ -941,7 +941,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          cm.moveFilesAsync(content.contentId.toString(), srcPath, dstPath)
          // The source shelf held only this content
          if (count == 1) caller.refreshAll()
-         PlayerApp.getDefaultWaiting(activity).stop()
+         PlayerApp.createProgressHandler(activity).stop()
       }
    }
 
@@ -991,7 +991,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                dialog.dismiss()
             
             CoroutineScope(Dispatchers.Main).launch {
-               PlayerApp.getDefaultWaiting(activity).start()
+               PlayerApp.createProgressHandler(activity).start()
                val newShelf = shelves[position]
                val dstPath = File(PlayerApp.getLibraryDir(), newShelf.id)
                val newContent = GitRepoCache.manager.moveSingleFile(srcPath, dstPath, content.contentId.toString())!!
@@ -1004,7 +1004,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                // A content taken off the desk asks again for a comment
                if (shelf.id == "2" && newContent.contentId > 0 && !newContent.isCommentRequested)
                   newContent.showRequestComment(activity)
-               PlayerApp.getDefaultWaiting(activity).stop()
+               PlayerApp.createProgressHandler(activity).stop()
             }
          }
       })

@@ -83,11 +83,11 @@ class ImportBookDialog(owner: Activity): AppDialog(owner,StyleResources.dialog) 
         ArabicText.applyFontToView(titleText,"IRANSansX-Medium.ttf")
     }
 
-    interface AudioContentListener{
+    fun interface AudioContentListener{
         fun onAudioSelected()
     }
 
-    interface TextContentListener{
+    fun interface TextContentListener{
         fun onTextSelected()
     }
 
