@@ -60,6 +60,7 @@ import com.taldedor.player.activity.ShelvesActivity
 import com.taldedor.player.activity.ShopContentDetailActivity
 import com.taldedor.player.activity.fragment.LocalFragment
 import com.taldedor.player.data_access.structure.Highlight2
+import com.taldedor.player.data_access.structure.ContentPermissions
 import com.taldedor.player.data_access.structure.ContentItem
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.GitProduct
@@ -121,7 +122,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          PlayerApp.setDescription(binding.container, content.description)
 
          binding.giftIcon.visibility=
-            if (content.files?.firstOrNull { it.isGift() } == null) View.GONE
+            if (content.files?.firstOrNull { it.gift } == null) View.GONE
             else View.VISIBLE
 
          // At most one decimal digit, with no trailing zero: 4.27 shows as "4.3" and 3.0 as "3".
@@ -162,7 +163,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          }
 
          ContentItem.helper.loadContentImage(content, binding.bookCover)
-         if (content.files?.firstOrNull { it.isSubscriptable() } != null) {
+         if (content.files?.firstOrNull { it.subscriptable } != null) {
             binding.avatarIcon.visibility = View.VISIBLE
             val layoutParams = LinearLayout.LayoutParams(
                ScreenUtils.dpToPx(activity, 13.8f),
@@ -185,7 +186,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          // opaque.
          if (content.contentId < 0 && products != null) {
             for (p in products) {
-               if (p.findLocalFile() != null || p.hasDownloadableChapter()) {
+               if (p.findLocalFile() != null || p.hasDownloadable) {
                   productsAreDownloaded = true
                   break
                }
@@ -201,16 +202,25 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          binding.videoTypeIcon.setVisibility(if (content.isVideoContent) View.VISIBLE else View.GONE)
          ArabicText.applyFontToView(binding.root, "IRANSansX-Regular.ttf")
       }
+
+      /**
+       * The format icon shows only when the content has that format; a format not bought is
+       * drawn faded.
+       */
+      private fun bindTypeIcon(icon: FontTextView, hasFormat: Boolean, bought: Boolean) {
+         icon.visibility = if (hasFormat) View.VISIBLE else View.GONE
+         icon.alpha = if (bought) 1f else 0.4f
+      }
    }
 
    inner class DeskHolder(private val binding: DeskItemBinding) : BaseHolder(binding, activity) {
       override fun bind(shelf: GitShelf, content: GitContent) {
          binding.root.setPadding(ScreenUtils.dpToPx(activity, 14f), 0, ScreenUtils.dpToPx(activity, 14f), 0)
-         binding.giftIcon.visibility=
-            if (content.files?.firstOrNull { it.isGift() } != null) View.VISIBLE
+         binding.iconGift.visibility=
+            if (content.files?.firstOrNull { it.gift } != null) View.VISIBLE
             else View.GONE
-         binding.avatarIcon.visibility =
-            if (content.files?.firstOrNull { it.isSubscriptable() } != null) View.VISIBLE else View.GONE
+         binding.iconFaratar.visibility =
+            if (content.files?.firstOrNull { it.subscriptable } != null) View.VISIBLE else View.GONE
 
          if (content.lastReadProduct == 0L) {
             binding.readProgress.progress = 0
@@ -221,7 +231,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                binding.readProgress.progress = (100 * product.progress).toInt()
                // Labels
                val labels: MutableList<Highlight2> = ArrayList()
-               for (highlight in product.chapters2) {
+               for (highlight in product.getChapters2()) {
                   // Only highlights with an empty range and a visible color count as labels.
                   if (highlight.isRangeEmpty && highlight.color() != Color.TRANSPARENT) {
                      labels.add(highlight)
@@ -229,18 +239,18 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                }
                val pick = pickEvenlySpacedHighlights(labels)
                if (pick.isNotEmpty()) {
-                  binding.labelsLayout.visibility = View.VISIBLE
+                  binding.lytLabels.visibility = View.VISIBLE
                   for (item in pick) {
                      addLabelView(binding, item)
                   }
-                  binding.labelsLayout.setOnClickListener { openProduct(product) }
+                  binding.lytLabels.setOnClickListener { openProduct(product) }
                } else {
-                  binding.labelsLayout.visibility = View.GONE
+                  binding.lytLabels.visibility = View.GONE
                }
             }
          }
 
-         PlayerApp.setDescription(binding.container, content.description)
+         PlayerApp.setDescription(binding.deskItemLayout, content.description)
 
          val detector = GestureDetector(
             PlayerApp.getAppContext(),
@@ -277,22 +287,22 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          // font, so both paths give the same layout apart from alpha.
          if (content.contentId < 0 && products != null) {
             for (p in products) {
-               if (p.findLocalFile() != null || p.hasDownloadableChapter()) {
+               if (p.findLocalFile() != null || p.hasDownloadable) {
                   productsAreDownloaded = true
                   break
                }
             }
             if (!productsAreDownloaded) {
                binding.root.alpha = 0.4f
-               binding.coverImage.rotation = content.coverRotation.toFloat()
-               binding.signIcon.rotation = content.coverRotation.toFloat()
+               binding.imgBookCoverDesk.rotation = content.coverRotation.toFloat()
+               binding.imgSign.rotation = content.coverRotation.toFloat()
                ArabicText.applyFontToView(binding.root, "IRANSansX-Regular.ttf")
                return
             }
          }
          binding.root.alpha = 1f
-         binding.coverImage.rotation = content.coverRotation.toFloat()
-         binding.signIcon.rotation = content.coverRotation.toFloat()
+         binding.imgBookCoverDesk.rotation = content.coverRotation.toFloat()
+         binding.imgSign.rotation = content.coverRotation.toFloat()
          ArabicText.applyFontToView(binding.root, "IRANSansX-Regular.ttf")
       }
 
@@ -301,8 +311,8 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       }
 
       private fun addLabelView(binding: DeskItemBinding, item: Highlight2) {
-         val containerWidth = binding.labelsLayout.layoutParams.width
-         val containerHeight = binding.labelsLayout.layoutParams.height
+         val containerWidth = binding.lytLabels.layoutParams.width
+         val containerHeight = binding.lytLabels.layoutParams.height
 
          // Create the label view
          val labelView = CardView(activity)
@@ -324,7 +334,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             (item.progress * containerHeight).toInt()
          )
          labelView.setBackgroundColor(item.color)
-         binding.labelsLayout.addView(labelView)
+         binding.lytLabels.addView(labelView)
       }
    }
 
@@ -401,7 +411,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       // false.
       val contentId = when {
          content.lastReadProduct != 0L -> content.lastReadProduct
-         else -> content.files?.firstOrNull { file -> file.isBought() || file.isSubscriptable() }?.id ?: 0L
+         else -> content.files?.firstOrNull { file -> file.bought || file.subscriptable }?.id ?: 0L
       }
 
       if (contentId != 0L) {
@@ -486,7 +496,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       dialog.setContentView(binding.root)
       dialog.show()
 
-      binding.editCommentLayout.visibility =
+      binding.lytActionEditComment.visibility =
          if (UserUtils.isLoggedOut()) View.GONE
          else View.VISIBLE
       val shelfList = GitRepoCache.manager.listShelves()
@@ -496,25 +506,25 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       if (content.contentId < 0) {
          val files = content.files
          if (files != null) {
-            binding.sortProductsLayout.visibility =
+            binding.lytActionSortProducts.visibility =
                if (files.size > 0 && (content.isVideoContent || content.isAudioContent)) View.VISIBLE
                else View.GONE
          }
-         binding.giftLayout.visibility = View.GONE
-         binding.editCommentLayout.visibility = View.GONE
-         binding.introductionLayout.visibility = View.GONE
-         binding.showInStoreLayout.visibility = View.GONE
-         binding.editBookLayout.visibility = View.VISIBLE
+         binding.lytActionGift.visibility = View.GONE
+         binding.lytActionEditComment.visibility = View.GONE
+         binding.lytActionIntroduction.visibility = View.GONE
+         binding.lytActionShowInStore.visibility = View.GONE
+         binding.lytActionEditBook.visibility = View.VISIBLE
       }
 
       // In shelf "2" the transfer entry takes the remove-from-desk label, and the desk-transfer
       // and delete entries are hidden.
       if (shelf.id == "2") {
-         binding.transferToDeskLayout.visibility = View.GONE
-         binding.deleteLayout.visibility = View.GONE
-         binding.transfer.text = activity.getString(StringResources.player_lbl_remove_from_desk)
+         binding.lytActionTransferToDesk.visibility = View.GONE
+         binding.lytActionDelete.visibility = View.GONE
+         binding.actionTransfer.text = activity.getString(StringResources.player_lbl_remove_from_desk)
       }
-      binding.transfer.setOnClickListener {
+      binding.actionTransfer.setOnClickListener {
          dialog.dismiss()
          // The move dialog drops shelf "2" and the content's own shelf. With fewer than three
          // shelves it could offer nothing, so the user is offered a new shelf instead.
@@ -524,16 +534,16 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             showMoveToShelfDialog(content, curShelfFolder)
          }
       }
-      binding.showInStore.setOnClickListener {
+      binding.actionShowInStore.setOnClickListener {
          dialog.dismiss()
          val intent = Intent(activity, ShopContentDetailActivity::class.java)
          intent.putExtra("contentId", content.contentId)
          activity.startActivity(intent)
       }
-      binding.giftLayout.visibility =
-         if (content.files?.firstOrNull { it.isGift() } != null) View.VISIBLE
+      binding.lytActionGift.visibility =
+         if (content.files?.firstOrNull { it.gift } != null) View.VISIBLE
          else View.GONE
-      binding.giftLayout.setOnClickListener {
+      binding.lytActionGift.setOnClickListener {
          val intent = Intent(activity, ReceiveGiftActivity::class.java)
          intent.putExtra("contentId", content.contentId)
          activity.startActivity(intent)
@@ -541,13 +551,13 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       }
 
       //Create Shortcut
-      binding.createShortcutLayout.visibility =
+      binding.lytActionCreateShortcut.visibility =
          if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) View.GONE
          else View.VISIBLE
-      binding.createShortcutLayout.setOnClickListener {
+      binding.lytActionCreateShortcut.setOnClickListener {
          // The bitmap loads asynchronously. If none is available, the launcher icon is used.
          CoroutineScope(Dispatchers.Main).launch {
-            val bitmap = ContentItem.helper.loadBitmap(content.contentId, false, true, true)
+            val bitmap = ContentItem.helper.decodeCachedBitmap(content.contentId, false, true, true)
             val shortcutIcon = bitmap?.let { createShortcutIcon(activity, it) } ?: Icon.createWithResource(activity, MipmapRes.ic_launcher)
             val shortcut =
                ShortcutInfo.Builder(PlayerApp.getAppContext(), content.contentId.toString())
@@ -585,12 +595,12 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          }
       }
 
-      binding.sortProductsLayout.setOnClickListener {
+      binding.lytActionSortProducts.setOnClickListener {
          dialog.dismiss()
          showProductList(content)
       }
 
-      binding.transferToDesk.setOnClickListener {
+      binding.actionTransferToDesk.setOnClickListener {
          dialog.dismiss()
          val cm = GitRepoCache.manager
          val shelfContents = cm.listContents(PlayerApp.getLibraryTwoDir())
@@ -619,13 +629,13 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   filterActive = false
                }
                // Other views are notified only for a logged-in user with network available.
-               if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable()) LocalFragment.notifyDataChanged()
+               if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable()) LocalFragment.scheduleCleanup()
                PlayerApp.createProgressHandler(activity).stop()
             }
          }
       }
 
-      binding.notes.setOnClickListener {
+      binding.actionNotes.setOnClickListener {
          val product = GitRepoCache.manager.getProductById(content.contentId, resolveContentId(content))
          if (product != null) {
             product.openAnnotationEditor(activity, 2, null)
@@ -633,23 +643,23 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          dialog.dismiss()
       }
 
-      binding.editComment.setOnClickListener {
+      binding.actionEditComment.setOnClickListener {
          content.showRequestComment(activity)
          dialog.dismiss()
       }
 
-      binding.editBook.setOnClickListener {
+      binding.actionEditBook.setOnClickListener {
          editCover(content)
          dialog.dismiss()
       }
 
-      binding.delete.setOnClickListener {
+      binding.actionDelete.setOnClickListener {
          dialog.dismiss()
          confirmDelete(content)
       }
 
       //Product Detail
-      binding.introduction.setOnClickListener {
+      binding.actionIntroduction.setOnClickListener {
          // The menu closes right away. The share dialog opens later, when the response arrives.
          ContentApi.fetchContentById(null, content.contentId, object : ApiCallback {
             override fun onSuccess(response: JSONObject?) {
@@ -665,22 +675,22 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          dialog.dismiss()
       }
 
-      binding.cancelImage.setOnClickListener {
+      binding.imgCancel.setOnClickListener {
          dialog.dismiss()
       }
-      ArabicText.applyFontToView(binding.titleText, "IRANSansX-Medium.ttf")
+      ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
       ArabicText.applyDefaultFontToView(binding.root)
    }
 
    private fun confirmDelete(content: GitContent) {
       val deleteDialog = DeleteContentDialog(activity, content)
-      deleteDialog.setDeleteContentListener(object : DeleteContentDialog.DeleteOptionsListener {
+      deleteDialog.deleteContentListener = (object : DeleteContentDialog.DeleteOptionsListener {
          override fun onOptionsConfirmed(deleteProductFiles: Boolean, deleteDriveFiles: Boolean) {
             // Drive removal is the only path that needs the network. Without it the method returns
             // before any local file, record or content is removed.
             if (deleteDriveFiles) {
                if (!UrlHelper.isNetworkAvailable()) {
-                  UrlHelper.showConnectionError(activity, messageRes = StringResources.product_delete_required_internet)
+                  UrlHelper.showConnectionError(activity, messageResId = StringResources.product_delete_required_internet)
                   return
                }
                val googleDriveManager = GoogleDriveManager(activity)
@@ -709,10 +719,10 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             // Local cleanup order: product files, then each product's local-file reference, then
             // chapter download records and item folders, and last the content entry itself.
             ProductRepository().getProductsByContent(content.contentId)!!.forEach { product ->
-               product.clearLocalFile(content.contentId > 0)
+               (product as ContentPermissions).clearLocalFile(content.contentId > 0)
             }
             content.files?.forEach {
-               for (sync in it.syncChapters) DownloadDao().deleteChapter(it.id, sync.fileNumber)
+               for (sync in it.lazyChapters) DownloadDao().deleteChapter(it.id, sync.fileNumber)
                val dir = PlayerApp.getItemDir(it.id, false)
                FileUtils.deleteFile(dir!!)
             }
@@ -725,7 +735,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                filterActive = false
             }
             if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable())
-                  LocalFragment.notifyDataChanged()
+                  LocalFragment.scheduleCleanup()
             deleteDialog.dismiss()
          }
       })
@@ -750,15 +760,15 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       val dialog = CoverDialog(
          activity,
          content.description,
-         content.files?.firstOrNull()?.subtitle ?: "",
+         content.files?.firstOrNull()?.uri ?: "",
          content.files?.firstOrNull()?.findLocalFile()?.absolutePath ?: "",
          content.coverColor)
-      dialog.setOnConfirmListener(object : CoverDialog.OnConfirmListener {
+      dialog.onConfirmListener = (object : CoverDialog.OnConfirmListener {
          override fun onConfirm(bookName: String, rawCoverImage: Bitmap, coverColor: Int) {
             CoroutineScope(Dispatchers.Main).launch {
                // The cover image is stored before the content is saved, so the redraw after the
                // save shows the new cover.
-               ContentItem.helper.storeBitmap(rawCoverImage, content.contentId, storeRaw = false, checkExists = true)
+               ContentItem.helper.storeBitmap(rawCoverImage, content.contentId, false, true)
                content.description = bookName
                content.coverColor = coverColor
                GitRepoCache.manager.saveContentToShelfAsync(content.shelfId, content)
@@ -798,7 +808,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
    private fun showProductList(content: GitContent) {
       // The dialog edits copies of the products, so Cancel or close leaves content.files
       // untouched. Only Apply writes the list back.
-      val files = content.files?.map { copyProduct(it) }?.toMutableList() ?: return
+      val files = content.files?.map { it.copyProduct() }?.toMutableList() ?: return
       if (files.isEmpty()) return
       val dlg = AppDialog(activity)
       val binding = AlbumManagementDialogBinding.inflate(activity.getLayoutInflater())
@@ -822,16 +832,16 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
 
       // Move buttons follow the selection, delete needs more than one product
       fun refreshButtons() {
-         binding.btnMoveUp.alpha = if (productAdapter.selectedPosition > 0) 1f else 0.5f
-         binding.btnMoveUp.isEnabled = productAdapter.selectedPosition > 0
-         binding.btnMoveDown.alpha = if (productAdapter.selectedPosition < files.size - 1) 1f else 0.5f
-         binding.btnMoveDown.isEnabled = productAdapter.selectedPosition < files.size - 1
+         binding.btnMoveUp.alpha = if (productAdapter.getSelectedPosition() > 0) 1f else 0.5f
+         binding.btnMoveUp.isEnabled = productAdapter.getSelectedPosition() > 0
+         binding.btnMoveDown.alpha = if (productAdapter.getSelectedPosition() < files.size - 1) 1f else 0.5f
+         binding.btnMoveDown.isEnabled = productAdapter.getSelectedPosition() < files.size - 1
          binding.btnDelete.isEnabled = productAdapter.itemCount > 1
          binding.btnDelete.alpha = if (productAdapter.itemCount > 1) 1f else 0.5f
       }
 
       fun notifyCurrentChanged() {
-         productAdapter.notifyItemChanged(productAdapter.selectedPosition)
+         productAdapter.notifyItemChanged(productAdapter.getSelectedPosition())
       }
 
       fun sortProducts() {
@@ -853,7 +863,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             refreshButtons()
          }
          btnEditName.setOnClickListener {
-            showRenameDialog(files[productAdapter.selectedPosition], onDone = { notifyCurrentChanged() })
+            showRenameDialog(files[productAdapter.getSelectedPosition()], onDone = { notifyCurrentChanged() })
          }
          btnSortAlpha.setOnClickListener {
             sortProducts()
@@ -867,8 +877,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   PlayerApp.createProgressHandler(activity).start()
                   // The saved children ids follow the current order of files, so the reordering
                   // made in the dialog becomes the stored order.
-                  content.children.clear()
-                  content.children.addAll(files.map { it.id })
+                  content.children = files.map { it.id }
                   content.files = files
                   GitRepoCache.manager.saveContentAsync(File(PlayerApp.getLibraryDir(), shelf.id), content, true)
                   files.clear()
@@ -898,23 +907,23 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       renameDialog.window?.attributes = params
       // Show keyboard.
       val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-      imm.showSoftInput(binding.nameInput, InputMethodManager.SHOW_IMPLICIT)
+      imm.showSoftInput(binding.edtEditName, InputMethodManager.SHOW_IMPLICIT)
       // showSoftInput runs before the dialog is shown, when the field has no window yet. This soft
       // input mode makes the keyboard appear once the dialog opens.
       renameDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
-      binding.nameInput.setText(product.name)
-      binding.nameInput.setSelection(binding.nameInput.text.length)
-      binding.nameInput.requestFocus()
-      binding.applyButton.setOnClickListener {
+      binding.edtEditName.setText(product.name)
+      binding.edtEditName.setSelection(binding.edtEditName.text.length)
+      binding.edtEditName.requestFocus()
+      binding.btnApply.setOnClickListener {
          // The product here is one of the copies from the product list. The new name is stored
          // only when that list is applied.
-         product.name = binding.nameInput.text.toString()
+         product.name = binding.edtEditName.text.toString()
          renameDialog.dismiss()
          onDone()
       }
-      binding.cancelButton.setOnClickListener { renameDialog.dismiss() }
-      binding.dismissIcon.setOnClickListener { renameDialog.dismiss() }
-      ArabicText.applyFontToView(binding.title, "IRANSansX-Medium.ttf")
+      binding.btnCancel.setOnClickListener { renameDialog.dismiss() }
+      binding.imgDismiss.setOnClickListener { renameDialog.dismiss() }
+      ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
       renameDialog.show()
    }
 
@@ -951,15 +960,15 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
       dialog.setContentView(LayoutRes.dlg_delete_local_category)
       dialog.setCanceledOnTouchOutside(true)
-      val btnApply = dialog.findViewById<TextView>(ViewIds.btn_apply)
+      val btnApply = dialog.findViewById<TextView>(ViewIds.btn_apply)!!
       btnApply.background = ResourcesCompat.getDrawable(activity.resources, DrawableIds.ripple_app_color_bg, null)
       btnApply.text = activity.getString(StringResources.public_lbl_confirm)
-      val btnCancel = dialog.findViewById<TextView>(ViewIds.btnCancel)
-      val txtBody = dialog.findViewById<TextView>(ViewIds.txt_sub_title)
-      val txtTitle = dialog.findViewById<TextView>(ViewIds.txtTitle)
+      val btnCancel = dialog.findViewById<TextView>(ViewIds.btnCancel)!!
+      val txtBody = dialog.findViewById<TextView>(ViewIds.txt_sub_title)!!
+      val txtTitle = dialog.findViewById<TextView>(ViewIds.txtTitle)!!
       txtTitle.text = activity.getString(StringResources.player_lbl_add_new_category)
       txtBody.text = activity.getString(StringResources.ask_create_shelf_lable)
-      val imgDismiss = dialog.findViewById<FontTextView>(ViewIds.imgDismiss)
+      val imgDismiss = dialog.findViewById<FontTextView>(ViewIds.imgDismiss)!!
       imgDismiss.setOnClickListener { dialog.dismiss() }
       btnCancel.setOnClickListener { dialog.dismiss() }
       btnApply.setOnClickListener {
@@ -985,7 +994,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       // the source shelf empty.
       val count = GitRepoCache.manager.listContents(File(PlayerApp.getLibraryDir(), shelf.id)).size
       val dialog = ShelfCategoryDialog(activity, shelves, "")
-      dialog.setOnConfirmListener(object : ShelfCategoryDialog.OnConfirmListener {
+      dialog.onConfirmListener = (object : ShelfCategoryDialog.OnConfirmListener {
          override fun onConfirm(position: Int) {
             if (position == -1)
                dialog.dismiss()
@@ -1000,7 +1009,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   filterActive = false
                }
                dialog.dismiss()
-               if (!UserUtils.isLoggedOut()) LocalFragment.notifyDataChanged()
+               if (!UserUtils.isLoggedOut()) LocalFragment.scheduleCleanup()
                // A content taken off the desk asks again for a comment
                if (shelf.id == "2" && newContent.contentId > 0 && !newContent.isCommentRequested)
                   newContent.showRequestComment(activity)
@@ -1035,7 +1044,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          onCreateCategoryClick(this, binding, content, srcPath, dialog)
       }
       if (!UserUtils.isLoggedOut() && UrlHelper.isNetworkAvailable())
-         LocalFragment.notifyDataChanged()
+         LocalFragment.scheduleCleanup()
       binding.btnCancel.setOnClickListener { dialog.dismiss() }
       binding.imgDismiss.setOnClickListener { dialog.dismiss() }
       ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")

@@ -639,7 +639,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
     /**
      * Shows the user's avatar and name, the book count and the reading average
      */
-    private fun updateHeader() {
+    fun updateHeader() {
         if (!isAdded) return
         val placeholder = VectorDrawableCompat.create(
             resources, R.drawable.ic_avatar_unknown, activity?.theme
