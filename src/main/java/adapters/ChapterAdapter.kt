@@ -137,8 +137,8 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                             alpha = 1f
                             // max is set before progress because ProgressBar clamps progress to
                             // the current max.
-                            max = downloadState.totalKb
-                            progress = downloadState.downloadedKb
+                            max = downloadState.getTotalKb()
+                            progress = downloadState.getDownloadedKb()
                         }
                     }
 
@@ -152,8 +152,8 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                             isIndeterminate = false
                             visibility = View.VISIBLE
                             alpha = .5f
-                            max = downloadState.totalKb
-                            progress = downloadState.downloadedKb
+                            max = downloadState.getTotalKb()
+                            progress = downloadState.getDownloadedKb()
                         }
                     }
 

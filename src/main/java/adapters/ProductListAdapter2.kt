@@ -119,7 +119,7 @@ class ProductListAdapter2(
         if (content.lastReadProduct != 0L) {
             return content.lastReadProduct == product.id
         }
-        val purchasedProduct = products.find { it.isBought || it.isSubscriptable || it.isGift }
+        val purchasedProduct = products.find { it.bought || it.subscriptable || it.gift }
         return purchasedProduct?.id == product.id
     }
 
@@ -131,8 +131,8 @@ class ProductListAdapter2(
         if (dialog != null && dialog!!.isShowing) return
 
         val message = StringUtils.replaceKeyValues(
-            ContextCompat.getString(
-                activity, StringResources.public_lbl_diff_google_account
+            activity.getString(
+                StringResources.public_lbl_diff_google_account
             ),
             product.driveAccountName
         )
@@ -184,7 +184,7 @@ class ProductListAdapter2(
                 activity.getString(StringResources.public_lbl_notice),
                 e.message ?: "خطای ناشناخته در احراز هویت"
             )
-            alert.setConfirmListener(object : GoogleDriveAlertDialog.OnConfirmListener {
+            alert.confirmListener = (object : GoogleDriveAlertDialog.OnConfirmListener {
                 override fun onConfirm(isDoNotAskAgain: Boolean) {
                     alert.dismiss()
                     activity.startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
@@ -215,7 +215,7 @@ class ProductListAdapter2(
         )
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
-        viewModel.setIndex(content.id)
+        viewModel.setIndex(content.contentId)
         viewModel.getPrimaryContent()?.launch(intent)
     }
 
@@ -292,17 +292,17 @@ class ProductListAdapter2(
                 activity,
                 true,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permissions: List<*>) {
+                    override fun onPermissionsGranted(permissions: List<String>) {
                         if (FileUtils.hasStoragePermission(activity)) {
                             PlayerApp.clearCachedDirs()
                             GitLibrary.clearAllCaches()
-                            ContentItem.helper.clearAll()
+                            ContentItem.helper.clearCacheDir()
                             ContentStoreProvider.getInstance().getStore()
                                 ?.update(0, null)
                         }
                     }
 
-                    override fun onPermissionsDenied(permissions: List<*>, neverAskAgain: Boolean) {}
+                    override fun onPermissionsDenied(permissions: List<String>, neverAskAgain: Boolean) {}
                 }
             )
         } else {
@@ -317,15 +317,15 @@ class ProductListAdapter2(
                 activity,
                 permissions,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permissions: List<*>) {
+                    override fun onPermissionsGranted(permissions: List<String>) {
                         PlayerApp.clearCachedDirs()
                         GitLibrary.clearAllCaches()
-                        ContentItem.helper.clearAll()
+                        ContentItem.helper.clearCacheDir()
                         ContentStoreProvider.getInstance().getStore()
                             ?.update(0, null)
                     }
 
-                    override fun onPermissionsDenied(permissions: List<*>, neverAskAgain: Boolean) {}
+                    override fun onPermissionsDenied(permissions: List<String>, neverAskAgain: Boolean) {}
                 }
             )
         }
@@ -337,7 +337,7 @@ class ProductListAdapter2(
      * Used to decide whether the admin label is shown.
      */
     fun hasDuplicateProducts(items: List<GitProduct>): Boolean {
-        val list = items.filter { it.isBought || it.isSubscriptable || it.isGift }
+        val list = items.filter { it.bought || it.subscriptable || it.gift }
         for (i in list.indices) {
             for (j in i + 1 until list.size) {
                 val p1 = list[i]
@@ -385,7 +385,7 @@ class ProductListAdapter2(
                 // An empty file id leaves the product unchanged, so it still shows as not backed
                 // up.
                 if (fileId.isNotEmpty()) {
-                    product.setDriveFileId(fileId)
+                    product.driveFileId = fileId
                     product.driveAccountId = authManager.getAccessToken()
                     product.driveAccountName = authManager.getMaskedAccount()
                     GitLibrary.updateProductFile(product)
@@ -395,7 +395,7 @@ class ProductListAdapter2(
                 // A failure status is dispatched only if a transfer record was created. A missing
                 // local file fails before that, so it only shows the toast.
                 downloadState?.let {
-                    it.updateStatus(4)
+                    it.setConnections(4)
                     MessageBus.getContentStore().post(2, it)
                 }
                 PlayerApp.showLongToast(e.message)
@@ -413,7 +413,7 @@ class ProductListAdapter2(
         // fetchTokenForUpload sets from getAccessToken. On a mismatch the user may switch
         // accounts. Proceeding calls this method again with the same token, so the account check
         // runs again.
-        if (product.getDriveAccountId() != authManager.getAccessToken()) {
+        if (product.driveAccountId != authManager.getAccessToken()) {
             showAccountMismatchDialog(product, Runnable { uploadProductFile(token, product) })
             return
         }
@@ -449,13 +449,13 @@ class ProductListAdapter2(
                         contentRepository.addProduct(record)
                     }
                     product.path = origPath
-                    ContentItem.helper.invalidate(product.type2)
+                    ContentItem.helper.deleteCachedFiles(product.type2)
                     ContentStoreProvider.getInstance().getStore()
                         ?.update(0, null)
                 }
             } catch (e: Exception) {
                 downloadState?.let {
-                    it.updateStatus(4)
+                    it.setConnections(4)
                     MessageBus.getContentStore().post(2, it)
                 }
                 PlayerApp.showLongToast(e.message)
@@ -489,37 +489,37 @@ class ProductListAdapter2(
             var productName = product.name
             // An empty name, or one equal to the content name, is replaced by the format's type
             // name, but only for store content (id > 0). Local content keeps the raw name.
-            if (StringUtils.isNullOrEmpty(productName) || productName == content.name) {
-                if (content.id > 0) {
+            if (StringUtils.isNullOrEmpty(productName) || productName == content.description) {
+                if (content.contentId > 0) {
                     productName = MediaFormat.getTypeName(product.format)
                 }
             }
 
             // Only bought or subscribable products get the active row. A product that is only a
             // gift takes the other branch.
-            if (product.isBought || product.isSubscriptable) {
+            if (product.bought || product.subscriptable) {
                 // ---- Active product row ----
-                binding.lytActiveProducts.setVisibility(View.VISIBLE)
-                binding.lytOtherTypeTitle.setVisibility(View.GONE)
-                binding.lytDeActiveProducts.setVisibility(View.GONE)
-                binding.btnAddProductToContent.setVisibility(View.GONE)
-                binding.txtAdmin.setVisibility(
+                binding.activeProductsLayout.setVisibility(View.VISIBLE)
+                binding.otherTypeTitleLayout.setVisibility(View.GONE)
+                binding.deActiveProductsLayout.setVisibility(View.GONE)
+                binding.addProductToContentLayout.setVisibility(View.GONE)
+                binding.adminText.setVisibility(
                     if (hasConflicts) View.VISIBLE else View.GONE
                 )
-                binding.txtAdmin.setText(product.admin)
+                binding.adminText.setText(product.admin)
                 binding.productNameText.setText(ArabicText.localizeDigits(productName))
                 binding.productNameText.setMaxWidth(
                     ScreenUtils.getAppScreenWidth() - ScreenUtils.dpToPx(mActivity, 140f)
                 )
-                binding.imgFaratar.setVisibility(
-                    if (product.isSubscriptable) View.VISIBLE else View.GONE
+                binding.avatarImage.setVisibility(
+                    if (product.subscriptable) View.VISIBLE else View.GONE
                 )
-                binding.lytPurchasedIcon.setVisibility(
-                    if (content.id > 0 && product.isBought && !product.isGift)
+                binding.purchasedIconLayout.setVisibility(
+                    if (content.contentId > 0 && product.bought && !product.gift)
                         View.VISIBLE else View.GONE
                 )
-                binding.lytGiftIcon.setVisibility(
-                    if (product.isGift) View.VISIBLE else View.GONE
+                binding.giftIconLayout.setVisibility(
+                    if (product.gift) View.VISIBLE else View.GONE
                 )
 
                 // Format file size and duration/pages.
@@ -531,11 +531,11 @@ class ProductListAdapter2(
                     )
                 )
                 var durationStr = ""
-                if (product.getDuration() > 0) {
+                if (product.duration > 0) {
                     durationStr = StringUtils.replaceParams(
                         mActivity.getString(StringResources.lbl_product_duration),
                         arrayOf("field"),
-                        arrayOf((product.getDuration() / 1000 / 60).toString())
+                        arrayOf((product.duration / 1000 / 60).toString())
                     )
                 } else if (product.pageCount > 0) {
                     durationStr = StringUtils.replaceParams(
@@ -550,7 +550,7 @@ class ProductListAdapter2(
                     // The highlight is posted to run after the current layout pass. The
                     // non-highlighted styling is applied immediately.
                     binding.productNameText.post {
-                        binding.btnRead.setBackgroundResource(
+                        binding.readButton.setBackgroundResource(
                             DrawableIds.ripple_app_color_bg
                         )
                         binding.readText.setTextColor(
@@ -562,7 +562,7 @@ class ProductListAdapter2(
                         binding.lastReadProductImage.setVisibility(View.VISIBLE)
                     }
                 } else {
-                    binding.btnRead.setBackgroundResource(
+                    binding.readButton.setBackgroundResource(
                         DrawableIds.ripple_gray_white_bg
                     )
                     binding.readText.setTextColor(
@@ -598,7 +598,7 @@ class ProductListAdapter2(
                 if (!chapters.isEmpty()) {
                     for (chapter in chapters) {
                         if (chapter.localFile != null) continue
-                        if (content.id < 0 && !FileUtils.hasStoragePermission(mActivity)) {
+                        if (content.contentId < 0 && !FileUtils.hasStoragePermission(mActivity)) {
                             break
                         }
                         productExists = false
@@ -606,8 +606,8 @@ class ProductListAdapter2(
                     }
                 }
 
-                val canBeDownloaded = product.hasDownloadableChapter()
-                binding.btnRead.setVisibility(
+                val canBeDownloaded = product.hasDownloadable
+                binding.readButton.setVisibility(
                     if (productExists || canBeDownloaded) View.VISIBLE else View.GONE
                 )
 
@@ -617,7 +617,7 @@ class ProductListAdapter2(
                     } else {
                         // A missing product with a Drive copy offers download; otherwise it offers
                         // online reading.
-                        if (product.getDriveFileId().length > 0)
+                        if (product.driveFileId.length > 0)
                             StringResources.shop_lbl_download
                         else
                             StringResources.shop_lbl_online_read
@@ -625,9 +625,9 @@ class ProductListAdapter2(
                 )
 
                 // Share button visibility.
-                binding.lytBtnShare.setVisibility(
-                    if (content.id < 0 &&
-                        (product.getDriveFileId().length > 0 || productExists)
+                binding.shareButtonLayout.setVisibility(
+                    if (content.contentId < 0 &&
+                        (product.driveFileId.length > 0 || productExists)
                     ) View.VISIBLE else View.GONE
                 )
 
@@ -643,10 +643,10 @@ class ProductListAdapter2(
                 }
 
                 // Button-area visibility (share + upload/download + read).
-                binding.lytButtons.setVisibility(
-                    if (binding.lytBtnShare.getVisibility() == View.VISIBLE
-                        || binding.lytUpDownload.getVisibility() == View.VISIBLE
-                        || binding.btnRead.getVisibility() == View.VISIBLE
+                binding.buttonsLayout.setVisibility(
+                    if (binding.shareButtonLayout.getVisibility() == View.VISIBLE
+                        || binding.upDownloadLayout.getVisibility() == View.VISIBLE
+                        || binding.readButton.getVisibility() == View.VISIBLE
                     ) View.VISIBLE else View.GONE
                 )
 
@@ -667,7 +667,7 @@ class ProductListAdapter2(
                 }
 
                 // Gift icon tap.
-                binding.lytGiftIcon.setOnClickListener {
+                binding.giftIconLayout.setOnClickListener {
                     val intent = Intent(mActivity, ReceiveGiftActivity::class.java)
                     intent.putExtra("contentId", product.type2)
                     intent.putExtra("productId", product.id)
@@ -675,15 +675,15 @@ class ProductListAdapter2(
                 }
 
                 // Read button tap (core open / download logic).
-                binding.btnRead.setOnClickListener {
+                binding.readButton.setOnClickListener {
                     // Negative ids are local products. Their order is: open an existing file, then
                     // ask for storage access, then use Drive, then show the notice.
                     if (product.id < 0) {
                         val localFile = product.findLocalFile()
                         if (localFile != null) {
-                            product.openWithDefaults(
+                            product.openProduct(
                                 mActivity,
-                                progressHandler = PlayerApp.createProgressHandler(mActivity)
+                                lockUi = PlayerApp.createProgressHandler(mActivity)
                             ) {
                                 bottomSheet.dismiss()
                             }
@@ -696,13 +696,13 @@ class ProductListAdapter2(
                         // For a local product with a Drive copy, the tap is forwarded to the
                         // transfer button, which acts on the tag it currently holds. With neither
                         // a local file nor a Drive copy, the missing-file notice is shown.
-                        if (product.getDriveFileId().length > 0) {
+                        if (product.driveFileId.length > 0) {
                             if (UrlHelper.isNetworkAvailable()) {
                                 binding.uploadDownloadButton.performClick()
                             } else {
                                 UrlHelper.showConnectionError(
                                     mActivity,
-                                    messageRes = StringResources.product_err_required_internet
+                                    messageResId = StringResources.product_err_required_internet
                                 )
                             }
                             return@setOnClickListener
@@ -712,7 +712,7 @@ class ProductListAdapter2(
                     }
 
                     // Subscription check.
-                    if (!product.isBought && product.isSubscriptable) {
+                    if (!product.bought && product.subscriptable) {
                         // Applies only to products held through subscription and not bought; an
                         // inactive subscription blocks opening.
                         val isActive = Subscription.current()?.isActive
@@ -721,9 +721,9 @@ class ProductListAdapter2(
                             return@setOnClickListener
                         }
                     }
-                    product.openWithDefaults(
+                    product.openProduct(
                         mActivity,
-                        progressHandler = PlayerApp.createProgressHandler(mActivity)
+                        lockUi = PlayerApp.createProgressHandler(mActivity)
                     ) {
                         bottomSheet.dismiss()
                     }
@@ -766,7 +766,7 @@ class ProductListAdapter2(
                                         StringResources.public_lbl_upload_to_google_drive_msg
                                     )
                                 )
-                                alert.setConfirmListener(
+                                alert.confirmListener = (
                                     object : GoogleDriveAlertDialog.OnConfirmListener {
                                         override fun onConfirm(isDoNotAskAgain: Boolean) {
                                             if (isDoNotAskAgain) {
@@ -782,7 +782,7 @@ class ProductListAdapter2(
                                             } else {
                                                 UrlHelper.showConnectionError(
                                                     mActivity,
-                                                    messageRes = StringResources.product_upload_required_internet
+                                                    messageResId = StringResources.product_upload_required_internet
                                                 )
                                             }
                                         }
@@ -796,7 +796,7 @@ class ProductListAdapter2(
                             } else {
                                 UrlHelper.showConnectionError(
                                     mActivity,
-                                    messageRes = StringResources.product_upload_required_internet
+                                    messageResId = StringResources.product_upload_required_internet
                                 )
                             }
                         } else if ("download" == tag) {
@@ -813,7 +813,7 @@ class ProductListAdapter2(
                                     } else {
                                         showChapters(product)
                                     }
-                                } else if (StringUtils.isNotEmpty(product.getDriveFileId())) {
+                                } else if (StringUtils.isNotEmpty(product.driveFileId)) {
                                     authManager.startAuthorization {
                                         uploadProductFile(it, product)
                                     }
@@ -821,7 +821,7 @@ class ProductListAdapter2(
                             } else {
                                 UrlHelper.showConnectionError(
                                     mActivity,
-                                    messageRes = StringResources.product_download_required_internet
+                                    messageResId = StringResources.product_download_required_internet
                                 )
                             }
                         } else if ("pause" == tag) {
@@ -899,17 +899,17 @@ class ProductListAdapter2(
                 progressHandlers[product.id]?.messageReceiver = receiver
             } else {
                 // ---- Inactive (other-type) product row ----
-                binding.lytActiveProducts.setVisibility(View.GONE)
+                binding.activeProductsLayout.setVisibility(View.GONE)
                 // Store content (id >= 0) lists products not owned, with the section title shown
                 // only on the first of them so it appears once.
-                if (content.id >= 0) {
+                if (content.contentId >= 0) {
                     // Content-specific list.
-                    val firstOther = products.firstOrNull { !it.isBought && !it.isSubscriptable }
-                    binding.lytOtherTypeTitle.setVisibility(
+                    val firstOther = products.firstOrNull { !it.bought && !it.subscriptable }
+                    binding.otherTypeTitleLayout.setVisibility(
                         if (firstOther == product) View.VISIBLE else View.GONE
                     )
-                    binding.lytDeActiveProducts.setVisibility(View.VISIBLE)
-                    binding.btnAddProductToContent.setVisibility(View.GONE)
+                    binding.deActiveProductsLayout.setVisibility(View.VISIBLE)
+                    binding.addProductToContentLayout.setVisibility(View.GONE)
 
                     binding.productNameOtherTypeText.text = ArabicText.localizeDigits(productName)
                     binding.addProductButton.setOnClickListener {
@@ -944,14 +944,14 @@ class ProductListAdapter2(
                     )
                     // The add-file button is offered only for video or audio content.
                     val hideMedia = !content.isVideoContent && !content.isAudioContent
-                    binding.lytOtherTypeTitle.setVisibility(
+                    binding.otherTypeTitleLayout.setVisibility(
                         if (hideMedia) View.GONE else View.VISIBLE
                     )
-                    binding.btnAddProductToContent.setVisibility(
+                    binding.addProductToContentLayout.setVisibility(
                         if (hideMedia) View.GONE else View.VISIBLE
                     )
-                    binding.lytDeActiveProducts.setVisibility(View.GONE)
-                    binding.btnAddProductToContent.setOnClickListener {
+                    binding.deActiveProductsLayout.setVisibility(View.GONE)
+                    binding.addProductToContentLayout.setOnClickListener {
                         bottomSheet.dismiss()
                         if (FileUtils.hasStoragePermission(mActivity)) {
                             openFilePicker(content)
@@ -970,7 +970,7 @@ class ProductListAdapter2(
         private fun showChapters(product: GitProduct) {
             // Avoids showing a fragment on an activity that is finishing or already destroyed.
             if (activity.isFinishing || activity.isDestroyed) return
-            val sheet = ChaptersBottomSheet.newInstance(activity, product)
+            val sheet = ChaptersBottomSheet.create(activity, product)
             sheet.show(activity.supportFragmentManager, "bottom_sheet_download")
         }
 
@@ -984,45 +984,45 @@ class ProductListAdapter2(
             // Branch on the transfer record's status code.
             when (state?.connections) {
                 0 -> {
-                    b.lytUpDownload.setVisibility(View.VISIBLE)
+                    b.upDownloadLayout.setVisibility(View.VISIBLE)
                     b.uploadDownloadButton.text =
                         activity.getString(StringResources.fa_stop_solid)
                     b.uploadDownloadButton.tag = "stop"
-                    b.prgUpDownload.setIndeterminate(true)
-                    b.prgUpDownload.setVisibility(View.VISIBLE)
-                    b.prgUpDownload.alpha = 1.0f
-                    b.txtProgress.setVisibility(View.GONE)
+                    b.uploadProgressIndicator.setIndeterminate(true)
+                    b.uploadProgressIndicator.setVisibility(View.VISIBLE)
+                    b.uploadProgressIndicator.alpha = 1.0f
+                    b.progressText.setVisibility(View.GONE)
                 }
                 8 -> {
-                    b.lytUpDownload.setVisibility(View.VISIBLE)
+                    b.upDownloadLayout.setVisibility(View.VISIBLE)
                     b.uploadDownloadButton.text =
                         activity.getString(StringResources.fa_stop_solid)
                     b.uploadDownloadButton.tag = "stop"
-                    b.prgUpDownload.setIndeterminate(true)
-                    b.prgUpDownload.setVisibility(View.VISIBLE)
-                    b.prgUpDownload.alpha = 0.5f
-                    b.txtProgress.setVisibility(View.GONE)
+                    b.uploadProgressIndicator.setIndeterminate(true)
+                    b.uploadProgressIndicator.setVisibility(View.VISIBLE)
+                    b.uploadProgressIndicator.alpha = 0.5f
+                    b.progressText.setVisibility(View.GONE)
                 }
                 1 -> {
-                    b.lytUpDownload.setVisibility(View.VISIBLE)
+                    b.upDownloadLayout.setVisibility(View.VISIBLE)
                     b.uploadDownloadButton.text =
                         activity.getString(StringResources.fa_pause_solid)
                     b.uploadDownloadButton.tag = "pause"
-                    b.prgUpDownload.setIndeterminate(false)
-                    b.prgUpDownload.setVisibility(View.VISIBLE)
-                    b.prgUpDownload.alpha = 1.0f
-                    b.prgUpDownload.max = state!!.totalKb
-                    b.prgUpDownload.progress = state.downloadedKb
-                    b.txtProgress.setVisibility(View.VISIBLE)
+                    b.uploadProgressIndicator.setIndeterminate(false)
+                    b.uploadProgressIndicator.setVisibility(View.VISIBLE)
+                    b.uploadProgressIndicator.alpha = 1.0f
+                    b.uploadProgressIndicator.max = state!!.getTotalKb()
+                    b.uploadProgressIndicator.progress = state.getDownloadedKb()
+                    b.progressText.setVisibility(View.VISIBLE)
                     // Example: 512 of 2048 KB shows "25 %". A total of 0 shows 0 instead of
                     // dividing by zero.
-                    val percent = if (state.totalKb != 0)
-                        state.downloadedKb * 100 / state.totalKb else 0
-                    b.txtProgress.text =
+                    val percent = if (state.getTotalKb() != 0)
+                        state.getDownloadedKb() * 100 / state.getTotalKb() else 0
+                    b.progressText.text =
                         ArabicText.localizeDigits("$percent %")
                 }
                 2 -> {
-                    b.lytUpDownload.setVisibility(View.VISIBLE)
+                    b.upDownloadLayout.setVisibility(View.VISIBLE)
                     b.uploadDownloadButton.text = activity.getString(
                         if (state!!.timeoutSeconds == 200)
                             StringResources.fa_arrow_up_solid
@@ -1031,43 +1031,43 @@ class ProductListAdapter2(
                     )
                     b.uploadDownloadButton.tag =
                         if (state.timeoutSeconds == 200) "upload" else "download"
-                    b.prgUpDownload.setIndeterminate(false)
-                    b.prgUpDownload.setVisibility(View.VISIBLE)
-                    b.prgUpDownload.alpha = 0.5f
-                    b.prgUpDownload.max = state.totalKb
-                    b.prgUpDownload.progress = state.downloadedKb
-                    b.txtProgress.setVisibility(View.VISIBLE)
-                    val percent = if (state.totalKb != 0)
-                        state.downloadedKb * 100 / state.totalKb else 0
-                    b.txtProgress.text =
+                    b.uploadProgressIndicator.setIndeterminate(false)
+                    b.uploadProgressIndicator.setVisibility(View.VISIBLE)
+                    b.uploadProgressIndicator.alpha = 0.5f
+                    b.uploadProgressIndicator.max = state.getTotalKb()
+                    b.uploadProgressIndicator.progress = state.getDownloadedKb()
+                    b.progressText.setVisibility(View.VISIBLE)
+                    val percent = if (state.getTotalKb() != 0)
+                        state.getDownloadedKb() * 100 / state.getTotalKb() else 0
+                    b.progressText.text =
                         ArabicText.localizeDigits("$percent %")
                 }
                 5 -> {
-                    b.lytUpDownload.setVisibility(View.GONE)
-                    b.txtProgress.setVisibility(View.GONE)
+                    b.upDownloadLayout.setVisibility(View.GONE)
+                    b.progressText.setVisibility(View.GONE)
                 }
                 else -> {
                     if (productExists) {
                         // Local products with a file but no Drive copy offer upload; every other
                         // product with a local file hides the control.
-                        if (product.id < 0 && StringUtils.isNullOrEmpty(product.getDriveFileId())) {
-                            b.lytUpDownload.setVisibility(View.VISIBLE)
+                        if (product.id < 0 && StringUtils.isNullOrEmpty(product.driveFileId)) {
+                            b.upDownloadLayout.setVisibility(View.VISIBLE)
                             b.uploadDownloadButton.text =
                                 activity.getString(StringResources.fa_arrow_up_solid)
                             b.uploadDownloadButton.tag = "upload"
                         } else {
-                            b.lytUpDownload.setVisibility(View.GONE)
+                            b.upDownloadLayout.setVisibility(View.GONE)
                         }
                     } else if (canDownload) {
-                        b.lytUpDownload.setVisibility(View.VISIBLE)
+                        b.upDownloadLayout.setVisibility(View.VISIBLE)
                         b.uploadDownloadButton.text =
                             activity.getString(StringResources.fa_arrow_down_solid)
                         b.uploadDownloadButton.tag = "download"
                     } else {
-                        b.lytUpDownload.setVisibility(View.GONE)
+                        b.upDownloadLayout.setVisibility(View.GONE)
                     }
-                    b.prgUpDownload.setVisibility(View.GONE)
-                    b.txtProgress.setVisibility(View.GONE)
+                    b.uploadProgressIndicator.setVisibility(View.GONE)
+                    b.progressText.setVisibility(View.GONE)
                 }
             }
         }

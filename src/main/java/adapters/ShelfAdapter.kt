@@ -635,7 +635,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
     private fun afterPermissionGranted() {
         PlayerApp.clearCachedDirs()
         GitLibrary.clearAllCaches()
-        ContentItem.reload()
+        ContentItem.clearCacheDir()
         ContentStoreProvider.getInstance().getStore().update(0, activity is ShelvesActivity)
     }
 

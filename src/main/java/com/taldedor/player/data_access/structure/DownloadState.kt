@@ -26,10 +26,6 @@ class DownloadState
   @JvmField var attempts : Int = 0
   @JvmField var retries : Int = 0
 
-  /** Sizes in whole kilobytes, as the progress bars take them. */
-  val totalKb : Int get() = (totalBytes / 1024).toInt()
-  val downloadedKb : Int get() = (downloadedBytes / 1024).toInt()
-
   fun getFile() : File
   {
     return  File( filePath ?: "" )
