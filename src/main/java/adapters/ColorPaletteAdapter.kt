@@ -20,8 +20,8 @@ open class ColorPaletteAdapter(private val colors: List<Int>,
     RecyclerView.Adapter<ColorPaletteAdapter.ColorViewHolder>() {
 
     inner class ColorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val circularImageView: CircularImageView = itemView.findViewById<CircularImageView>(ViewIds.circularImageView)
-        private val borderView: CircularImageView = itemView.findViewById<CircularImageView>(ViewIds.borderView)
+        val circularImageView: CircularImageView = itemView.findViewById<CircularImageView>(ViewIds.circularImageView)!!
+        private val borderView: CircularImageView = itemView.findViewById<CircularImageView>(ViewIds.borderView)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorViewHolder {

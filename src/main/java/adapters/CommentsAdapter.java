@@ -170,11 +170,11 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 });
                 Product rate = ratings.get(i);
                 RatingRowBuilder builder = new RatingRowBuilder(activity);
-                builder.setText(ratings.get(i).getTitle());
+                builder.setText(ratings.get(i).getName());
                 builder.setItem(rate);
                 builder.setRateInfo(content);
                 // Header rows show the average rate per product.
-                builder.setRating(rate.getAvgRate());
+                builder.setRating2(rate.getAvgRate());
                 // The container is passed only for inflation; the row is added explicitly on the
                 // next line.
                 View view = builder.createRateViewRow(activity.getLayoutInflater(), ((ScoresViewHolder) holder).ratingContainer, null);
@@ -186,7 +186,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             ArabicText.applyDefaultFontToView(((ScoresViewHolder)holder).votersCountText);
             ((ScoresViewHolder)holder).titleText.setTextSize(12);
             // The user's own comment for this content; null means none was posted.
-            final Comment comment = content.myComment;
+            final Comment comment = content.review;
             // A missing comment or empty text shows the add-comment prompt; otherwise the user's
             // comment block is shown.
             if (comment == null || !StringUtils.isNotEmpty(comment.getText())) {
@@ -237,10 +237,10 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                     });
                     Product rate = ratings.get(i);
                     RatingRowBuilder builder = new RatingRowBuilder(activity);
-                    builder.setText(ratings.get(i).getTitle());
+                    builder.setText(ratings.get(i).getName());
                     builder.setItem(rate);
                     builder.setRateInfo(content);
-                    builder.setRating(rate.getMyRate());
+                    builder.setRating2(rate.getMyRate());
                     View view = builder.createRateViewRow(activity.getLayoutInflater(), ((ScoresViewHolder) holder).rateOfYouLayout, null);
                     ((ScoresViewHolder) holder).rateOfYouLayout.addView(view);
                 }

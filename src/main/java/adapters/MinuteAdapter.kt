@@ -30,7 +30,7 @@ class MinuteAdapter(
     }
 
     inner class MinuteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val label: TextView = itemView.findViewById<TextView>(ViewIds.txtItem)
+        val label: TextView = itemView.findViewById<TextView>(ViewIds.txtItem)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MinuteViewHolder {

@@ -176,7 +176,7 @@ class OrderAdapter(
             }
 
 
-            binding.txtPriceView.text = ArabicText.formatMoney(order.price)
+            binding.priceTextView.text = ArabicText.formatMoney(order.price)
             // A discount of zero or less shows the zero-currency label instead of a formatted
             // amount.
             binding.discountTextView.text = if (order.discount > 0) ArabicText.formatMoney(order.discount) else ArabicText.zeroCurrencyLabel()

@@ -61,7 +61,7 @@ class ProductListAdapter(
      * Ids come from productId, so a row keeps its identity when swaps or a re-sort move it to
      * another position.
      */
-    override fun getItemId(position: Int) = products[position].productId.hashCode().toLong()
+    override fun getItemId(position: Int) = products[position].id.hashCode().toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         val binding = RowSortChaptersBinding.inflate(

@@ -119,7 +119,7 @@ class ProductListAdapter2(
         if (content.lastReadProduct != 0L) {
             return content.lastReadProduct == product.id
         }
-        val purchasedProduct = products.find { it.bought || it.subscriptable || it.gift }
+        val purchasedProduct = products.find { it.isBought || it.isSubscriptable || it.isGift }
         return purchasedProduct?.id == product.id
     }
 
@@ -337,7 +337,7 @@ class ProductListAdapter2(
      * Used to decide whether the admin label is shown.
      */
     fun hasDuplicateProducts(items: List<GitProduct>): Boolean {
-        val list = items.filter { it.bought || it.subscriptable || it.gift }
+        val list = items.filter { it.isBought || it.isSubscriptable || it.isGift }
         for (i in list.indices) {
             for (j in i + 1 until list.size) {
                 val p1 = list[i]
@@ -497,7 +497,7 @@ class ProductListAdapter2(
 
             // Only bought or subscribable products get the active row. A product that is only a
             // gift takes the other branch.
-            if (product.bought || product.subscriptable) {
+            if (product.isBought || product.isSubscriptable) {
                 // ---- Active product row ----
                 binding.activeProductsLayout.setVisibility(View.VISIBLE)
                 binding.otherTypeTitleLayout.setVisibility(View.GONE)
@@ -512,14 +512,14 @@ class ProductListAdapter2(
                     ScreenUtils.getAppScreenWidth() - ScreenUtils.dpToPx(mActivity, 140f)
                 )
                 binding.avatarImage.setVisibility(
-                    if (product.subscriptable) View.VISIBLE else View.GONE
+                    if (product.isSubscriptable) View.VISIBLE else View.GONE
                 )
                 binding.purchasedIconLayout.setVisibility(
-                    if (content.contentId > 0 && product.bought && !product.gift)
+                    if (content.contentId > 0 && product.isBought && !product.isGift)
                         View.VISIBLE else View.GONE
                 )
                 binding.giftIconLayout.setVisibility(
-                    if (product.gift) View.VISIBLE else View.GONE
+                    if (product.isGift) View.VISIBLE else View.GONE
                 )
 
                 // Format file size and duration/pages.
@@ -712,7 +712,7 @@ class ProductListAdapter2(
                     }
 
                     // Subscription check.
-                    if (!product.bought && product.subscriptable) {
+                    if (!product.isBought && product.isSubscriptable) {
                         // Applies only to products held through subscription and not bought; an
                         // inactive subscription blocks opening.
                         val isActive = Subscription.current()?.isActive
@@ -904,7 +904,7 @@ class ProductListAdapter2(
                 // only on the first of them so it appears once.
                 if (content.contentId >= 0) {
                     // Content-specific list.
-                    val firstOther = products.firstOrNull { !it.bought && !it.subscriptable }
+                    val firstOther = products.firstOrNull { !it.isBought && !it.isSubscriptable }
                     binding.otherTypeTitleLayout.setVisibility(
                         if (firstOther == product) View.VISIBLE else View.GONE
                     )

@@ -145,7 +145,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         binding.lytCheckBox.visibility =
             if (children.size > 0) View.VISIBLE else View.GONE
 
-        val imgDismiss: FontTextView = dialog.findViewById<FontTextView>(R.id.imgDismiss)
+        val imgDismiss: FontTextView = dialog.findViewById<FontTextView>(R.id.imgDismiss)!!
         imgDismiss.setOnClickListener(View.OnClickListener { v: View ->
             dismissDialog(
                 dialog,
@@ -721,7 +721,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         lastReadProductIDkey: Double
     ) {
         // files without a local path are copied into app storage first
-        if (StringUtils.isEmpty(files.get(0).filePath)) {
+        if (StringUtils.isNullOrEmpty(files.get(0).filePath)) {
             PlayerApp.createProgressHandler(activity)?.start()
             copyImportFiles(files)
             PlayerApp.createProgressHandler(activity)?.stop()
@@ -1259,11 +1259,11 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         }
 
         private fun isAccessible(product: GitProduct): Boolean {
-            return product.bought || product.subscriptable
+            return product.isBought || product.isSubscriptable
         }
 
         private fun getProductIdKey(product: GitProduct): Long? {
-            return product.productId.toLong()
+            return product.id
         }
 
         /**

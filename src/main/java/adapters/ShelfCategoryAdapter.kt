@@ -45,10 +45,10 @@ class ShelfCategoryAdapter(
     inner class ShelfViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: TextView
 
-        val ratingView: FontTextView = itemView.findViewById<FontTextView>(ViewIds.chbRate)
+        val ratingView: FontTextView = itemView.findViewById<FontTextView>(ViewIds.chbRate)!!
 
         init {
-            titleView = itemView.findViewById<TextView>(ViewIds.txtTitleShelf)
+            titleView = itemView.findViewById<TextView>(ViewIds.txtTitleShelf)!!
             // The listener is attached once per holder, so the row's position is looked up at
             // click time rather than bind time.
             itemView.setOnClickListener { view ->

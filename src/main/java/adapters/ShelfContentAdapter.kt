@@ -122,7 +122,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          PlayerApp.setDescription(binding.container, content.description)
 
          binding.giftIcon.visibility=
-            if (content.files?.firstOrNull { it.gift } == null) View.GONE
+            if (content.files?.firstOrNull { it.isGift } == null) View.GONE
             else View.VISIBLE
 
          // At most one decimal digit, with no trailing zero: 4.27 shows as "4.3" and 3.0 as "3".
@@ -163,7 +163,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          }
 
          ContentItem.helper.loadContentImage(content, binding.bookCover)
-         if (content.files?.firstOrNull { it.subscriptable } != null) {
+         if (content.files?.firstOrNull { it.isSubscriptable } != null) {
             binding.avatarIcon.visibility = View.VISIBLE
             val layoutParams = LinearLayout.LayoutParams(
                ScreenUtils.dpToPx(activity, 13.8f),
@@ -217,10 +217,10 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       override fun bind(shelf: GitShelf, content: GitContent) {
          binding.root.setPadding(ScreenUtils.dpToPx(activity, 14f), 0, ScreenUtils.dpToPx(activity, 14f), 0)
          binding.iconGift.visibility=
-            if (content.files?.firstOrNull { it.gift } != null) View.VISIBLE
+            if (content.files?.firstOrNull { it.isGift } != null) View.VISIBLE
             else View.GONE
          binding.iconFaratar.visibility =
-            if (content.files?.firstOrNull { it.subscriptable } != null) View.VISIBLE else View.GONE
+            if (content.files?.firstOrNull { it.isSubscriptable } != null) View.VISIBLE else View.GONE
 
          if (content.lastReadProduct == 0L) {
             binding.readProgress.progress = 0
@@ -233,7 +233,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                val labels: MutableList<Highlight2> = ArrayList()
                for (highlight in product.getChapters2()) {
                   // Only highlights with an empty range and a visible color count as labels.
-                  if (highlight.isRangeEmpty && highlight.color() != Color.TRANSPARENT) {
+                  if (highlight.isRangeEmpty() && highlight.color != Color.TRANSPARENT) {
                      labels.add(highlight)
                   }
                }
@@ -411,7 +411,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       // false.
       val contentId = when {
          content.lastReadProduct != 0L -> content.lastReadProduct
-         else -> content.files?.firstOrNull { file -> file.bought || file.subscriptable }?.id ?: 0L
+         else -> content.files?.firstOrNull { file -> file.isBought || file.isSubscriptable }?.id ?: 0L
       }
 
       if (contentId != 0L) {
@@ -541,7 +541,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          activity.startActivity(intent)
       }
       binding.lytActionGift.visibility =
-         if (content.files?.firstOrNull { it.gift } != null) View.VISIBLE
+         if (content.files?.firstOrNull { it.isGift } != null) View.VISIBLE
          else View.GONE
       binding.lytActionGift.setOnClickListener {
          val intent = Intent(activity, ReceiveGiftActivity::class.java)

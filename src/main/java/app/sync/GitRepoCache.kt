@@ -15,7 +15,6 @@ import com.taldedor.player.data_access.structure.ReadingState
 import com.taldedor.player.data_access.structure.SearchRequest
 import com.taldedor.player.data_access.structure.ShopContent
 import com.taldedor.player.utils.FileUtils
-import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UserUtils
@@ -1004,7 +1003,7 @@ class GitRepoCache {
         suspend fun createContent(
             shelfId: String,
             title: String,
-            products: List<MediaItem2>,
+            products: List<GitProduct>,
             cover: Bitmap?,
             type: Int,
             author: String?,
@@ -1013,8 +1012,8 @@ class GitRepoCache {
             if (products.isEmpty()) return null
 
             // local contents get a negative ID
-            val content = GitContent.createFromFiles(
-                shelfId, -RandomUtil.nextInt(Int.MAX_VALUE), title, products, type, author ?: "", progress
+            val content = GitContent.create(
+                shelfId, -RandomUtil.nextInt(Int.MAX_VALUE), title, products, type, author, progress
             )
             ContentItem.helper.storeBitmap(cover, content.contentId, false, true)
             val file = File(PlayerApp.getLibraryDir(), shelfId)
