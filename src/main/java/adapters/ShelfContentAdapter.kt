@@ -475,6 +475,22 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       activity.supportFragmentManager.fragments.forEach { if (it is LocalFragment) it.updateHeader() }
    }
 
+   /**
+    * Brings the content to the given row: a content already listed moves there with its new data,
+    * any other is added.
+    */
+   fun moveToPosition(content: GitContent, position: Int) {
+      val from = visibleContents.indexOfFirst { it.contentId == content.contentId }
+      if (from < 0) {
+         addContent(content, position)
+         return
+      }
+      visibleContents.removeAt(from)
+      visibleContents.add(position, content)
+      notifyItemMoved(from, position)
+      notifyItemChanged(position)
+   }
+
    fun reloadItem(i: Int) {
       val content = GitRepoCache.manager.getContentById(visibleContents[i].contentId)
       // If the content is no longer found, the old item stays but the row is still rebound.
