@@ -18,7 +18,7 @@ class ReceiveGiftDialog(activity: AvaaActivity,
     private lateinit var binding: GiftCodeEntryBinding
     private var listener: GiftCodeListener? = null
 
-    interface GiftCodeListener {
+    fun interface GiftCodeListener {
         fun onCodeSubmitted(code: String)
     }
 

@@ -25,7 +25,11 @@ class ShelfCategoryDialog(
 ) : AppDialog(activity, StyleResources.dialog) {
     private lateinit var binding: ShelfDialogBinding
     private var selectedIndex = 0
-    lateinit var onConfirmListener: OnConfirmListener
+    private lateinit var onConfirmListener: OnConfirmListener
+
+    fun setOnConfirmListener(listener: OnConfirmListener) {
+        onConfirmListener = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +94,7 @@ class ShelfCategoryDialog(
         dismiss()
     }
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm(selectedIndex: Int)
     }
 }

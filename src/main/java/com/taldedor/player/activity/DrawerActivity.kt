@@ -578,7 +578,7 @@ abstract class DrawerActivity : AvaaActivity() {
     override fun setContentView(layoutResId: Int) {
         drawerLayout = layoutInflater.inflate(LayoutRes.act_home_menu, null) as DrawerLayout
         if (drawerLayout == null) return
-        menuView = drawerLayout!!.findViewById(ViewIds.lytMenu)
+        menuView = drawerLayout!!.findViewById<View>(ViewIds.lytMenu)!!
         drawerAnimation = SideMenuAnimator(drawerLayout!!, menuView)
         drawerLayout!!.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
 
@@ -633,18 +633,18 @@ abstract class DrawerActivity : AvaaActivity() {
         (menuView.layoutParams as DrawerLayout.LayoutParams).gravity =
             if (nightMode) GravityCompat.END else GravityCompat.START
 
-        txtUpdate = menuView.findViewById(ViewIds.txtUpdate)
-        txtCurrentVersion = menuView.findViewById(ViewIds.txtCurrentVersion)
-        lytUpdate = menuView.findViewById(ViewIds.lytUpdate)
-        versionDivider = menuView.findViewById(ViewIds.versionDivider)
+        txtUpdate = menuView.findViewById<TextView>(ViewIds.txtUpdate)!!
+        txtCurrentVersion = menuView.findViewById<TextView>(ViewIds.txtCurrentVersion)!!
+        lytUpdate = menuView.findViewById<LinearLayout>(ViewIds.lytUpdate)!!
+        versionDivider = menuView.findViewById<View>(ViewIds.versionDivider)!!
         if (drawerLayout != null) {
-            imgChecking = drawerLayout!!.findViewById(ViewIds.iconCheckUpdate)
-            lytCheckUpdate = drawerLayout!!.findViewById(ViewIds.lytCheckUpdate)
-            bulletMessages = drawerLayout!!.findViewById(ViewIds.bulletMessages)
-            scrollView = drawerLayout!!.findViewById(ViewIds.scrollView)
-            lytCreditSubs = drawerLayout!!.findViewById(ViewIds.lyt_credit_sub)
-            btnLogin = drawerLayout!!.findViewById(ViewIds.btnLogin)
-            lytGuide = drawerLayout!!.findViewById(ViewIds.lytGuide)
+            imgChecking = drawerLayout!!.findViewById<FontTextView>(ViewIds.iconCheckUpdate)!!
+            lytCheckUpdate = drawerLayout!!.findViewById<LinearLayout>(ViewIds.lytCheckUpdate)!!
+            bulletMessages = drawerLayout!!.findViewById<FontTextView>(ViewIds.bulletMessages)!!
+            scrollView = drawerLayout!!.findViewById<ScrollView>(ViewIds.scrollView)!!
+            lytCreditSubs = drawerLayout!!.findViewById<LinearLayout>(ViewIds.lyt_credit_sub)!!
+            btnLogin = drawerLayout!!.findViewById<LinearLayout>(ViewIds.btnLogin)!!
+            lytGuide = drawerLayout!!.findViewById<LinearLayout>(ViewIds.lytGuide)!!
         }
 
         btnLogin.visibility = if (UserUtils.isLoggedOut()) View.VISIBLE else View.GONE

@@ -522,10 +522,10 @@ class HomeActivity : DrawerActivity(), StartStopControl {
             itemBinding.root.background = backgroundDrawable
         }
 
-        itemBinding.tabIcon.text = adapter.getTabIcon(position)
-        itemBinding.tabIcon.setTextColor(ContextCompat.getColor(this, tabForegroundColor))
-        itemBinding.tabTitle.text = adapter.getTabTitle(position)
-        itemBinding.tabTitle.setTextColor(ContextCompat.getColor(this, tabForegroundColor))
+        itemBinding.txtTabIcon.text = adapter.getTabIcon(position)
+        itemBinding.txtTabIcon.setTextColor(ContextCompat.getColor(this, tabForegroundColor))
+        itemBinding.txtTabTitle.text = adapter.getTabTitle(position)
+        itemBinding.txtTabTitle.setTextColor(ContextCompat.getColor(this, tabForegroundColor))
     }
 
     private fun setupViewPager() {
@@ -773,7 +773,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                     val lastReadProductId = gitContent.lastReadProduct
                     if (gitContent.files != null)
                         for (product in gitContent.files!!) {
-                            if (product.shelfId == lastReadProductId) {
+                            if (product.id == lastReadProductId) {
                                 dialogParent.intent.putExtra("lastReadUri", product.uri)
                                 dialogParent.intent.putExtra("lastReadProgress", product.progress)
                             }
@@ -791,7 +791,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
 
     private suspend fun loadContentFromUris(uris: List<Uri>): GitContent {
         val content: GitContent = withContext(Dispatchers.IO) {
-            val content = GitContent.fromProducts(uris)
+            val content = GitContent.createFromUriList(uris)
             // Runs on the IO dispatcher. It also records the new content as current and stores its
             // id for the import dialog.
             GitRepoCache.manager.currentContent = content

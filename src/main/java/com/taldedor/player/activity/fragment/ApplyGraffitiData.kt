@@ -5,8 +5,8 @@ import org.json.JSONObject
 
 private suspend fun applyGraffitiData(json: JSONObject?, fragment: LocalFragment) {
     // Stamps the update time before the null check, so even an empty response counts.
-    LocalFragment.settings().setLastUpdateTime(Calendar.getInstance())
+    LocalFragment.settingsInstance.setLastGraffitiDate(Calendar.getInstance())
     if (json == null) return
     val graffitiList = json.getJSONArray("data") ?: return
-    fragment.showGraffitiStatic(graffitiList)
+    fragment.showGraffiti(graffitiList)
 }

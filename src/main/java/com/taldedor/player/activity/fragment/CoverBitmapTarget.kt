@@ -22,10 +22,10 @@ private class CoverBitmapTarget(private val target: File, private val fragment: 
         val result = FileUtils.moveFile(resource, target)
         // If the move fails, the image is decoded from the downloaded file where it still lies.
         if (result)
-            fragment.binding.bannerImage.setImageBitmap(BitmapFactory.decodeFile(target.absolutePath))
+            fragment.binding.imgBanner.setImageBitmap(BitmapFactory.decodeFile(target.absolutePath))
         else
-            fragment.binding.bannerImage.setImageBitmap(BitmapFactory.decodeFile(resource.absolutePath))
+            fragment.binding.imgBanner.setImageBitmap(BitmapFactory.decodeFile(resource.absolutePath))
         // The newsletters layout is revealed only after a non-null file has arrived.
-        fragment.binding.newslettersLayout.visibility = View.VISIBLE
+        fragment.binding.lytNewsletters.visibility = View.VISIBLE
     }
 }

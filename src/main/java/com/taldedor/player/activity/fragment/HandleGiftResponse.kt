@@ -13,7 +13,7 @@ private fun handleGiftResponse(fragment: LocalFragment, json: JSONObject?) {
     val giftData = GiftData.fromJson(data)
     // Resolving the gift and dismissing the dialog both run on the main thread.
     CoroutineScope(Dispatchers.Main).launch {
-        fragment.resolveGiftStatic(giftData)
+        fragment.receiveGift(giftData)
         fragment.giftDialog?.dismiss()
     }.start()
 }

@@ -127,17 +127,17 @@ class LocalFragment : Fragment(), View.OnClickListener {
         fun newInstance(): LocalFragment = LocalFragment()
     }
 
-    private lateinit var binding: FragmentLocalBinding
+    lateinit var binding: FragmentLocalBinding
     private var syncResult: GitRepoCache.SyncResult? = null
-    private var adapter: ShelfAdapter? = null
+    var adapter: ShelfAdapter? = null
     private lateinit var requestRefreshLauncher: ActivityResultLauncher<Intent>
     private var banner: Message2? = null
     private var graffitiAdapter: GraffitiPagerAdapter? = null
-    private var giftDialog: ReceiveGiftDialog? = null
+    var giftDialog: ReceiveGiftDialog? = null
     private val shelves: MutableList<GitShelf> = ArrayList()
     private val graffitiItems = ArrayList<Comment2>()
     private var needsSync = false
-    private var pendingGiftCode = ""
+    var pendingGiftCode = ""
     private var addBoughtBooks = false
     private var importContent = false
     /**
@@ -188,13 +188,13 @@ class LocalFragment : Fragment(), View.OnClickListener {
         // launch them; onDestroy unregisters them.
         val viewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
 
-        viewModel.primaryLauncher = registerForActivityResult(
+        viewModel.primaryContent = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             handleAddResult(viewModel, result)
         }
 
-        viewModel.secondaryLauncher = registerForActivityResult(
+        viewModel.secondaryContent = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             handleAddToExistingResult(viewModel, result)
@@ -218,7 +218,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         // it fails.
         binding.mainView.visibility = View.GONE
         binding.lytError.visibility = View.GONE
-        val frameAnimation = binding.loadingImage.background as AnimationDrawable
+        val frameAnimation = binding.imgLoading.background as AnimationDrawable
         frameAnimation.start()
         updateRotation()
         binding.btnRefresh.setOnClickListener(this)
@@ -230,9 +230,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
         binding.imgUserAvatar.setOnClickListener(this)
         binding.btnMenu.setOnClickListener(this)
         binding.btnAddContent.setOnClickListener(this)
-        binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
+        binding.swipeRefreshLayout.setOnRefreshListener { onRefresh(it) }
         ArabicText.applyFont(binding.root)
-        ArabicText.setFont(binding.userNameText, "IRANSansX-Medium.ttf")
+        ArabicText.setFont(binding.txtUserName, "IRANSansX-Medium.ttf")
         return binding.root
     }
 
@@ -268,7 +268,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 if (currentContent != null) {
                     GitRepoCache.GitLibrary.recordLastUseTime()
                     when (state) {
-                        ReadState.READ_MORE_THAN_TWENTY_PERCENT -> currentContent.requestComment(activity, true)
+                        ReadState.READ_MORE_THAN_TWENTY_PERCENT -> currentContent.showRequestComment(activity, true)
                         ReadState.READ_COMPLETELY -> {
                             val msg3 = StringUtils.replaceKeyValues(
                                 getString(R.string.player_lbl_fully_read_book),
@@ -332,8 +332,8 @@ class LocalFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroy() {
         val vm = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
-        vm.secondaryLauncher?.unregister()
-        vm.primaryLauncher?.unregister()
+        vm.secondaryContent?.unregister()
+        vm.primaryContent?.unregister()
         requestRefreshLauncher.unregister()
         super.onDestroy()
     }
@@ -362,12 +362,12 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 CoroutineScope(Dispatchers.Main).async { loadAll() }.start()
             }
             R.id.btn_add_content -> {
-                adapter?.selectShelf(0)
+                adapter?.selectedPosition = 0
                 val fragmentActivity = activity as FragmentActivity
                 if (FileUtils.hasStoragePermission(fragmentActivity)) {
                     adapter?.openFilePicker()
                 } else {
-                    adapter?.requestStoragePermission()
+                    adapter?.requestFilePermission()
                 }
             }
             R.id.btn_get_gift -> {
@@ -394,10 +394,10 @@ class LocalFragment : Fragment(), View.OnClickListener {
                     startActivity(loginIntent)
                     return
                 }
-                val readingState = ReadingState.getInstance()
+                val readingState = ReadingState.loadInstance()
                 // When a sync is flagged as required it runs directly; otherwise the flags make
                 // the next loadAll sync with bought books.
-                if (readingState != null && readingState.isSyncRequired) {
+                if (readingState != null && readingState.gitInitialized) {
                     syncNow()
                     return
                 }
@@ -446,12 +446,12 @@ class LocalFragment : Fragment(), View.OnClickListener {
             if (publicationPath != null) {
                 // Only a bought file with the requested id is used. Returning early here leaves
                 // both extras in place for a later call.
-                val pub = content.files?.firstOrNull { gp -> pubId != null && gp.id == pubId && gp.isBought } ?: return
-                val pc = pub.toProductContent() ?: return
-                pc.path = publicationPath
+                val pub = content.files?.firstOrNull { gp -> pubId != null && gp.id == pubId && gp.bought } ?: return
+                val pc = pub.createLocalProduct() ?: return
+                pc.contentPath = publicationPath
                 val repo = ProductRepository()
                 val scrap = repo.getProduct(pc.id)
-                if (scrap != null) repo.saveProduct(scrap)
+                if (scrap != null) repo.deleteProduct(scrap)
                 repo.addProduct(pc)
             }
             activity?.intent?.removeExtra("productId")
@@ -459,7 +459,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private suspend fun loadAll() {
+    suspend fun loadAll() {
         // Events and clicks may call this while the fragment is detached; returning early leaves
         // the views untouched.
         if (!isAdded) return
@@ -517,7 +517,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             // The flag is cleared before importing, so the shared files are imported only once.
             if (importContent && activity?.intent != null) {
                 importContent = false
-                adapter?.importFileList(activity?.intent!!)
+                adapter?.processIntent(activity?.intent!!)
             }
         } catch (e: Exception) {
             // On any failure the caches are cleared, and sync and add are dimmed to half opacity
@@ -527,7 +527,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             binding.btnAddContent.alpha = 0.5f
             binding.btnSync.isClickable = false
             binding.btnAddContent.isClickable = false
-            binding.errorText.text = e.message ?: getString(R.string.player_err_unknown)
+            binding.txtError.text = e.message ?: getString(R.string.player_err_unknown)
             binding.lytError.visibility = View.VISIBLE
         }
         binding.lytWaiting.visibility = View.GONE
@@ -548,7 +548,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         if (content?.isDownloaded == true) {
             activity?.intent?.removeExtra("contentId")
             GitRepoCache.GitLibrary.saveContentToShelfAsync(content.shelfId, content, true, 0)
-            adapter?.openContentDetails(content)
+            adapter?.openShelfContent(content)
             return
         }
         // Negative ids are rejected only after the local lookup has failed.
@@ -564,13 +564,13 @@ class LocalFragment : Fragment(), View.OnClickListener {
         for (product in remoteContent.products) {
             // The first qualifying product wins, and the loop returns once it has opened that
             // product.
-            if (!product.isBought && product.price != 0.0 && !product.isFree) continue
+            if (!product.isLimitReached && product.price != 0.0 && product.priceAfterDiscount != 0.0) continue
             activity?.intent?.removeExtra("contentId")
-            val gitContent = GitContent.fromShopContent("1", remoteContent)
+            val gitContent = GitContent.createFromShopContent("1", remoteContent)
             applyProductIntent(gitContent)
             GitRepoCache.GitLibrary.saveContentToShelfAsync(gitContent.shelfId, gitContent, true, 0)
             updateHeader()
-            adapter?.openContentDetails(gitContent)
+            adapter?.openShelfContent(gitContent)
             return
         }
         // For a logged-out user the contentId extra is kept, so a later loadAll tries the link
@@ -599,7 +599,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
     private fun loadShelves() {
         shelves.clear()
         val all = GitRepoCache.GitLibrary.listShelves()
-        val categories = all.filter { s -> s.type == "1" || s.type == "2" }
+        val categories = all.filter { s -> s.id == "1" || s.id == "2" }
         shelves.addAll(categories)
         // An empty shelf list is treated as a failure and surfaces through the error layout in
         // loadAll.
@@ -607,12 +607,12 @@ class LocalFragment : Fragment(), View.OnClickListener {
         val activity = activity as AvaaActivity
         adapter = ShelfAdapter(activity, shelves)
         val manager = LinearLayoutManager(context)
-        binding.shelvesRecyclerView.layoutManager = manager
-        binding.shelvesRecyclerView.adapter = adapter
+        binding.rvShelves.layoutManager = manager
+        binding.rvShelves.adapter = adapter
     }
 
     private fun loadBanner() {
-        binding.lytNotification.visibility = View.GONE
+        binding.lytNewsletters.visibility = View.GONE
         val message = NotificationDao().getLatestPublic()
         banner = message
         if (message != null && StringUtils.isNotEmpty(message.imageUrl)) {
@@ -623,13 +623,13 @@ class LocalFragment : Fragment(), View.OnClickListener {
             if (file != null) {
                 if (file.exists()) {
                     binding.imgBanner.setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
-                    binding.lytNotification.visibility = View.VISIBLE
+                    binding.lytNewsletters.visibility = View.VISIBLE
                     return
                 }
                 Glide.with(context).load(url).downloadOnly(object : SimpleTarget<File>() {
                     override fun onResourceReady(resource: File, glideAnimation: GlideAnimation<in File>?) {
                         binding.imgBanner.setImageBitmap(BitmapFactory.decodeFile(resource.absolutePath))
-                        binding.lytNotification.visibility = View.VISIBLE
+                        binding.lytNewsletters.visibility = View.VISIBLE
                     }
                 })
             }
@@ -639,19 +639,19 @@ class LocalFragment : Fragment(), View.OnClickListener {
     /**
      * Shows the user's avatar and name, the book count and the reading average
      */
-    private fun updateHeader() {
+    fun updateHeader() {
         if (!isAdded) return
         val placeholder = VectorDrawableCompat.create(
             resources, R.drawable.ic_avatar_unknown, activity?.theme
         )
         val bookCount = GitRepoCache.GitLibrary.countProducts()
-        binding.bookCountText.text = ArabicText.formatDigits(
+        binding.txtContentCount.text = ArabicText.formatDigits(
             StringUtils.formatResource(R.string.lbl_book_count, bookCount)
         )
         showReadingTime()
         if (UserUtils.isLoggedOut()) {
             binding.imgUserAvatar.setImageDrawable(placeholder)
-            binding.userNameText.text = getString(R.string.player_lbl_guest_user)
+            binding.txtUserName.text = getString(R.string.player_lbl_guest_user)
         } else {
             // The avatar loads with the application context. On error the current avatar stays, or
             // the placeholder if none is set.
@@ -664,7 +664,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate()))
                 builder.signature(StringSignature(UserUtils.getAvatarUpdateDate()))
             builder.into(binding.imgUserAvatar)
-            binding.userNameText.text = ArabicText.normalize(UserUtils.getDisplayName())
+            binding.txtUserName.text = ArabicText.normalize(UserUtils.getDisplayName())
         }
     }
 
@@ -676,7 +676,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
 
     private fun showReadingTime() {
         var stringRes = R.string.public_lbl_minute
-        val readingState = ReadingState.getInstance()
+        val readingState = ReadingState.loadInstance()
         var time = 0
         val readTime = readingState?.totalReadTime ?: 0L
         if (readTime > 0) {
@@ -696,7 +696,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 }
             }
         }
-        binding.studyAverageText.text = ArabicText.formatDigits(
+        binding.txtAvgOfStudy.text = ArabicText.formatDigits(
             StringUtils.formatResource(R.string.lbl_user_read_time_avg, time, getString(stringRes))
         )
     }
@@ -724,7 +724,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         onClick(binding.btnSync)
         // The pull indicator closes after one second, whether or not the sync started above has
         // finished.
-        binding.refreshLayout.finishRefresh(1000)
+        binding.swipeRefreshLayout.finishRefresh(1000)
     }
 
     private fun syncNow() {
@@ -768,15 +768,15 @@ class LocalFragment : Fragment(), View.OnClickListener {
             // primaryContent.
             when (vm.mode) {
                 ContentAddMode.ADD_NEW_CONTENT -> {
-                    vm.primaryContent?.invoke(result.data)
+                    vm.primaryFilter?.invoke(result.data)
                 }
 
                 ContentAddMode.ADD_TO_EXISTING_CONTENT -> {
-                    vm.secondaryContent?.invoke(result.data)
+                    vm.secondaryFilter?.invoke(result.data)
                     return
                 }
 
-                else -> vm.primaryContent?.invoke(result.data)
+                else -> vm.primaryFilter?.invoke(result.data)
             }
         }
     }
@@ -784,7 +784,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
     private fun handleAddToExistingResult(vm: ContentViewModel, result: ActivityResult) {
         // Cancelled results and results without data are ignored.
         if (result.resultCode != Activity.RESULT_OK || result.data == null) return
-        vm.secondaryFilter?.accept(result.data!!)
+        vm.state?.accept(result.data!!)
     }
 
 
@@ -825,24 +825,24 @@ class LocalFragment : Fragment(), View.OnClickListener {
         activity?.startActivity(giftIntent)
     }
 
-    private suspend fun receiveGift(data: GiftData) {
+    suspend fun receiveGift(data: GiftData) {
         var content = GitRepoCache.GitLibrary.getContentById(data.contentId)
         if (content == null) {
-            content = GitContent.fromShopContent("1", ApiClient.fetchContent(data.contentId))
+            content = GitContent.createFromShopContent("1", ApiClient.fetchContent(data.contentId))
         }
         // Gift details are copied only onto the file whose id matches. Without a match, the
         // content is still saved and the gift screen still opens.
         val product = content.files?.firstOrNull { gp -> gp.id == data.productId }
         if (product != null) {
-            product.isGift = true
-            product.giftId = data.giftId
-            product.giftSender = data.giftSender
-            product.giftMessage = data.giftMessage
-            product.giftDate = data.giftDate
-            product.giftReceiver = data.giftReceiver
-            product.giftCode = data.giftCode
-            product.giftType = data.giftType
-            product.giftExpireDate = data.giftExpireDate
+            product.gift = true
+            product.giftSenderId = data.senderId
+            product.giftSenderName = data.senderName
+            product.giftMessage = data.message
+            product.giftSenderAvatar = data.senderAvatar
+            product.giftState = data.state
+            product.giftPhysicalAddress = data.address
+            product.giftConsignmentCode = data.consignmentCode
+            product.giftTrackingInfoEmail = data.trackingInfoLink
         }
         // A product in TEXT_PRINTED format goes to the "temp" shelf through insertContent;
         // everything else is saved to its own shelf.
@@ -852,11 +852,11 @@ class LocalFragment : Fragment(), View.OnClickListener {
         } else {
             GitRepoCache.GitLibrary.saveContentToShelfAsync(content.shelfId, content, true, 0)
         }
-        openReceiveGift(content.id, data.productId)
+        openReceiveGift(content.contentId, data.productId)
     }
 
     private fun searchContent(code: String) {
-        ApiClient.receiveGift(PlayerApp.getContext(activity), code, object : ApiCallback {
+        ApiClient.receiveGift(activity, code, object : ApiCallback {
             override fun onError(code: Int, message: String) {
                 lifecycleScope.launch { showNotice(message) }
             }
@@ -889,20 +889,21 @@ class LocalFragment : Fragment(), View.OnClickListener {
 
     private fun updateRotation() {
         // The divider is mirrored for right-to-left layouts.
-        binding.divider.rotationY =
+        binding.view5.rotationY =
             if (PreferenceStore.getInstance().isRtlLanguage) 180f else 0f
     }
 
     private fun showShelfPicker(content: GitContent) {
         // Shelves of type "2" are left out of the choices.
-        val allShelves = GitRepoCache.GitLibrary.listShelves().filter { s -> s.type != "2" }
+        val allShelves = GitRepoCache.GitLibrary.listShelves().filter { s -> s.id != "2" }
         val activity = activity ?: return
         val dialog = ShelfCategoryDialog(
             activity as AvaaActivity,
             allShelves,
             "archive"
         )
-        dialog.setOnConfirmListener { shelf: GitShelf ->
+        dialog.setOnConfirmListener { selectedIndex ->
+            val shelf = allShelves[selectedIndex]
             lifecycleScope.launch {
                 GitRepoCache.GitLibrary.saveContentToShelfAsync(shelf.id, content, false, 0)
                 // The list is redrawn only after the save completes.
@@ -945,7 +946,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun showGraffiti(arr: JSONArray) {
+    fun showGraffiti(arr: JSONArray) {
         val viewList = ArrayList<Comment2>()
         val len = arr.length()
         // The wall is shown only when the list has items.

@@ -422,7 +422,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
         val dialog: ProfileSettingsDialog = ProfileSettingsDialog(activity as AvaaActivity, user!!)
         dialog.show()
         // After saving, the profile is fetched again so the new values show.
-        dialog.setOnSaveListener {
+        dialog.setSaveCallback {
             loadProfile()
         }
     }

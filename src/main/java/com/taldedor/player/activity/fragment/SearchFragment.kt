@@ -146,7 +146,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
         val lytConnection = layoutInflater.inflate(LayoutRes.lyt_connection_err, binding.lytConnection, false)
         binding.lytConnection.addView(lytConnection)
         val btnRetry = lytConnection.findViewById<View>(ViewIds.btnRetry)
-        btnRetry.setOnClickListener { retryConnection(it) }
+        btnRetry!!.setOnClickListener { retryConnection(it) }
 
         // The font is applied after all child views, including the connection-error layout, are in
         // place.

@@ -75,7 +75,7 @@ class ShopFragment : Fragment() {
         // Below S this is always false, and the && short-circuit keeps bubblePreference from being
         // read there.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                manager.bubblePreference != NotificationManager.BUBBLE_PREFERENCE_NONE
+                manager!!.bubblePreference != NotificationManager.BUBBLE_PREFERENCE_NONE
     }
 
     companion object {
@@ -136,7 +136,7 @@ class ShopFragment : Fragment() {
             binding.btnBack.visibility = View.VISIBLE
         }
 
-        binding.searchGlassImage.setOnClickListener {
+        binding.imgSearchGlassBookTab.setOnClickListener {
             // The search params, filters and orders come from the last loaded layout and stay
             // empty strings until one loads.
             val start = Intent(activity, ShopSearchActivity::class.java)
@@ -161,7 +161,7 @@ class ShopFragment : Fragment() {
         binding.lytConnectionError.visibility = View.GONE
         val connectionErrView: View = layoutInflater.inflate(LayoutRes.lyt_connection_err, binding.lytConnectionError, false)
         binding.lytConnectionError.addView(connectionErrView)
-        connectionErrView.findViewById<View>(ViewIds.btnRetry).setOnClickListener {
+        connectionErrView.findViewById<View>(ViewIds.btnRetry)!!.setOnClickListener {
             val activity = activity
             // The retry button opens a dialog instead of fetching when there is no network. This
             // assumes the host is an AvaaActivity.
@@ -325,11 +325,11 @@ class ShopFragment : Fragment() {
             val itemsAdapter = ContentListAdapter(activity, items)
             val layoutManager = LinearLayoutManager(activity)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
-            binding.bandsList.layoutManager = layoutManager
-            binding.bandsList.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
-            binding.bandsList.setHasFixedSize(false)
+            binding.lstBands.layoutManager = layoutManager
+            binding.lstBands.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
+            binding.lstBands.setHasFixedSize(false)
             binding.swipeRefreshLayout.setEnableRefresh(true)
-            binding.bandsList.adapter = itemsAdapter
+            binding.lstBands.adapter = itemsAdapter
         } else {
             binding.lytConnectionError.visibility = View.VISIBLE
         }
@@ -357,7 +357,7 @@ class ShopFragment : Fragment() {
         override fun call(animator: Animator) {
             // The scroll listener is attached only after the animation finishes, so the button
             // isn't hidden or shown while it is still animating.
-            binding.bandsList.addOnScrollListener(scrollListener)
+            binding.lstBands.addOnScrollListener(scrollListener)
         }
     }
 
@@ -377,7 +377,7 @@ class ShopFragment : Fragment() {
         if (eventId == 0) {
             binding.btnLogin.hide()
             binding.btnLogin.visibility = View.GONE
-            binding.bandsList.removeOnScrollListener(scrollListener)
+            binding.lstBands.removeOnScrollListener(scrollListener)
         }
         true
     }
@@ -440,7 +440,7 @@ class ShopFragment : Fragment() {
 
     private fun checkNotificationPermission() {
         val activity = activity
-        val timestamp = ReadingState.getInstance()?.lastAlertTime ?: 0L
+        val timestamp = ReadingState.loadInstance()?.lastAlertTime ?: 0L
         val now = Calendar.getInstance().timeInMillis
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. With no stored alert time the timestamp is
         // 0, so the first check always passes. Returns early if the fragment has been detached
@@ -473,7 +473,7 @@ class ShopFragment : Fragment() {
         }
 
         // Recorded after every check that passes the one-day gate, even when no prompt was shown.
-        ReadingState.getInstance()?.apply { lastAlertTime = Calendar.getInstance().timeInMillis; save() }
+        ReadingState.loadInstance()?.apply { lastAlertTime = Calendar.getInstance().timeInMillis; save() }
     }
 
     private fun openBubbleSettings(activity: FragmentActivity) {
@@ -496,7 +496,7 @@ class ShopFragment : Fragment() {
     }
 
     class NotificationPermissionCallback(private val fragment: ShopFragment) : PermissionUtils.PermissionCallback {
-        override fun onPermissionsGranted(permissionItems: List<*>) {
+        override fun onPermissionsGranted(permissionItems: List<String>) {
             // requireActivity() throws once the fragment is detached, so the callback quits early
             // in that case.
             if (!fragment.isAdded) return
@@ -507,7 +507,7 @@ class ShopFragment : Fragment() {
                     arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 100001)
         }
 
-        override fun onPermissionsDenied(permissionItem: List<*>, hasDontShowAgainDeniedPermission: Boolean) {
+        override fun onPermissionsDenied(permissionItem: List<String>, hasDontShowAgainDeniedPermission: Boolean) {
             // After "don't ask again" the system prompt won't appear, so the only option offered
             // is the app's notification settings.
             if (hasDontShowAgainDeniedPermission) {

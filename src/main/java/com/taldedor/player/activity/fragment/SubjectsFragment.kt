@@ -261,7 +261,7 @@ class SubjectsFragment : Fragment() {
         // only.
         val layout = layoutInflater.inflate(LayoutRes.lyt_connection_err, lytConnectionError, false)
         lytConnectionError.addView(layout)
-        layout.findViewById<View>(ViewIds.btnRetry)
+        layout.findViewById<View>(ViewIds.btnRetry)!!
             .setOnClickListener { v -> onRetryClick(v) }
 
         // Offline start shows the connection error and disables pull-to-refresh; showTree enables

@@ -10,7 +10,7 @@ public class Category2 {
   public int id;
   public String name = "";
   public String parentName = null;
-  public ArrayList children;
+  public ArrayList<Category2> children;
 
   /**
    * Parses the tree recursively. id and name are required; children are optional.
@@ -20,7 +20,7 @@ public class Category2 {
     result.id = json.getInt("id");
     result.name = json.getString("name");
 
-    result.children = new ArrayList();
+    result.children = new ArrayList<>();
     // children arrives as a string and is parsed as an array. An empty string means no children.
     if (json.has("children") && !json.getString("children").matches("")) {
       var tmpChildren = new JSONArray(json.getString("children"));

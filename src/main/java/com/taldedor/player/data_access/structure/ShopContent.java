@@ -46,7 +46,7 @@ public class ShopContent extends ContentItem {
     private boolean validated = true;
     private int price;
     private String productFormatIds;
-    private ArrayList products;
+    private ArrayList<Product> products;
     private int typeId;
     private JSONArray subjects;
     private JSONArray tags;
@@ -288,7 +288,7 @@ public class ShopContent extends ContentItem {
         return productFormatIds;
     }
 
-    public ArrayList getProducts() {
+    public ArrayList<Product> getProducts() {
         return products;
     }
 
