@@ -18,6 +18,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 public class IndicatorView extends View {
 
@@ -131,6 +133,41 @@ public class IndicatorView extends View {
             }
         });
         setPageSize(adapter != null ? adapter.getCount() : 0);
+    }
+
+    /** Follows a ViewPager2 the same way: one slider per item of its adapter. */
+    public void setupWithViewPager(ViewPager2 pager) {
+        final RecyclerView.Adapter<?> items = pager.getAdapter();
+        if (items != null) {
+            items.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    setPageSize(items.getItemCount());
+                }
+            });
+        }
+        currentPage = pager.getCurrentItem();
+        pageOffset = 0;
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (slideMode != 0 && pageSize > 0) {
+                    currentPage = position % pageSize;
+                    pageOffset = positionOffset;
+                    invalidate();
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (pageSize > 0) {
+                    currentPage = position % pageSize;
+                    pageOffset = 0;
+                    invalidate();
+                }
+            }
+        });
+        setPageSize(items != null ? items.getItemCount() : 0);
     }
 
     private void setPageSize(int pageSize) {

@@ -275,9 +275,6 @@ public class PlayerApp extends MultiDexApplication {
     public static void logException(String tag, String message, Throwable e) {
     }
 
-    public static void logMessage(String tag, String message) {
-    }
-
     /**
      * Only storageRoot and imagesDir are reset; cacheRoot and epubAccelDir keep their values.
      */

@@ -13,14 +13,14 @@ class AboutUsActivity : AvaaActivity() {
         setContentView(binding.root)
         // In right-to-left languages the back arrow is rotated so it still points backwards.
         if (PreferenceStore.getInstance().isRtlLanguage)
-            binding.backButton.setRotation(180f)
-        binding.homeButton.setOnClickListener(this)
-        binding.backButton.setOnClickListener(this)
+            binding.btnBack.setRotation(180f)
+        binding.btnHome.setOnClickListener(this)
+        binding.btnBack.setOnClickListener(this)
 
         // The page ships inside the app's assets, so it loads without a network connection.
         val webPage = "file:///android_asset/about/about_us.html"
 
-        binding.contentWebView.loadUrl(webPage)
+        binding.wbvContent.loadUrl(webPage)
 
         ArabicText.applyFontToActivity(this, "IRANSansX-Regular.ttf")
     }

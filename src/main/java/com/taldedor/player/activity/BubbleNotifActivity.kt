@@ -78,10 +78,10 @@ class BubbleNotifActivity : AppCompatActivity() {
         }
         val isHttpUrl = isHttpUrl(urlString)
         if (isHttpUrl) {
-            binding.urlButton.visibility = View.VISIBLE
-            binding.bodyText.visibility = View.GONE
+            binding.btnUrl.visibility = View.VISIBLE
+            binding.txtBody.visibility = View.GONE
             binding.webView.visibility = View.GONE
-            binding.urlButton.setOnClickListener {
+            binding.btnUrl.setOnClickListener {
                 openUrl(urlString)
             }
         } else {
@@ -115,9 +115,9 @@ class BubbleNotifActivity : AppCompatActivity() {
 
     private fun showMessage(message: Message2) {
         val body = message.body ?: return
-        binding.titleText.text = message.createDate
+        binding.txtTitle.text = message.createDate
         // Selecting the title lets it marquee-scroll when it is too long.
-        binding.titleText.isSelected = true
+        binding.txtTitle.isSelected = true
         if (body.startsWith("http")) {
             showLinkContent(body)
             return
@@ -151,22 +151,22 @@ class BubbleNotifActivity : AppCompatActivity() {
     }
 
     private fun showTextNotification(body: String) {
-        binding.bodyText.visibility = View.VISIBLE
+        binding.txtBody.visibility = View.VISIBLE
         binding.webView.visibility = View.GONE
-        binding.bodyText.text = body
+        binding.txtBody.text = body
         // A tap opens the list and also cancels this notification. Back only closes the bubble.
-        binding.contentLayout.setOnClickListener {
+        binding.lytContent.setOnClickListener {
             openNotificationList(this)
             dismissNotification()
         }
-        ArabicText.applyFontToView(binding.bodyText, "IRANSansX-Regular.ttf")
+        ArabicText.applyFontToView(binding.txtBody, "IRANSansX-Regular.ttf")
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activity_bubble_notif)
-        binding=NotificationWebBinding.bind(findViewById<View>(ViewIds.main))
+        binding=NotificationWebBinding.bind(findViewById<View>(ViewIds.main)!!)
         // -1 means no id was passed, so there is nothing to show.
         notificationId = intent.getIntExtra("notification_id", -1)
         if (notificationId == -1) {
@@ -194,7 +194,7 @@ class BubbleNotifActivity : AppCompatActivity() {
             }
         }
         onBackPressedDispatcher.addCallback(this, callback)
-        binding.closeButton.setOnClickListener { dismissNotification() }
+        binding.btnClose.setOnClickListener { dismissNotification() }
         ArabicText.applyDefaultFontToActivity(this)
     }
 

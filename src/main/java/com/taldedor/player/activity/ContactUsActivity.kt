@@ -35,7 +35,7 @@ class ContactUsActivity : AvaaActivity() {
      
             ${StringUtils.getReplacedString(StringResources.market_referer_label, referralCode)}
             """.trimIndent()
-			binding.appDetailsText.text = appVersion
+			binding.txtAppdetails.text = appVersion
 		} catch (e: PackageManager.NameNotFoundException) {
 			e.printStackTrace()
 		}
@@ -72,7 +72,7 @@ class ContactUsActivity : AvaaActivity() {
 
 		showAppVersion()
 		PlayerApp.hideKeyboard(this);
-		ArabicText.applyFontToView(binding.titleText, "IRANSansX-Medium.ttf")
+		ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
 		ArabicText.applyFontToView(binding.btnContactRequest, "IRANSansX-Medium.ttf")
 	}
 }

@@ -3,6 +3,7 @@ package com.taldedor.player.activity
 import adapters.ImageAdapter
 import android.content.res.Configuration
 import android.net.Uri
+import com.taldedor.player.data_access.structure.ContentImage
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -36,11 +37,11 @@ class ImageViewerActivity : AvaaActivity() {
         // landscape value rotates the back button.
         val screenOrientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_UNDEFINED)
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            binding.backButton.rotation = 90f
+            binding.btnBack.rotation = 90f
         }
-        binding.sliderPager.visibility = View.VISIBLE
+        binding.imgSliderViewPager.visibility = View.VISIBLE
 
-        val list = intent.getParcelableArrayListExtra<Uri>("images")
+        val list = intent.getParcelableArrayListExtra<ContentImage>("images")
         // In RTL languages the default start is the last image, so with 5 images it is index 4. An
         // explicit "currentImage" extra overrides this default.
         val defaultIndex = if (PreferenceStore.getInstance().isRtlLanguage) (list!!.size - 1) else 0
@@ -53,7 +54,7 @@ class ImageViewerActivity : AvaaActivity() {
             setupViewPager()
         }
 
-        binding.backButton.setOnClickListener { v -> onBackButtonClick(this, v) }
+        binding.btnBack.setOnClickListener { v -> onBackButtonClick(this, v) }
 
         val isFree = intent.getBooleanExtra("isFree", true)
         // The mask limits the change to FLAG_SECURE. It is set for paid content, which blocks
@@ -66,24 +67,24 @@ class ImageViewerActivity : AvaaActivity() {
     }
 
     private fun setupViewPager() {
-        binding.sliderPager.adapter = adapter
+        binding.imgSliderViewPager.adapter = adapter
         // False jumps straight to the page without a scroll animation.
-        binding.sliderPager.setCurrentItem(currentIndex, false)
+        binding.imgSliderViewPager.setCurrentItem(currentIndex, false)
 
         // A single image needs no page indicator.
-        binding.pagerIndicator.visibility = if (adapter.itemCount <= 1) View.GONE else View.VISIBLE
-        binding.pagerIndicator.f(selectedColor, grayColor)
-        binding.pagerIndicator.e(4)
-        binding.pagerIndicator.c(4)
-        binding.pagerIndicator.g(20f)
-        binding.pagerIndicator.h(20f, 50f)
+        binding.viewPagerIndicator.visibility = if (adapter.itemCount <= 1) View.GONE else View.VISIBLE
+        binding.viewPagerIndicator.setSliderColor(selectedColor, grayColor)
+        binding.viewPagerIndicator.setSlideMode(4)
+        binding.viewPagerIndicator.setIndicatorStyle(4)
+        binding.viewPagerIndicator.setSliderHeight(20f)
+        binding.viewPagerIndicator.setSliderWidth(20f, 50f)
 
-        binding.pagerIndicator.setupWithViewPager(binding.sliderPager)
+        binding.viewPagerIndicator.setupWithViewPager(binding.imgSliderViewPager)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.sliderPager.unregisterOnPageChangeCallback(EmptyPageCallback())
+        binding.imgSliderViewPager.unregisterOnPageChangeCallback(EmptyPageCallback())
     }
 
     class EmptyPageCallback() : ViewPager2.OnPageChangeCallback()

@@ -205,7 +205,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
                 setupPlanList()
                 updatePriceLabels()
                 // Exactly one of apply or cancel is shown, depending on whether a code is active.
-                binding.btnApplyDiscount.visibility = if (StringUtils.isEmpty(code)) View.VISIBLE else View.GONE
+                binding.btnApplyDiscount.visibility = if (StringUtils.isNullOrEmpty(code)) View.VISIBLE else View.GONE
                 binding.btnCancelDiscount.visibility = if (StringUtils.isNotEmpty(code)) View.VISIBLE else View.GONE
             }
         })
@@ -232,7 +232,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
         with(binding) {
             ArabicText.applyDefaultFontToView(root)
             ArabicText.applyFontToView(txtPageTitle, "IRANSansX-Bold.ttf")
-            ArabicText.applyFontToView(txtRemainingDays, "IRANSansX-Bold.ttf")
+            ArabicText.applyFontToView(txtFeaturesDuration, "IRANSansX-Bold.ttf")
             ArabicText.applyFontToView(txtDurationPurchased, "IRANSansX-Bold.ttf")
             ArabicText.applyFontToView(txtCurrentDuration, "IRANSansX-Bold.ttf")
             ArabicText.applyFontToView(txtSelectDesiredSubscription, "IRANSansX-Medium.ttf")
@@ -268,9 +268,9 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
 
         if (PreferenceStore.getInstance().isRtlLanguage) {
             val persianDigit = ArabicText.toPersianDigits(remainDays.toString())
-            binding.txtRemainingDays.text = "$persianDigit " + "${remainMinute.second}"
+            binding.txtFeaturesDuration.text = "$persianDigit " + "${remainMinute.second}"
         }else {
-            binding.txtRemainingDays.text = "$remainDays " + "${remainMinute.second}"
+            binding.txtFeaturesDuration.text = "$remainDays " + "${remainMinute.second}"
         }
     }
 
@@ -345,7 +345,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
                     verifyPurchase(id, discountCode)
                 } else {
                     with(PreferenceStore.getInstance()) {
-                        serverLastVersion = "PurchaseSubscriptionActivity"
+                        basketActivityAlternative = "PurchaseSubscriptionActivity"
                     }
 
                     PaymentGatesDialog(
@@ -381,7 +381,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                var mainView: View? = binding.rvSubscriptions.centerView
+                var mainView: View? = binding.rvSubscriptions.getCenterView()
                 var position: Int? = null
 
 
@@ -410,7 +410,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
                         diffRemainTimeBetweenCurrentAndNewPlan.toString() + " ${getString(StringResources.public_lbl_day)}"
                     }
 
-                    binding.txtRemainingDays.text = l
+                    binding.txtFeaturesDuration.text = l
                 }
             }
         })
@@ -447,7 +447,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
 
     private fun showDiscountCodeSheet() {
         DiscountCodeBottomSheet(this, false).apply {
-            setDiscountCodeListener(object : DiscountCodeBottomSheet.DiscountCodeListener {
+            discountCodeListener = (object : DiscountCodeBottomSheet.DiscountCodeListener {
                 override fun onCodeSubmitted(code: String) {
                     // This stored code is what verifyPurchase and the gateway dialog send with the
                     // purchase.

@@ -91,7 +91,7 @@ class ReceiveGiftActivity : AvaaActivity() {
         val connectionErrorLayout = layoutInflater.inflate(LayoutRes.lyt_connection_err, baseLayout, false)
         baseLayout.addView(connectionErrorLayout)
 
-        val connectionErrorView = connectionErrorLayout.findViewById<View>(ViewIds.btnRetry)
+        val connectionErrorView = connectionErrorLayout.findViewById<View>(ViewIds.btnRetry)!!
         binding.connectionErrorLayout.visibility = View.GONE
         connectionErrorView.setOnClickListener { view -> onRetryClicked(this, view) }
 

@@ -229,7 +229,7 @@ class ShareActivity : AvaaActivity() {
         ArabicText.applyFontToView(binding.txtHelp0, "IRANYekanMobileLight.ttf")
         ArabicText.applyFontToView(binding.txtHelp1, "IRANYekanMobileLight.ttf")
         ArabicText.applyFontToView(binding.txtConfirmAgreement, "IRANYekanMobileLight.ttf")
-        ArabicText.applyFontToView(binding.txtPrevious, "IRANYekanMobileLight.ttf")
+        ArabicText.applyFontToView(binding.btnPrevious, "IRANYekanMobileLight.ttf")
         ArabicText.applyFontToView(binding.txtIntro, "IRANYekanMobileLight.ttf")
         ArabicText.applyFontToView(binding.txtShare, "IRANYekanMobileLight.ttf")
         ArabicText.applyFontToView(binding.edtCaption, "IRANYekanMobileLight.ttf")
@@ -512,7 +512,7 @@ class ShareActivity : AvaaActivity() {
 
         PermissionUtils.requestPermissions(
             this, flags, object : PermissionUtils.PermissionCallback {
-                override fun onPermissionsGranted(grantedPermission: MutableList<PermissionItem>) {
+                override fun onPermissionsGranted(grantedPermission: MutableList<String>) {
 
                     // Recording replaces any loaded media. The player is stopped and audioUri is
                     // cleared before the recorder starts.
@@ -528,7 +528,7 @@ class ShareActivity : AvaaActivity() {
                     toggleRecording()
                 }
 
-                override fun onPermissionsDenied(refusedPermissions: MutableList<PermissionItem>, askAgain: Boolean) {
+                override fun onPermissionsDenied(refusedPermissions: MutableList<String>, askAgain: Boolean) {
                     PlayerApp.log("Per", "nashod")
                 }
             })
@@ -852,7 +852,7 @@ class ShareActivity : AvaaActivity() {
                     // The ImageView's tag must be the name of an existing view id. Otherwise
                     // findViewById gets id 0 and lbl is null.
                     val lbl = binding.root.findViewById<View>(view.resources.getIdentifier(it.toString(), "id", packageName))
-                    lbl.visibility = View.INVISIBLE
+                    lbl!!.visibility = View.INVISIBLE
                 }
                 tintDrawable(view.drawable, ColorRes.gray_normal)
             }
@@ -878,7 +878,7 @@ class ShareActivity : AvaaActivity() {
             if (view is ImageView) {
                 view.tag?.let {
                     val lbl = binding.root.findViewById<View>(view.resources.getIdentifier(it.toString(), "id", packageName))
-                    lbl.visibility = View.VISIBLE
+                    lbl!!.visibility = View.VISIBLE
                 }
                 tintDrawable(view.drawable, ColorRes.White)
             }

@@ -56,7 +56,7 @@ class ShelvesActivity : DrawerActivity() {
         dialog.setContentView(LayoutRes.dlg_shelf_name)
         dialog.setCanceledOnTouchOutside(true)
         val view = ShelfNameDialogBinding.bind(
-            dialog.window!!.findViewById(ViewIds.lytDialog)
+            dialog.window!!.findViewById<View>(ViewIds.lytDialog)!!
         )
 
         view.edtEditName.requestFocus()
@@ -207,7 +207,7 @@ class ShelvesActivity : DrawerActivity() {
         setContentView(LayoutRes.activity_shelves)
 
         binding = BookshelfBinding.bind(
-            this.window.findViewById(ViewIds.mainView)
+            this.window.findViewById<View>(ViewIds.mainView)!!
         )
 
         inputMethodManager =
@@ -263,7 +263,7 @@ class ShelvesActivity : DrawerActivity() {
 
         binding.importBookButton.setOnClickListener {
             // Selects row 0 before asking for storage permission or opening the picker.
-            adapter?.setSelectedPosition(0)
+            adapter?.selectedPosition = 0
 
             if (!FileUtils.hasStoragePermission(this)) {
                 adapter?.requestFilePermission()

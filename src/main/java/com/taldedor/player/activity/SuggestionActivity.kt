@@ -40,7 +40,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
             }
             val subjectAdapter = SubjectAdapter(this@SuggestionActivity, subjectsArray)
             subjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-            binding.subjectSpinner.adapter = subjectAdapter
+            binding.spSubject.adapter = subjectAdapter
             ArabicText.getLocalizedString(android.R.layout.simple_spinner_item)
             ArabicText.getLocalizedString(android.R.layout.simple_spinner_dropdown_item)
         } catch (e: JSONException) {
@@ -63,10 +63,10 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
         }
 
         try {
-            val content = binding.contentInput.text.toString()
-            val name = binding.nameInput.text.toString()
-            val email = binding.emailInput.text.toString()
-            val mobile = binding.mobileInput.text.toString()
+            val content = binding.edtContent.text.toString()
+            val name = binding.edtName.text.toString()
+            val email = binding.edtEmail.text.toString()
+            val mobile = binding.edtMobile.text.toString()
 
             // The contact rules apply only to logged-out users. At least one of email or mobile
             // must be given, and each one given must be valid.
@@ -110,7 +110,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
             }
 
             // The cast holds because SubjectAdapter holds only subject name strings.
-            val subjectText = binding.subjectSpinner.selectedItem as String
+            val subjectText = binding.spSubject.selectedItem as String
             var subjectId = ""
             // Look up the id of the subject whose name matches the selected item
             subjects?.let {
@@ -146,7 +146,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
         setContentView(binding.root)
 
         if (!PreferenceStore.getInstance().isRtlLanguage)
-            binding.backButton.rotation = 180f
+            binding.btnBack.rotation = 180f
 
         // Subjects are fetched on every onCreate, and the spinner is filled only on success.
         UserApi.fetchGateList(PlayerApp.createProgressHandler(this), object : ApiCallback {
@@ -170,10 +170,10 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
             }
         })
 
-        binding.submitButton.setOnClickListener { view -> this.submitSuggestion(view) }
+        binding.btnSubmit.setOnClickListener { view -> this.submitSuggestion(view) }
 
         ArabicText.applyDefaultFontToActivity(this)
-        ArabicText.applyFontToView(binding.title, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Medium.ttf")
     }
 
     override fun onSuccess(jsonObject: JSONObject?) {

@@ -446,7 +446,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             if (publicationPath != null) {
                 // Only a bought file with the requested id is used. Returning early here leaves
                 // both extras in place for a later call.
-                val pub = content.files?.firstOrNull { gp -> pubId != null && gp.id == pubId && gp.bought } ?: return
+                val pub = content.files?.firstOrNull { gp -> pubId != null && gp.id == pubId && gp.isBought } ?: return
                 val pc = pub.createLocalProduct() ?: return
                 pc.contentPath = publicationPath
                 val repo = ProductRepository()
@@ -834,7 +834,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         // content is still saved and the gift screen still opens.
         val product = content.files?.firstOrNull { gp -> gp.id == data.productId }
         if (product != null) {
-            product.gift = true
+            product.isGift = true
             product.giftSenderId = data.senderId
             product.giftSenderName = data.senderName
             product.giftMessage = data.message

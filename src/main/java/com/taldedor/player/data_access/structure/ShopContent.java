@@ -46,7 +46,7 @@ public class ShopContent extends ContentItem {
     private boolean validated = true;
     private int price;
     private String productFormatIds;
-    private ArrayList<Product> products;
+    private ArrayList products;
     private int typeId;
     private JSONArray subjects;
     private JSONArray tags;
