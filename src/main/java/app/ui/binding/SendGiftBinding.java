@@ -252,6 +252,9 @@ public final class SendGiftBinding implements ViewBinding {
   public final TextView txtPrice;
 
   @NonNull
+  public final TextView txtPriceTitle;
+
+  @NonNull
   public final TextView txtResultMessage;
 
   @NonNull
@@ -294,7 +297,7 @@ public final class SendGiftBinding implements ViewBinding {
       @NonNull TextView txtFinalPrice, @NonNull TextView txtFinalPriceTitle,
       @NonNull TextView txtGiftCode, @NonNull TextView txtGiftLink,
       @NonNull TextView txtPackagingCost, @NonNull TextView txtPageTitle,
-      @NonNull TextView txtPrice, @NonNull TextView txtResultMessage,
+      @NonNull TextView txtPrice, @NonNull TextView txtPriceTitle, @NonNull TextView txtResultMessage,
       @NonNull VerticalTextView verticalTextView) {
     this.rootView = rootView;
     this.bookCover = bookCover;
@@ -367,6 +370,7 @@ public final class SendGiftBinding implements ViewBinding {
     this.txtPackagingCost = txtPackagingCost;
     this.txtPageTitle = txtPageTitle;
     this.txtPrice = txtPrice;
+    this.txtPriceTitle = txtPriceTitle;
     this.txtResultMessage = txtResultMessage;
     this.verticalTextView = verticalTextView;
   }
@@ -848,6 +852,12 @@ public final class SendGiftBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ViewIds.txtPriceTitle;
+      TextView txtPriceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (txtPriceTitle == null) {
+        break missingId;
+      }
+
       id = ViewIds.txtResultMessage;
       TextView txtResultMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtResultMessage == null) {
@@ -874,7 +884,7 @@ public final class SendGiftBinding implements ViewBinding {
           textView11, textView12, textView13, textView14, textView15, textView19, textView6,
           textView7, txtBaseDiscountPrice, txtBookName, txtCodeDiscountPrice, txtDeliveryCost,
           txtDeliveryMethod, txtError, txtFinalPrice, txtFinalPriceTitle, txtGiftCode, txtGiftLink,
-          txtPackagingCost, txtPageTitle, txtPrice, txtResultMessage, verticalTextView);
+          txtPackagingCost, txtPageTitle, txtPrice, txtPriceTitle, txtResultMessage, verticalTextView);
     }
     // id is always the last ID assigned before the break, which is the view that was absent.
     // getResourceName turns it into the package:type/entry form, so the message names the view

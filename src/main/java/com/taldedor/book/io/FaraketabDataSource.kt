@@ -44,7 +44,7 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
         // Remote URIs keep the full string, while local file URIs keep only the path. The result
         // is stored as the content's path before the book is chosen.
         val path = if (!isLocalFile) dataSpec.uri.toString() else dataSpec.uri.path
-        val content = chapter.product.content ?: throw FaraketabDataSourceException(FileNotFoundException())
+        val content = chapter.product.getLocalProduct() ?: throw FaraketabDataSourceException(FileNotFoundException())
         content.contentPath = path
         ProductRepository().saveProduct(content)
         // Reuse the last opened book when the same chapter is opened from the same path
@@ -127,7 +127,7 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
          */
         val book = taldeDor ?: return C.RESULT_END_OF_INPUT
         val spec = dataSpec ?: return C.RESULT_END_OF_INPUT
-        val content = chapter.product.content ?: throw FaraketabDataSourceException(FileNotFoundException())
+        val content = chapter.product.getLocalProduct() ?: throw FaraketabDataSourceException(FileNotFoundException())
         /**
          * The network is checked on every read, so losing it during online playback fails the next
          * read.

@@ -88,22 +88,22 @@ class RevenueActivity : AvaaActivity() {
             // The back arrow is flipped for right-to-left languages.
             views.backButton.setRotation(180.0f)
         }
-        binding.swipeRefreshLayout.setOnRefreshListener { refresh(null) }
+        binding.lytSwipeRefresh.setOnRefreshListener { refresh(null) }
         // Without a network only the error layout is shown, and no request is made.
         if (!UrlHelper.isNetworkAvailable()) {
-            views.errorLayout.setVisibility(0)
+            views.lytError.setVisibility(0)
         } else {
             refresh(null)
         }
         ArabicText.applyFontToActivity(this, "IRANYekanMobileRegular.ttf")
         // These two hints use the light weight in place of the regular font applied above.
-        ArabicText.applyFontToView(views.totalRevenueHintText, "IRANYekanMobileLight.ttf")
-        ArabicText.applyFontToView(views.monthRevenueHintText, "IRANYekanMobileLight.ttf")
+        ArabicText.applyFontToView(views.txtRevenueHint, "IRANYekanMobileLight.ttf")
+        ArabicText.applyFontToView(views.txtMonthRevenueHint, "IRANYekanMobileLight.ttf")
     }
 
     fun refresh(view: View?) {
         // This re-enables pull-to-refresh in case an earlier account error turned it off.
-        binding.swipeRefreshLayout.setEnableRefresh(true)
+        binding.lytSwipeRefresh.setEnableRefresh(true)
         loadRevenue()
         loadAccountInfo()
     }
@@ -114,7 +114,7 @@ class RevenueActivity : AvaaActivity() {
                 PlayerApp.showLongToast(message)
                 // Pull-to-refresh stays disabled after an account error until refresh() turns it
                 // back on.
-                binding.swipeRefreshLayout.setEnableRefresh(false)
+                binding.lytSwipeRefresh.setEnableRefresh(false)
             }
 
             override fun onSuccess(response: JSONObject) {
@@ -125,7 +125,7 @@ class RevenueActivity : AvaaActivity() {
                         revenueActivity.accountInfo = userProfileInfo
                         val userProfile = this@RevenueActivity.accountInfo
                         if (userProfile != null) {
-                            val statCount: CharSequence? = userProfile.statCount1
+                            val statCount: CharSequence? = userProfile.ibanNumber
                             // The credit check runs only when statCount1 is an empty string. A
                             // null value skips it.
                             if (statCount != null && statCount.length == 0) {
@@ -134,7 +134,7 @@ class RevenueActivity : AvaaActivity() {
                                     override fun onError(code: Int, message: String) {
                                         PlayerApp.showLongToast(this@RevenueActivity.getString(StringResources.revenue_sheba_message))
                                         // The pull-to-refresh state closes after 1000 ms.
-                                        binding.swipeRefreshLayout.finishRefresh(1000)
+                                        binding.lytSwipeRefresh.finishRefresh(1000)
                                     }
 
                                     override fun onSuccess(response: JSONObject) {
@@ -162,12 +162,12 @@ class RevenueActivity : AvaaActivity() {
                                                         }
                                                     }
                                                     PlayerApp.showLongToast(this@RevenueActivity.getString(StringResources.revenue_sheba_message))
-                                                    binding.swipeRefreshLayout.finishRefresh(1000)
+                                                    binding.lytSwipeRefresh.finishRefresh(1000)
                                                 }
                                             }
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
-                                            binding.swipeRefreshLayout.finishRefresh(1000)
+                                            binding.lytSwipeRefresh.finishRefresh(1000)
                                         }
                                     }
                                 })
@@ -195,7 +195,7 @@ class RevenueActivity : AvaaActivity() {
     // Fades the icon's tint back and forth between the app colour and pink
     private fun startTintAnimation() {
         // mutate() keeps the tint from spreading to other views that share this drawable's state.
-        val drawableMutate = binding.accountIcon.getDrawable().mutate()
+        val drawableMutate = binding.btnProfileEdit.getDrawable().mutate()
         val drawableWrap = DrawableCompat.wrap(drawableMutate)
         DrawableCompat.setTintMode(drawableWrap, PorterDuff.Mode.SRC_IN)
         val startHsv = FloatArray(3)
@@ -238,9 +238,9 @@ class RevenueActivity : AvaaActivity() {
             override fun onError(code: Int, message: String) {
                 PlayerApp.showLongToast(message)
                 // 0 is View.VISIBLE and 8 is View.GONE, here and throughout this class.
-                this@RevenueActivity.binding.errorLayout.setVisibility(0)
-                this@RevenueActivity.binding.errorText.setText(message)
-                this@RevenueActivity.binding.swipeRefreshLayout.finishRefresh(1000)
+                this@RevenueActivity.binding.lytError.setVisibility(0)
+                this@RevenueActivity.binding.txtError.setText(message)
+                this@RevenueActivity.binding.lytSwipeRefresh.finishRefresh(1000)
             }
 
             override fun onSuccess(response: JSONObject) {
@@ -251,28 +251,28 @@ class RevenueActivity : AvaaActivity() {
                     if (data != null) {
                         val views = this@RevenueActivity.binding
                         val revenueActivity = this@RevenueActivity
-                        views.errorLayout.setVisibility(8)
+                        views.lytError.setVisibility(8)
                         if (data.has("revenue")) {
-                            views.revenueLayout.setVisibility(0)
+                            views.lytRevenue.setVisibility(0)
                             val string = revenueActivity.getString(StringResources.total_revenue)
                             revenueActivity.setupPieChart(views.revenueChart, if (data.has("revenue")) data.getJSONObject("revenue") else null, string)
                             // The header shows the sum of the raw slice values while the slices
                             // show percentages. For example, slices of 30000 and 70000 give a
                             // header of 100000 and labels of 30% and 70%.
-                            views.revenueText.setText(revenueActivity.formatLegendLabel(string, views.revenueChart.getData().getYValueSum()))
+                            views.txtRevenue.setText(revenueActivity.formatLegendLabel(string, views.revenueChart.getData().getYValueSum()))
                         } else {
-                            views.revenueLayout.setVisibility(8)
+                            views.lytRevenue.setVisibility(8)
                         }
                         if (data.has("unpaid_revenue")) {
-                            views.monthRevenueLayout.setVisibility(0)
+                            views.lytMonthRevenue.setVisibility(0)
                             val string2 = revenueActivity.getString(StringResources.month_revenue)
                             revenueActivity.setupPieChart(views.monthRevenueChart, if (data.has("unpaid_revenue")) data.getJSONObject("unpaid_revenue") else null, string2)
-                            views.monthRevenueText.setText(revenueActivity.formatLegendLabel(string2, views.monthRevenueChart.getData().getYValueSum()))
+                            views.txtMonthRevenue.setText(revenueActivity.formatLegendLabel(string2, views.monthRevenueChart.getData().getYValueSum()))
                         } else {
-                            views.monthRevenueLayout.setVisibility(8)
+                            views.lytMonthRevenue.setVisibility(8)
                         }
                         if (data.has("daily_revenue")) {
-                            views.dailyRevenueLayout.setVisibility(0)
+                            views.lytDailyRevenue.setVisibility(0)
                             // The label has the user's currency put into it.
                             val replacedString = StringUtils.getReplacedString(StringResources.daily_revenue, PreferenceStore.getInstance().getCurrency())
                             val lineChart = views.dailyRevenueChart
@@ -281,30 +281,30 @@ class RevenueActivity : AvaaActivity() {
                                 override fun getFormattedValue(value: Float): String {
                                     // A zero value gets no label, so the baseline of the axis is
                                     // left blank.
-                                    return if (value == 0.0f) "" else ArabicText.formatPrice(value, false)
+                                    return if (value == 0.0f) "" else ArabicText.formatPrice(value.toDouble(), false)
                                 }
                             })
-                            views.dailyRevenueText.setText(replacedString)
+                            views.txtDailyRevenue.setText(replacedString)
                         } else {
-                            views.dailyRevenueLayout.setVisibility(8)
+                            views.lytDailyRevenue.setVisibility(8)
                         }
                         if (data.has("daily_install")) {
-                            views.dailyInstallLayout.setVisibility(0)
+                            views.lytDailyInstall.setVisibility(0)
                             val string3 = revenueActivity.getString(StringResources.daily_install)
                             val lineChart2 = views.dailyInstallChart
                             val dailyInstallJson = if (data.has("daily_install")) data.getJSONObject("daily_install") else null
                             revenueActivity.setupLineChart(lineChart2, dailyInstallJson, string3)
-                            views.dailyInstallText.setText(string3)
+                            views.txtDailyInstall.setText(string3)
                         } else {
-                            views.dailyInstallLayout.setVisibility(8)
+                            views.lytDailyInstall.setVisibility(8)
                         }
                         if (data.has("install")) {
                             val install = data.getJSONObject("install")
                             // The hint resources may hold markup, so they go through
                             // Html.fromHtml. Both counts are read as strings and shown with
                             // localized digits.
-                            views.totalRevenueHintText.setText(Html.fromHtml(StringUtils.getReplacedString(StringResources.total_revenue_hint, ArabicText.localizeDigits(install.getString("total")))))
-                            views.monthRevenueHintText.setText(Html.fromHtml(StringUtils.getReplacedString(StringResources.month_revenue_hint, ArabicText.localizeDigits(install.getString("month")))))
+                            views.txtRevenueHint.setText(Html.fromHtml(StringUtils.getReplacedString(StringResources.total_revenue_hint, ArabicText.localizeDigits(install.getString("total")))))
+                            views.txtMonthRevenueHint.setText(Html.fromHtml(StringUtils.getReplacedString(StringResources.month_revenue_hint, ArabicText.localizeDigits(install.getString("month")))))
                         }
                     }
                 } catch (e: JSONException) {
@@ -316,7 +316,7 @@ class RevenueActivity : AvaaActivity() {
 
     private fun formatLegendLabel(name: String, value: Float): String {
         // Zero gets its own label instead of a formatted zero amount.
-        val str = if (value == 0.0f) ArabicText.zeroCurrencyLabel() else ArabicText.formatMoney(value)
+        val str = if (value == 0.0f) ArabicText.zeroCurrencyLabel() else ArabicText.formatMoney(value.toDouble())
         // Locale.US keeps the format itself from localizing; both parts arrive already formatted.
         return String.format(Locale.US, "%s: %s", name, str)
     }
@@ -566,13 +566,13 @@ class RevenueActivity : AvaaActivity() {
             private var count = 0
 
             override fun start() {
-                val animationDrawable = binding.waitingImage.getDrawable() as AnimationDrawable
+                val animationDrawable = binding.imgWaiting.getDrawable() as AnimationDrawable
                 // The count goes up before the check, so nested starts are still counted.
                 if (++count > 1) {
                     return
                 }
                 animationDrawable.start()
-                binding.waitingLayout.setVisibility(0)
+                binding.lytWaiting.setVisibility(0)
             }
 
             override fun stop() {
@@ -581,10 +581,10 @@ class RevenueActivity : AvaaActivity() {
                 if (--count > 0) {
                     return
                 }
-                val animationDrawable = binding.waitingImage.getDrawable() as AnimationDrawable
+                val animationDrawable = binding.imgWaiting.getDrawable() as AnimationDrawable
                 animationDrawable.stop()
-                binding.waitingLayout.startAnimation(AnimationUtils.loadAnimation(this@RevenueActivity, AnimRes.fade_out))
-                binding.waitingLayout.setVisibility(8)
+                binding.lytWaiting.startAnimation(AnimationUtils.loadAnimation(this@RevenueActivity, AnimRes.fade_out))
+                binding.lytWaiting.setVisibility(8)
             }
         }
     }

@@ -583,7 +583,7 @@ class SendGiftActivity : AvaaActivity() {
                     val products = data.getJSONArray("products")
 
                     // Only the first product in the basket is shown and priced.
-                    product = Product.fromJson3(products.getJSONObject(0))
+                    product = Product.fromJson(products.getJSONObject(0))
                     transportMethods = TransportMethod.parseTransportMethods(data.getJSONArray("transport_methods").toString())
                     // The server's discount_code overwrites the local value, so the price views
                     // follow what the invoice actually holds.
@@ -705,7 +705,7 @@ class SendGiftActivity : AvaaActivity() {
             // فایل روی دیسک
             val cacheFile = product?.let {
                 ContentItem.helper.getCacheFile(
-                    it.getProductId().toInt()
+                    it.id.toInt()
                 )
             }
 
@@ -714,7 +714,7 @@ class SendGiftActivity : AvaaActivity() {
             // بارگذاری Bitmap
             val bitmap = product?.let {
                 ContentItem.helper.getBitmapAsync(
-                    it.getProductId().toInt()
+                    it.id.toInt()
                 )
             }
 
@@ -812,25 +812,25 @@ class SendGiftActivity : AvaaActivity() {
                 transportMethods[transportIndex]
 
             packagingCost =
-                if (transportMethod.getPackagingPrice().isNaN())
+                if (transportMethod.packagingPrice.isNaN())
                     0.0
                 else
-                    transportMethod.getPackagingPrice()
+                    transportMethod.packagingPrice
 
             // The transport method's total price already includes packaging, so packaging is
             // subtracted to get the delivery part. A NaN total makes delivery 0.
             deliveryCost =
-                if (transportMethod.getTotalPrice().isNaN())
+                if (transportMethod.totalPrice.isNaN())
                     0.0
                 else
-                    transportMethod.getTotalPrice() - packagingCost
+                    transportMethod.totalPrice - packagingCost
 
             if (deliveryCost.isNaN()) {
                 deliveryCost = 0.0
             }
 
             binding.txtDeliveryMethod.text =
-                transportMethod.getName()
+                transportMethod.name
             binding.txtDeliveryCost.text =
                 ArabicText.formatPriceText(deliveryCost)
             binding.txtPackagingCost.text =
@@ -914,7 +914,7 @@ class SendGiftActivity : AvaaActivity() {
                 baseDiscount > 0
             )
 
-        sheet.setDiscountCodeListener(object :
+        sheet.discountCodeListener = (object :
             DiscountCodeBottomSheet.DiscountCodeListener {
 
             override fun onCodeSubmitted(code: String) {
@@ -964,7 +964,7 @@ class SendGiftActivity : AvaaActivity() {
                 true
             )
 
-        giftMessageDialog.setOnApplyListener(object : GiftMessageDialog.GiftMessageApplyListener {
+        giftMessageDialog.onApplyListener = (object : GiftMessageDialog.GiftMessageApplyListener {
             override fun onApply(giftCartText: String) {
 
                 ContentApi.setGiftMessage(
@@ -1018,7 +1018,7 @@ class SendGiftActivity : AvaaActivity() {
     private fun showRecipientDialog() {
         recipientDialog = GiftMessageDialog2(this)
 
-        recipientDialog?.setOnPickContactListener(object : GiftMessageDialog2.OnPickContactListener {
+        recipientDialog?.onPickContactListener = (object : GiftMessageDialog2.OnPickContactListener {
 
             override fun onPickContact() {
                 val activity = this@SendGiftActivity
@@ -1051,7 +1051,7 @@ class SendGiftActivity : AvaaActivity() {
             }
         })
 
-        recipientDialog?.setSendMessageListener(object : GiftMessageDialog2.OnSendMessageListener {
+        recipientDialog?.sendMessageListener = (object : GiftMessageDialog2.OnSendMessageListener {
             override fun onSendMessage(recipientMobile: String, recipientName: String) {
                 ContentApi.sendGiftMessage(
                     PlayerApp.createProgressHandler(this@SendGiftActivity),
@@ -1087,7 +1087,7 @@ class SendGiftActivity : AvaaActivity() {
                 transportIndex
             )
 
-        sheet.setTransportListener(object : TransportMethodsBottomSheet.OnTransportSelectedListener {
+        sheet.transportListener = (object : TransportMethodsBottomSheet.OnTransportSelectedListener {
             override fun onTransportSelected(index: Int) {
                 transportIndex = index
                 product?.let { updatePriceDisplay(it) }
@@ -1218,7 +1218,7 @@ class SendGiftActivity : AvaaActivity() {
         // ۶. Connection Error View
         val lytConnectionError = layoutInflater.inflate(LayoutRes.lyt_connection_err, binding.lytConnectionError, false)
         binding.lytConnectionError.addView(lytConnectionError)
-        lytConnectionError.findViewById<View>(ViewIds.btnRetry).setOnClickListener {
+        lytConnectionError.findViewById<View>(ViewIds.btnRetry)!!.setOnClickListener {
             if (!UrlHelper.isNetworkAvailable()) showConnectionErrorDialog()
             else {
                 binding.lytConnectionError.visibility = View.GONE
@@ -1289,11 +1289,11 @@ class SendGiftActivity : AvaaActivity() {
         // Fonts must be initialized before applyFontToView is used below.
         ArabicText.initFonts(this)
 
-        ArabicText.applyFontToView(binding.txtTitle, "IRANSansX-Bold.ttf")
+        ArabicText.applyFontToView(binding.txtPageTitle, "IRANSansX-Bold.ttf")
         ArabicText.applyFontToView(binding.txtBookName, "IRANSansX-Medium.ttf")
         ArabicText.applyFontToView(binding.btnSendSms, "IRANSansX-Medium.ttf")
         ArabicText.applyFontToView(binding.txtPriceTitle, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(binding.txtFinalPriceLabel, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(binding.txtFinalPriceTitle, "IRANSansX-Medium.ttf")
         ArabicText.applyFontToView(binding.txtFinalPrice, "IRANSansX-Medium.ttf")
         ArabicText.applyFontToView(binding.verticalTextView, "Hilda.ttf")
     }

@@ -164,7 +164,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 		if (container == null || LocalContentDetailActivity.getCurrentProduct() == null) return null
 
 		val view = inflater.inflate(LayoutRes.frg_local_content_annotations, container, false)
-		val lst = view.findViewById(ViewIds.lstAnnotations) as ListView
+		val lst = view.findViewById<ListView>(ViewIds.lstAnnotations)!!
 		lst.cacheColorHint = 0
 		lst.onItemClickListener = this
 
@@ -176,7 +176,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 		product = LocalContentDetailActivity.getCurrentProduct()
 		if (product != null)
 		{
-			val chapters = product!!.chapters2
+			val chapters = product!!.getChapters2()
 			annotations.clear()
 
 			// Keep only the entries that belong to the requested page type
@@ -184,16 +184,16 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 			{
 				// Types 1, 2 and 3 need mutually exclusive conditions, so each entry is added at
 				// most once.
-				if (pageType != null && pageType == 1 && !annot.hasText() && !annot.isRangeEmpty)
+				if (pageType != null && pageType == 1 && !annot.hasText() && !annot.isRangeEmpty())
 				{
 					annotations.add(annot)
 				}
 
-				if (pageType != null && pageType == 2 && annot.hasText() && !annot.isRangeEmpty)
+				if (pageType != null && pageType == 2 && annot.hasText() && !annot.isRangeEmpty())
 				{
 					annotations.add(annot)
 				}
-				else if (pageType != null && pageType == 3 && annot.isRangeEmpty)
+				else if (pageType != null && pageType == 3 && annot.isRangeEmpty())
 				{
 					annotations.add(annot)
 				}
@@ -203,7 +203,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 			adapter = AnnotationAdapter(activity, annotations, this)
 			lst.adapter = adapter
 		}
-		val txt = view.findViewById(ViewIds.txtEmpty) as TextView
+		val txt = view.findViewById<TextView>(ViewIds.txtEmpty)!!
 		lst.emptyView = txt
 
 		ArabicText.applyFontToView(txt, "IRANYekanMobileMedium.ttf")

@@ -451,7 +451,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 pc.contentPath = publicationPath
                 val repo = ProductRepository()
                 val scrap = repo.getProduct(pc.id)
-                if (scrap != null) repo.deleteProduct(scrap)
+                if (scrap != null) repo.saveProduct(scrap)
                 repo.addProduct(pc)
             }
             activity?.intent?.removeExtra("productId")

@@ -80,12 +80,12 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
     private fun updateActiveFormatsVisibility() {
         binding.lytActiveFormats.visibility =
             if (isCompact && expandedPosition == -1 && !isSubscribed) View.VISIBLE else View.GONE
-        binding.subscriptionStateText.textSize = if (isCompact) 12f else 13.8f
+        binding.txtSubscriptionState.textSize = if (isCompact) 12f else 13.8f
     }
 
     private fun populateItems() {
         // The old rows are cleared first so that binding again does not stack duplicate rows.
-        binding.formatTypesLayout.removeAllViews()
+        binding.lytFormatTypes.removeAllViews()
         productsByFormat.entries.forEachIndexed { index, product ->
             val fragment = ShopProductFragment(
                 activity,
@@ -95,10 +95,10 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
                 index,
                 this
             )
-            binding.formatTypesLayout.addView(
+            binding.lytFormatTypes.addView(
                 fragment.onCreateView(
                     layoutInflater,
-                    binding.formatTypesLayout,
+                    binding.lytFormatTypes,
                     null
                 )
             )
@@ -123,13 +123,13 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
                     "${Subscription.getRemainingText(activity).first} ${Subscription.getRemainingText(
                         activity
                     ).second}"
-                binding.subscriptionStateText.text = StringUtils.replaceKeyValues(
+                binding.txtSubscriptionState.text = StringUtils.replaceKeyValues(
                     activity?.getString(StringResources.player_lbl_subscription_is_active),
                     "field",
                     str
                 )
                 activity?.let {
-                    binding.subscriptionStateText.setTextColor(it.getColor(ColorRes.gray1))
+                    binding.txtSubscriptionState.setTextColor(it.getColor(ColorRes.gray1))
                 }
                 binding.lytSubscriptionState.visibility = View.VISIBLE
                 binding.viewDivider.visibility = View.VISIBLE
@@ -182,7 +182,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
         shopContent?.let(::bindShopContent)
         updateActiveFormatsVisibility()
         updateSubscriptionBanner()
-        binding.readButtonLayout.setOnClickListener {
+        binding.btnRead.setOnClickListener {
             openContentDetail(
                 this,
                 it
@@ -196,7 +196,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
         super.onResume()
         // This assumes the host activity is ShopContentDetailActivity; any other host throws
         // ClassCastException here.
-        if ((activity as ShopContentDetailActivity).skipRefresh.not() && isSubscribed) {
+        if ((activity as ShopContentDetailActivity).resumed.not() && isSubscribed) {
             updateViewState()
         }
     }
@@ -219,7 +219,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
                 // An empty product name, or one equal to the content description, is replaced by
                 // the media format's display name.
                 val name =
-                    if (StringUtils.isEmpty(product.getName()) || product.getName() == (this.shopContent as? ContentItem)?.description
+                    if (StringUtils.isNullOrEmpty(product.getName()) || product.getName() == (this.shopContent as? ContentItem)?.description
                     )
                         MediaFormat.fromCode(product.getFormat()).getDisplayName()
                     else
@@ -232,7 +232,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
             val unavailable = product.isUnavailable() && isSubscribed
             // This is overwritten for every product, so the last product in the list decides the
             // value.
-            hasSubscriptionAccess = product.isSubscriptionIncluded()
+            hasSubscriptionAccess = product.isSubscriptable()
             if (!unavailable) {
                 // LinkedHashMap keeps formats in first-seen product order, and that order becomes
                 // the index passed to each ShopProductFragment.
@@ -268,7 +268,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
                     displayFormats.append(sortedFormats[0] + comma + " " + sortedFormats[1] + comma + " " + sortedFormats[2] + andEtc)
                 }
             }
-            binding.activeFormatsText.text = StringUtils.replaceKeyValues(
+            binding.txtActiveFormats.text = StringUtils.replaceKeyValues(
                 activity?.getString(StringResources.active_formats),
                 "field",
                 displayFormats.toString()

@@ -315,7 +315,7 @@ class ShopProductFragment(
 
         binding.txtFormat.text = MediaFormat.getTypeName(productType)
 
-        hasEligibleProduct = products?.firstOrNull { it.isSubscriptionIncluded } != null
+        hasEligibleProduct = products?.firstOrNull { it.isSubscriptable } != null
         setTypeIcon(productType)
         refreshViews()
 

@@ -41,6 +41,10 @@ public class CreditInfo {
     return creditInfo;
   }
 
+  public double getCredit() {
+    return credit;
+  }
+
   public double getFinalCredit() {
     return finalCredit;
   }
