@@ -324,7 +324,7 @@ public class TaldeDorView extends View {
                         AudioFloating.setFloatingEnabled(false);
                         activity.startActivity(Intent.createChooser(sendIntent, activity.getString(StringResources.share_with)));
                     } catch (Exception e) {
-                        PlayerApp.showLongToastText("");
+                        PlayerApp.showLongToast("");
                     }
                 } else {
                     PlayerApp.showLongToast(StringResources.player_msg_copy2clipboard_limit);
@@ -477,7 +477,7 @@ public class TaldeDorView extends View {
                 Paint paint = pageView.getTextPaint();
                 int pointerSize = getPointerSize(paint);
                 Glyph last = glyphs.get(h.getEnd());
-                int direction = last.getSource().getParagraph().getDirection();
+                int direction = last.getSource().getParent().getDirection();
                 int id = DrawableIds.note_pointer_right;
                 float tp;
                 float lp;
@@ -529,7 +529,7 @@ public class TaldeDorView extends View {
             float lp;
             // The horizontal shift uses half the text size, while the vertical shift uses the
             // pointer size. The integer division here drops odd halves.
-            if (pt.link.getSource().getParagraph().getDirection() == -1) {
+            if (pt.link.getSource().getParent().getDirection() == -1) {
                 lp = (float) paint.getTextSize() / 2;
                 tp = pointerSize / 2;
             } else {

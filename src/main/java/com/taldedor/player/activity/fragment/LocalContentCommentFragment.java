@@ -121,7 +121,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
                     // cannot survive.
                     hasUserComment = false;
                     if (!UserUtils.isLoggedOut())
-                        ContentApi.listMyContent(createLoadingIndicator(), content.id, new ApiCallback() {
+                        ContentApi.listMyContent(createLoadingIndicator(), content.contentId, new ApiCallback() {
                             @Override
                             public void onError(final int response, final String message) {
                                 reloadReviews();
@@ -131,13 +131,13 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
                             public void onSuccess(JSONObject jsonResult) {
                                 try {
                                     JSONObject jsonData = new JSONObject(jsonResult.getString("data"));
-                                    content.applyUserData(jsonData);
+                                    content.parseJson(jsonData);
                                 } catch (JSONException je) {
                                     PlayerApp.logException("CONTENT_COMMENT_FRAGMENT", je.getMessage(), je.fillInStackTrace());
                                 } catch (NullPointerException ne) {
                                     PlayerApp.logException("CONTENT_COMMENT_FRAGMENT", ne.getMessage(), ne.fillInStackTrace());
                                 }
-                                userComment = content.userComment;
+                                userComment = content.review;
                                 // The user's comment counts only if it has a rating above zero or
                                 // non-empty text.
                                 if (userComment != null && (userComment.getRate() > 0.0f || StringUtils.isNotEmpty(userComment.getText())))
