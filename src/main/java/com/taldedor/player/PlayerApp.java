@@ -97,7 +97,7 @@ public class PlayerApp extends MultiDexApplication {
      * Bound to the main looper at class load, so posts from any thread run on the UI thread.
      */
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static Context appContext;
+    public static Context appContext;
     private static Random random;
     private static Resources appResources;
     private static Toast toast;
@@ -273,6 +273,26 @@ public class PlayerApp extends MultiDexApplication {
     }
 
     public static void logException(String tag, String message, Throwable e) {
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logInfo(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void logMessage(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void logError(String tag, String message) {
+        logError(tag, message, null);
+    }
+
+    public static void logError(String tag, String message, Throwable e) {
+        Log.e(tag, String.valueOf(message), e);
     }
 
     /**

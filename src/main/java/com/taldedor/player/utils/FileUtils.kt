@@ -62,7 +62,7 @@ object FileUtils {
     @Throws(IOException::class)
     fun saveBitmap(refId: Int, bitmap: Bitmap, bitmapName: String): Uri {
         // Images are grouped in a folder per refId, which deleteFolderById removes as a whole.
-        val folder = File(PlayerApp.imagesDir, "$refId")
+        val folder = File(PlayerApp.getImagesDir(), "$refId")
         if (!folder.exists()) {
             folder.mkdirs()
         }
@@ -93,7 +93,7 @@ object FileUtils {
     }
 
     @JvmStatic
-    fun deleteFolderById(refId: Int) = deleteContents(File(PlayerApp.imagesDir, "$refId"))
+    fun deleteFolderById(refId: Int) = deleteContents(File(PlayerApp.getImagesDir(), "$refId"))
 
     @JvmStatic
     fun getMediaMimeType(uri: Uri): String? {
