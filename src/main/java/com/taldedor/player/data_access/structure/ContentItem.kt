@@ -356,7 +356,7 @@ abstract class ContentItem {
             return withContext(Dispatchers.Default) {
                 var bitmap = memoryCache.get(id)
                 if (bitmap == null) {
-                    bitmap = BitmapFactory.decodeResource(PlayerApp.getContext().resources, id)
+                    bitmap = BitmapFactory.decodeResource(PlayerApp.getAppContext().resources, id)
                     memoryCache.put(id, bitmap)
                 }
                 bitmap!!
@@ -381,7 +381,7 @@ abstract class ContentItem {
                     // get() blocks until the download ends, which is why it runs on the IO
                     // dispatcher. Any failure falls through to the placeholder.
                     val file = withContext(Dispatchers.IO) {
-                        Glide.with(PlayerApp.getContext())
+                        Glide.with(PlayerApp.getAppContext())
                             .load(link)
                             .downloadOnly(512, 512)
                             .get()
@@ -456,7 +456,7 @@ abstract class ContentItem {
                     }
                 }
                 val exists = buildCacheFile(id, isRaw = true).exists()
-                if (exists || id > 0 || !StringUtils.isEmpty(content.coverLink)) {
+                if (exists || id > 0 || !StringUtils.isNullOrEmpty(content.coverLink)) {
                     if (imageView.tag == id)
                         loadImage(id, content.coverLink, imageView)
                 } else {
@@ -481,9 +481,9 @@ abstract class ContentItem {
                 if (coverImage != null)
                     bitmap = BitmapFactory.decodeByteArray(coverImage, 0, coverImage.size)
                 else
-                    bitmap = CoverDialog.render(PlayerApp.getContext(), title = content.description, color = 0)
+                    bitmap = CoverDialog.render(PlayerApp.getAppContext(), bookName = content.description, backgroundColor = 0)
             } else
-                bitmap = CoverDialog.render(PlayerApp.getContext(), title = content.description, color = content.coverColor)
+                bitmap = CoverDialog.render(PlayerApp.getAppContext(), bookName = content.description, backgroundColor = content.coverColor)
             if (bitmap != null)
                 storeBitmap(bitmap, content.contentId, false, true)
             if (imageView.tag == content.contentId)
@@ -520,7 +520,7 @@ abstract class ContentItem {
                     bitmap = scaleBitmap(bitmap, 512, 512)
                     bitmap?.let { saveBitmap(it, id, false, true) }
                 } else if (StringUtils.isNotEmpty(link)) {
-                    Glide.with(PlayerApp.getContext())
+                    Glide.with(PlayerApp.getAppContext())
                         .load(link)
                         .downloadOnly(object : SimpleTarget<File>() {
                             // The framed placeholder is only displayed, not written to disk, so
@@ -593,8 +593,8 @@ abstract class ContentItem {
                 val imagePaint = Paint()
                 imagePaint.setAntiAlias(true)
 
-                val resources = PlayerApp.getContext().resources
-                val bottomShade = ResourcesCompat.getDrawable(resources, R.drawable.bottom_shade_1_min, PlayerApp.getContext().theme)
+                val resources = PlayerApp.getAppContext().resources
+                val bottomShade = ResourcesCompat.getDrawable(resources, R.drawable.bottom_shade_1_min, PlayerApp.getAppContext().theme)
                 bottomShade?.setBounds(Rect(0, 0, w, h))
                 bottomShade?.setAlpha(230)
                 bottomShade?.draw(resizedCanvas)
@@ -608,7 +608,7 @@ abstract class ContentItem {
                 // drawBitmap with a null source rect stretches the whole resized bitmap into the
                 // destination, so the image always fills exactly ww by hh at offset (32, 24).
                 draw.drawBitmap(resizedBitmap, null, Rect(32, 24, mWidth, mHeight), null)
-                val topShade = ResourcesCompat.getDrawable(resources, R.drawable.top_shade_1_min, PlayerApp.getContext().theme)
+                val topShade = ResourcesCompat.getDrawable(resources, R.drawable.top_shade_1_min, PlayerApp.getAppContext().theme)
                 topShade?.setBounds(Rect(32, 24, mWidth, mHeight))
                 topShade?.draw(draw)
                 // This overlay goes through the placeholder cache as well, so it shares the three
@@ -699,8 +699,8 @@ abstract class ContentItem {
             val editedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(editedBitmap)
             canvas.drawBitmap(rawBitmap, null, Rect(padLeft, padTop, rawBitmap.width + padLeft, rawBitmap.height + padTop), null)
-            val horizontalRibbon = BitmapFactory.decodeResource(PlayerApp.getContext().resources, R.drawable.horizontal_ribbon)
-            val verticalRibbon = BitmapFactory.decodeResource(PlayerApp.getContext().resources, R.drawable.vertical_ribbon)
+            val horizontalRibbon = BitmapFactory.decodeResource(PlayerApp.getAppContext().resources, R.drawable.horizontal_ribbon)
+            val verticalRibbon = BitmapFactory.decodeResource(PlayerApp.getAppContext().resources, R.drawable.vertical_ribbon)
             val y1Shader = BitmapShader(horizontalRibbon, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             val y2Shader = BitmapShader(verticalRibbon, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
             val y1 = 158
@@ -751,7 +751,7 @@ abstract class ContentItem {
             canvas.drawRect(shadowRect2, shadowPaint)
             canvas.drawRect(verticalRect, y2Paint)
 
-            val bowDrawable = BitmapFactory.decodeResource(PlayerApp.getContext().resources, R.drawable.bow_new)
+            val bowDrawable = BitmapFactory.decodeResource(PlayerApp.getAppContext().resources, R.drawable.bow_new)
             val bowWidth = bowDrawable.width
             val bowHeight = bowDrawable.height
             val bowX = verticalRect.centerX() - bowWidth / 2
@@ -762,7 +762,7 @@ abstract class ContentItem {
             val bowShadow = bowDrawable.extractAlpha()
             canvas.drawBitmap(bowShadow, bowRect.left.toFloat() + 2, bowRect.top.toFloat() + 2, shadowPaint)
             canvas.drawBitmap(bowDrawable, null, bowRect, null)
-            val giftCard = BitmapFactory.decodeResource(PlayerApp.getContext().resources, R.drawable.giftcard_rotate)
+            val giftCard = BitmapFactory.decodeResource(PlayerApp.getAppContext().resources, R.drawable.giftcard_rotate)
             val gfcX = bowX + bowWidth / 3 + 5
             val gfcWidth = giftCard.width
             val gfcHeight = giftCard.height
@@ -810,7 +810,7 @@ abstract class ContentItem {
                 textSize = 8f
                 isAntiAlias = true
                 textAlign = Paint.Align.RIGHT
-                typeface = Typeface.createFromAsset(PlayerApp.getContext().assets, "Hilda.ttf")
+                typeface = Typeface.createFromAsset(PlayerApp.getAppContext().assets, "Hilda.ttf")
             }
 
             var textFinished = false

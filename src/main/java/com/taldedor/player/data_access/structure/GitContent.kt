@@ -82,7 +82,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         this.formatIds = 0
         this.formatIdsBought = 0
         this.files?.forEach {
-            when (MediaFormat.fromCode(it.formatCode)) {
+            when (MediaFormat.fromCode(it.format)) {
                 MediaFormat.TEXT_PRINTED -> this.formatIds = this.formatIds or STATE_PRINTED
                 MediaFormat.TEXT_AUDIO_FARAKETAB, MediaFormat.AUDIO_FARAKETAB, MediaFormat.AUDIO_FARAKETAB2, MediaFormat.AUDIO_MP3, MediaFormat.AUDIO_MP4, MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB -> {
                     this.formatIds = this.formatIds or STATE_AUDIO
@@ -278,7 +278,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
                     .map { it.toLong() }
                     .toList(), properties["main_person"] as String, properties["publisher"] as String)
             content.contentId = contentId
-            content.description = properties["name"] as String?
+            content.description = properties["name"] as String
             content.title = properties["subtitle"] as String?
             content.score = (properties["rate"] as String).toFloatOrNull() ?: 0F
             return content
@@ -287,7 +287,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         fun createFromShopContent(shelfId: String, shopContent: ShopContent): GitContent {
             val c = Calendar.getInstance()
             val timeInMillis = c.timeInMillis
-            val userRate = shopContent.userRate
+            val userRate = shopContent.rate
             // Both comment request flags are set when the user has already rated
             val stateFlags = if (userRate > 0.0f) 6L else 0L
             val coverLink = shopContent.largeCoverLink
@@ -378,7 +378,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
                 }
                 // An empty contentName falls back to the first file's name.
                 content.description = if (contentName.isEmpty()) it.name else contentName
-                content.count = it.productType.ordinal
+                content.count = it.type.ordinal
             }
             return content
         }

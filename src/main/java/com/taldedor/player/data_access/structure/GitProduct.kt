@@ -54,11 +54,11 @@ class GitProduct(
     duration: Long = 0L,           // milliseconds
     pageCount: Int = 0,
     val admin: String = "",
-    val bought: Boolean = false,
+    val isBought: Boolean = false,
     var driveFileId: String = "",
-    val subscriptable: Boolean = false,
+    val isSubscriptable: Boolean = false,
     // --- Gift ---
-    var gift: Boolean = false,
+    var isGift: Boolean = false,
     var giftMessage: String = "",
     var giftSenderId: Int = 0,
     var giftSenderName: String = "",
@@ -144,8 +144,8 @@ class GitProduct(
     fun toProperties(): ConfigMap = ConfigMap().apply {
         put("name", name)
         put("format_type", format)
-        put("is_bought", bought)
-        put("is_subscriptable", subscriptable)
+        put("is_bought", isBought)
+        put("is_subscriptable", isSubscriptable)
         put("admin", admin)
         put("uri", uri)
         put("path", path)
@@ -158,7 +158,7 @@ class GitProduct(
         put("drive_account_id", driveAccountId)
         put("drive_account_name", driveAccountName)
         // --- gift ---
-        put("is_gift", gift)
+        put("is_gift", isGift)
         put("gift_message", giftMessage)
         put("gift_sender_id", giftSenderId)
         put("gift_sender_name", giftSenderName)
@@ -254,7 +254,7 @@ class GitProduct(
 
     // === Factories ==============================================
 
-    companion object Factory {
+    companion object FACTORY {
 
         @JvmField
         val CREATOR: Parcelable.Creator<GitProduct> = ProductCreator()
@@ -291,9 +291,9 @@ class GitProduct(
             return GitProduct(
                 uri = shopProduct.downloadLink,
                 fileSize = shopProduct.fileSize,
-                bought = shopProduct.isLimitReached || shopProduct.priceAfterDiscount == 0.0,
+                isBought = shopProduct.isLimitReached || shopProduct.priceAfterDiscount == 0.0,
                 admin = "(${shopProduct.adminName})",
-                subscriptable = shopProduct.subscriptionAllowed,
+                isSubscriptable = shopProduct.subscriptionAllowed,
                 type2 = type2,
                 progress = calculateProgress(shopProduct.id, pageCount, 1000 * (60 * duration)),
                 duration = duration,
@@ -363,11 +363,11 @@ class GitProduct(
                 fileSize = fileSize,
                 duration = duration,
                 pageCount = pageCount,
-                bought = true,
-                subscriptable = false,
+                isBought = true,
+                isSubscriptable = false,
                 admin = "",
                 driveFileId = "",
-                gift = false,
+                isGift = false,
                 giftMessage = "",
                 giftSenderId = 0,
                 giftSenderName = "",
@@ -398,11 +398,11 @@ class GitProduct(
             duration = (properties["duration"] as String).toLongOrNull() ?: 0L,
             pageCount = (properties["page_count"] as String).toIntOrNull() ?: 0,
             admin = properties["admin"] as String,
-            bought = (properties["is_bought"] as String).toBooleanStrictOrNull() ?: false,
+            isBought = (properties["is_bought"] as String).toBooleanStrictOrNull() ?: false,
             driveFileId = properties["drive_file_id"] as String,
-            subscriptable = (properties["is_subscriptable"] as String).toBooleanStrictOrNull()
+            isSubscriptable = (properties["is_subscriptable"] as String).toBooleanStrictOrNull()
                 ?: false,
-            gift = (properties["is_gift"] as String).toBooleanStrictOrNull() ?: false,
+            isGift = (properties["is_gift"] as String).toBooleanStrictOrNull() ?: false,
             giftMessage = properties["gift_message"] as String,
             giftSenderId = (properties["gift_sender_id"] as String).toIntOrNull() ?: 0,
             giftSenderName = properties["gift_sender_name"] as String,
@@ -431,7 +431,7 @@ class GitProduct(
                 var statSize = 0L
                 val scheme = contentUri.scheme
                 if (scheme != null && scheme.startsWith("content")) {
-                    val resolver = PlayerApp.getContext().contentResolver
+                    val resolver = PlayerApp.getAppContext().contentResolver
                     val contentDescriptor =
                         resolver?.openFileDescriptor(contentUri, "r")
                     if (contentDescriptor == null || contentDescriptor.statSize <= 0) {
@@ -443,14 +443,14 @@ class GitProduct(
                 }
 
                 // --- readable local file behind the uri ----------
-                val context = PlayerApp.getContext()
+                val context = PlayerApp.getAppContext()
                 var filePath: String? = FileUtils.getFilePath(context, contentUri)
                 if (filePath != null && (!File(filePath).exists() || !File(filePath).canRead())) {
                     filePath = null
                 }
 
                 val fileName: String? =
-                    FileUtils.getFileName(PlayerApp.getContext(), contentUri)
+                    FileUtils.getFileName(PlayerApp.getAppContext(), contentUri)
                 val title =
                     if (StringUtils.isNullOrEmpty(fileName)) contentUri.toString()
                         .substringAfterLast("/") else fileName
@@ -466,11 +466,11 @@ class GitProduct(
                     type2 = type2,
                     fileSize = statSize,
                     importDate = importDate,
-                    bought = true,
+                    isBought = true,
                     admin = "",
-                    subscriptable = false,
+                    isSubscriptable = false,
                     driveFileId = "",
-                    gift = false,
+                    isGift = false,
                     giftMessage = "",
                     giftSenderId = 0,
                     giftSenderName = "",
@@ -528,9 +528,9 @@ class GitProduct(
                 path = fileInfo.filePath,
                 progress = 0.0,
                 admin = "",
-                subscriptable = false,
+                isSubscriptable = false,
                 driveFileId = "",
-                gift = false,
+                isGift = false,
                 giftMessage = "",
                 giftSenderId = 0,
                 giftSenderName = "",
@@ -543,7 +543,7 @@ class GitProduct(
                 driveAccountName = "",
                 chaptersJson = "",
                 fileSize = File(fileInfo.filePath).length(),
-                bought = true,
+                isBought = true,
                 importDate = Calendar.getInstance().timeInMillis,
             ).apply {
                 this.id = -RandomUtil.randomInt(Int.MAX_VALUE).toLong()
@@ -582,10 +582,10 @@ class GitProduct(
             duration = parcel.readLong(),
             pageCount = parcel.readInt(),
             admin = parcel.readString()!!,
-            bought = parcel.readInt() != 0,
+            isBought = parcel.readInt() != 0,
             driveFileId = parcel.readString()!!,
-            subscriptable = parcel.readInt() != 0,
-            gift = parcel.readInt() != 0,
+            isSubscriptable = parcel.readInt() != 0,
+            isGift = parcel.readInt() != 0,
             giftMessage = parcel.readString()!!,
             giftSenderId = parcel.readInt(),
             giftSenderName = parcel.readString()!!,
@@ -810,10 +810,10 @@ class GitProduct(
         dest.writeLong(duration)
         dest.writeInt(pageCount)
         dest.writeString(admin)
-        dest.writeInt(if (bought) 1 else 0)
+        dest.writeInt(if (isBought) 1 else 0)
         dest.writeString(driveFileId)
-        dest.writeInt(if (subscriptable) 1 else 0)
-        dest.writeInt(if (gift) 1 else 0)
+        dest.writeInt(if (isSubscriptable) 1 else 0)
+        dest.writeInt(if (isGift) 1 else 0)
         dest.writeString(giftMessage)
         dest.writeInt(giftSenderId)
         dest.writeString(giftSenderName)

@@ -288,7 +288,7 @@ public class ShopContent extends ContentItem {
         return productFormatIds;
     }
 
-    public ArrayList getProducts() {
+    public ArrayList<Product> getProducts() {
         return products;
     }
 
