@@ -135,7 +135,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     // Runs shortly after the played track changes
     private val trackChangedRunnable = Runnable {
-        GitRepoCache.GitLibrary.setDeskProductById(content.id)
+        GitRepoCache.GitLibrary.setDeskProductById(content.contentId)
         GitRepoCache.GitLibrary.recordLastUseTime()
         startSkimTimer()
         // Cleared so that loadCoverBitmap fetches the cover for the new chapter instead of
@@ -168,8 +168,8 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             // negative id, the file extension in brackets is stripped: "Part 1 (mp3)" for an mp3
             // file becomes "Part 1".
             val subtitle = if (currentChapter.title != content.mainPersonName) currentChapter.title
-            else content.subtitle ?: ""
-            if (content.id < 0)
+            else content.title ?: ""
+            if (content.contentId < 0)
                 currentChapter.localFile?.let { file ->
                     return subtitle.replace("(${file.extension})", "").trim()
                 }
@@ -178,7 +178,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     val description: String
         get() {
-            val description: String = content.descriptionText
+            val description: String = content.description
             return if (description.isEmpty()) content.coverLink else description
         }
 
@@ -295,7 +295,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         playlist.clear()
         bookCache.clear()
         // Live contents and skimmable licenses get a one-chapter playlist of the current chapter.
-        if (content.contentType != ProductType.Live.ordinal) {
+        if (content.count != ProductType.Live.ordinal) {
             val currentLicense = currentChapter.product.getLocalProduct()
             if (currentLicense == null || !currentLicense.isSkim) {
                 val files = content.files
@@ -668,7 +668,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     private fun createMediaSource2(uri: Uri, dataSourceFactory: DataSource.Factory): MediaSource {
         val extractorsFactory = DefaultExtractorsFactory()
-        if (content.id > 0)
+        if (content.contentId > 0)
             // The extra MP3 extractor flag is set only for contents with a positive id.
             extractorsFactory.setMp3ExtractorFlags(8)
         val mediaSourceFactory2 = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
@@ -676,7 +676,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun finishPlayback(resourceId: Int) {
-        FaraketabDataSource.setListener(null)
+        FaraketabDataSource.setLastTaldeDor(null)
         MediaPlayerActivity.audioFloating?.dismiss()
         skimTimer?.cancel()
         skimTimer = null
@@ -694,7 +694,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             }
         val receiverIntent = Intent(this, intentClass)
         receiverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-        receiverIntent.putExtra("contentId", currentChapter.product.contentId)
+        receiverIntent.putExtra("contentId", currentChapter.product.type2)
         receiverIntent.putExtra("productId", currentChapter.product.id)
         return receiverIntent
     }
@@ -725,9 +725,9 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         // embedded art, the book file, and finally the bundled default. The result is kept until
         // cover is cleared.
         cover?.let { return it }
-        val bitmap = ContentItem.getRawBitmap(content.id)
-            ?: ContentItem.getBitmapAsync(content.id, true, true)
-            ?: loadCoverFromUrl(content.imageUrl)
+        val bitmap = ContentItem.getRawBitmap(content.contentId)
+            ?: ContentItem.getBitmapAsync(content.contentId, true, true)
+            ?: loadCoverFromUrl(content.coverLink)
             ?: mediaMetadata?.let { extractCoverArt(it) }
             ?: loadCoverFromBook()
             ?: ResourcesCompat.getDrawable(resources, R.drawable.audio_cover, null)?.let {
@@ -844,8 +844,8 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             if (content.isDownloaded) {
                 GitRepoCache.GitLibrary.updateProductFile(product, false)
                 CoroutineScope(Dispatchers.Main).launch {
-                    content.setLastReadProduct(product.id)
-                    content.setLastReadTime(Calendar.getInstance().timeInMillis)
+                    content.lastReadProduct = product.id
+                    content.lastReadTime = Calendar.getInstance().timeInMillis
                     GitRepoCache.GitLibrary.saveContentToShelfAsync(content.shelfId, content, false, content.lastUpdateTime)
                 }
             }
@@ -911,7 +911,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             } else
                 startPosition -= next.lastPosition
         }
-        if (::currentChapter.isInitialized && this.content.id == contentId) {
+        if (::currentChapter.isInitialized && this.content.contentId == contentId) {
             val bookPath = taldeDor?.path
             // Same chapter, but the open book is another file, so the player is rebuilt and keeps
             // the playing position.

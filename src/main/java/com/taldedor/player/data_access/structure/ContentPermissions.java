@@ -94,7 +94,7 @@ public class ContentPermissions extends ProductRecord
     }
 
     public void openProduct(Context
-                                    context, StartStopControl startStopControl, boolean autoClose, ResultConsumer callback) {
+                                    context, StartStopControl startStopControl, boolean autoClose, ResultConsumer<Boolean> callback) {
         if (getSourceType() == SourceType.ONLINE &&
                 !UrlHelper.isNetworkAvailable()) {
 

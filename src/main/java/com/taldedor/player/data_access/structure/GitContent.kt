@@ -256,12 +256,12 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         }
 
         fun createFromLocalProducts(shelfId: String, contentId: Int, localProducts: List<ContentPermissions>): GitContent? {
-            val content = GitContent(shelfId, coverRotation = (-5..5).random(Random).toFloat(), children = localProducts.map { it.productId }.toList())
+            val content = GitContent(shelfId, coverRotation = (-5..5).random(Random).toFloat(), children = localProducts.map { it.id }.toList())
             content.contentId = contentId
             localProducts.firstOrNull()?.let {
-                content.description = it.description ?: ""
+                content.description = it.name ?: ""
                 content.title = it.name2 ?: ""
-                content.publisherName = it.publisherName ?: ""
+                content.publisherName = it.adminName ?: ""
                 content.mainPersonName = it.title ?: ""
             }
             content.files = localProducts.map { GitProduct.FACTORY.fromLocalProduct(contentId, it) }

@@ -175,7 +175,7 @@ class GitProduct(
 
     /** The point annotation at the time [position], or null. */
     fun findChapterForPage(position: Int): Highlight2? =
-        findAnnotations(-1, position, null).firstOrNull { it.isRangeEmpty }
+        findAnnotations(-1, position, null).firstOrNull { it.isRangeEmpty() }
 
     /**
      * Adds a point annotation at [position] when there is none, otherwise removes it
@@ -195,7 +195,7 @@ class GitProduct(
 
     /** The point annotation on page [position] of [book], or null. */
     fun findChapterForPage2(position: Int, book: BookSource): Highlight2? =
-        findAnnotations(position, -1, book).firstOrNull { it.isRangeEmpty }
+        findAnnotations(position, -1, book).firstOrNull { it.isRangeEmpty() }
 
     fun clearCache() {
         annotationCache.clear()
@@ -293,7 +293,7 @@ class GitProduct(
                 fileSize = shopProduct.fileSize,
                 isBought = shopProduct.isLimitReached || shopProduct.priceAfterDiscount == 0.0,
                 admin = "(${shopProduct.adminName})",
-                isSubscriptable = shopProduct.subscriptionAllowed,
+                isSubscriptable = shopProduct.isSubscriptionAllowed,
                 type2 = type2,
                 progress = calculateProgress(shopProduct.id, pageCount, 1000 * (60 * duration)),
                 duration = duration,
@@ -453,7 +453,7 @@ class GitProduct(
                     FileUtils.getFileName(PlayerApp.getAppContext(), contentUri)
                 val title =
                     if (StringUtils.isNullOrEmpty(fileName)) contentUri.toString()
-                        .substringAfterLast("/") else fileName
+                        .substringAfterLast("/") else fileName!!
                 val name = FileUtils.appendExtension(title, contentUri)
 
                 val path = filePath ?: ""
@@ -626,7 +626,7 @@ class GitProduct(
         // 3. the first file, when it is a whole-product file
         val filePath = lazyChapters.firstOrNull().let {
             if (it == null || it.fileNumber >= 0) null else it
-        }?.resolveFile(id, format, -1)?.absolutePath
+        }?.resolveFile2(id, format, -1)?.absolutePath
 
         return filePath?.let {
             if (File(it).exists() && File(it).canRead()) File(it)
@@ -890,7 +890,7 @@ class GitProduct(
                         true,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<PermissionItem>
+                                granted: List<String>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -904,7 +904,7 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<PermissionItem>,
+                                denied: List<String>,
                                 barred: Boolean
                             ) = Unit
                         })
@@ -921,7 +921,7 @@ class GitProduct(
                         permissions,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<PermissionItem>
+                                granted: List<String>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -935,7 +935,7 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<PermissionItem>,
+                                denied: List<String>,
                                 barred: Boolean
                             ) = Unit
                         })
@@ -945,7 +945,7 @@ class GitProduct(
             }
         } else {
             val new = createLocalProduct() ?: run {
-                PlayerApp.showToast(R.string.fileNotAccessible)
+                PlayerApp.showShortToast(R.string.fileNotAccessible)
                 return
             }
             val created = local.getProduct(id)

@@ -35,7 +35,7 @@ fun GitProduct.copyProduct(): GitProduct {
 	// These three are assigned after construction; leaving them out would give the copy default
 	// values.
 	result.id = this.id
-	result.info = this.info
-	result.productId = this.productId
+	result.name = this.name
+	result.format = this.format
 	return result
 }

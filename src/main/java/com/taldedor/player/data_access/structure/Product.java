@@ -181,6 +181,10 @@ public class Product extends ProductRecord {
         return this.subscriptable;
     }
 
+    public boolean isSubscriptionAllowed() {
+        return this.subscriptionAllowed;
+    }
+
     public boolean isSubscription() {
         return this.subscription;
     }

@@ -21,7 +21,7 @@ class ProductFile(
 	}
 
 	fun getAbsolutePath2(): String {
-		return resolveFile2(product.id, product.productId, fileNumber).absolutePath
+		return resolveFile2(product.id, product.format, fileNumber).absolutePath
 	}
 
 	/**
@@ -33,7 +33,7 @@ class ProductFile(
 			if (fileNumber < 0) {
 				return product.findLocalFile()
 			}
-			val file = resolveFile2(product.id, product.productId, fileNumber)
+			val file = resolveFile2(product.id, product.format, fileNumber)
 			if (file.exists() && file.canRead()) {
 				return file
 			}
@@ -41,14 +41,14 @@ class ProductFile(
 		}
 
 	fun getProductId(): Int {
-		return product.productId
+		return product.format
 	}
 
 
 	val isAvailable: Boolean
 		get() {
 			if (fileNumber < 0) {
-				return product.isStoredLocally()
+				return product.isStoredLocally
 			}
 			val file = localFile
 			// Without a readable local copy, the uri is checked instead.

@@ -56,7 +56,7 @@ class ReadingState
 
   fun save()
   {
-    val dir = PlayerApp.getUserDataPath()
+    val dir = PlayerApp.getUserDataDir()
 
     // Writes only to disk; an already cached instance is not replaced.
     GitRepoCache.writeMetaFile( dir , this.toProperties() )
@@ -78,7 +78,7 @@ class ReadingState
       // Read from disk once. Later loads return the cached object until clearInstance resets it.
       if ( instance == null )
       {
-        val dir = PlayerApp.getUserDataPath()
+        val dir = PlayerApp.getUserDataDir()
            instance =
             parseState(
               GitRepoCache.readMeta( dir )
