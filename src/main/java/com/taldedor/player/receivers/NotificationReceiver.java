@@ -59,7 +59,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             // fetch the body of notifications that have none yet
             if (notification.getBody()==null) {
-                NotifBodyWorker.enqueue(context, notification.getId());
+                NotifBodyWorker.enqueueBodyWorker(context, notification.getId());
                 continue;
             }
 
@@ -77,7 +77,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationTime.add(Calendar.MINUTE, -2);
 
             try {
-                Date d = PlayerApp.dateFormat.parse(notification.getCreateDate());
+                Date d = PlayerApp.timestampFormat.parse(notification.getCreateDate());
                 if (d!=null) {
                     notificationTime.setTime(d);
                 }
@@ -136,7 +136,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     // When retries run out the semaphore is still released, as on success, so
                     // anything waiting on it can go on after a failed sync too. It is null when no
                     // worker has set it.
-                    Semaphore semaphore = NotifBodyWorker.semaphore;
+                    Semaphore semaphore = NotifBodyWorker.bodySemaphore;
                     if (semaphore!=null) {
                         semaphore.release();
                     }
@@ -168,7 +168,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             repository.delete(notification);
                         }
 
-                        Semaphore semaphore = NotifBodyWorker.semaphore;
+                        Semaphore semaphore = NotifBodyWorker.bodySemaphore;
                         if (semaphore!=null) {
                             semaphore.release();
                         }
@@ -243,7 +243,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 @Override
                 public void onError(int errorCode, String message) {
 
-                    PlayerApp.showMessage(message);
+                    PlayerApp.showLongToast(message);
                 }
 
                 @Override
@@ -267,7 +267,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         for (int i = 0; i < notifications.size(); i++) {
             notification = notifications.get(i);
             if (notification.getBody()==null) {
-                NotifBodyWorker.enqueue(context, notification.getId());
+                NotifBodyWorker.enqueueBodyWorker(context, notification.getId());
                 continue;
             }
             // Same default as in showDueNotifications: a missing or unparseable date makes this
@@ -276,7 +276,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationTime.add(Calendar.MINUTE, -2);
 
             try {
-                notificationTime.setTime(PlayerApp.dateFormat.parse(notification.getCreateDate()));
+                notificationTime.setTime(PlayerApp.timestampFormat.parse(notification.getCreateDate()));
             } catch (Exception e) {
             }
             if (minTime==null || minTime.after(notificationTime)) {
