@@ -78,8 +78,8 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 								JSONObject jNotification = jData.getJSONObject("notification");
 								if (last_id < 0) preferenceStore.setNotificationLastId(jNotification.getInt("last_id"));
 								else if (jNotification.getInt("last_id") > last_id)
-									NotificationHelper.INSTANCE.sendForCurrentUser();
-								NotificationHelper.INSTANCE.markAllAsRead();
+									NotificationHelper.sendForCurrentUser();
+								NotificationHelper.markAllAsRead();
 							}
 
 							if (jData.has("update")) {
