@@ -15,10 +15,10 @@ fun GitProduct.copyProduct(): GitProduct {
 			this.duration,
 			this.pageCount,
 			this.admin,
-			this.bought,
+			this.isBought,
 			this.driveFileId,
-			this.subscriptable,
-			this.gift,
+			this.isSubscriptable,
+			this.isGift,
 			this.giftMessage,
 			this.giftSenderId,
 			this.giftSenderName,
@@ -35,7 +35,7 @@ fun GitProduct.copyProduct(): GitProduct {
 	// These three are assigned after construction; leaving them out would give the copy default
 	// values.
 	result.id = this.id
-	result.info = this.info
-	result.productId = this.productId
+	result.name = this.name
+	result.format = this.format
 	return result
 }
