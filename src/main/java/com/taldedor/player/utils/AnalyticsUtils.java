@@ -137,7 +137,7 @@ abstract public class AnalyticsUtils {
 		// is null.
 		if(shopContent != null && !shopContent.getSubjectGroups().isEmpty()) {
 			subjectGroups = new ArrayList<>();
-			for(IdName subjectGroup : shopContent.getSubjectGroups().get(0)) {
+			for(IdName subjectGroup : (List<IdName>) shopContent.getSubjectGroups().get(0)) {
 				subjectGroups.add(subjectGroup.name);
 			}
 		}

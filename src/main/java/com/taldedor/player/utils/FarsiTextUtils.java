@@ -123,7 +123,7 @@ public abstract class FarsiTextUtils {
 			srcTitle = ((TextView)v).getText().toString();
 		}
 		else if(v instanceof JustifiedTextView) {
-			srcTitle = ((JustifiedTextView)v).getText();
+			srcTitle = ((JustifiedTextView)v).getText().toString();
 		}
 		else if(v instanceof Button) {
 			srcTitle = (String)((Button)v).getText();

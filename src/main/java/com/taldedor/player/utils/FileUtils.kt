@@ -33,7 +33,7 @@ object FileUtils {
     @JvmStatic
     fun appendExtension(fileName: String, uri: Uri): String {
         // A generic or missing resolver type falls back to probing the media itself.
-        var mimeType: String? = PlayerApp.appContext.contentResolver?.getType(uri)
+        var mimeType: String? = PlayerApp.getAppContext().contentResolver?.getType(uri)
         if (mimeType == "application/octet-stream" || mimeType == null) {
             mimeType = getMediaMimeType(uri)
         }
@@ -62,7 +62,7 @@ object FileUtils {
     @Throws(IOException::class)
     fun saveBitmap(refId: Int, bitmap: Bitmap, bitmapName: String): Uri {
         // Images are grouped in a folder per refId, which deleteFolderById removes as a whole.
-        val folder = File(PlayerApp.imagesDir, "$refId")
+        val folder = File(PlayerApp.getImagesDir(), "$refId")
         if (!folder.exists()) {
             folder.mkdirs()
         }
@@ -93,13 +93,13 @@ object FileUtils {
     }
 
     @JvmStatic
-    fun deleteFolderById(refId: Int) = deleteContents(File(PlayerApp.imagesDir, "$refId"))
+    fun deleteFolderById(refId: Int) = deleteContents(File(PlayerApp.getImagesDir(), "$refId"))
 
     @JvmStatic
     fun getMediaMimeType(uri: Uri): String? {
         val retriever = MediaMetadataRetriever()
         return try {
-            retriever.setDataSource(PlayerApp.appContext, uri)
+            retriever.setDataSource(PlayerApp.getAppContext(), uri)
             val hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
             val hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
             // Video wins over audio when both tracks are present. A source that cannot be opened
@@ -195,7 +195,7 @@ object FileUtils {
         // Content uris ask the resolver first, and fall back to the extension if it has no type.
         if (path.startsWith("content://")) {
             val uri = Uri.parse(path)
-            PlayerApp.appContext.contentResolver?.getType(uri)?.let { return@getMimeType it }
+            PlayerApp.getAppContext().contentResolver?.getType(uri)?.let { return@getMimeType it }
         }
         val ext = getExtension(path)
         // An empty or unknown extension maps to the generic binary type.
@@ -333,7 +333,7 @@ object FileUtils {
             externalStorage = it.absolutePath
             val stateFileUri = Uri.parse(externalStorage)
             try {
-                val resolver = PlayerApp.appContext.contentResolver
+                val resolver = PlayerApp.getAppContext().contentResolver
                 resolver?.takePersistableUriPermission(
                     stateFileUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION or

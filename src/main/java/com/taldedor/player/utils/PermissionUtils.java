@@ -111,7 +111,7 @@ public abstract class PermissionUtils
         List<String> listPermissionsRejected = new ArrayList<>();
         String permissionMessage = "";
         for (int i = 0;i< permissions.size();i++) {
-            String permission = permissions.get(i).getPermission();
+            String permission = permissions.get(i).getLabel();
             if (ContextCompat.checkSelfPermission(PlayerApp.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                 // Despite the list's name, this collects permissions that are already granted.
                 listPermissionsNeeded.add(permission);
@@ -120,7 +120,7 @@ public abstract class PermissionUtils
             {
                 SharedPreferences preferences = PreferenceStore.getInstance().getPreferences();
                 // Mandatory permissions are always requested; others only on first request or when a rationale should be shown
-                if (permissions.get(i).isMandatory() || preferences.getBoolean("is_first_request_" + permission, true) || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
+                if (permissions.get(i).isFlag() || preferences.getBoolean("is_first_request_" + permission, true) || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
                 {
                     mustRequest.add(permission);
                     // The separator goes only between names, never before the first one.
@@ -158,7 +158,7 @@ public abstract class PermissionUtils
                     // Mandatory items keep their first-request flag, so they are asked every time.
                     // Other items, once asked, are requested again only while the system says a
                     // rationale should be shown. Otherwise they land in the rejected list.
-                    if (!permissions.get(i).isMandatory())
+                    if (!permissions.get(i).isFlag())
                         preferences.edit().putBoolean("is_first_request_" + permission, false).apply();
                 }
                 else

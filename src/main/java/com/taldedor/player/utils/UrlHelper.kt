@@ -89,7 +89,7 @@ public object UrlHelper {
             if (StringUtils.isNullOrEmpty(uri))
                 return
             if (!isNetworkAvailable()) {
-                PlayerApp.showLongToastRes(StringResources.public_err_connection)
+                PlayerApp.showLongToast(StringResources.public_err_connection)
                 return
             }
             val low: String = uri.lowercase(Locale.getDefault())
@@ -139,7 +139,7 @@ public object UrlHelper {
                             )
                         }
                         // This is logged whether or not the retry succeeded.
-                        PlayerApp.logError("openUrl", ex1.message)
+                        PlayerApp.logException("openUrl", ex1.message)
                     }
                 }
             }
@@ -158,7 +158,7 @@ public object UrlHelper {
                         if (products != null) {
                             val gp = products.firstOrNull()
                             if (gp != null)
-                                gp.openWithDefaults(context, callbacks = callbacks)
+                                gp.openProduct(context, lockUi = callbacks)
                         }
                     }
                     catch (ex: Exception) {
@@ -172,7 +172,7 @@ public object UrlHelper {
 
         @JvmStatic
         public fun openProduct(context: Activity, uri: String, contentId: Int = 0, admin: Long = 0, name: String = "", size: Int = 0,
-                               coverLink: String = "", callbacks: ReaderCallbacks? = null) {
+                               coverLink: String = "", callbacks: StartStopControl? = null) {
             // This returns at once. Lookup and opening run later on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
                 val uriOnly = listOf(Uri.parse(uri))
@@ -194,14 +194,14 @@ public object UrlHelper {
                 // none, nothing happens.
                 content.files?.firstOrNull { it.uri == uri }?.let {
                     if (contentId > 0)
-                        it.type = contentId
+                        it.type2 = contentId
                     if (admin > 0)
-                        it.admin = admin
+                        it.adminId = admin
                     if (name.isNotEmpty())
                         it.name = name
                     if (size > 0)
-                        it.fileSize = size
-                    it.openWithDefaults(context, directLink = true, callbacks = callbacks) { onDone() }
+                        it.fileSize = size.toLong()
+                    it.openProduct(context, isFullStartInBackground = true, lockUi = callbacks) { onDone() }
                 }
             }
         }

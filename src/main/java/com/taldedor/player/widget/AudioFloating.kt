@@ -33,7 +33,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
 import com.taldedor.player.R
 import com.taldedor.player.activity.MediaPlayerActivity
-import com.taldedor.player.data_access.structure.ContentImage
+import com.taldedor.player.data_access.structure.ContentItem
 import com.taldedor.player.data_access.structure.Region
 import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
@@ -349,7 +349,7 @@ class AudioFloating private constructor(
             // A paused player is kept so playback can resume elsewhere; otherwise it is released
             // before closing. The close listener fires in both cases.
             private fun closeFloating() {
-                playerService?.takeIf { it.paused }?.also {
+                playerService?.takeIf { !it.playing }?.also {
                     this@AudioFloating.dismiss()
                 } ?: run {
                     playerService?.releasePlayer(true)
@@ -377,7 +377,7 @@ class AudioFloating private constructor(
                     // The cover is loaded only while the given lifecycle scope is still active. A
                     // failure to launch closes the overlay.
                     if (lifecycleScope.isActive) lifecycleScope.launch { showCover() }
-                    else PlayerApp.logMessage("COVER", "lifecycleScope is not Active")
+                    else PlayerApp.logException("COVER", "lifecycleScope is not Active")
                 } catch (e: Exception) {
                     this@AudioFloating.dismiss()
                 }
@@ -388,9 +388,9 @@ class AudioFloating private constructor(
                     // Prefers the cached decoded cover for the current media id. Otherwise it
                     // loads the cover from the service, scaled to 512×512.
                     val coverFromCache = currentMediaId?.let {
-                        ContentImage.decodeCachedBitmap(it, false, true, false)
+                        ContentItem.decodeCachedBitmap(it, false, true, false)
                     }
-                    val bitmap = coverFromCache ?: playerService?.loadCover()?.let { ContentImage.scaleBitmap(it, 512, 512) }
+                    val bitmap = coverFromCache ?: playerService?.loadCoverBitmap()?.let { ContentItem.scaleBitmap(it, 512, 512) }
                     viewComponents.imgCover?.let { image ->
                         image.viewTreeObserver.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
@@ -603,7 +603,7 @@ class AudioFloating private constructor(
             }
 
             private fun updatePlayPauseButtons() {
-                val isPaused = playerService?.paused == true
+                val isPaused = playerService?.playing == false
                 if (isPaused) {
                     viewComponents.floatingPlay?.visibility = View.GONE
                     viewComponents.floatingPause?.visibility = View.VISIBLE
@@ -649,7 +649,7 @@ class AudioFloating private constructor(
         it.stop()
         floatingView = null
         coverBitmap = null
-        MediaPlayerActivity.setAudioFloating(null)
+        MediaPlayerActivity.audioFloating = null
     } ?: Unit
 
     private fun releaseHandlers() {

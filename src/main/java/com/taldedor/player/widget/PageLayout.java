@@ -481,7 +481,7 @@ public class PageLayout {
             }
         }
         // Falls back to the top of the page when the sentence or its image block is not found.
-        PlayerApp.logError("TALDEDOR_PAGE_VIEW", "current sentence not found while setting scroll position");
+        PlayerApp.logException("TALDEDOR_PAGE_VIEW", "current sentence not found while setting scroll position");
         return 0;
     }
 

@@ -50,7 +50,7 @@ class GitProduct(
     progress: Double = 0.0,
     /** Reader bookmark; used as the reading position when > 0. */
     epubMark: Long = -1L,
-    val fileSize: Long = 0L,
+    var fileSize: Long = 0L,
     duration: Long = 0L,           // milliseconds
     pageCount: Int = 0,
     val admin: String = "",

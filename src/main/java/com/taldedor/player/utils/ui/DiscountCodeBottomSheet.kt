@@ -38,7 +38,7 @@ class DiscountCodeBottomSheet(
     ): View {
         binding = DiscountCodeSheetBinding.inflate(inflater, container, false)
 
-        binding.dialogTitleText.text =
+        binding.txtDialogTitle.text =
             activity.getString(StringResources.shop_lbl_apply_discount_code)
 
         // The description block is shown only when the constructor flag asks for it.
@@ -48,12 +48,12 @@ class DiscountCodeBottomSheet(
             binding.lytDescription.visibility = View.VISIBLE
         }
 
-        binding.discountCodeField.setOnEditorActionListener { _, actionId, _ ->
+        binding.edtDiscountCode.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // Whitespace-only input counts as empty here. Returning false leaves the Done
                 // action to the default handling, so the sheet stays open.
                 val code =
-                    binding.discountCodeField.text.toString().trim().toString()
+                    binding.edtDiscountCode.text.toString().trim().toString()
                 if (code.isEmpty())
                     return@setOnEditorActionListener false
 
@@ -81,23 +81,23 @@ class DiscountCodeBottomSheet(
 
         dialog?.window?.setWindowAnimations(StyleResources.DialogAnimation)
 
-        binding.dismissButton.setOnClickListener {
+        binding.imgDismiss.setOnClickListener {
             dismiss()
         }
 
-        binding.applyButton.setOnClickListener {
+        binding.btnApplyDiscount.setOnClickListener {
             // The apply button passes the field text untrimmed. A blank field leaves the sheet
             // open.
-            if (StringUtils.isNullOrEmpty(binding.discountCodeField.text.toString()))
+            if (StringUtils.isNullOrEmpty(binding.edtDiscountCode.text.toString()))
                 return@setOnClickListener
 
-            discountCodeListener?.onCodeSubmitted(binding.discountCodeField.text.toString())
+            discountCodeListener?.onCodeSubmitted(binding.edtDiscountCode.text.toString())
             dismiss()
         }
 
 
         ArabicText.applyDefaultFontToView(binding.root)
-        ArabicText.applyFontToView(binding.dialogTitleText, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(binding.txtDialogTitle, "IRANSansX-Medium.ttf")
 
         return binding.root
     }

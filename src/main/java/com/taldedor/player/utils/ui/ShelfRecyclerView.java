@@ -40,8 +40,8 @@ public class ShelfRecyclerView extends androidx.recyclerview.widget.RecyclerView
     setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
     setHasFixedSize(false);
     ShelfItemAnimator shelfItemAnimator = new ShelfItemAnimator();
-    shelfItemAnimator.v(200);
-    shelfItemAnimator.x(200);
+    shelfItemAnimator.setRemoveDuration(200);
+    shelfItemAnimator.setMoveDuration(200);
     setItemAnimator(shelfItemAnimator);
     // Registers for each event id. The matching unregister is in finalize.
     ContentStores.getInstance().register(this, 0);
@@ -85,8 +85,8 @@ public class ShelfRecyclerView extends androidx.recyclerview.widget.RecyclerView
           if (eventId == 1 && request.getShelfId().equals(getShelfId())) {
             adapter.updateItemAt(i, false);
             ShelfItemAnimator shelfItemAnimator = new ShelfItemAnimator();
-            shelfItemAnimator.v(200);
-            shelfItemAnimator.x(200);
+            shelfItemAnimator.setRemoveDuration(200);
+            shelfItemAnimator.setMoveDuration(200);
             setItemAnimator(shelfItemAnimator);
             // Copied because the lambda needs an effectively final index.
             int index = i;

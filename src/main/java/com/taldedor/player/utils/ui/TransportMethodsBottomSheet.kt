@@ -98,9 +98,9 @@ class TransportMethodsBottomSheet(
                 }
                 centerPos?.let {
                     selectedTransport = transportMethods[it]
-                    binding.txtDeliveryDescription.text = selectedTransport.getDescription()
+                    binding.txtDeliveryDescription.text = selectedTransport.description
                     binding.txtDeliveryDescription.visibility =
-                        if (StringUtils.isNotEmpty(selectedTransport.getDescription())) View.VISIBLE
+                        if (StringUtils.isNotEmpty(selectedTransport.description)) View.VISIBLE
                         else View.GONE
                     ArabicText.applyFontToView(binding.txtDeliveryDescription, "IRANSansX-Regular.ttf")
                 }
