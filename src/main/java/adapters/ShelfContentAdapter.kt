@@ -465,6 +465,15 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       activity.supportFragmentManager.fragments.forEach { if (it is LocalFragment) it.updateHeader() }
    }
 
+   // Moves the row of the given content (matched by contentId) to position; a content not shown
+   // here is left alone.
+   fun moveToPosition(content: GitContent, position: Int) {
+      val from = visibleContents.indexOfFirst { it.contentId == content.contentId }
+      if (from < 0 || from == position) return
+      visibleContents.add(position, visibleContents.removeAt(from))
+      notifyItemMoved(from, position)
+   }
+
    fun reloadItem(i: Int) {
       val content = GitRepoCache.manager.getContentById(visibleContents[i].contentId)
       // If the content is no longer found, the old item stays but the row is still rebound.
