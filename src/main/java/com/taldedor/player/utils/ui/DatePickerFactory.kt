@@ -1,12 +1,22 @@
 package com.taldedor.player.utils.ui
 
 import android.util.SparseIntArray
+import app.calendar.BaseCalendar
+import app.ui.selection.ShapeType
+import com.aminography.primecalendar.CivilCalendar
+import com.aminography.primecalendar.HijriCalendar
+import com.aminography.primecalendar.JapaneseCalendar
+import com.aminography.primecalendar.PersianCalendar
 import com.aminography.primedatepicker.calendarview.PrimeCalendarView
+import com.aminography.primedatepicker.picker.LightThemeFactory
+import com.aminography.primedatepicker.picker.PrimeDatePicker
+import com.aminography.primedatepicker.picker.SingleDayPickCallback
 import com.taldedor.player.Language
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.PreferenceStore
 import app.resources.ColorRes
 import java.util.Date
+import v2.CalendarType
 
 /**
  * Factory for creating and configuring date picker dialogs.
@@ -24,8 +34,8 @@ object DatePickerFactory {
      */
     fun createPicker(
         currentDate: Date?,
-        callback: l3.b_2
-    ): h3.a_2 {
+        callback: SingleDayPickCallback
+    ): PrimeDatePicker {
         // The language is read on every call, so a language change applies to the next picker.
         val appLanguage = PreferenceStore.getInstance().appLanguage
         val calendarType = resolveCalendarType(appLanguage)
@@ -43,7 +53,7 @@ object DatePickerFactory {
         // matches the picker's calendar.
         val calendarType = resolveCalendarType(appLanguage)
         val calendar = createCalendar(calendarType, birthDate)
-        return calendar.u()
+        return calendar.formatFull()
     }
 
     // ================================================================
@@ -53,29 +63,29 @@ object DatePickerFactory {
     /**
      * Maps the app language to the appropriate calendar type.
      */
-    private fun resolveCalendarType(language: Language): v2.b_2 =
+    private fun resolveCalendarType(language: Language): CalendarType =
         when (language) {
             // This when has no else, so a new Language constant won't compile until it is mapped
             // here. JAPANESE is never returned.
-            Language.fa -> v2.b_2.PERSIAN
-            Language.en -> v2.b_2.CIVIL
-            Language.ar -> v2.b_2.HIJRI
+            Language.fa -> CalendarType.PERSIAN
+            Language.en -> CalendarType.CIVIL
+            Language.ar -> CalendarType.HIJRI
         }
 
     /**
      * Creates a calendar of the given type set to [date],
      * or to the default date when [date] is null.
      */
-    private fun createCalendar(type: v2.b_2, date: Date?): t2.a_2 {
+    private fun createCalendar(type: CalendarType, date: Date?): BaseCalendar {
         // No caller here passes JAPANESE. The branch only keeps this when exhaustive.
-        val calendar: t2.a_2 = when (type) {
-            v2.b_2.CIVIL -> u2.a_2()
-            v2.b_2.HIJRI -> w2.a_2()
-            v2.b_2.PERSIAN -> y2.a_2()
-            v2.b_2.JAPANESE -> x2.a_2()
+        val calendar: BaseCalendar = when (type) {
+            CalendarType.CIVIL -> CivilCalendar()
+            CalendarType.HIJRI -> HijriCalendar()
+            CalendarType.PERSIAN -> PersianCalendar()
+            CalendarType.JAPANESE -> JapaneseCalendar()
         }
         // A null date falls back to 25 years before now.
-        calendar.S(date ?: getDefaultDate())
+        calendar.setDate(date ?: getDefaultDate())
         return calendar
     }
 
@@ -93,21 +103,21 @@ object DatePickerFactory {
     /**
      * Creates the picker style/theme configuration.
      */
-    private fun createStyle(): u3.a_2 = DefaultPickerStyle()
+    private fun createStyle(): LightThemeFactory = DefaultPickerStyle()
 
     /**
      * Assembles the final picker from calendar, callback, and style.
      */
     private fun buildPicker(
-        calendar: t2.a_2,
-        callback: l3.b_2,
-        style: u3.a_2
-    ): h3.a_2 =
-        h3.a_2.O.a(calendar)
-            .a(callback)
-            .d(calendar)
-            .a(style)
-            .b()
+        calendar: BaseCalendar,
+        callback: SingleDayPickCallback,
+        style: LightThemeFactory
+    ): PrimeDatePicker =
+        PrimeDatePicker.dialogWith(calendar)
+            .pickSingleDay(callback)
+            .initiallyPickedSingleDay(calendar)
+            .applyTheme(style)
+            .build()
 
     // ================================================================
     // Calendar theme configuration
@@ -116,59 +126,59 @@ object DatePickerFactory {
     /**
      * Calendar visual style of the picker.
      */
-    private class DefaultPickerStyle : u3.a_2() {
+    private class DefaultPickerStyle : LightThemeFactory() {
 
-        override fun o0(): String = "IRANSansX-Regular.ttf"
+        override fun getTypefacePath(): String = "IRANSansX-Regular.ttf"
 
-        override fun w(): (s2.a_2) -> String =
+        override fun getWeekLabelFormatter(): (BaseCalendar) -> String =
             { it.formatDayLabel() }
 
-        override fun L(): Boolean = true
+        override fun getShowAdjacentMonthDays(): Boolean = true
 
-        override fun e(): Int = w0(ColorRes.gray_bg)
+        override fun getElementBackgroundColor(): Int = getColor(ColorRes.gray_bg)
 
-        override fun G(): Int = w0(ColorRes.black_tranc1)
+        override fun getMonthLabelTextColor(): Int = getColor(ColorRes.black_tranc1)
 
-        override fun l(): Int = w0(ColorRes.black_tranc1)
+        override fun getDayLabelTextColor(): Int = getColor(ColorRes.black_tranc1)
 
-        override fun C(): Int = w0(ColorRes.app_color)
+        override fun getPickedDayBackgroundColor(): Int = getColor(ColorRes.app_color)
 
-        override fun d0(): Int = w0(ColorRes.app_color_trans)
+        override fun getPickedDayInRangeBackgroundColor(): Int = getColor(ColorRes.app_color_trans)
 
-        override fun H(): Int = w0(ColorRes.green)
+        override fun getTodayLabelTextColor(): Int = getColor(ColorRes.green)
 
-        override fun v(): Int = w0(ColorRes.red)
+        override fun getButtonBarNegativeTextColor(): Int = getColor(ColorRes.red)
 
-        override fun S(): Int = w0(ColorRes.White)
+        override fun getPickedDayLabelTextColor(): Int = getColor(ColorRes.White)
 
-        override fun T(): Int = w0(ColorRes.color_text_gray_dark)
+        override fun getGotoTextColor(): Int = getColor(ColorRes.color_text_gray_dark)
 
-        override fun A(): Int = w0(ColorRes.gray_normal_text)
+        override fun getAdjacentMonthDayLabelTextColor(): Int = getColor(ColorRes.gray_normal_text)
 
-        override fun u(): Int = w0(ColorRes.color_text_gray_dark_1)
+        override fun getDisabledDayLabelTextColor(): Int = getColor(ColorRes.color_text_gray_dark_1)
 
-        override fun m0(): Int = w0(ColorRes.black_tranc1)
+        override fun getWeekLabelTextColor(): Int = getColor(ColorRes.black_tranc1)
 
         // Night mode is checked each time this is called, not fixed when the style is created.
-        override fun a(): Int =
-            if (PlayerApp.isNightMode()) w0(ColorRes.gray_selected) else w0(ColorRes.gray_bg)
+        override fun getGotoBackgroundColor(): Int =
+            if (PlayerApp.isNightMode()) getColor(ColorRes.gray_selected) else getColor(ColorRes.gray_bg)
 
-        override fun m(): Int = w0(ColorRes.gray_bg)
+        override fun getButtonBarBackgroundColor(): Int = getColor(ColorRes.gray_bg)
 
-        override fun n0(): Int = w0(ColorRes.gray_one_for_home_page)
+        override fun getDividerColor(): Int = getColor(ColorRes.gray_one_for_home_page)
 
-        override fun j(): Int = w0(ColorRes.default_underline_indicator_selected_color)
+        override fun getButtonBarPositiveTextColor(): Int = getColor(ColorRes.default_underline_indicator_selected_color)
 
-        override fun g0(): PrimeCalendarView.c_2 = PrimeCalendarView.c_2.HORIZONTAL
+        override fun getCalendarViewFlingOrientation(): PrimeCalendarView.FlingOrientation = PrimeCalendarView.FlingOrientation.HORIZONTAL
 
-        override fun getPickedDayBackgroundShapeType(): f3.a_2 = f3.a_2.ROUND_SQUARE
+        override fun getPickedDayBackgroundShapeType(): ShapeType = ShapeType.ROUND_SQUARE
 
-        override fun o(): SparseIntArray {
+        override fun getWeekLabelTextColors(): SparseIntArray {
             // Keys are Calendar.DAY_OF_WEEK values, 1 = Sunday to 7 = Saturday, and 7 is only the
             // initial capacity. Friday alone gets colorAccent, and every other day gets app_color.
             val colors = SparseIntArray(7)
-            val accentColor = w0(ColorRes.app_color)
-            val primaryColor = w0(ColorRes.colorAccent)
+            val accentColor = getColor(ColorRes.app_color)
+            val primaryColor = getColor(ColorRes.colorAccent)
             colors.put(7, accentColor)   // Saturday
             colors.put(1, accentColor)   // Sunday
             colors.put(2, accentColor)   // Monday
@@ -181,11 +191,11 @@ object DatePickerFactory {
 
         private companion object {
             /** Formats the day label; on day-of-week 6 the label text itself is used as the format pattern. */
-            fun s2.a_2.formatDayLabel(): String {
-                return if (this.k(java.util.Calendar.DAY_OF_WEEK) == 6) {
-                    String.format(this.F())
+            fun BaseCalendar.formatDayLabel(): String {
+                return if (this.getField(java.util.Calendar.DAY_OF_WEEK) == 6) {
+                    String.format(this.eraPrefix)
                 } else {
-                    String.format("%s", this.F())
+                    String.format("%s", this.eraPrefix)
                 }
             }
         }
