@@ -45,8 +45,8 @@ class ColoredNumberPicker : NumberPicker {
      */
     private fun applyTextStyle(view: View) {
         if (view is TextView) {
-            textSize?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat()) }
-            textColor?.let { view.setTextColor(it) }
+            Companion.textSize?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.toFloat()) }
+            Companion.textColor?.let { view.setTextColor(it) }
             typeface?.let { view.typeface = it }
         }
     }
