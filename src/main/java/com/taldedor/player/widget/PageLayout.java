@@ -331,7 +331,7 @@ public class PageLayout {
     public void saveAnnotation(Highlight2 highlight) {
         BookSource book = getPage().getDocument();
         if (book != null && book.getLibraryItem() != null)
-            book.getLibraryItem().getAnnotationStore().saveHighlight(highlight, pageIndex, book);
+            book.getLibraryItem().getProduct().addChapterAt(highlight, pageIndex, book);
     }
 
     public Bitmap getCachedBitmap() {
@@ -357,7 +357,7 @@ public class PageLayout {
     public List<Highlight2> loadHighlights() {
         BookSource book = getPage().getDocument();
         if (book != null && book.getLibraryItem() != null)
-            return book.getLibraryItem().getAnnotationStore().getHighlights(pageIndex, -1, book);
+            return book.getLibraryItem().getProduct().findAnnotations(pageIndex, -1, book);
         return new ArrayList();
     }
 
