@@ -475,7 +475,6 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       activity.supportFragmentManager.fragments.forEach { if (it is LocalFragment) it.updateHeader() }
    }
 
-<<<<<<< HEAD
    /**
     * Brings the content to the given row: a content already listed moves there with its new data,
     * any other is added.
@@ -490,15 +489,6 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       visibleContents.add(position, content)
       notifyItemMoved(from, position)
       notifyItemChanged(position)
-=======
-   // Moves the row of the given content (matched by contentId) to position; a content not shown
-   // here is left alone.
-   fun moveToPosition(content: GitContent, position: Int) {
-      val from = visibleContents.indexOfFirst { it.contentId == content.contentId }
-      if (from < 0 || from == position) return
-      visibleContents.add(position, visibleContents.removeAt(from))
-      notifyItemMoved(from, position)
->>>>>>> p2
    }
 
    fun reloadItem(i: Int) {
