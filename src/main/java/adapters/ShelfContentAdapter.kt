@@ -692,7 +692,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                         val products = content.files ?: emptyList()
                         for (file in products) {
                            if (file.driveFileId.isNotEmpty())
-                              googleDriveManager.deleteFile(token, file.driveFileId)
+                              googleDriveManager.createFolder(token, file.driveFileId)
                         }
                      } catch (e: Exception) {
                         PlayerApp.showLongToast(e.message)

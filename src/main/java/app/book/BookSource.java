@@ -464,7 +464,7 @@ public abstract class BookSource
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			PlayerApp.logMessage("MuPDF", "An error occured while opening pdf!!");
+			PlayerApp.log("MuPDF", "An error occured while opening pdf!!");
 		}
 
 		isLoadingDocument = false;

@@ -15,6 +15,7 @@ import net.sf.andpdf.nio.OfflineByteBuffer;
 import org.bouncycastle.crypto.engines.HC128Engine;
 import org.bouncycastle.crypto.StreamCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 public class FileBook extends BookSource {
 
@@ -70,7 +71,7 @@ public class FileBook extends BookSource {
             if (rawBytes != null) {
                 StreamCipher streamCipher = BookSource.isAva4Header(path) || BookSource.isNewerThanAva4(path) ? new HC129Engine() : new HC128Engine();
                 KeyParameter parameters = new KeyParameter(rawBytes);
-                streamCipher.init(false, parameters);
+                streamCipher.init(false, new ParametersWithIV(parameters, new byte[16]));
                 isCached = true;
                 for (int i = 0; i < decryptedArtistBytes.length; i++) {
                     decryptedArtistBytes[i] = streamCipher.returnByte(decryptedArtistBytes[i]);

@@ -18,6 +18,7 @@ import net.sf.andpdf.nio.OnlineByteBuffer;
 import org.bouncycastle.crypto.engines.HC128Engine;
 import org.bouncycastle.crypto.StreamCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
  * Reads a protected book file: the header gives the audio range, the tail buffer and the page
@@ -79,7 +80,7 @@ public class ProtectedBook extends BookSource {
                 StreamCipher cipher = this.isAva4Header(path) || this.isNewerThanAva4(path)
                     ? new HC129Engine()
                     : new HC128Engine();
-                cipher.init(false, new KeyParameter(rawBytes));
+                cipher.init(false, new ParametersWithIV(new KeyParameter(rawBytes), new byte[16]));
                 // isCached is set first and cleared on the first mismatching byte. When rawBytes
                 // is null the check is skipped and isCached is left unchanged.
                 isCached = true;

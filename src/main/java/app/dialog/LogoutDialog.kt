@@ -36,7 +36,7 @@ class LogoutDialog(private val activity: AvaaActivity) : AppDialog(activity, Sty
             PlayerApp.showWaitDialog(activity, activity.getString(StringResources.waiting_sync))
             GitRepoCache.syncAllShelves(false)
             UserUtils.logout()
-            GoogleDriveManager(activity).resetAccount()
+            GoogleDriveManager(activity).runWhenReady()
             PlayerApp.dismissWaitDialog(activity)
         }
         thread.start()

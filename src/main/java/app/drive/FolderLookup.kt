@@ -54,7 +54,7 @@ internal class FolderLookup(
                 // Unauthorized: retry through the manager with another token
                 401 -> return manager.runWithToken { tok ->
                     FolderLookup(manager, name, tok, parentId).run()
-                }
+                } as String?
 
                 // 403 and 429 throw rather than return null, so callers can tell them apart from a
                 // missing folder.

@@ -25,9 +25,16 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import okhttp3.OkHttpClient
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
 import unnamed.TokenExchanger
 import unnamed.TokenStore
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -37,14 +44,14 @@ import kotlin.math.abs
  * Wraps the Google Drive sign-in flow and Drive transfers for one activity. Every suspend entry
  * point below moves its work to the IO dispatcher.
  */
-class GoogleDriveManager(private val activity: AvaaActivity) {
+class GoogleDriveManager(internal val activity: AvaaActivity) {
 
-    private val fileCache = TokenExchanger(activity)
+    internal val fileCache = TokenExchanger(activity)
     private val authService = AuthorizationService(activity)
-    private val tokenStore = TokenStore(activity)
+    internal val tokenStore = TokenStore(activity)
 
-    private val bufferSize = 1024 * 1024
-    private val mutex = DownloadDao()
+    internal val bufferSize = 1024 * 1024
+    internal val mutex = DownloadDao()
     /**
      * This is 600,000 ms. A device clock that is 9 minutes off still passes, and one that is 11
      * minutes off fails.
@@ -75,7 +82,7 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
 
             val authRequest = fileCache.createAuthorizationRequest()
             val authRequestIntent = authService.getAuthorizationRequestIntent(authRequest)
-            contentViewModel.getResultLauncher()?.launch(authRequestIntent)
+            contentViewModel.secondaryContent?.launch(authRequestIntent)
         }
     }
 
@@ -88,7 +95,7 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
 
         if (response != null) {
             CoroutineScope(Dispatchers.Main).launch {
-                tokenRefreshContinuation(response, callback)
+                tokenRefreshContinuation(this@GoogleDriveManager, response, callback)
             }
         } else if (error != null) {
             // An error result only logs and never invokes the callback.
@@ -132,7 +139,7 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
         }
     }
 
-    private suspend fun resolveAccount(token: String): Any? = withContext(Dispatchers.IO) {
+    internal suspend fun resolveAccount(token: String): Pair<String?, String?> = withContext(Dispatchers.IO) {
         fetchUserInfoCoroutine(token)
     }
 
@@ -149,7 +156,7 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
      * stored state and suspends until a new sign-in delivers a token. The request then runs once
      * more with that token.
      */
-    private suspend fun runWithToken(request: suspend (String) -> Any?): Any? = withContext(Dispatchers.IO) {
+    internal suspend fun runWithToken(request: suspend (String) -> Any?): Any? = withContext(Dispatchers.IO) {
         tokenStore.refreshAccessToken()?.let { request(it) }?.let { return@withContext it }
 
         tokenStore.clear2()
@@ -202,11 +209,11 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
     suspend fun backupProduct(
         product: GitProduct,
         downloadState: DownloadState
-    ): Any? = withContext(Dispatchers.IO) {
-        uploadChunksContinuation(downloadState, product)
+    ): String = withContext(Dispatchers.IO) {
+        uploadChunksContinuation(this@GoogleDriveManager, product, downloadState)
     }
 
-    suspend fun fetchProductList(product: GitProduct): Any? = withContext(Dispatchers.IO) {
+    suspend fun fetchProductList(product: GitProduct): String = withContext(Dispatchers.IO) {
         directDownloadUrlFetcher(product)
     }
 
@@ -214,7 +221,7 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
         folderId: String,
         product: GitProduct,
         downloadState: DownloadState
-    ): Any? = withContext(Dispatchers.IO) {
+    ): Boolean = withContext(Dispatchers.IO) {
         driveDownloadCoroutine(downloadState, folderId, product)
     }
 
@@ -231,14 +238,15 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
         // Resets stored progress and deletes the partial temp file, so nothing of this transfer is
         // kept.
         mutex.updateProgress(upDownload.downloadId, 0)
-        upDownload.tempFile.delete()
+        upDownload.getTempFile().delete()
     }
 
-    suspend fun syncProduct(fileName: String, product: GitProduct): Any? = withContext(Dispatchers.IO) {
-        fileDownloadResolver(product, fileName)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun syncProduct(fileName: String, product: GitProduct): Pair<String, Long> = withContext(Dispatchers.IO) {
+        fileDownloadResolver(product, fileName) as Pair<String, Long>
     }
 
-    suspend fun uploadFile(fileName: String, product: GitProduct, fileSize: Long): Any? =
+    suspend fun uploadFile(fileName: String, product: GitProduct, fileSize: Long): String =
         withContext(Dispatchers.IO) {
             startUploadSession(product, fileName, fileSize)
         }
@@ -251,6 +259,134 @@ class GoogleDriveManager(private val activity: AvaaActivity) {
     suspend fun removeFile(fileName: String, parentId: String): Unit = withContext(Dispatchers.IO) {
         filePublicizer(parentId, fileName)
     }
+
+    // Drive REST steps
+    private suspend fun createFolderAction(token: String, name: String, parentId: String?): Any? {
+        val metadata = JSONObject().apply {
+            put("name", name)
+            put("mimeType", "application/vnd.google-apps.folder")
+            if (parentId != null) put("parents", JSONArray().put(parentId))
+        }.toString()
+        val request = Request.Builder()
+            .url("https://www.googleapis.com/drive/v3/files")
+            .post(metadata.toRequestBody("application/json; charset=UTF-8".toMediaType()))
+            .header("Authorization", "Bearer $token")
+            .build()
+        driveClient().newCall(request).execute().use { response ->
+            if (response.isSuccessful)
+                return JSONObject(response.body?.string() ?: throw IOException("Empty response body")).getString("id")
+            if (response.code == 401)
+                return runWithToken { TokenRequestState(this, name, parentId.orEmpty())(it) }
+            throw IOException("Failed to create folder: HTTP ${response.code} - ${response.message}")
+        }
+    }
+
+    /** Returns the account's e-mail and picture URL from the user-info endpoint. */
+    private fun fetchUserInfoCoroutine(token: String): Pair<String?, String?> {
+        val request = Request.Builder()
+            .url("https://www.googleapis.com/oauth2/v3/userinfo")
+            .header("Authorization", "Bearer $token")
+            .build()
+        driveClient().newCall(request).execute().use { response ->
+            if (!response.isSuccessful)
+                throw IOException("Failed to read account: HTTP ${response.code} - ${response.message}")
+            val json = JSONObject(response.body?.string() ?: throw IOException("Empty response body"))
+            return Pair(json.optString("email").ifEmpty { null }, json.optString("picture").ifEmpty { null })
+        }
+    }
+
+    private suspend fun folderLookup(name: String, parentId: String?, token: String?): Any? =
+        if (token != null) FolderLookup(this, name, token, parentId).run()
+        else runWithToken { FolderLookup(this, name, it, parentId).run() }
+
+    private suspend fun tokenRevoker(token: String) = TokenRevoker(token).runSuspend()
+
+    private suspend fun directDownloadUrlFetcher(product: GitProduct): String =
+        DirectDownloadUrlFetcher(product).runSuspend()
+
+    /**
+     * Fetches the Drive file from the state's URL into its temp file, resuming after the bytes
+     * already there, and moves it to the state's file once complete.
+     */
+    private fun driveDownloadCoroutine(state: DownloadState, token: String, product: GitProduct): Boolean {
+        state.setConnections(1)
+        MessageBus.getInstance().post(1, state)
+        val tempFile = state.getTempFile()
+        val request = Request.Builder()
+            .url("${state.url}?alt=media")
+            .header("Authorization", "Bearer $token")
+            .header("Range", "bytes=${tempFile.length()}-")
+            .build()
+        driveClient().newCall(request).execute().use { response ->
+            if (!response.isSuccessful) {
+                state.setConnections(4)
+                MessageBus.getInstance().post(2, state)
+                throw IOException("Failed to access file on Google Drive: HTTP ${response.code} - ${response.message}")
+            }
+            state.updateDownloadedBytes(tempFile.length())
+            FileOutputStream(tempFile, true).use { out ->
+                val input = response.body?.byteStream() ?: throw IOException("Empty response body")
+                val buffer = ByteArray(8192)
+                while (state.connections == 1) {
+                    val read = input.read(buffer)
+                    if (read < 0) break
+                    out.write(buffer, 0, read)
+                    state.addDownloadedBytes(read.toLong())
+                    MessageBus.getInstance().post(1, state)
+                }
+            }
+        }
+        if (state.connections != 1) return false
+        state.setDownloadedBytes(state.totalBytes)
+        tempFile.renameTo(state.getFile())
+        state.setConnections(5)
+        MessageBus.getInstance().post(4, state)
+        mutex.updateProgress(product.id, 0)
+        return true
+    }
+
+    private suspend fun fileDownloadResolver(product: GitProduct, token: String): Any? =
+        FileDownloadResolver(product, token, this).runSuspend()
+
+    /** Opens a resumable upload session for the product's file and returns its upload URL. */
+    private suspend fun startUploadSession(product: GitProduct, token: String, fileSize: Long): String {
+        val metadata = JSONObject().put("name", product.findLocalFile()?.name ?: product.id).toString()
+        val request = Request.Builder()
+            .url("https://www.googleapis.com/upload/drive/v3/files?uploadType=resumable")
+            .post(metadata.toRequestBody("application/json; charset=UTF-8".toMediaType()))
+            .header("Authorization", "Bearer $token")
+            .header("X-Upload-Content-Length", fileSize.toString())
+            .build()
+        driveClient().newCall(request).execute().use { response ->
+            if (response.isSuccessful)
+                return response.header("Location") ?: throw IOException("No upload session URL")
+            if (response.code == 401)
+                return runWithToken { uploadFile(it, product, fileSize) } as String
+            throw IOException("Failed to start upload: HTTP ${response.code} - ${response.message}")
+        }
+    }
+
+    /** Deletes a Drive file by id. */
+    private suspend fun deleteFileAction(fileId: String, token: String): Any? {
+        val request = Request.Builder()
+            .url("https://www.googleapis.com/drive/v3/files/${URLEncoder.encode(fileId, "UTF-8")}")
+            .delete()
+            .header("Authorization", "Bearer $token")
+            .build()
+        driveClient().newCall(request).execute().use { response ->
+            if (response.isSuccessful) return null
+            if (response.code == 401) return runWithToken { createFolder(it, fileId) }
+            throw IOException("Failed to delete file: HTTP ${response.code} - ${response.message}")
+        }
+    }
+
+    private suspend fun filePublicizer(fileId: String, token: String) =
+        FilePublicizer(fileId, token, this).runSuspend()
+
+    private fun driveClient() = OkHttpClient.Builder()
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .readTimeout(10, TimeUnit.SECONDS)
+        .build()
 
     // Dialog helpers
     private fun showTimeError() {

@@ -28,18 +28,18 @@ internal suspend fun tokenRefreshContinuation(
                 val (email, profileImageUrl) = manager.resolveAccount(accessToken)
 
                 manager.tokenStore.saveTokens(
-                    newAuthToken = accessToken,
-                    newRefreshToken = res.refreshToken,
-                    email = email,
-                    picUrl = profileImageUrl
+                    accessToken = accessToken,
+                    refreshToken = res.refreshToken,
+                    userEmail = email,
+                    userAccountId = profileImageUrl
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
                 manager.tokenStore.saveTokens(
-                    newAuthToken = accessToken,
-                    newRefreshToken = res.refreshToken,
-                    email = null,
-                    picUrl = null
+                    accessToken = accessToken,
+                    refreshToken = res.refreshToken,
+                    userEmail = null,
+                    userAccountId = null
                 )
             }
 

@@ -15,6 +15,7 @@ import com.taldedor.player.data_access.structure.ReadingState
 import com.taldedor.player.data_access.structure.SearchRequest
 import com.taldedor.player.data_access.structure.ShopContent
 import com.taldedor.player.utils.FileUtils
+import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UserUtils
@@ -79,7 +80,7 @@ class GitRepoCache {
 
     companion object GitLibrary {
         private val lock = ReentrantLock()
-        private var productDao = LocalProductDao()
+        private var productDao = ProductRepository()
         // Content cache by ID: "shelfId/contentId" -> content
         private val contentByKey = HashMap<String, GitContent>()
         // Meta file cache: absolute path -> properties
@@ -169,7 +170,7 @@ class GitRepoCache {
                         Calendar.getInstance().timeInMillis - lastReadTime < 15 * 86_400_000L
                     val unreadContentsMoreThanFourWeeks = ArrayList<GitContent>()
                     listOfContents.forEach { item ->
-                        val product = item.files?.lastOrNull { it.isBought }
+                        val product = item.files?.lastOrNull { it.bought }
 
                         if (product != null) {
                             // read completely and not rated
@@ -200,7 +201,7 @@ class GitRepoCache {
 
         private fun computeSyncState(content: GitContent): Pair<GitContent?, ReadState> {
             val product = content.files?.lastOrNull {
-                it.isBought
+                it.bought
             }
 
             if (product != null) {
@@ -211,7 +212,7 @@ class GitRepoCache {
             }
 
             val product2 = content.files?.firstOrNull {
-                it.isBought
+                it.bought
             }
 
             if (product2 != null) {
@@ -579,7 +580,7 @@ class GitRepoCache {
 
             // save the annotations of the product
             if (z) {
-                product.chapters2.forEach {
+                product.getChapters2().forEach {
                     AnnotationRepository.writeAnnotation(pDir, it)
                 }
             }
@@ -666,7 +667,7 @@ class GitRepoCache {
                 if (productProps.isEmpty()) return@forEach
 
                 products.add(
-                    GitProduct.FACTORY.fromProperties(
+                    GitProduct.fromProperties(
                         contentPath.name.toInt(),
                         it.name.toLong(),
                         productProps
@@ -812,7 +813,7 @@ class GitRepoCache {
          * Finds the product folder.
          * */
         private fun productDir(prod: GitProduct) = findProductFile(
-            prod.contentId.toString(),
+            prod.type2.toString(),
             prod.id.toString()
         )
 
@@ -821,7 +822,7 @@ class GitRepoCache {
          * */
         @JvmStatic
         fun updateProductFile(product: GitProduct, includeBook: Boolean = false) {
-            val dir = findContentFile(product.contentId.toString())
+            val dir = findContentFile(product.type2.toString())
 
             if (dir != null) {
                 writeProduct(dir, product, includeBook)
@@ -835,7 +836,7 @@ class GitRepoCache {
             val productProps = readMeta(productPath)
             if (productProps.isEmpty()) return null
 
-            return GitProduct.FACTORY.fromProperties(
+            return GitProduct.fromProperties(
                 productPath.parentFile?.name?.toInt() ?: 0,
                 productPath.name.toLong(),
                 productProps
@@ -848,7 +849,7 @@ class GitRepoCache {
         fun deleteContent(content: GitContent): Boolean {
             try {
                 val cModelId = content.contentId.toString()
-                val contentDir = content.file
+                val contentDir = content.getFile()
                 val containerDir = contentDir.parentFile ?: return false
                 FileUtils.deleteContents(contentDir)
 
@@ -867,7 +868,7 @@ class GitRepoCache {
                 if (imgFile.exists())
                     imgFile.delete()
                 val imagePath =
-                    ContentItem.helper.buildCacheFile(content.contentId, thumbnail = true)
+                    ContentItem.helper.buildCacheFile(content.contentId, isCover = true)
                 if (imagePath.exists()) imagePath.delete()
 
                 // Invalidate caches for this content
@@ -1003,8 +1004,8 @@ class GitRepoCache {
         suspend fun createContent(
             shelfId: String,
             title: String,
-            products: List<GitProduct>,
-            cover: Bitmap?,
+            products: List<MediaItem2>,
+            cover: Bitmap,
             type: Int,
             author: String?,
             progress: Double
@@ -1012,8 +1013,8 @@ class GitRepoCache {
             if (products.isEmpty()) return null
 
             // local contents get a negative ID
-            val content = GitContent.create(
-                shelfId, -RandomUtil.nextInt(Int.MAX_VALUE), title, products, type, author, progress
+            val content = GitContent.createFromFiles(
+                shelfId, -RandomUtil.randomInt(Int.MAX_VALUE), title, products, type, author.orEmpty(), progress
             )
             ContentItem.helper.storeBitmap(cover, content.contentId, false, true)
             val file = File(PlayerApp.getLibraryDir(), shelfId)
@@ -1065,8 +1066,8 @@ class GitRepoCache {
         private suspend fun importLocalContents() {
             // product ID -> shelf name
             val productShelves = LinkedHashMap<Long, String>()
-            for (shelf in ShelfDao().listShelves()) {
-                val ids = "[^\\d-]+".toRegex().split(shelf.productIds, 0).filter { it.isNotEmpty() }
+            for (shelf in LibraryCategoryDao().getAll()) {
+                val ids = "[^\\d-]+".toRegex().split(shelf.productListId, 0).filter { it.isNotEmpty() }
                 for (id in ids) {
                     productShelves[id.toLong()] = shelf.name
                 }
@@ -1074,8 +1075,8 @@ class GitRepoCache {
 
             // content ID -> shelf name
             val contentShelves = LinkedHashMap<Int, String>()
-            for (product in productDao.listProducts()) {
-                contentShelves[product.contentId] = productShelves[product.productId] ?: "default"
+            for (product in productDao.getAllProducts()) {
+                contentShelves[product.contentId] = productShelves[product.id] ?: "default"
             }
             for (shelf in listShelvesOf(PlayerApp.getGuestLibraryDir())) {
                 for (id in shelf.children) {
@@ -1106,8 +1107,8 @@ class GitRepoCache {
             val localIds = contentShelves.keys.filter { it < 0 }
             for (id in localIds) {
                 val section = findShelfFolder(contentShelves[id]) ?: "1"
-                val products = productDao.listByContentId(id)
-                val content = GitContent.createFromLocalFiles(section, id, products)
+                val products = productDao.getProductsByContent(id)
+                val content = GitContent.createFromLocalProducts(section, id, products)
                 if (content != null) {
                     saveContentToShelfAsync(section, content, true)
                 }

@@ -46,7 +46,7 @@ internal suspend fun GitLibrary.moveSingleFile(
     // Read after the caches are cleared so it reflects the new location. A null content is still
     // notified.
     val content = loadContent(toDir, fileName)
-    content?.setShelfId(toDir.name)
+    content?.shelfId = toDir.name
     // Not awaited: the content is returned before the notification runs.
     CoroutineScope(Dispatchers.Main).launch {
         notifyFileMoved(content, fromDir, toDir)

@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-import l4.b_2;
+import events.EventBus;
 
 public class NotificationDao extends DbBase {
 
@@ -65,7 +65,7 @@ public class NotificationDao extends DbBase {
 			}
     }
 
-    b_2.h().b(0);
+    EventBus.getInstance().post(0);
   }
 
   private Message2 cursorToNotification(Cursor cursor) {
@@ -433,7 +433,7 @@ public class NotificationDao extends DbBase {
     	String body = StringUtils.readFileAsText(file);
     	if (body != null && body.equals(notification.getBody())) {
     		// Runs on both return paths, as after an insert.
-    		b_2.h().b(0);
+    		EventBus.getInstance().post(0);
     		return rows;
     	}
     	file.delete();
@@ -449,7 +449,7 @@ public class NotificationDao extends DbBase {
 			e.printStackTrace();
 		}
 
-    b_2.h().b(0);
+    EventBus.getInstance().post(0);
     return rows;
   }
 

@@ -490,11 +490,11 @@ public class ProductRepository extends DbBase {
         return product;
     }
 
-    public List getAllProducts() {
+    public List<ContentPermissions> getAllProducts() {
         return searchProducts(null);
     }
 
-    public List searchProducts(String name) {
+    public List<ContentPermissions> searchProducts(String name) {
         String s =
                 (StringUtils.isNullOrEmpty(name) ? "" : "name like ? and ")
                         + "user_id" + " in (?,'0')";
@@ -509,7 +509,7 @@ public class ProductRepository extends DbBase {
                 null);
     }
 
-    public List getProductsByContent(int contentId) {
+    public List<ContentPermissions> getProductsByContent(int contentId) {
         open();
         List productList = new ArrayList();
         String sql = "SELECT * FROM product WHERE content_id=" + contentId;

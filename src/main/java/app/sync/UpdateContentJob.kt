@@ -24,7 +24,7 @@ internal suspend fun GitLibrary.updateContentJob(
 ) {
     // A missing shelf returns without writing or recording anything.
     if (!baseDir.exists()) return
-    val contentDir = File(baseDir, content.id.toString())
+    val contentDir = File(baseDir, content.contentId.toString())
     val isNew = !contentDir.exists()
     var newContent = isNew
     var productChange = productsChanged
@@ -32,22 +32,22 @@ internal suspend fun GitLibrary.updateContentJob(
 
     // Loops while a copy is still found in this shelf. The non-new branch relies on removeContent
     // making the lookup return null, or it never ends.
-    while (loadContent(baseDir, content.id.toString()).also { if (it != null) existing = it } != null) {
+    while (loadContent(baseDir, content.contentId.toString()).also { if (it != null) existing = it } != null) {
         if (isNew) {
             // New to this shelf but stored elsewhere: it is moved instead, so no directory is
             // created and it is recorded with state 4.
-            moveFilesAsync(content.id.toString(), File(PlayerApp.getRepositoryDir(), existing.getShelfId()), baseDir)
+            moveFilesAsync(content.contentId.toString(), File(PlayerApp.getRepositoryDir(), existing.shelfId), baseDir)
             newContent = false
             break
         } else {
-            if (existing.getProducts() != null) {
-                for (p in existing.getProducts()!!) {
-                    if (content.getProducts() != null) {
-                        for (product in content.getProducts()!!) {
+            if (existing.files != null) {
+                for (p in existing.files!!) {
+                    if (content.files != null) {
+                        for (product in content.files!!) {
                             if (product == p) {
                                 // Existing chapters come first, then new ones, without duplicates,
                                 // e.g. [1, 2] and [2, 3] give [1, 2, 3].
-                                product.setChapters(p.getChapters2().toMutableList().plus(product.getChapters2()).distinct().toMutableList())
+                                product.chapters = p.getChapters2().toMutableList().plus(product.getChapters2()).distinct().toMutableList()
                                 productChange = true
                             }
                         }
@@ -62,11 +62,11 @@ internal suspend fun GitLibrary.updateContentJob(
         contentDir.mkdirs()
         val shelves = listChildren(baseDir)
         // A new content is listed first in the shelf.
-        shelves.add(0, content.id.toString())
+        shelves.add(0, content.contentId.toString())
         writeMetaFile(baseDir, "children", shelves)
     }
     if (productChange) {
-        val products = content.getProducts()
+        val products = content.files
         if (products != null) {
             for (product in products) {
                 writeProduct(contentDir, product, true)
@@ -80,7 +80,7 @@ internal suspend fun GitLibrary.updateContentJob(
         }
     }
 
-    content.setDuration(originalLastUpdate)
+    content.lastUpdateTime = originalLastUpdate
     writeMetaFile(contentDir, content.toProperties())
     // Caches are cleared only after the meta file is written, so the next read sees the new data.
     clearCachesBridge(baseDir)

@@ -112,7 +112,7 @@ public abstract class ByteBuffer {
         int end = from + len;
         if (end > plainLength) {
             if (plain == null) {
-                cipher.init(false, new KeyParameter(key));
+                cipher.init(false, new ParametersWithIV(new KeyParameter(key), new byte[16]));
                 plain = new byte[Math.min(capacity, Math.max(end, 1 << 16))];
             } else if (plain.length < end) {
                 byte[] grown = new byte[(int) Math.min(capacity, Math.max((long) end, 2L * plain.length))];

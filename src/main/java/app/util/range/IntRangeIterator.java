@@ -2,12 +2,12 @@ package app.util.range;
 
 import java.util.NoSuchElementException;
 
-import iterators.BaseIntIterator;
+import kotlin.collections.IntIterator;
 
 /**
  * An iterator over a progression of values of type `Int`.
  */
-public final class IntRangeIterator extends BaseIntIterator {
+public final class IntRangeIterator extends IntIterator {
 
     private final int step;
 

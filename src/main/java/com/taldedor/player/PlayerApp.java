@@ -268,6 +268,15 @@ public class PlayerApp extends MultiDexApplication {
         return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void showError(String tag, String message) {
+        logException(tag, message);
+        showLongToast(message);
+    }
+
     public static void logException(String tag, String message) {
         logException(tag, message, null);
     }
@@ -476,6 +485,10 @@ public class PlayerApp extends MultiDexApplication {
         String result = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (result == null) result = "";
         return result;
+    }
+
+    public static void showToast(int stringResId) {
+        showShortToast(getResourceString(stringResId));
     }
 
     public static void showShortToast(String text) {

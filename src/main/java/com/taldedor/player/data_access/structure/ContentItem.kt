@@ -257,7 +257,7 @@ abstract class ContentItem {
         }
     }
 
-    companion object {
+    companion object helper {
 
         /**
          * The LruCache counts entries, so it holds at most three decoded drawables keyed by
