@@ -60,7 +60,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
     )
     
     private fun publishShortcut(label: String) {
-        val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
         // Any earlier shortcut with the same id is removed before it is re-added.
         shortcutManager.removeLongLivedShortcuts(listOf(label))
         
@@ -73,7 +73,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
         // A local picture file is preferred over the remote cache. The app icon stays when there
         // is no URL or decoding returns null.
         if (StringUtils.isNotEmpty(notification.imageUrl)) {
-            val file = notification.pictureFile
+            val file = notification.imageFile
             val bm = if (file.exists()) BitmapFactory.decodeFile(file.absolutePath)
             else RemoteImageCache.getInstance().loadBitmap(notification.imageUrl!!)
             if (bm != null) icon = Icon.createWithAdaptiveBitmap(bm)
@@ -99,7 +99,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
             it.setSound(null, null)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) channel.setAllowBubbles(true)
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
     }
     
     fun show() {
@@ -159,7 +159,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
         
         // The id is the hash of a fixed label, so each show() replaces the previous conversation
         // notification.
-        context.getSystemService(NotificationManager::class.java).notify(label.hashCode(), notif)
+        context.getSystemService(NotificationManager::class.java)!!.notify(label.hashCode(), notif)
         NotificationHelper.scheduleRingtone()
     }
     

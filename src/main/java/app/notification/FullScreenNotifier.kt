@@ -51,14 +51,14 @@ class FullScreenNotifier(private val context: Context) {
             it.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) it.setAllowBubbles(true)
         }
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(ch)
+        context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(ch)
     }
     
     /**
      * Only the fixed id is cancelled, and this notifier always posts under that id.
      */
     fun cancelNotification() {
-        context.getSystemService(NotificationManager::class.java).cancel(NOTIFICATION_ID)
+        context.getSystemService(NotificationManager::class.java)!!.cancel(NOTIFICATION_ID)
     }
     
     fun showFullScreen(notification: Message2) {
@@ -103,7 +103,7 @@ class FullScreenNotifier(private val context: Context) {
             .setOngoing(false)
             .build()
         
-        context.getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notif)
+        context.getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID, notif)
         NotificationHelper.scheduleRingtone()
     }
     

@@ -31,7 +31,7 @@ class NotificationDialog {
         binding = NotificationDialogBinding.inflate(LayoutInflater.from(context))
         val root = binding.root
 
-        binding.tvTitle.text = data.title
+        binding.tvTitle.text = data.subject
         // A TextView only runs a marquee while selected.
         binding.tvTitle.isSelected = true
 

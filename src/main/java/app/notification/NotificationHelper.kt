@@ -74,7 +74,7 @@ object NotificationHelper {
         context: Context,
         notif: Message2
     ) {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
         // The full-screen path needs API 34 for canUseFullScreenIntent(), the permission it
         // checks, and a screen that is off; anything else falls back to the overlay path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && nm.canUseFullScreenIntent() && isScreenOff(context)
@@ -347,7 +347,7 @@ object NotificationHelper {
     private fun canShowBubble(): Boolean {
         val nm = PlayerApp.getAppContext().getSystemService(
             NotificationManager::class.java
-        )
+        )!!
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                nm.bubblePreference != NotificationManager.BUBBLE_PREFERENCE_NONE
     }

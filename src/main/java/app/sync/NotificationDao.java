@@ -205,7 +205,7 @@ public class NotificationDao extends DbBase {
     return notification;
   }
 
-  public ArrayList getUnnotified() {
+  public ArrayList<Message2> getUnnotified() {
     DbBase.open();
     ArrayList notifications = new ArrayList();
 
@@ -311,7 +311,7 @@ public class NotificationDao extends DbBase {
     return notifications;
   }
 
-	public ArrayList getPendingIds() {
+	public ArrayList<Integer> getPendingIds() {
     ArrayList ids = new ArrayList();
 
 		String sql = "SELECT id FROM notification WHERE "+buildUserFilter()+
