@@ -164,6 +164,16 @@ class ConversationNotifier(private val context: Context, private val notificatio
     }
     
     companion object {
+        /** The bubble's PendingIntent as the bubble activity rebuilds it, without a message id. */
+        @JvmStatic
+        fun createBubbleIntent(context: Context): PendingIntent = PendingIntent.getActivity(
+            context,
+            0,
+            Intent(context, BubbleNotifActivity::class.java).apply { action = Intent.ACTION_VIEW },
+            PendingIntent.FLAG_UPDATE_CURRENT or
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
+        )
+
         @JvmStatic
         fun getBubbleTitle(context: Context): String =
             context.getString(StringResources.public_lbl_bubble_conversation_title)
