@@ -60,7 +60,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
     )
     
     private fun publishShortcut(label: String) {
-        val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
         // Any earlier shortcut with the same id is removed before it is re-added.
         shortcutManager.removeLongLivedShortcuts(listOf(label))
         
@@ -73,7 +73,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
         // A local picture file is preferred over the remote cache. The app icon stays when there
         // is no URL or decoding returns null.
         if (StringUtils.isNotEmpty(notification.imageUrl)) {
-            val file = notification.pictureFile
+            val file = notification.imageFile
             val bm = if (file.exists()) BitmapFactory.decodeFile(file.absolutePath)
             else RemoteImageCache.getInstance().loadBitmap(notification.imageUrl!!)
             if (bm != null) icon = Icon.createWithAdaptiveBitmap(bm)
@@ -99,7 +99,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
             it.setSound(null, null)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) channel.setAllowBubbles(true)
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
     }
     
     fun show() {
@@ -159,11 +159,21 @@ class ConversationNotifier(private val context: Context, private val notificatio
         
         // The id is the hash of a fixed label, so each show() replaces the previous conversation
         // notification.
-        context.getSystemService(NotificationManager::class.java).notify(label.hashCode(), notif)
+        context.getSystemService(NotificationManager::class.java)!!.notify(label.hashCode(), notif)
         NotificationHelper.scheduleRingtone()
     }
     
     companion object {
+        /** The bubble's PendingIntent as the bubble activity rebuilds it, without a message id. */
+        @JvmStatic
+        fun createBubbleIntent(context: Context): PendingIntent = PendingIntent.getActivity(
+            context,
+            0,
+            Intent(context, BubbleNotifActivity::class.java).apply { action = Intent.ACTION_VIEW },
+            PendingIntent.FLAG_UPDATE_CURRENT or
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
+        )
+
         @JvmStatic
         fun getBubbleTitle(context: Context): String =
             context.getString(StringResources.public_lbl_bubble_conversation_title)
