@@ -276,7 +276,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
             if (mShelf!!.id != shelf.id) list.add(mShelf)
         }
         val dialog: ShelfCategoryDialog = ShelfCategoryDialog(activity, list, "")
-        dialog.onConfirmListener = (object : ShelfCategoryDialog.OnConfirmListener {
+        dialog.setOnConfirmListener(object : ShelfCategoryDialog.OnConfirmListener {
             override fun onConfirm(selectedIndex: Int) {
                 CoroutineScope(Dispatchers.Main).launch {
                     if (selectedIndex == -1) {

@@ -1010,7 +1010,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       // the source shelf empty.
       val count = GitRepoCache.manager.listContents(File(PlayerApp.getLibraryDir(), shelf.id)).size
       val dialog = ShelfCategoryDialog(activity, shelves, "")
-      dialog.onConfirmListener = (object : ShelfCategoryDialog.OnConfirmListener {
+      dialog.setOnConfirmListener(object : ShelfCategoryDialog.OnConfirmListener {
          override fun onConfirm(position: Int) {
             if (position == -1)
                dialog.dismiss()

@@ -177,15 +177,5 @@ class ConversationNotifier(private val context: Context, private val notificatio
         @JvmStatic
         fun getBubbleTitle(context: Context): String =
             context.getString(StringResources.public_lbl_bubble_conversation_title)
-
-        /** The bubble activity's intent without a message id, as a caller builds it to cancel. */
-        @JvmStatic
-        fun createBubbleIntent(context: Context): PendingIntent = PendingIntent.getActivity(
-            context,
-            0,
-            Intent(context, BubbleNotifActivity::class.java).apply { action = Intent.ACTION_VIEW },
-            PendingIntent.FLAG_UPDATE_CURRENT or
-                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
-        )
     }
 }

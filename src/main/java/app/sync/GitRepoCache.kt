@@ -170,7 +170,7 @@ class GitRepoCache {
                         Calendar.getInstance().timeInMillis - lastReadTime < 15 * 86_400_000L
                     val unreadContentsMoreThanFourWeeks = ArrayList<GitContent>()
                     listOfContents.forEach { item ->
-                        val product = item.files?.lastOrNull { it.bought }
+                        val product = item.files?.lastOrNull { it.isBought }
 
                         if (product != null) {
                             // read completely and not rated
@@ -201,7 +201,7 @@ class GitRepoCache {
 
         private fun computeSyncState(content: GitContent): Pair<GitContent?, ReadState> {
             val product = content.files?.lastOrNull {
-                it.bought
+                it.isBought
             }
 
             if (product != null) {
@@ -212,7 +212,7 @@ class GitRepoCache {
             }
 
             val product2 = content.files?.firstOrNull {
-                it.bought
+                it.isBought
             }
 
             if (product2 != null) {

@@ -284,10 +284,6 @@ public class PlayerApp extends MultiDexApplication {
     public static void logException(String tag, String message, Throwable e) {
     }
 
-    public static void log(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
-    }
-
     public static void logInfo(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }
