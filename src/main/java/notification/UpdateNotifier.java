@@ -5,18 +5,19 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.taldedor.player.activity.HomeActivity;
+import com.taldedor.player.PreferenceStore;
 
 import app.resources.DrawableIds;
 import app.resources.StringResources;
 
 /**
- * Tells the user in the notification bar that a newer version is out; tapping it opens the home
- * screen, which offers the update.
+ * Tells the user in the notification bar that a newer version is out; tapping it opens the stored
+ * update link.
  */
 public class UpdateNotifier {
 
@@ -28,7 +29,7 @@ public class UpdateNotifier {
         String channelId = context.getString(StringResources.public_app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
-        Intent intent = new Intent(context, HomeActivity.class);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PreferenceStore.getInstance().getUpdateUrl()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(context.getString(StringResources.player_cfm_update_notify_title))
