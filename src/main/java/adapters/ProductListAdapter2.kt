@@ -970,7 +970,7 @@ class ProductListAdapter2(
         private fun showChapters(product: GitProduct) {
             // Avoids showing a fragment on an activity that is finishing or already destroyed.
             if (activity.isFinishing || activity.isDestroyed) return
-            val sheet = ChaptersBottomSheet.newInstance(activity, product)
+            val sheet = ChaptersBottomSheet.create(activity, product)
             sheet.show(activity.supportFragmentManager, "bottom_sheet_download")
         }
 

@@ -721,7 +721,7 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
         lastReadProductIDkey: Double
     ) {
         // files without a local path are copied into app storage first
-        if (StringUtils.isEmpty(files.get(0).filePath)) {
+        if (StringUtils.isNullOrEmpty(files.get(0).filePath)) {
             PlayerApp.getDefaultWaiting(activity)?.start()
             copyImportFiles(files)
             PlayerApp.getDefaultWaiting(activity)?.stop()

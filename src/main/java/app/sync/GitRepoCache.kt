@@ -1013,7 +1013,7 @@ class GitRepoCache {
 
             // local contents get a negative ID
             val content = GitContent.create(
-                shelfId, -RandomUtil.nextInt(Int.MAX_VALUE), title, products, type, author, progress
+                shelfId, -RandomUtil.randomInt(Int.MAX_VALUE), title, products, type, author, progress
             )
             ContentItem.helper.storeBitmap(cover, content.contentId, false, true)
             val file = File(PlayerApp.getLibraryDir(), shelfId)

@@ -283,7 +283,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     }
 
     private suspend fun loadCoverFromUrl(url: String?): Bitmap? {
-        if (!StringUtils.isEmpty(url) && UrlHelper.isNetworkAvailable()) {
+        if (!StringUtils.isNullOrEmpty(url) && UrlHelper.isNetworkAvailable()) {
             val result = CompletableDeferred<Bitmap?>()
             Glide.with(this).load(url).asBitmap().into(BitmapTarget(result))
             return result.await()

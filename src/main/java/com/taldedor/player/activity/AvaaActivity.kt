@@ -197,7 +197,7 @@ open class AvaaActivity : AppCompatActivity(), View.OnClickListener {
             context.resources.updateConfiguration(config, displayMetrics)
             // The application context is updated too, so strings loaded through
             // PlayerApp.appContext use the same locale.
-            PlayerApp.appContext.resources.updateConfiguration(config, displayMetrics)
+            PlayerApp.getAppContext().resources.updateConfiguration(config, displayMetrics)
         }
     }
 }

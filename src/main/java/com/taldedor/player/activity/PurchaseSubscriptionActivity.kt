@@ -205,7 +205,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
                 setupPlanList()
                 updatePriceLabels()
                 // Exactly one of apply or cancel is shown, depending on whether a code is active.
-                binding.btnApplyDiscount.visibility = if (StringUtils.isEmpty(code)) View.VISIBLE else View.GONE
+                binding.btnApplyDiscount.visibility = if (StringUtils.isNullOrEmpty(code)) View.VISIBLE else View.GONE
                 binding.btnCancelDiscount.visibility = if (StringUtils.isNotEmpty(code)) View.VISIBLE else View.GONE
             }
         })

@@ -8,7 +8,7 @@ class TapGestureListener(private val activity: AudioPlayerActivity) : GestureDet
     override fun onDown(e: MotionEvent): Boolean {
         // In car mode in landscape with controls hidden, touching down reveals the bar and cancels
         // the pending hide.
-        if (activity.isCarMode && ScreenUtils.appScreenHeight < ScreenUtils.appScreenWidth && !activity.isControlsShown) {
+        if (activity.isCarMode && ScreenUtils.getAppScreenHeight() < ScreenUtils.getAppScreenWidth() && !activity.isControlsShown) {
             activity.collapseBar()
             activity.mainHandler.removeCallbacks(activity.hideRunnable)
         }
@@ -19,7 +19,7 @@ class TapGestureListener(private val activity: AudioPlayerActivity) : GestureDet
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         // In car-mode landscape, a tap while controls are hidden only reveals them. Seeking
         // happens only once they are shown.
-        if (activity.isCarMode && ScreenUtils.appScreenHeight < ScreenUtils.appScreenWidth) {
+        if (activity.isCarMode && ScreenUtils.getAppScreenHeight() < ScreenUtils.getAppScreenWidth()) {
             if (!activity.isControlsShown) {
                 activity.collapseBar()
                 activity.mainHandler.removeCallbacks(activity.hideRunnable)

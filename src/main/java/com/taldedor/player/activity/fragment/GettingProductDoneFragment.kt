@@ -36,7 +36,7 @@ class GettingProductDoneFragment: Fragment() {
         // On tablets and TVs the button gets a fixed third of the screen width instead of sharing
         // weight, e.g. 1200 px wide gives 400 px. Weight 0 keeps it from stretching.
         if (PlayerApp.isTablet() || PlayerApp.isTelevision(requireContext())) {
-            val width = ScreenUtils.appScreenWidth / 3
+            val width = ScreenUtils.getAppScreenWidth() / 3
             val params : LinearLayout.LayoutParams =
                 binding.btnReadBySubscription.layoutParams as LinearLayout.LayoutParams
             params.width = width

@@ -219,7 +219,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
                 // An empty product name, or one equal to the content description, is replaced by
                 // the media format's display name.
                 val name =
-                    if (StringUtils.isEmpty(product.getName()) || product.getName() == (this.shopContent as? ContentItem)?.description
+                    if (StringUtils.isNullOrEmpty(product.getName()) || product.getName() == (this.shopContent as? ContentItem)?.description
                     )
                         MediaFormat.fromCode(product.getFormat()).getDisplayName()
                     else

@@ -456,7 +456,7 @@ abstract class ContentItem {
                     }
                 }
                 val exists = buildCacheFile(id, isRaw = true).exists()
-                if (exists || id > 0 || !StringUtils.isEmpty(content.coverLink)) {
+                if (exists || id > 0 || !StringUtils.isNullOrEmpty(content.coverLink)) {
                     if (imageView.tag == id)
                         loadImage(id, content.coverLink, imageView)
                 } else {
