@@ -292,7 +292,7 @@ class ProductListAdapter2(
                 activity,
                 true,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permissions: List<*>) {
+                    override fun onPermissionsGranted(permissions: List<String>) {
                         if (FileUtils.hasStoragePermission(activity)) {
                             PlayerApp.clearCachedDirs()
                             GitLibrary.clearAllCaches()
@@ -302,7 +302,7 @@ class ProductListAdapter2(
                         }
                     }
 
-                    override fun onPermissionsDenied(permissions: List<*>, neverAskAgain: Boolean) {}
+                    override fun onPermissionsDenied(permissions: List<String>, neverAskAgain: Boolean) {}
                 }
             )
         } else {
@@ -317,7 +317,7 @@ class ProductListAdapter2(
                 activity,
                 permissions,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permissions: List<*>) {
+                    override fun onPermissionsGranted(permissions: List<String>) {
                         PlayerApp.clearCachedDirs()
                         GitLibrary.clearAllCaches()
                         ContentItem.helper.clearAll()
@@ -325,7 +325,7 @@ class ProductListAdapter2(
                             ?.update(0, null)
                     }
 
-                    override fun onPermissionsDenied(permissions: List<*>, neverAskAgain: Boolean) {}
+                    override fun onPermissionsDenied(permissions: List<String>, neverAskAgain: Boolean) {}
                 }
             )
         }

@@ -596,14 +596,14 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 activity,
                 true,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permission: MutableList<PermissionItem?>) {
+                    override fun onPermissionsGranted(permission: MutableList<String>) {
                         if (FileUtils.hasStoragePermission(activity)) {
                             afterPermissionGranted()
                         }
                     }
 
                     override fun onPermissionsDenied(
-                        permission: MutableList<PermissionItem?>,
+                        permission: MutableList<String>,
                         permanent: Boolean
                     ) {
                     }
@@ -615,12 +615,12 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                 activity,
                 permissions,
                 object : PermissionUtils.PermissionCallback {
-                    override fun onPermissionsGranted(permission: MutableList<PermissionItem?>) {
+                    override fun onPermissionsGranted(permission: MutableList<String>) {
                         afterPermissionGranted()
                     }
 
                     override fun onPermissionsDenied(
-                        permission: MutableList<PermissionItem?>,
+                        permission: MutableList<String>,
                         permanent: Boolean
                     ) {
                     }

@@ -541,7 +541,7 @@ class CoverDialog(
         })
 
         binding.s.setOnViewSelectedListener(object : SnappingRecyclerView.OnViewSelectedListener {
-            override fun onViewSelected(view: View, position: Int) {
+            override fun onViewSelected(view: View?, position: Int) {
                 selectedColor = colors[position]
                 refreshCover()
             }

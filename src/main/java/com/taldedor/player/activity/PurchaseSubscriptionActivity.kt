@@ -447,7 +447,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
 
     private fun showDiscountCodeSheet() {
         DiscountCodeBottomSheet(this, false).apply {
-            setDiscountCodeListener(object : DiscountCodeBottomSheet.DiscountCodeListener {
+            discountCodeListener = object : DiscountCodeBottomSheet.DiscountCodeListener {
                 override fun onCodeSubmitted(code: String) {
                     // This stored code is what verifyPurchase and the gateway dialog send with the
                     // purchase.
@@ -455,7 +455,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
 
                     loadPlans(discountCode)
                 }
-            })
+            }
         }.show(supportFragmentManager, "discount_code")
     }
 }

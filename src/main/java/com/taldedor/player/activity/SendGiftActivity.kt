@@ -1087,13 +1087,13 @@ class SendGiftActivity : AvaaActivity() {
                 transportIndex
             )
 
-        sheet.setTransportListener(object : TransportMethodsBottomSheet.OnTransportSelectedListener {
+        sheet.transportListener = object : TransportMethodsBottomSheet.OnTransportSelectedListener {
             override fun onTransportSelected(index: Int) {
                 transportIndex = index
                 product?.let { updatePriceDisplay(it) }
                 sheet.dismiss()
             }
-        })
+        }
 
         sheet.show(
             supportFragmentManager,

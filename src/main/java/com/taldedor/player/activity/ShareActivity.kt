@@ -512,7 +512,7 @@ class ShareActivity : AvaaActivity() {
 
         PermissionUtils.requestPermissions(
             this, flags, object : PermissionUtils.PermissionCallback {
-                override fun onPermissionsGranted(grantedPermission: MutableList<PermissionItem>) {
+                override fun onPermissionsGranted(grantedPermission: MutableList<String>) {
 
                     // Recording replaces any loaded media. The player is stopped and audioUri is
                     // cleared before the recorder starts.
@@ -528,7 +528,7 @@ class ShareActivity : AvaaActivity() {
                     toggleRecording()
                 }
 
-                override fun onPermissionsDenied(refusedPermissions: MutableList<PermissionItem>, askAgain: Boolean) {
+                override fun onPermissionsDenied(refusedPermissions: MutableList<String>, askAgain: Boolean) {
                     PlayerApp.log("Per", "nashod")
                 }
             })

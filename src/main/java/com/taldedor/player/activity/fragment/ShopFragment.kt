@@ -496,7 +496,7 @@ class ShopFragment : Fragment() {
     }
 
     class NotificationPermissionCallback(private val fragment: ShopFragment) : PermissionUtils.PermissionCallback {
-        override fun onPermissionsGranted(permissionItems: List<*>) {
+        override fun onPermissionsGranted(permissionItems: List<String>) {
             // requireActivity() throws once the fragment is detached, so the callback quits early
             // in that case.
             if (!fragment.isAdded) return
@@ -507,7 +507,7 @@ class ShopFragment : Fragment() {
                     arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 100001)
         }
 
-        override fun onPermissionsDenied(permissionItem: List<*>, hasDontShowAgainDeniedPermission: Boolean) {
+        override fun onPermissionsDenied(permissionItem: List<String>, hasDontShowAgainDeniedPermission: Boolean) {
             // After "don't ask again" the system prompt won't appear, so the only option offered
             // is the app's notification settings.
             if (hasDontShowAgainDeniedPermission) {

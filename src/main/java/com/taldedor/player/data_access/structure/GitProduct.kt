@@ -890,7 +890,7 @@ class GitProduct(
                         true,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<PermissionItem>
+                                granted: MutableList<String>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -904,7 +904,7 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<PermissionItem>,
+                                denied: MutableList<String>,
                                 barred: Boolean
                             ) = Unit
                         })
@@ -921,7 +921,7 @@ class GitProduct(
                         permissions,
                         object : PermissionUtils.PermissionCallback {
                             override fun onPermissionsGranted(
-                                granted: MutableList<PermissionItem>
+                                granted: MutableList<String>
                             ) {
                                 // Storage permission granted; reload the local directories and retry
                                 PlayerApp.clearCachedDirs()
@@ -935,7 +935,7 @@ class GitProduct(
                             }
 
                             override fun onPermissionsDenied(
-                                denied: MutableList<PermissionItem>,
+                                denied: MutableList<String>,
                                 barred: Boolean
                             ) = Unit
                         })
