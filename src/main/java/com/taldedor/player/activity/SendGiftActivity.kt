@@ -914,7 +914,7 @@ class SendGiftActivity : AvaaActivity() {
                 baseDiscount > 0
             )
 
-        sheet.setDiscountCodeListener(object :
+        sheet.discountCodeListener = object :
             DiscountCodeBottomSheet.DiscountCodeListener {
 
             override fun onCodeSubmitted(code: String) {
@@ -947,7 +947,7 @@ class SendGiftActivity : AvaaActivity() {
                     }
                 )
             }
-        })
+        }
 
         sheet.show(supportFragmentManager, "discount_code")
     }
