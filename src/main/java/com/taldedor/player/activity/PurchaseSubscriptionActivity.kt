@@ -455,7 +455,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
 
                     loadPlans(discountCode)
                 }
-            })
+            }
         }.show(supportFragmentManager, "discount_code")
     }
 }

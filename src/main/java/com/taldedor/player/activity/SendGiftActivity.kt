@@ -947,7 +947,7 @@ class SendGiftActivity : AvaaActivity() {
                     }
                 )
             }
-        })
+        }
 
         sheet.show(supportFragmentManager, "discount_code")
     }
@@ -1093,7 +1093,7 @@ class SendGiftActivity : AvaaActivity() {
                 product?.let { updatePriceDisplay(it) }
                 sheet.dismiss()
             }
-        })
+        }
 
         sheet.show(
             supportFragmentManager,
