@@ -447,7 +447,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
 
     private fun showDiscountCodeSheet() {
         DiscountCodeBottomSheet(this, false).apply {
-            discountCodeListener = (object : DiscountCodeBottomSheet.DiscountCodeListener {
+            discountCodeListener = object : DiscountCodeBottomSheet.DiscountCodeListener {
                 override fun onCodeSubmitted(code: String) {
                     // This stored code is what verifyPurchase and the gateway dialog send with the
                     // purchase.

@@ -914,7 +914,7 @@ class SendGiftActivity : AvaaActivity() {
                 baseDiscount > 0
             )
 
-        sheet.discountCodeListener = (object :
+        sheet.discountCodeListener = object :
             DiscountCodeBottomSheet.DiscountCodeListener {
 
             override fun onCodeSubmitted(code: String) {
@@ -1087,7 +1087,7 @@ class SendGiftActivity : AvaaActivity() {
                 transportIndex
             )
 
-        sheet.transportListener = (object : TransportMethodsBottomSheet.OnTransportSelectedListener {
+        sheet.transportListener = object : TransportMethodsBottomSheet.OnTransportSelectedListener {
             override fun onTransportSelected(index: Int) {
                 transportIndex = index
                 product?.let { updatePriceDisplay(it) }
