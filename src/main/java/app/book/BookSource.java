@@ -150,7 +150,7 @@ public abstract class BookSource
 	public BookSource(ProductFile item)
 	{
 		this(item.getLocalFile() != null ? item.getLocalFile().getAbsolutePath() : item.getUri(),
-				item.getProduct().getPermissions() != null ? item.getProduct().getPermissions().decodeKey() : null,
+				item.getProduct().getLocalProduct() != null ? item.getProduct().getLocalProduct().decodeKey() : null,
 				item.getProductId());
 		libraryItem = item;
 	}
@@ -419,7 +419,7 @@ public abstract class BookSource
 		document.countPages();
 		applyOutlinePages();
 		if (libraryItem != null)
-			libraryItem.getProduct().refresh();
+			libraryItem.getProduct().clearCache();
 	}
 
 	/**

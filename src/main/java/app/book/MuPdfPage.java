@@ -78,14 +78,14 @@ public class MuPdfPage {
         // With no library item the highlight is dropped.
         if (document.getLibraryItem() == null)
             return;
-        document.getLibraryItem().getAnnotations().addHighlight(note, pageNumber, document);
+        document.getLibraryItem().getProduct().addChapterAt(note, pageNumber, document);
     }
 
     public List getNotes() {
         // An empty list is returned when there is no document or library item.
         if (document == null || document.getLibraryItem() == null)
             return new ArrayList();
-        return document.getLibraryItem().getAnnotations().getPageNotes(pageNumber, -1, document);
+        return document.getLibraryItem().getProduct().findAnnotations(pageNumber, -1, document);
     }
 
     public BookSource getDocument() {

@@ -106,7 +106,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             GitProduct gitProduct = GitRepoCache.getProductById(downloadState2.retries, downloadState2.downloadId);
             if (gitProduct != null) {
                 gitProduct.setPath(this.item.filePath);
-                ContentPermissions contentPermissions = gitProduct.getPermissions();
+                ContentPermissions contentPermissions = gitProduct.getLocalProduct();
                 if (contentPermissions != null) {
                     new ProductRepository().refreshProduct(contentPermissions);
                     contentPermissions.openProduct(PlayerApp.getAppContext(), null, true, null);

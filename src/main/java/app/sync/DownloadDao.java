@@ -185,7 +185,7 @@ public class DownloadDao extends DbBase {
 		final ContentValues values = new ContentValues(1);
 		values.put("product_id", product.getId());
 		values.put("content_id", product.getType2());
-		values.put("format_id", product.getFormatId());
+		values.put("format_id", product.getFormat());
 		values.put("user_id", userId);
 		values.put("title", productFile.getTitle());
 		values.put("size", productFile.getFileSize());
@@ -214,9 +214,9 @@ public class DownloadDao extends DbBase {
 		final ContentValues values = new ContentValues(1);
 		values.put("product_id", product.getId());
 		values.put("content_id", product.getType2());
-		values.put("format_id", product.getFormatId());
+		values.put("format_id", product.getFormat());
 		values.put("user_id", userId);
-		values.put("title", product.getTitle());
+		values.put("title", product.getName());
 		values.put("size", product.getFileSize());
 		values.put("status", 0);
 		values.put("path", path);

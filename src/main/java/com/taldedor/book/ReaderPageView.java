@@ -585,7 +585,7 @@ public class ReaderPageView extends View {
 
     private void openAnnotationTab() {
         Highlight2 highlight = new Highlight2();
-        LocalContentAnnotationTabFragment.showAnnotationEditor(activity, highlight, () -> {
+        LocalContentAnnotationTabFragment.showEditDialog(activity, highlight, () -> {
             // The annotation is added only if the editor marked the highlight as synced. The
             // selection is cleared either way.
             if (highlight.isSynced()) addAnnotation(highlight.getText(), highlight.getColor());
@@ -893,7 +893,7 @@ public class ReaderPageView extends View {
     }
 
     void openAnnotation(Highlight2 note) {
-        LocalContentAnnotationTabFragment.showAnnotationEditor(activity, note, () -> {
+        LocalContentAnnotationTabFragment.showEditDialog(activity, note, () -> {
             if (pageView != null) {
                 BookSource document = pageView.getDocument();
                 if (document != null && document.getLibraryItem() != null) {

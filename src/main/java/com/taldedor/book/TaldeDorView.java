@@ -153,7 +153,7 @@ public class TaldeDorView extends View {
                 ProductFile p = pageView.getPage().getDocument().getLibraryItem();
                 if (p != null) {
                     h = p.hashCode();
-                    isFree = p.getProduct().getContent() == null || p.getProduct().getContent().isFullAccess();
+                    isFree = p.getProduct().getLocalProduct() == null || p.getProduct().getLocalProduct().isKeyValid();
                 }
             }
             // h stays 0 when no library item is found.
@@ -247,7 +247,7 @@ public class TaldeDorView extends View {
         actionPanel.setClickListener(v -> {
             // Content is read again on every click. When it is null, copy and share always show
             // the limit message.
-            ContentPermissions content = TaldeDorView.this.pageView.getPage().getDocument().getLibraryItem().getProduct().getContent();
+            ContentPermissions content = TaldeDorView.this.pageView.getPage().getDocument().getLibraryItem().getProduct().getLocalProduct();
             long lastCopyTime = PreferenceStore.getInstance().getPreferences().getLong("lastCopyTime", 0);
             Random random = new Random();
 
@@ -398,7 +398,7 @@ public class TaldeDorView extends View {
      */
     private void openAnnotationEditor() {
         Highlight2 annotation = new Highlight2();
-        LocalContentAnnotationTabFragment.showAnnotationEditor(activity, annotation, () -> {
+        LocalContentAnnotationTabFragment.showEditDialog(activity, annotation, () -> {
             if (annotation.isSynced()) {
                 addAnnotation(annotation.getText(), annotation.getColor());
             }
@@ -412,7 +412,7 @@ public class TaldeDorView extends View {
      * changed.
      */
     void toggleHighlight(Highlight2 h) {
-        LocalContentAnnotationTabFragment.showAnnotationEditor(activity, h, () -> {
+        LocalContentAnnotationTabFragment.showEditDialog(activity, h, () -> {
             if (pageView == null || pageView.getPage() == null) {
                 return;
             }
@@ -423,8 +423,8 @@ public class TaldeDorView extends View {
             GitProduct product = bookSource.getLibraryItem().getProduct();
 
             if (h.isSynced()) {
-                if (!h.isActive()) AnnotationRepository.deleteAnnotation(product.getProductId(), product.getContentId(), h);
-                else AnnotationRepository.saveAnnotation(product.getProductId(), product.getContentId(), h);
+                if (!h.isActive()) AnnotationRepository.deleteAnnotation(product.getId(), product.getType2(), h);
+                else AnnotationRepository.saveAnnotation(product.getId(), product.getType2(), h);
             }
             product.clearCache();
             TaldeDorView.this.invalidate();
@@ -696,7 +696,7 @@ public class TaldeDorView extends View {
         if (hlText.length() > 1000)
             hlText = hlText.substring(0, 1000);
         h.setSelectedText(hlText);
-        pageView.addHighlight(h);
+        pageView.saveAnnotation(h);
         clearSelection();
         invalidate();
         if (actionPanel != null) {

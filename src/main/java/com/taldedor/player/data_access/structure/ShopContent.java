@@ -95,13 +95,13 @@ public class ShopContent extends ContentItem {
 
         // Name and subtitle.
         if (data.has("name"))
-            shopContent.name = data.getString("name");
+            shopContent.description = data.getString("name");
         if (data.has("product_format_ids"))
             shopContent.setProductFormatIds(data.getString("product_format_ids"));
         if (data.has("format_binary_id"))
             shopContent.setFormatBinaryId(data.getString("format_binary_id"));
         if (data.has("subtitle"))
-            shopContent.subtitle = data.getString("subtitle");
+            shopContent.title = data.getString("subtitle");
         if (data.has("related_user")) {
             // has() only checks "related_user" itself. A missing id, name or logo_url inside it
             // throws JSONException, and a non-numeric id throws NumberFormatException out of this
