@@ -168,8 +168,8 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             if (this@MediaPlayerActivity.isFinishing) return
             val binder = iBinder as MediaPlayerService.LocalBinder
             playerService = binder.getService()
-            playerService?.setVideoSizeListener(this@MediaPlayerActivity)
-            onPlayerReady(playerService?.getPlayer())
+            playerService?.setListener(this@MediaPlayerActivity)
+            onPlayerReady(playerService?.ensurePlayer())
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
@@ -327,8 +327,8 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             // If the service is already playing this product, the UI is filled in at once.
             // Otherwise the spinner runs until the player reports READY.
             if (player.playbackState == Player.STATE_READY) {
-                val product = playerService?.getContent()?.getProduct()
-                if (product != null && product.getId() == productId) {
+                val product = playerService?.currentProduct
+                if (product != null && product.id == productId) {
                     updatePlaybackUi()
                     return
                 }
@@ -406,7 +406,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val service = playerService
         // While a service is bound, back closes playback instead of finishing directly.
         if (service != null) {
-            service.close()
+            service.stopService()
             return
         }
         super.onBackPressed()
@@ -422,7 +422,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             sendPlayerRequest()
             return
         }
-        val product = svc.getContent()?.getProduct()
+        val product = svc.currentProduct
 
         when (v.id) {
             ViewIds.mainLayout, ViewIds.avabook_view -> toggleControls(true)
@@ -462,7 +462,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 val player = exoPlayer ?: return
                 val position = player.contentPosition
                 // Bookmarks are keyed by whole minutes. Example: position 125000 ms is minute 2.
-                product?.toggleAnnotation((position / 1000L / 60L).toInt(), (player.duration / 1000L / 60L).toInt())
+                product?.toggleChapter((position / 1000L / 60L).toInt(), (player.duration / 1000L / 60L).toInt())
                 updateBookmarkState()
             }
             volumeButton -> {
@@ -493,11 +493,11 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 exoPlayer?.prepare()
             }
             forwardButton -> {
-                playerService?.seekForward(30000)
+                playerService?.fastForward(30000)
                 exoPlayer?.prepare()
             }
             backwardButton -> {
-                playerService?.seekBackward(15000)
+                playerService?.rewind(15000)
                 exoPlayer?.prepare()
             }
             playPause -> {
@@ -518,7 +518,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The orientation is locked before super.onCreate.
-        setOrientationLocked(true)
+        orientationLocked = true
         super.onCreate(savedInstanceState)
         setTheme(StyleResources.ReaderAppTheme)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -561,7 +561,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Playback pauses when the screen is left. onUserLeaveHint can hand it to a floating
         // window first.
         if (service != null && isPlaying) {
-            service.pause()
+            service.togglePlayPause()
         }
         super.onPause()
     }
@@ -722,7 +722,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only changes made by the user's drag apply the volume. Progress set from
                 // setVolume itself does not loop back here.
-                if (volumeSeekBar?.isUserSeeking() == true) {
+                if (volumeSeekBar?.isProgressFromUser() == true) {
                     setVolume(progress, false, false)
                 }
             }
@@ -742,7 +742,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         brightnessSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Same rule as the volume bar: only the user's drag sets brightness.
-                if (brightnessSeekBar?.isUserSeeking() == true) {
+                if (brightnessSeekBar?.isProgressFromUser() == true) {
                     setBrightness(progress, false, false)
                 }
             }
@@ -768,9 +768,9 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     private fun showLimitMessage() {
         val service = playerService ?: return
-        val license = service.getContent()?.getProduct()?.getLicense() ?: return
-        val isSkim = license.isSkim()
-        val limit = ArabicText.formatDuration(service.limitTime)
+        val license = service.currentProduct?.getLocalProduct() ?: return
+        val isSkim = license.isSkim
+        val limit = ArabicText.formatDuration(license.parseTimeLimit())
         val skimMessage = StringUtils.format(StringResources.player_msg_skim_msg_media, limit)
         val lendMessage = StringUtils.format(StringResources.player_msg_lend_msg, limit)
         val dialog = MessageDialog(this, getString(StringResources.public_lbl_notice), if (!isSkim) lendMessage else skimMessage)
@@ -786,7 +786,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         PageLayout.clearCache()
         val service = playerService
         if (service != null) {
-            service.removeVideoSizeListener(this)
+            service.removeListener(this)
             // The listener is removed before the player reference is dropped, so a shared player
             // stops calling back into this activity.
             exoPlayer?.removeListener(playerListener)
@@ -909,17 +909,17 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 val service = playerService
                 if (service != null && !service.isStopped) {
                     floating.dismiss()
-                    playerService?.close()
+                    playerService?.stopService()
                 }
             }
         }
-        audioFloating?.bind(playerService, lifecycleScope)
+        audioFloating?.show(playerService, lifecycleScope)
     }
 
     private fun updateBookmarkState() {
         val player = exoPlayer ?: return
         val minute = (player.currentPosition / 1000 / 60).toInt()
-        val bookmark = playerService?.getContent()?.getProduct()?.getBookmark(minute)
+        val bookmark = playerService?.currentProduct?.findChapterForPage(minute)
         val hasBookmark = bookmark != null
         // The tag holds the last bookmark state shown, so the icon is not updated when nothing
         // changed.
@@ -986,7 +986,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                     overlayRoot = root
                     overlayLayoutParams = params
                     // The floating window gets its own PlayerView bound to the same player.
-                    root.findViewById<PlayerView>(ViewIds.player_view)?.player = service?.getPlayer()
+                    root.findViewById<PlayerView>(ViewIds.player_view)?.player = service?.ensurePlayer()
                 }
             })
             videoFloating?.start()
@@ -1164,7 +1164,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private fun updateProgressState() {
         val service = playerService
         if (service != null) {
-            val source = service.bookSource
+            val source = service.taldeDor
             // Content without pages has no page timing and no book to follow.
             if (source != null && source.getPageCount() <= 0) {
                 cachedPageTimes = null
@@ -1173,7 +1173,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 return
             }
         }
-        val source = playerService?.bookSource
+        val source = playerService?.taldeDor
         bookContent = source
         currentPageIndex = 0
         pageLoader = PageLoader(source)
@@ -1309,10 +1309,9 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     fun updatePlaybackUi() {
         animationCallback.stop()
         val svc = playerService ?: return
-        val content = svc.getContent() ?: return
-        val product = content.getProduct() ?: return
+        val product = svc.currentProduct ?: return
 
-        productTitle?.text = ArabicText.localize(playerService?.getTitle())
+        productTitle?.text = ArabicText.localize(playerService?.displayTitle)
         audioDurationMs = exoPlayer?.duration ?: 0L
 
         // A negative duration leaves the seek bar disabled and skips the rest of the setup.
@@ -1321,13 +1320,13 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             audioSeekBar?.isEnabled = true
             audioSeekBar?.max = audioDurationMs.toInt()
 
-            isFixedLayout = product.isVideo()
-            isPictureMode = playerService?.getContent()?.getType() == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.getCode()
+            isFixedLayout = product.isVideo
+            isPictureMode = product.format == MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB.getCode()
             exoPlayer?.let { setPlayingState(it.playWhenReady) }
 
             // load cover
             lifecycleScope.launch {
-                onCoverReady(playerService?.loadCover())
+                onCoverReady(playerService?.loadCoverBitmap())
             }
             onNavigationChanged(
                 exoPlayer?.hasNextWindow() == true,
@@ -1337,7 +1336,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             fullScreenButton?.visibility = if (isFixedLayout) View.VISIBLE else View.GONE
 
             window.setFlags(
-                if (product.getLicense()?.isScreenshotAllowed() == true || !isFixedLayout) 0 else WindowManager.LayoutParams.FLAG_SECURE,
+                if (product.getLocalProduct()?.isKeyValid() == true || !isFixedLayout) 0 else WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
             )
             if (isPictureMode) {
@@ -1349,13 +1348,13 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             }
             setSpeedText(getPlaybackSpeed())
             window.setFlags(
-                if (product.getLicense()?.isScreenshotAllowed() == true) 0 else WindowManager.LayoutParams.FLAG_SECURE,
+                if (product.getLocalProduct()?.isKeyValid() == true) 0 else WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
             )
             // Hardware volume control targets the music stream.
             volumeControlStream = AudioManager.STREAM_MUSIC
 
-            val isAudioType = product.isAudio()
+            val isAudioType = product.isAudio
             playerView?.visibility = if (isAudioType) View.GONE else View.VISIBLE
             (bookView?.parent as View).visibility = if (isAudioType) View.VISIBLE else View.GONE
             volumeButton?.visibility = if (isAudioType) View.VISIBLE else View.GONE
@@ -1364,12 +1363,12 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             val current = playerService
             // When the service's book changes, audio content rebuilds its page timing. Other
             // content just records the new book.
-            if (current?.bookSource != bookContent) {
+            if (current?.taldeDor != bookContent) {
                 if (isAudioType) {
                     updateProgressState()
                     return
                 }
-                bookContent = current?.bookSource
+                bookContent = current?.taldeDor
             }
         } else {
             audioSeekBar?.isEnabled = false
@@ -1422,7 +1421,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         @JvmStatic
         fun isOverlayPermissionMissing(): Boolean {
             // Overlay permission is granted at install below API 23, so it is never missing there.
-            return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(PlayerApp.getContext())
+            return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(PlayerApp.getAppContext())
         }
     }
 }
