@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.taldedor.player.PlayerApp
 import app.dialog.ShelfCategoryDialog
 import app.sync.GitRepoCache
+import app.sync.moveSingleFile
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.GitShelf
 import kotlinx.coroutines.CoroutineScope
@@ -24,11 +25,11 @@ private class ShelfChoiceListener(private val dialog: ShelfCategoryDialog,
             PlayerApp.createProgressHandler(activity).start()
             // position must be a valid index into shelves.
             val shelf = shelves[position]
-            val src = PlayerApp.libraryTwoDir()
+            val src = PlayerApp.getLibraryTwoDir()
             // The destination folder is named by the shelf id, inside the library directory.
-            val dst = File(PlayerApp.libraryDir(), shelf.id)
+            val dst = File(PlayerApp.getLibraryDir(), shelf.id)
             // A null result means nothing was moved, so nothing is pushed or opened.
-            val info: GitContent? = GitRepoCache.moveFilesAsync(content.contentId.toString(), src, dst)
+            val info: GitContent? = GitRepoCache.GitLibrary.moveSingleFile(src, dst, content.contentId.toString())
             if (info != null) {
                 // The twenty-percent flag is set and pushed only while neither request flag is
                 // set.
@@ -38,7 +39,7 @@ private class ShelfChoiceListener(private val dialog: ShelfCategoryDialog,
                 }
                 // Content opens only when no comment has been requested.
                 if (!info.isCommentRequested)
-                    info.open(activity)
+                    info.showRequestComment(activity)
             }
             PlayerApp.createProgressHandler(activity).stop()
         }
