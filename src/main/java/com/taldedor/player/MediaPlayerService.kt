@@ -94,6 +94,11 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     companion object {
         val sharedBookCache: MutableMap<Any, Any> = LinkedHashMap()
+
+        // Products whose limit notice has been shown, so the notice appears once per product
+        private val noticesShown = HashMap<Long, Boolean>()
+
+        fun limitNoticesShown(): MutableMap<Long, Boolean> = noticesShown
     }
 
     private var semaphore: Semaphore? = null

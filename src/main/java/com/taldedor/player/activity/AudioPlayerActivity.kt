@@ -51,7 +51,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taldedor.player.MediaPlayerService
 import com.taldedor.player.R
-import com.taldedor.player.data_access.structure.ContentImage
+import com.taldedor.player.data_access.structure.ContentItem
 import com.taldedor.player.data_access.structure.ProductFile
 import com.taldedor.player.utils.AnalyticsUtils
 import com.taldedor.player.utils.ArabicText
@@ -86,10 +86,10 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private var isPlaying: Boolean = false
     private var isSeeking: Boolean = false
     private var isTimerRunning: Boolean = false
-    private var isCarMode: Boolean = false
-    private var isControlsShown: Boolean = false
+    var isCarMode: Boolean = false
+    var isControlsShown: Boolean = false
 
-    private lateinit var binding: AudioPlayerBinding
+    lateinit var binding: AudioPlayerBinding
 
     private var typeface: Typeface? = null
     private var mediaSource: BookSource? = null
@@ -109,8 +109,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private var mediaService: MediaPlayerService? = null
     private var sleepTimerBinding: SleepTimerBinding? = null
 
-    private val hideRunnable = Runnable { expandCover() }
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val hideRunnable = Runnable { expandCover() }
+    val mainHandler = Handler(Looper.getMainLooper())
 
     private var sleepTimerPopup: PopupWindow? = null
     private var speedPopup: BandPopup? = null
@@ -130,7 +130,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
             // While the user drags, the position comes from the seekbar rather than the player, so
             // the elapsed labels follow the thumb before any seek is made.
-            val position = if (isSeeking) binding.seekBar.progress.toLong() else state.currentPosition
+            val position = if (isSeeking) binding.audioNavigation.progress.toLong() else state.currentPosition
 
             val txt = ArabicText.formatDuration(position)
             // Labels are rewritten only when the formatted text changes, so most 500 ms ticks
@@ -139,17 +139,17 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 currentTimeText = txt
 
                 // Show elapsed time of the current track
-                binding.txtElapsed.text = ArabicText.localizeDigits(txt)
+                binding.txtCurrentPosition.text = ArabicText.localizeDigits(txt)
 
                 // Calculate the total elapsed time through the whole book
                 val totalElapsedTime =
-                    playlist.takeWhile { it != service.getCurrentFile() }.sumOf { it.getDuration() } + position
+                    playlist.takeWhile { it != service.currentChapter }.sumOf { it.lastPosition } + position
 
-                binding.txtTotalElapsed?.text = ArabicText.localizeDigits(ArabicText.formatDuration(totalElapsedTime))
+                binding.txtAudioIndexer?.text = ArabicText.localizeDigits(ArabicText.formatDuration(totalElapsedTime))
 
                 // Show elapsed time in seekbar if user isn't seeking
                 if (!isSeeking) {
-                    binding.seekBar.progress = position.toInt()
+                    binding.audioNavigation.progress = position.toInt()
                 }
             }
 
@@ -160,7 +160,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
             // The updater reposts itself only while playing, so pausing ends the chain without
             // removing it.
-            if (isPlaying) binding.lytPlayer.postDelayed(this, 500L)
+            if (isPlaying) binding.mainView.postDelayed(this, 500L)
         }
     }
 
@@ -181,14 +181,14 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             if (isFinishing) return
 
             mediaService = (iBinder as MediaPlayerService.LocalBinder).getService()
-            mediaService?.addPlaybackListener(this@AudioPlayerActivity)
+            mediaService?.setListener(this@AudioPlayerActivity)
 
-            onPlayerReady(mediaService?.getPlayer())
+            onPlayerReady(mediaService?.ensurePlayer())
 
             // Skim and lend limits are reapplied on connect because the service may already be
             // playing a limited file when the screen opens.
-            if (mediaService?.isPrepared() == true) {
-                val limit = mediaService?.getCurrentFile()?.getProduct()?.getLimit()
+            if (mediaService?.hasChapter() == true) {
+                val limit = mediaService?.currentProduct?.getLocalProduct()
                 if (limit != null && (limit.isSkim() || limit.isLend())) {
                     onPlayingChanged(true, limit.isSkim())
                 }
@@ -247,8 +247,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     // Taps on the playlist select an item; scrolling it collapses the cover.
     private inner class PlaylistGestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
-            val child = binding.rcvPlaylist.findChildViewUnder(e.x, e.y) ?: return false
-            playItem(binding.rcvPlaylist.getChildAdapterPosition(child))
+            val child = binding.rvChapter.findChildViewUnder(e.x, e.y) ?: return false
+            playItem(binding.rvChapter.getChildAdapterPosition(child))
             return true
         }
 
@@ -279,7 +279,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         animator.duration = 300L
         animator.addUpdateListener { animation ->
             val size = animation.animatedValue as Int
-            binding.seekBar.thumb = createThumb(size)
+            binding.audioNavigation.thumb = createThumb(size)
             thumbSize = size
         }
         animator.start()
@@ -315,7 +315,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         typeface = Typeface.createFromAsset(assets, "faraketab.ttf")
         binding.txtBackward.typeface = typeface
         binding.txtForward.typeface = typeface
-        binding.txtTitle?.isSelected = true
+        binding.txtChapterTitle?.isSelected = true
         // The timer extras are removed after reading because initViews runs again on configuration
         // changes. A second read would restore the stale start time.
         if (intent != null) {
@@ -334,24 +334,24 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             remainingTimeInMillis -= elapsed
             startSleepTimer()
         }
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.audioNavigation.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // A user drag runs the updater once so the elapsed text tracks the thumb.
-                    binding.lytPlayer.post(progressUpdater)
+                    binding.mainView.post(progressUpdater)
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                binding.seekBar.thumb = createThumb(thumbSize)
+                binding.audioNavigation.thumb = createThumb(thumbSize)
                 isSeeking = true
                 // The periodic updater is stopped during a drag so it cannot move the thumb under
                 // the user's finger.
-                binding.lytPlayer.removeCallbacks(progressUpdater)
+                binding.mainView.removeCallbacks(progressUpdater)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                binding.seekBar.thumb = createThumb(thumbSize)
+                binding.audioNavigation.thumb = createThumb(thumbSize)
                 isSeeking = false
                 // The seek happens only on release, once per drag. Without a player, releasing the
                 // thumb binds the service instead.
@@ -363,9 +363,9 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 bindPlayerService()
             }
         })
-        binding.rcvPlaylist.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+        binding.rvChapter.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             private val gestureDetector =
-                GestureDetector(binding.rcvPlaylist.context, PlaylistGestureListener())
+                GestureDetector(binding.rvChapter.context, PlaylistGestureListener())
 
             override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
 
@@ -397,9 +397,9 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         binding.txtCarModeSpeed.setOnClickListener(this)
         binding.btnRotate.setOnClickListener(this)
         binding.btnExit.setOnClickListener(this)
-        binding.rcvPlaylist.setOnClickListener(this)
+        binding.rvChapter.setOnClickListener(this)
         binding.btnFloating.setOnClickListener(this)
-        binding.txtTitle?.setOnClickListener(this)
+        binding.txtChapterTitle?.setOnClickListener(this)
         binding.btnExitCarMode.setOnClickListener(this)
         binding.btnPlayPause.setOnTouchListener { view, event -> onPlayPauseTouch(view, event) }
         val backCallback = object : OnBackPressedCallback(true) {
@@ -413,17 +413,17 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 // With a bound service, back asks the service to shut down rather than finishing
                 // the activity here.
                 if (service != null) {
-                    service.shutdown()
+                    service.stopService()
                     return
                 }
                 finish()
             }
         }
         onBackPressedDispatcher.addCallback(this, backCallback)
-        binding.limitChronometerTextView.setOnClickListener { showLimitNotice() }
+        binding.limitChronometer.setOnClickListener { showLimitNotice() }
         ArabicText.applyDefaultFontToActivity(this)
-        binding.txtTotalElapsed?.typeface = ArabicText.loadTypeface("IRANSansMonoSpacedNum_Medium.ttf")
-        binding.txtElapsed.typeface = ArabicText.loadTypeface("IRANSansMonoSpacedNum_Medium.ttf")
+        binding.txtAudioIndexer?.typeface = ArabicText.loadTypeface("IRANSansMonoSpacedNum_Medium.ttf")
+        binding.txtCurrentPosition.typeface = ArabicText.loadTypeface("IRANSansMonoSpacedNum_Medium.ttf")
         binding.txtSleepTimer.typeface = ArabicText.loadTypeface("IRANSansX-Medium.ttf")
         binding.txtSpeed.typeface = ArabicText.loadTypeface("IRANSansX-Medium.ttf")
     }
@@ -495,7 +495,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         return player?.playbackParameters?.speed ?: playbackSpeed
     }
 
-    private fun playItem(index: Int) {
+    fun playItem(index: Int) {
         val current = player
         // Tapping the chapter already playing does nothing, so it is not restarted from zero.
         if (current != null && index == current.currentWindowIndex) return
@@ -504,11 +504,11 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         player?.prepare()
         val service = mediaService
         // A new chapter starts playing only if the user has not paused.
-        if (service != null && !service.isPausedByUser) {
+        if (service != null && service.playing) {
             player?.play()
         }
         updateCarModeUi()
-        playlistAdapter?.setSelectedIndex(index)
+        playlistAdapter?.selectedPosition = index
         playlistAdapter?.notifyDataSetChanged()
     }
 
@@ -530,51 +530,51 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private fun refreshPlaylist() {
         loadingControl.stop()
         val service = mediaService ?: return
-        val file = service.getCurrentFile()
-        val product = file.getProduct()
+        val file = service.currentChapter
+        val product = file.product
         playlist.clear()
         // An empty service playlist falls back to all of the product's files.
         if (service.getPlaylist().isEmpty()) {
-            playlist.addAll(product.getFiles())
+            playlist.addAll(product.lazyChapters)
         } else {
             playlist.addAll(service.getPlaylist())
         }
         // A file with no stored duration takes it from the player once the player knows it, so the
         // totals include it.
-        if (file.getDuration() == 0L && (player?.duration ?: 0L) > 0L) {
-            file.setDuration(player?.duration ?: 0L)
+        if (file.lastPosition == 0L && (player?.duration ?: 0L) > 0L) {
+            file.lastPosition = player?.duration ?: 0L
         }
-        val totalDuration = playlist.sumOf { it.getDuration() }
-        binding.txtTotalDuration?.text = ArabicText.localizeDigits(ArabicText.formatDuration(totalDuration))
+        val totalDuration = playlist.sumOf { it.lastPosition }
+        binding.txtToolbarDuration?.text = ArabicText.localizeDigits(ArabicText.formatDuration(totalDuration))
 
-        val currentIndex = playlist.indexOf(service.getCurrentFile())
+        val currentIndex = playlist.indexOf(service.currentChapter)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val adapter = playlistAdapter
         // The adapter is created once. Later refreshes replace its items in place.
         if (adapter == null) {
             playlistAdapter = ChapterAdapter2(this, playlist, null)
         } else {
-            adapter.setItems(playlist, currentIndex)
+            adapter.updateChapters(playlist, currentIndex)
             adapter.notifyDataSetChanged()
         }
-        binding.rcvPlaylist.layoutManager = layoutManager
-        binding.rcvPlaylist.adapter = playlistAdapter
+        binding.rvChapter.layoutManager = layoutManager
+        binding.rvChapter.adapter = playlistAdapter
 
         // Artwork is loaded off the calling code and applied when it arrives.
         lifecycleScope.launch {
-            onArtworkLoaded(service.loadArtwork())
+            onCoverReady(service.loadCoverBitmap())
         }
 
         playlistAdapter?.let {
-            it.setItems(playlist, currentIndex)
-            val listHeight = binding.rcvPlaylist.height - 100
-            val itemHeight = binding.rcvPlaylist.getChildAt(0)?.height ?: 0
+            it.updateChapters(playlist, currentIndex)
+            val listHeight = binding.rvChapter.height - 100
+            val itemHeight = binding.rvChapter.getChildAt(0)?.height ?: 0
             // Example: a 1000 px list with 100 px rows puts the current chapter at offset 450 -
             // 200 = 250 px.
             layoutManager.scrollToPositionWithOffset(currentIndex, listHeight / 2 - itemHeight * 2)
         }
 
-        binding.txtTitle?.text = ArabicText.localizeDigits(service.getTitle())
+        binding.txtChapterTitle?.text = ArabicText.localizeDigits(service.displayTitle)
         duration = player?.duration ?: 0L
         binding.txtNavDuration.text = ArabicText.localizeDigits(ArabicText.formatDuration(duration))
         binding.txtSpeed.text = ArabicText.localizeDecimal("${getCurrentSpeed()} x")
@@ -582,24 +582,24 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // An unknown duration from ExoPlayer is negative, which disables seeking. Without a player
         // the duration is 0, so the bar is enabled with a max of 0.
         if (duration >= 0L) {
-            binding.seekBar.isEnabled = true
+            binding.audioNavigation.isEnabled = true
             // The seekbar works in milliseconds, the same unit as player positions.
-            binding.seekBar.max = duration.toInt()
+            binding.audioNavigation.max = duration.toInt()
             player?.let { setPlayState(it.playWhenReady) }
             volumeControlStream = AudioManager.STREAM_MUSIC
             if (service.taldeDor != mediaSource) {
                 mediaSource = service.taldeDor
             }
         } else {
-            binding.seekBar.isEnabled = false
+            binding.audioNavigation.isEnabled = false
         }
         binding.lytWaiting.visibility = View.GONE
     }
 
     private fun showLimitNotice() {
-        val limit = mediaService?.getCurrentFile()?.getProduct()?.getLimit() ?: return
+        val limit = mediaService?.currentProduct?.getLocalProduct() ?: return
         val isSkim = limit.isSkim()
-        val limitTime = mediaService?.limitTime ?: 0L
+        val limitTime = mediaService?.position ?: 0L
         // The notice is shown only while limit time remains and the screen can still show a
         // dialog.
         if (limitTime > 0L && !isFinishing && !isDestroyed) {
@@ -624,7 +624,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Listeners are removed and fields cleared only while bound. This makes repeat calls from
         // onStopRequested and onDestroy no-ops, and unbindService runs once.
         if (service != null) {
-            service.removePlaybackListener(this)
+            service.removeListener(this)
             player?.removeListener(playerListener)
             mediaService = null
             player = null
@@ -656,14 +656,14 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
         // The updater is restarted 500 ms later so it resumes after the orientation change.
-        binding.lytPlayer.removeCallbacks(progressUpdater)
-        binding.lytPlayer.postDelayed(progressUpdater, 500L)
+        binding.mainView.removeCallbacks(progressUpdater)
+        binding.mainView.postDelayed(progressUpdater, 500L)
     }
 
     // Switches every control between the normal and the car-mode layout
     private fun updateCarModeUi() {
         // Skim files hide the speed and floating-window controls in both modes.
-        val isSkim = mediaService?.getCurrentFile()?.getProduct()?.getLimit()?.isSkim() ?: false
+        val isSkim = mediaService?.currentProduct?.getLocalProduct()?.isSkim() ?: false
 
         binding.btnCarMode.visibility = if (!isCarMode) View.VISIBLE else View.INVISIBLE
         binding.btnExit.visibility = if (!isCarMode) View.VISIBLE else View.GONE
@@ -700,13 +700,13 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
         if (isCarMode) {
             hideStatusBar()
-            binding.lytHeader?.visibility = View.GONE
+            binding.lytTitleBar?.visibility = View.GONE
             binding.btnRotate.visibility = View.VISIBLE
-            binding.lytCarModeHeader?.visibility = View.VISIBLE
-            binding.lytControls?.let { layout ->
+            binding.lytCarModeTitleBar?.visibility = View.VISIBLE
+            binding.lytBottomToolbar?.let { layout ->
                 YoYo.with(Techniques.FadeOut).duration(300L).onStart { layout.visibility = View.GONE }.playOn(layout)
             }
-            binding.lytCarModeControls?.let { layout ->
+            binding.lytCarModeTitleBarLand?.let { layout ->
                 YoYo.with(Techniques.FadeIn).duration(300L).onStart { layout.visibility = View.VISIBLE }.playOn(layout)
             }
             // Sizes animate from the current measured size, so a change in mid-transition starts
@@ -768,12 +768,12 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Leaving car mode drops any orientation forced by the rotate button.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         binding.btnRotate.visibility = View.INVISIBLE
-        binding.lytHeader?.visibility = View.VISIBLE
-        binding.lytCarModeHeader?.visibility = View.GONE
-        binding.lytControls?.let { layout ->
+        binding.lytTitleBar?.visibility = View.VISIBLE
+        binding.lytCarModeTitleBar?.visibility = View.GONE
+        binding.lytBottomToolbar?.let { layout ->
             YoYo.with(Techniques.FadeIn).duration(300L).onStart { layout.visibility = View.VISIBLE }.playOn(layout)
         }
-        binding.lytCarModeControls?.let { layout ->
+        binding.lytCarModeTitleBarLand?.let { layout ->
             YoYo.with(Techniques.FadeOut).duration(300L).onStart { layout.visibility = View.GONE }.playOn(layout)
         }
         animateSize(
@@ -831,9 +831,9 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         binding.txtPlay.visibility = if (!value) View.VISIBLE else View.GONE
         binding.txtPause.visibility = if (value) View.VISIBLE else View.GONE
         // Pending updates are cleared first so only one updater chain runs at a time.
-        binding.lytPlayer.removeCallbacks(progressUpdater)
+        binding.mainView.removeCallbacks(progressUpdater)
         if (value) {
-            binding.lytPlayer.postDelayed(progressUpdater, 500L)
+            binding.mainView.postDelayed(progressUpdater, 500L)
             return
         }
         // Outside car mode, a pause clears FLAG_KEEP_SCREEN_ON. setFlags with value 0 clears the
@@ -845,7 +845,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     // Slides the limit chronometer in and slides it out again after a few seconds
     private fun showLimitChronometer(visible: Boolean) {
-        val chronometer = binding.limitChronometerTextView
+        val chronometer = binding.limitChronometer
         // The offset is the view's height plus the status bar, so the chronometer starts fully off
         // its resting position.
         val offset = chronometer.height.toFloat() + ScreenUtils.getStatusBarHeight()
@@ -888,7 +888,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     private fun openFloatingWindow() {
         // Without overlay permission nothing happens. The caller has to ask for permission first.
-        if (MediaPlayerActivity.needsOverlayPermission()) return
+        if (MediaPlayerActivity.isOverlayPermissionMissing()) return
 
         val floating = AudioFloating.getInstance(this, lifecycleScope)
         floating.setCurrentMediaId(contentId)
@@ -899,7 +899,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // finishes, so the floating window takes over playback.
         floating.show(mediaService, lifecycleScope)
         floating.setTimer(isTimerRunning, remainingTimeInMillis, timerStartTime)
-        MediaPlayerActivity.setFloating(floating)
+        MediaPlayerActivity.audioFloating = floating
         finish()
     }
 
@@ -907,9 +907,9 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val service = mediaService
         // Closing the floating window stops the service only if the user has not paused. A paused
         // session is left alone.
-        if (service != null && !service.isPausedByUser) {
+        if (service != null && service.playing) {
             floating.dismiss()
-            mediaService?.shutdown()
+            mediaService?.stopService()
         }
     }
 
@@ -942,19 +942,19 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_down)
         animation.duration = 200L
         sleepTimerBinding?.root?.startAnimation(animation)
-        sleepTimerBinding?.rcvMinutes?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        sleepTimerBinding?.rcvMinutes?.adapter = adapter
+        sleepTimerBinding?.rvSleep?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        sleepTimerBinding?.rvSleep?.adapter = adapter
         // Index 0 is already visible, so only later entries are scrolled to.
         if (selectedIndex > 0) {
-            sleepTimerBinding?.rcvMinutes?.smoothScrollToPosition(selectedIndex)
+            sleepTimerBinding?.rvSleep?.smoothScrollToPosition(selectedIndex)
         }
         // Cancel is enabled only while a countdown is running.
         if (isTimerRunning && remainingTimeInMillis > 0L) {
-            sleepTimerBinding?.btnCancelTimer?.alpha = 1.0f
-            sleepTimerBinding?.btnCancelTimer?.isEnabled = true
+            sleepTimerBinding?.btnRemoveSleepTimer?.alpha = 1.0f
+            sleepTimerBinding?.btnRemoveSleepTimer?.isEnabled = true
         } else {
-            sleepTimerBinding?.btnCancelTimer?.alpha = 0.5f
-            sleepTimerBinding?.btnCancelTimer?.isEnabled = false
+            sleepTimerBinding?.btnRemoveSleepTimer?.alpha = 0.5f
+            sleepTimerBinding?.btnRemoveSleepTimer?.isEnabled = false
         }
 
         val popup = BandPopup(anchor)
@@ -963,7 +963,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         anchor.getDrawingRect(Rect())
         sleepPopup?.setOnDismissListener { hideSleepTimerMenu() }
         sleepPopup?.show(anchor)
-        sleepTimerBinding?.btnCancelTimer?.setOnClickListener { cancelSleepTimer() }
+        sleepTimerBinding?.btnRemoveSleepTimer?.setOnClickListener { cancelSleepTimer() }
     }
 
     private fun showSpeedMenu(anchor: View) {
@@ -983,30 +983,30 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // Only exact matches of the seven menu speeds are highlighted. Any other speed, or no
         // player, highlights nothing.
         when (currentSpeed) {
-            0.5f -> highlight(speedMenuBinding?.txtSpeed050)
-            0.75f -> highlight(speedMenuBinding?.txtSpeed075)
-            1.0f -> highlight(speedMenuBinding?.txtSpeed100)
-            1.25f -> highlight(speedMenuBinding?.txtSpeed125)
-            1.5f -> highlight(speedMenuBinding?.txtSpeed150)
-            1.75f -> highlight(speedMenuBinding?.txtSpeed175)
-            2.0f -> highlight(speedMenuBinding?.txtSpeed200)
+            0.5f -> highlight(speedMenuBinding?.btnSpeed05x)
+            0.75f -> highlight(speedMenuBinding?.btnSpeed075x)
+            1.0f -> highlight(speedMenuBinding?.btnSpeed1x)
+            1.25f -> highlight(speedMenuBinding?.btnSpeed125x)
+            1.5f -> highlight(speedMenuBinding?.btnSpeed15x)
+            1.75f -> highlight(speedMenuBinding?.btnSpeed175x)
+            2.0f -> highlight(speedMenuBinding?.btnSpeed2x)
         }
 
-        speedMenuBinding?.txtSpeed050?.setOnClickListener { setSpeed(0.5f) }
-        speedMenuBinding?.txtSpeed075?.setOnClickListener { setSpeed(0.75f) }
-        speedMenuBinding?.txtSpeed100?.setOnClickListener { setSpeed(1.0f) }
-        speedMenuBinding?.txtSpeed125?.setOnClickListener { setSpeed(1.25f) }
-        speedMenuBinding?.txtSpeed150?.setOnClickListener { setSpeed(1.5f) }
-        speedMenuBinding?.txtSpeed175?.setOnClickListener { setSpeed(1.75f) }
-        speedMenuBinding?.txtSpeed200?.setOnClickListener { setSpeed(2.0f) }
+        speedMenuBinding?.btnSpeed05x?.setOnClickListener { setSpeed(0.5f) }
+        speedMenuBinding?.btnSpeed075x?.setOnClickListener { setSpeed(0.75f) }
+        speedMenuBinding?.btnSpeed1x?.setOnClickListener { setSpeed(1.0f) }
+        speedMenuBinding?.btnSpeed125x?.setOnClickListener { setSpeed(1.25f) }
+        speedMenuBinding?.btnSpeed15x?.setOnClickListener { setSpeed(1.5f) }
+        speedMenuBinding?.btnSpeed175x?.setOnClickListener { setSpeed(1.75f) }
+        speedMenuBinding?.btnSpeed2x?.setOnClickListener { setSpeed(2.0f) }
 
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed050, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed075, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed100, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed125, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed150, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed175, "IRANSansX-Medium.ttf")
-        ArabicText.applyFontToView(speedMenuBinding?.txtSpeed200, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed05x, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed075x, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed1x, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed125x, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed15x, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed175x, "IRANSansX-Medium.ttf")
+        ArabicText.applyFontToView(speedMenuBinding?.btnSpeed2x, "IRANSansX-Medium.ttf")
     }
 
     /**
@@ -1035,12 +1035,12 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         if (binding.lytCover == null) return
 
         val set = AnimatorSet()
-        val listParams = binding.lytPlaylist.layoutParams as LinearLayout.LayoutParams
+        val listParams = binding.lytChapters.layoutParams as LinearLayout.LayoutParams
         val weightAnimator = ValueAnimator.ofFloat(listParams.weight, 1.0f)
         weightAnimator.addUpdateListener { animation ->
             listParams.weight = animation.animatedValue as Float
             listParams.bottomMargin = ScreenUtils.dpToPx(this, 0.0f)
-            binding.lytPlaylist.layoutParams = listParams
+            binding.lytChapters.layoutParams = listParams
         }
         val coverParams = binding.lytCover?.layoutParams as LinearLayout.LayoutParams
         // The cover grows from 0 to 200 dp while fading in.
@@ -1058,14 +1058,14 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 // The cover is back, so a later scroll of the list can collapse it again.
                 isControlsShown = false
                 val adapter = playlistAdapter ?: return
-                val selected = adapter.getSelectedIndex()
-                if (selected >= 0 && binding.rcvPlaylist.adapter != null) {
-                    if (selected < binding.rcvPlaylist.adapter!!.itemCount) {
-                        val manager = binding.rcvPlaylist.layoutManager as? LinearLayoutManager
+                val selected = adapter.selectedPosition
+                if (selected >= 0 && binding.rvChapter.adapter != null) {
+                    if (selected < binding.rvChapter.adapter!!.itemCount) {
+                        val manager = binding.rvChapter.layoutManager as? LinearLayoutManager
                         // The selected chapter is centered assuming 45 dp rows. Example: a 600 px
                         // list with 90 px rows gives offset 300 - 45 = 255 px.
                         val itemHeight = ScreenUtils.dpToPx(this@AudioPlayerActivity, 45.0f)
-                        val offset = binding.lytPlaylist.measuredHeight / 2 - itemHeight / 2
+                        val offset = binding.lytChapters.measuredHeight / 2 - itemHeight / 2
                         manager?.scrollToPositionWithOffset(selected, offset)
                     }
                 }
@@ -1142,17 +1142,17 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     }
 
     // Hides the cover so the playlist takes the whole space
-    private fun collapseCover() {
+    fun collapseCover() {
         if (binding.lytCover == null) return
 
         val set = AnimatorSet()
-        val listParams = binding.lytPlaylist.layoutParams as LinearLayout.LayoutParams
+        val listParams = binding.lytChapters.layoutParams as LinearLayout.LayoutParams
         val weightAnimator = ValueAnimator.ofFloat(listParams.weight, 1.0f)
         weightAnimator.addUpdateListener { animation ->
             listParams.weight = animation.animatedValue as Float
             // The collapsed list gets a 20 dp bottom margin. Expanding sets it back to 0.
             listParams.bottomMargin = ScreenUtils.dpToPx(this, 20.0f)
-            binding.lytPlaylist.layoutParams = listParams
+            binding.lytChapters.layoutParams = listParams
         }
         val coverParams = binding.lytCover?.layoutParams as LinearLayout.LayoutParams
         val heightAnimator = ValueAnimator.ofInt(coverParams.height, 0)
@@ -1180,7 +1180,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             timerHandler?.removeCallbacks(runnable)
         }
         // Cancelling also closes any floating window, which may be carrying this timer.
-        MediaPlayerActivity.getFloating()?.close()
+        MediaPlayerActivity.audioFloating?.dismiss()
         binding.txtSleepTimer.visibility = View.GONE
         // A zero remainder keeps initViews and updateCarModeUi from showing the timer again.
         remainingTimeInMillis = 0L
@@ -1190,19 +1190,19 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         hideSleepTimerMenu()
     }
 
-    override fun onStopRequested() {
+    override fun onPlaybackStopped() {
         // The service is released before finishing so its callbacks stop reaching this activity.
         releaseService()
         finish()
     }
 
-    override fun onMediaChanged(changed: Boolean, fromUser: Boolean) {
+    override fun onNavigationChanged(hasNext: Boolean, hasPrevious: Boolean) {
         refreshPlaylist()
     }
 
-    override fun onLimitTick(remaining: Long, finished: Boolean) {
+    override fun onSkimProgress(remaining: Long, finished: Boolean) {
         // This runs on every limit tick, so it only rewrites the text.
-        binding.limitChronometerTextView.text = ArabicText.localizeDigits(ArabicText.formatRelativeDuration(remaining))
+        binding.limitChronometer.text = ArabicText.localizeDigits(ArabicText.formatRelativeDuration(remaining))
     }
 
     override fun onPlayerReady(state: SimpleExoPlayer?) {
@@ -1213,10 +1213,10 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             if (state != null) {
                 state.addListener(playerListener)
                 if (state.playbackState == Player.STATE_READY) {
-                    val product = mediaService?.getCurrentFile()?.getProduct()
+                    val product = mediaService?.currentProduct
                     // The playlist is shown at once only if the ready player is already playing
                     // this product. Otherwise loading shows until the player reports ready.
-                    if (product != null && product.getId() == productId) {
+                    if (product != null && product.id == productId) {
                         refreshPlaylist()
                         return
                     }
@@ -1226,15 +1226,15 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         }
     }
 
-    override fun onArtworkLoaded(bitmap: Bitmap?) {
+    override fun onCoverReady(bitmap: Bitmap?) {
         lifecycleScope.launch {
             // The stored content image wins. Service artwork is the fallback, scaled to 512×512.
             // With neither, the cover is cleared.
-            var cover = ContentImage.loadImage(contentId, false, true, false)
+            var cover = ContentItem.getBitmapAsync(contentId, false, true)
             if (cover == null) {
-                cover = if (bitmap == null) null else ContentImage.scale(bitmap, 512, 512)
+                cover = if (bitmap == null) null else ContentItem.scaleBitmap(bitmap, 512, 512)
             }
-            binding.imgCover.setImageBitmap(cover)
+            binding.bookCover.setImageBitmap(cover)
         }
     }
 
@@ -1246,14 +1246,14 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         binding.btnFloating.visibility = if (!isSkim && !isCarMode) View.VISIBLE else View.GONE
         binding.btnSpeed.isEnabled = !isSkim
         binding.btnSpeed.alpha = if (!isSkim) 1.0f else 0.5f
-        binding.limitChronometerTextView.visibility = if (!isLimited) View.GONE else View.VISIBLE
-        binding.limitChronometerTextView.clearAnimation()
-        ArabicText.applyFontToView(binding.limitChronometerTextView, "IRANYekanMobileMedium.ttf")
+        binding.limitChronometer.visibility = if (!isLimited) View.GONE else View.VISIBLE
+        binding.limitChronometer.clearAnimation()
+        ArabicText.applyFontToView(binding.limitChronometer, "IRANYekanMobileMedium.ttf")
         // The sliding chronometer is used only for lend limits. Posting waits for layout so its
         // height is known for the offset.
         if (isLimited && !isSkim) {
-            binding.limitChronometerTextView.clearAnimation()
-            binding.limitChronometerTextView.post { showLimitChronometer(isLimited) }
+            binding.limitChronometer.clearAnimation()
+            binding.limitChronometer.post { showLimitChronometer(isLimited) }
         }
     }
 
@@ -1265,8 +1265,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             return
         }
         when (view) {
-            binding.txtTitle -> {
-                mediaService?.currentChapter?.getProduct()?.openAnnotationEditor(this, 2, mediaSource)
+            binding.txtChapterTitle -> {
+                mediaService?.currentProduct?.openAnnotationEditor(this, 2, mediaSource)
             }
 
             binding.btnPlayPause -> {
@@ -1276,12 +1276,12 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
             binding.btnBackward -> {
                 // Seeks move by 10000 ms, 10 seconds.
-                mediaService?.seekBackward(10000)
+                mediaService?.rewind(10000)
                 player?.prepare()
             }
 
             binding.btnForward -> {
-                mediaService?.seekForward(10000)
+                mediaService?.fastForward(10000)
                 player?.prepare()
             }
 
@@ -1307,9 +1307,9 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                     return
                 }
                 // Shutdown is requested only once the service has prepared a file.
-                if (mediaService?.isPrepared() == true) {
-                    mediaService?.removePlaybackListener(this)
-                    mediaService?.shutdown()
+                if (mediaService?.hasChapter() == true) {
+                    mediaService?.removeListener(this)
+                    mediaService?.stopService()
                 }
             }
 
@@ -1340,7 +1340,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             }
 
             binding.btnFloating -> {
-                if (MediaPlayerActivity.needsOverlayPermission()) {
+                if (MediaPlayerActivity.isOverlayPermissionMissing()) {
                     askOverlayPermission()
                     return
                 }
@@ -1360,7 +1360,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         setContentView(binding.root)
         initViews()
         refreshPlaylist()
-        val limit = mediaService?.getCurrentFile()?.getProduct()?.getLimit()
+        val limit = mediaService?.currentProduct?.getLocalProduct()
         // Limit UI lives on the old views, so it is reapplied to the new binding.
         if (limit != null && (limit.isSkim() || limit.isLend())) {
             onPlayingChanged(true, limit.isSkim())
@@ -1369,7 +1369,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Full-screen mode is set before super.onCreate.
-        setFullScreenMode(true)
+        orientationLocked = true
         super.onCreate(savedInstanceState)
         MediaPlayerActivity.dismissFloating()
         binding = AudioPlayerBinding.inflate(layoutInflater)
@@ -1420,7 +1420,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val service = mediaService
         // The service is told only while playing.
         if (service != null && isPlaying) {
-            service.onUiPaused()
+            service.saveProgress()
         }
         super.onPause()
     }

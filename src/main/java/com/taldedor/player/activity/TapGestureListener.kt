@@ -9,7 +9,7 @@ class TapGestureListener(private val activity: AudioPlayerActivity) : GestureDet
         // In car mode in landscape with controls hidden, touching down reveals the bar and cancels
         // the pending hide.
         if (activity.isCarMode && ScreenUtils.getAppScreenHeight() < ScreenUtils.getAppScreenWidth() && !activity.isControlsShown) {
-            activity.collapseBar()
+            activity.collapseCover()
             activity.mainHandler.removeCallbacks(activity.hideRunnable)
         }
 
@@ -21,25 +21,25 @@ class TapGestureListener(private val activity: AudioPlayerActivity) : GestureDet
         // happens only once they are shown.
         if (activity.isCarMode && ScreenUtils.getAppScreenHeight() < ScreenUtils.getAppScreenWidth()) {
             if (!activity.isControlsShown) {
-                activity.collapseBar()
+                activity.collapseCover()
                 activity.mainHandler.removeCallbacks(activity.hideRunnable)
             } else {
-                val childView = activity.binding.chapterList.findChildViewUnder(e.x, e.y)
+                val childView = activity.binding.rvChapter.findChildViewUnder(e.x, e.y)
                 if (childView != null) {
-                    val position = activity.binding.chapterList.getChildAdapterPosition(childView)
+                    val position = activity.binding.rvChapter.getChildAdapterPosition(childView)
                     // -1 means the touched view has no adapter position, so nothing is sought.
                     if (position != -1)
-                        activity.seekTo(position)
+                        activity.playItem(position)
                 }
             }
             return true
         }
 
-        val childView = activity.binding.chapterList.findChildViewUnder(e.x, e.y)
+        val childView = activity.binding.rvChapter.findChildViewUnder(e.x, e.y)
         if (childView != null) {
-            val position = activity.binding.chapterList.getChildAdapterPosition(childView)
+            val position = activity.binding.rvChapter.getChildAdapterPosition(childView)
             if (position != -1) {
-                activity.seekTo(position)
+                activity.playItem(position)
             }
         }
 
