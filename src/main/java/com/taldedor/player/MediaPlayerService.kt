@@ -94,6 +94,11 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
 
     companion object {
         val sharedBookCache: MutableMap<Any, Any> = LinkedHashMap()
+
+        // Products whose limit notice has been shown, so the notice appears once per product
+        private val noticesShown = HashMap<Long, Boolean>()
+
+        fun limitNoticesShown(): MutableMap<Long, Boolean> = noticesShown
     }
 
     private var semaphore: Semaphore? = null
@@ -719,6 +724,13 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
     fun hasChapter(): Boolean {
         return ::currentChapter.isInitialized
     }
+
+    // The product of the current chapter, or null before the first chapter is chosen
+    val currentProduct: GitProduct?
+        get() = if (hasChapter()) currentChapter.product else null
+
+    val isStopped: Boolean
+        get() = stopping
 
     suspend fun loadCoverBitmap(): Bitmap? {
         // The order is the cached bitmap, the cover cache, the image URL (only when connected),
