@@ -67,7 +67,7 @@ public class AnnotationAdapter extends BaseAdapter {
                 txtSentence.setBackgroundColor(color);
             else
                 txtSentence.setBackgroundColor(0);
-            if (item.getActive())
+            if (item.isActive())
                 txtSentence.setPaintFlags(txtSentence.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
                 txtSentence.setPaintFlags(txtSentence.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -85,9 +85,9 @@ public class AnnotationAdapter extends BaseAdapter {
             txtPage.setText(position_);
         }
 
-        bindButton(view, ViewIds.imgEdit, position, !item.getActive());
-        bindButton(view, ViewIds.imgDelete, position, !item.getActive());
-        bindButton(view, ViewIds.imgUndo, position, item.getActive());
+        bindButton(view, ViewIds.imgEdit, position, !item.isActive());
+        bindButton(view, ViewIds.imgDelete, position, !item.isActive());
+        bindButton(view, ViewIds.imgUndo, position, item.isActive());
         return view;
     }
 

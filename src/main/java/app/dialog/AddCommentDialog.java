@@ -113,7 +113,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
      * replace the constructor's values.
      */
     private void populateViews() {
-        comment = product.getReview();
+        comment = product.review;
         ratings = product.getProducts();
 
         // For left-to-right languages the quote marks are mirrored with scaleX -1, and margins and
@@ -321,7 +321,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
 
             // callback must be set before submitting, because success calls it without a null
             // check.
-            ContentApi.fetchShopThenBasket(emptyTicker(), product.getContentId(), reviewText, rating, new ApiCallback() {
+            ContentApi.fetchShopThenBasket(emptyTicker(), product.contentId, reviewText, rating, new ApiCallback() {
 
                 @Override
                 public void onSuccess(JSONObject result) {
@@ -358,7 +358,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
                 data.add(new Pair(ratingRowBuilder.item.getId(), (int) ratingRowBuilder.ratingBar.getRating()));
             }
             // The overall rating is truncated to int in the same way.
-            ContentApi.submitRates(null, product.getContentId(), (int) binding.ratingContent.getRating(), data, new ApiCallback() {
+            ContentApi.submitRates(null, product.contentId, (int) binding.ratingContent.getRating(), data, new ApiCallback() {
                 @Override
                 public void onError(int ecode, String emsg) {
                     dismiss();

@@ -362,7 +362,7 @@ public class CommentDialog extends AppDialog implements View.OnClickListener {
         if (book != null) {
             // The reply is sent for the book with the loaded comment's id, so comment must already
             // be bound.
-            ContentApi.fetchShopThenBasket(createLoader(), book.getContentId(), textComment, comment.getId(), new ApiCallback() {
+            ContentApi.fetchShopThenBasket(createLoader(), book.contentId, textComment, comment.getId(), new ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject obj) {
                     // The dialog closes only on success; on error it stays open and keeps the

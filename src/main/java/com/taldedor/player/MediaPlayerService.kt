@@ -720,6 +720,13 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         return ::currentChapter.isInitialized
     }
 
+    // The product of the current chapter, or null before the first chapter is chosen
+    val currentProduct: GitProduct?
+        get() = if (hasChapter()) currentChapter.product else null
+
+    val isStopped: Boolean
+        get() = stopping
+
     suspend fun loadCoverBitmap(): Bitmap? {
         // The order is the cached bitmap, the cover cache, the image URL (only when connected),
         // embedded art, the book file, and finally the bundled default. The result is kept until

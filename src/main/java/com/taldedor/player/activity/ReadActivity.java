@@ -454,19 +454,19 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // While the service is bound, its copy of the limit is read and written instead of this
         // field.
         if (playerService != null)
-            playerService.setCurrentPage(pageLimit);
+            playerService.currentPage = pageLimit;
         else this.pageLimit = pageLimit;
     }
 
     public int getPageLimitValue() {
         if (playerService != null)
-            return playerService.getCurrentPage();
+            return playerService.currentPage;
         return pageLimit;
     }
 
     public long getPlayTime() {
         if (playerService != null)
-            return playerService.getPosition();
+            return playerService.position;
         return skimDuration;
     }
 
@@ -941,7 +941,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         if (playerService != null && playing) {
             // Playing audio moves to the background and keeps going. Reading progress is saved
             // only otherwise.
-            playerService.moveToBackground();
+            playerService.saveProgress();
         } else {
             if (product != null && layoutManager != null && book != null && book.getPageCount() > 0) {
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
@@ -1010,7 +1010,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
     @Override
     protected void onUserLeaveHint() {
-        if (audioMode && AudioFloating.isFloatingEnabled()) {
+        if (audioMode && AudioFloating.getFloatingEnabled()) {
             showFloatingPlayer();
         }
         super.onUserLeaveHint();
@@ -2250,7 +2250,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             window.setTypeface(typeface);
             window.setOnCloseListener(() -> {
                 // Closing the window stops playback unless it has already stopped.
-                if (playerService != null && !playerService.stopped) {
+                if (playerService != null && !playerService.isStopped()) {
                     window.dismiss();
                     playerService.stopService();
                 }

@@ -457,7 +457,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             Intent intent = new Intent(ShopContentDetailActivity.this, ShopListActivity.class);
             if (getIntent().hasExtra("referrer"))
                 intent.putExtra("referrer", getIntent().getStringExtra("referrer"));
-            intent.putExtra("content_list_title", getString(StringResources.similar_title) + " ( " + content.name + " ) ");
+            intent.putExtra("content_list_title", getString(StringResources.similar_title) + " ( " + content.description + " ) ");
             intent.putExtra("content_list_request_params", "kind=similar_v2&content_id=" + contentId);
             startActivity(intent);
         };
@@ -533,9 +533,15 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             ci.setType(MediaSlot.Trailer);
             this.images.add(ci);
         }
-        ArrayList scl = this.content.getScreenshots();
+        ArrayList scl = this.content.getMoreLinks();
         for (int i = 0; i < scl.size(); i++) {
-            TableRow row = (TableRow) scl.get(i);
+            TableRow row;
+            try {
+                row = TableRow.fromJson(new JSONObject((String) scl.get(i)));
+            } catch (JSONException e) {
+                PlayerApp.logException("TALDEDOR_SHOP_CONTENT", e.getMessage(), e.fillInStackTrace());
+                continue;
+            }
             ci = new ContentImage();
             ci.setFirstLink(row.primary);
             ci.setSecondLink(row.secondary);
@@ -584,7 +590,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     private void loadComments() {
         if (content == null)
             return;
-        userComment = content.getReview();
+        userComment = content.review;
         ContentApi.fetchReviews(null, contentId, 0, 20, true, true, new ReviewsCallback(this));
     }
     /**
@@ -618,10 +624,10 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         actor = content.findPublisher();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_publisher),getString(StringResources.fa_registered), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getProvider();
+        actor = content.findProvider();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_provider),getString(StringResources.fa_bullhorn_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
-        actor = content.getEditor();
+        actor = content.findEditor();
         if (actor != null)
             infoBanners.add(new InfoBanner(ShopContentDetailActivity.this, actor.name, getString(StringResources.db_enum_person_role_editor),getString(StringResources.fa_pen_solid), getString(StringResources.public_url_official_site) + "p/" + actor.id));
         for (int i = 0; i < infoBanners.size(); i++) {
@@ -714,7 +720,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         final ArrayList<Contributor> actorList = content.getPeople();
         for (Contributor act : actorList) {
             PersonCard lstCard = new PersonCard(this, act);
-            lstCard.bind();
+            lstCard.render();
             personViews.add(lstCard);
             binding.lytPersons.addView(lstCard.getView(), 0);
             binding.scrollPersons.setSize(personViews.size());
@@ -739,7 +745,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         else if (intent.hasExtra("id"))
             contentId = Integer.parseInt(intent.getStringExtra("id"));
         else if (content != null) {
-            contentId = content.id;
+            contentId = content.contentId;
         } else {
             contentId = readIdFromUri();
         }
@@ -770,7 +776,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             final int margin = ScreenUtils.dpToPx(this, 3.0f);
             final int spaceX = ScreenUtils.dpToPx(this, 15.0f);
             final int spaceY = ScreenUtils.dpToPx(this, 2.0f);
-            for (final LabeledValue nv : content.getTags()) {
+            for (final LabeledValue nv : (ArrayList<LabeledValue>) content.getTags()) {
                 System.out.println(nv.value + " : " + nv.label);
                 TextView tag = new TextView(this);
                 tag.setText(nv.label);
@@ -831,7 +837,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             binding.topTheTxtDetailTitle.setVisibility(View.GONE);
         }
         int rowIndex = 0;
-        for (NamedValue nv : content.getAttributes()) {
+        for (NamedValue nv : (ArrayList<NamedValue>) (ArrayList) content.getAttributes()) {
             if (nv.id == 146)
                 continue;
             if (nv.id == 127) {
@@ -861,7 +867,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             }
         }
 
-        for (ItemRef nv : content.getSystagPairs()) {
+        for (ItemRef nv : (ArrayList<ItemRef>) content.getSystagPairs()) {
             if (nv.id == 8)
                 subtitleText = nv.subtitle;
             else {
@@ -917,7 +923,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                             relatedPersons = ContentParser.parseContentList(row);
                             // Removes only the first entry equal to the current content.
                             for (int i = 0; i < relatedPersons.size(); i++) {
-                                if (relatedPersons.get(i).getId() == content.id) {
+                                if (relatedPersons.get(i).getId() == content.contentId) {
                                     relatedPersons.remove(i);
 
                                     break;
@@ -976,7 +982,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                             relatedBooksTitle.setText(StringUtils.getFormattedString(StringResources.shop_lbl_related_books, groupName));
                             relatedBooks = ContentParser.parseContentList(row);
                             for (int i = 0; i < relatedBooks.size(); i++) {
-                                if (relatedBooks.get(i).getId() == content.id) {
+                                if (relatedBooks.get(i).getId() == content.contentId) {
                                     relatedBooks.remove(i);
                                     break;
                                 }
@@ -1008,7 +1014,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      */
     private void loadSimilarItems(boolean fromCore) {
         final RecyclerView list = (RecyclerView) similarItemsView.findViewById(ViewIds.lstContents);
-        String detailsId = String.valueOf(content.id);
+        String detailsId = String.valueOf(content.contentId);
         ContentApi.fetchContentByKind(createRefreshCallback(), detailsId, "similar_v2", new ApiCallback() {
             @Override
             public void onError(int errorCode, String errorDesc) {
@@ -1027,7 +1033,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                         similarTitle.setText(similarLabelRes);
                         similarItemsView.findViewById(ViewIds.lytHeaderContents).setOnClickListener(similarClickListener());
                         for (int i = 0; i < similarItems.size(); i++) {
-                            if (similarItems.get(i).getId() == content.id) {
+                            if (similarItems.get(i).getId() == content.contentId) {
                                 similarItems.remove(i);
                                 break;
                             }
@@ -1315,9 +1321,9 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         ProductType[] typeValues = ProductType.values();
         contentType = typeValues.length > content.getTypeId() ? typeValues[content.getTypeId()] : ProductType.Unknown;
         applyTypeStrings();
-        binding.txtContentName.setText(content.name);
-        if (StringUtils.isNotEmpty(content.subtitle))
-            binding.txtContentDescName.setText(content.subtitle);
+        binding.txtContentName.setText(content.description);
+        if (StringUtils.isNotEmpty(content.title))
+            binding.txtContentDescName.setText(content.title);
         else{
             binding.txtContentDescName.setText(content.getAuthors());
         }
@@ -1331,7 +1337,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
 
         }
 
-        if (content.isFaratar())
+        if (content.isSubscriptable())
             binding.iconFaratar.setVisibility(View.VISIBLE);
         else binding.iconFaratar.setVisibility(View.GONE);
 
@@ -1364,14 +1370,14 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
             if (UserUtils.isLoggedOut()) {
                 startActivity(new Intent(ShopContentDetailActivity.this, LoginActivity.class));
             } else {
-                ContentApi.setFavorite(null, ShopContentDetailActivity.this.content.id, !favorite, new FavoriteCallback(ShopContentDetailActivity.this));
+                ContentApi.setFavorite(null, ShopContentDetailActivity.this.content.contentId, !favorite, new FavoriteCallback(ShopContentDetailActivity.this));
             }
         }
         );
         // Preview text: HTML stripped, a fixed two-word leading phrase followed by the content
         // name removed (Pattern.quote makes regex characters in the name match literally), and
         // newlines turned into <br/>.
-        descriptionHtml = StringUtils.stripHtml(content.getDescription()).replaceFirst("[\\s\u00A0]*" + "معرفی" + "[\\s\u00A0]+" + "کتاب" + "[\\s\u00A0]+" + Pattern.quote(content.name) + "[\\s\u00A0]*", "").replace("\n", "<br/>");
+        descriptionHtml = StringUtils.stripHtml(content.getDescription()).replaceFirst("[\\s\u00A0]*" + "معرفی" + "[\\s\u00A0]+" + "کتاب" + "[\\s\u00A0]+" + Pattern.quote(content.description) + "[\\s\u00A0]*", "").replace("\n", "<br/>");
         // A preview longer than 200 characters with a space at or after index 200 is cut at that
         // space, and a colored "more ..." is appended. For example, a 450-character text whose
         // first such space is at 206 keeps 206 characters. Otherwise the original description,
@@ -1444,8 +1450,8 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         Intent intent = new Intent(this, CommentActivity.class);
         if (content == null)
             return;
-        intent.putExtra("content_name", content.name);
-        intent.putExtra("content_id", content.id);
+        intent.putExtra("content_name", content.description);
+        intent.putExtra("content_id", content.contentId);
         startActivity(intent);
     }
     @Override

@@ -247,7 +247,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
                                 dialog.show();
                             }
                         },
-                        (comment) -> new CommentDialog(activity, content.userComment.getId(), content).show());
+                        (comment) -> new CommentDialog(activity, content.review.getId(), content).show());
                 commentList.setLayoutManager(layoutManager);
                 commentList.setAdapter(adapter);
 
@@ -303,7 +303,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
         if (getArguments() != null)
             contentId = getArguments().getInt("content_id");
         else
-            contentId = LocalContentDetailActivity.getCurrentProduct().getContentId();
+            contentId = LocalContentDetailActivity.getCurrentProduct().getType2();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
             getActivity().finish();
         } else {
             data.putExtra("bookType", LocalContentDetailActivity.getCurrentReader().getDocType());
-            LocalContentDetailActivity.getCurrentProduct().openViewer(getActivity(), data);
+            LocalContentDetailActivity.getCurrentProduct().open(getActivity(), data);
         }
         return true;
     }
@@ -108,7 +108,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
             getActivity().finish();
         } else {
             data.putExtra("bookType", LocalContentDetailActivity.getCurrentReader().getDocType());
-            LocalContentDetailActivity.getCurrentProduct().openViewer(getActivity(), data);
+            LocalContentDetailActivity.getCurrentProduct().open(getActivity(), data);
         }
         return true;
     }

@@ -108,12 +108,12 @@ public class NotificationContentFragment extends Fragment
             // Bubble notifications are cancelled by the hashCode of the bubble title; all others
             // by the message id.
             if (notification.getType() == Message2.DisplayType.BUBBLE) {
-                notificationManager.cancel(ConversationNotifier.bubbleTitleFor(getContext()).hashCode());
+                notificationManager.cancel(ConversationNotifier.getBubbleTitle(getContext()).hashCode());
             } else {
                 notificationManager.cancel(notification.getId());
             }
 
-            titleView.setText(notification.getTitle());
+            titleView.setText(notification.getSubject());
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             titleView.setSingleLine(true);
             titleView.setMarqueeRepeatLimit(5);

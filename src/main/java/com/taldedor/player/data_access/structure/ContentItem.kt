@@ -195,6 +195,28 @@ abstract class ContentItem {
         return null
     }
 
+    fun findEditor(): Contributor? {
+        if (peopleJson != null) {
+            val people = people
+            for (person in people)
+                if ((person.role and 0x2000L) == 0x2000L) {
+                    return person
+                }
+        }
+        return null
+    }
+
+    fun findProvider(): Contributor? {
+        if (peopleJson != null) {
+            val people = people
+            for (person in people)
+                if ((person.role and 0x4000L) == 0x4000L) {
+                    return person
+                }
+        }
+        return null
+    }
+
     fun findNarrator(): Contributor? {
         if (peopleJson != null) {
             val people = people
