@@ -186,8 +186,8 @@ public abstract class BookSource
 			try (final MediaMetadataRetriever mmr = new MediaMetadataRetriever())
 			{
 				mmr.setDataSource(sourceUri);
-				artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-				title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+				artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+				title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 
 				String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				if (durationStr != null && !durationStr.trim().isEmpty())
@@ -207,7 +207,7 @@ public abstract class BookSource
 					duration = 0L;
 				}
 			}
-			catch (IllegalArgumentException e)
+			catch (IllegalArgumentException | java.io.IOException e)
 			{
 				System.err.println("Invalid data source for media metadata: " + e.getMessage());
 			}

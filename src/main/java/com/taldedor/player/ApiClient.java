@@ -276,13 +276,13 @@ public abstract class ApiClient {
 
     public static String upload(final String param, final String file, final List segments,
                                 final Map<String, String> headers, UploadNotificationConfig notificationConfig, String method,
-                                UploadStatusDelegate statusDelegate) throws MalformedURLException {
+                                UploadStatusDelegate statusDelegate) throws MalformedURLException, java.io.FileNotFoundException {
         return uploadWithParams(param, null, file, segments, headers, notificationConfig, method, statusDelegate);
     }
 
     public static String uploadWithParams(final String param, final List<Pair<String, String>> params, final String file,
                                           final List segments, final Map<String, String> headers, UploadNotificationConfig notificationConfig,
-                                          String method, UploadStatusDelegate statusDelegate) throws MalformedURLException {
+                                          String method, UploadStatusDelegate statusDelegate) throws MalformedURLException, java.io.FileNotFoundException {
         // Two retries at most. Headers mirror RequestTask so uploads carry the same identity, and
         // the returned string is the upload id from startUpload.
         MultipartUploadRequest request = new MultipartUploadRequest(PlayerApp.getAppContext(), buildUrl(segments).toString())

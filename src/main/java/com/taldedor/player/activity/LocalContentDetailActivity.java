@@ -285,7 +285,7 @@ public class LocalContentDetailActivity extends AvaaActivity implements View.OnC
                             }
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) { // the readers' constructors rethrow their IOException unchecked
                     PlayerApp.showLongToast(getString(currentProduct.findLocalFile() == null ?
                             StringResources.public_err_connection : StringResources.public_err_file_not_found));
                     finish();

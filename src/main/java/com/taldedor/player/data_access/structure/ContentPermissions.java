@@ -739,7 +739,7 @@ public class ContentPermissions extends ProductRecord
             }
 
             intent.setClass(context, getActivityClass(bookType));
-        } catch (IOException e) {
+        } catch (Exception e) { // FileBook's constructor rethrows its IOException unchecked
             PlayerApp.showLongToast(ArabicText.getLocalizedString(StringResources.player_err_invalid_file_format));
         }
         // A non-Activity context cannot receive a result, and it needs FLAG_ACTIVITY_NEW_TASK to
