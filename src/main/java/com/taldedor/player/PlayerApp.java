@@ -396,7 +396,8 @@ public class PlayerApp extends MultiDexApplication {
                 }
                 appSignature = HashUtils.encode(Sha1PrngGenerator.SHA1PRNG(signature.toCharsString()), Base64.NO_WRAP);
             } catch (PackageManager.NameNotFoundException | UnsupportedEncodingException |
-                    NoSuchAlgorithmException | NoSuchProviderException e) {
+                    NoSuchAlgorithmException | NoSuchProviderException
+                    | NullPointerException e) { // a package that carries no signing information
                 e.printStackTrace();
             }
         }
