@@ -1,0 +1,103 @@
+package api
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import com.taldedor.player.PlayerApp
+import com.taldedor.player.activity.LoginActivity
+import com.taldedor.player.utils.UserUtils
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.nio.file.Files
+
+/** One call of each API family, made as the screens make it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class ApiFamiliesTest {
+    private lateinit var server: StandInServer
+    private var lastMessage: String? = null
+
+    @Before
+    fun startServer() {
+        server = StandInServer(Files.createTempDirectory("stand-in").toFile())
+        server.start(0)
+        com.taldedor.player.ApiClient.serverUrl = server.apiUrl
+        // the device is online (Wi-Fi)
+        val cm = PlayerApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(cm).setActiveNetworkInfo(wifi)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the call and idles the main looper until its callback answers (the client works off the main thread). */
+    private fun answer(call: (ApiCallback) -> Unit): Pair<JSONObject?, Int> {
+        var result: JSONObject? = null
+        var status = 0
+        var done = false
+        call(object : ApiCallback {
+            override fun onSuccess(response: JSONObject?) { result = response; done = true }
+            override fun onError(code: Int, message: String?) { status = code; done = true; lastMessage = message }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("the call answered", done)
+        return result to status
+    }
+
+    private val screen by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
+
+    private fun login(username: String): String {
+        val (requested, _) = answer { UserApi.requestLogin(screen, username, 1, it) }
+        assertTrue(requested != null)
+        val (validated, _) = answer { UserApi.loginWithCode(screen, server.lastCode(username), username, "", "test-device", it) }
+        return validated!!.getJSONObject("data").getString("ticket")
+    }
+
+    @Test
+    fun shopInfoNamesTheShop() {
+        val (response, status) = answer { ApiClient.fetchShopInfo(null, it) }
+        assertTrue("status $status $lastMessage", response != null)
+        assertEquals("1", response!!.getJSONObject("data").getJSONObject("shop").getString("id"))
+    }
+
+    @Test
+    fun contentDetailOfAStoredContent() {
+        val (response, _) = answer { ContentApi.fetchContentById(null, 101, it) }
+        assertEquals(101, response!!.getJSONObject("data").getInt("id"))
+    }
+
+    @Test
+    fun aLoginCodeGivesATicketAndAWrongOneDoesNot() {
+        val (requested, _) = answer { UserApi.requestLogin(screen, "09120000001", 1, it) }
+        assertTrue(requested != null)
+        val (refused, status) = answer { UserApi.loginWithCode(screen, "000000", "09120000001", "", "test-device", it) }
+        assertTrue(refused == null && status != 0)
+        assertTrue(login("09120000001").isNotEmpty())
+    }
+
+    @Test
+    fun aProductPutInTheBasketIsListed() {
+        UserUtils.saveLogin("1", "", login("09120000001"), "")
+        val (added, _) = answer { ContentApi.addBasketItem(null, 0L, 1001L, null, it) }
+        assertTrue(added != null)
+        val (basket, _) = answer { ContentApi.fetchBasketView(null, 0L, it) }
+        assertTrue(basket!!.toString().contains("1001"))
+    }
+}
