@@ -371,6 +371,9 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // a GET answer carries its version, which the app keeps its cached copies under
+        if ("GET".equals(ex.getRequestMethod()) && code >= 200 && code <= 299)
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
         if ("HEAD".equals(ex.getRequestMethod())) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             ex.sendResponseHeaders(code, -1);

@@ -78,6 +78,18 @@ class ApiFamiliesTest {
     }
 
     @Test
+    fun anAnswerKeptInTheCacheServesTheSameCallOffline() {
+        val (online, _) = answer { ContentApi.fetchContentById(null, 101, it) }
+        assertTrue(online != null)
+        val cm = PlayerApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val (offline, _) = answer { ContentApi.fetchContentById(null, 101, it) }
+        assertEquals(101, offline!!.getJSONObject("data").getInt("id"))
+        val (never, status) = answer { ContentApi.fetchContentById(null, 102, it) }
+        assertTrue(never == null && status == 0)
+    }
+
+    @Test
     fun contentDetailOfAStoredContent() {
         val (response, _) = answer { ContentApi.fetchContentById(null, 101, it) }
         assertEquals(101, response!!.getJSONObject("data").getInt("id"))
