@@ -131,23 +131,8 @@ abstract class UserApi : ServiceBase() {
 
         /** The user's profile (names, contacts, validation flags, IBAN, custom fields). */
         @JvmStatic
-        fun fetchProfile(
-            progressControl: StartStopControl?,
-            callback: ApiCallback?
-        ) {
-            val endpoints: MutableList<String> = ArrayList()
-            endpoints.add("1")
-            endpoints.add("user")
-            try {
-                ApiClient.get(
-                    progressControl,
-                    endpoints,
-                    null,
-                    callback
-                )
-            } catch (ex: JSONException) {
-                PlayerApp.logException("USERSERVICE", ex.message, ex.fillInStackTrace())
-            }
+        fun fetchProfile(progressControl: StartStopControl?, callback: ApiCallback?) {
+            ApiClient.get(progressControl, mutableListOf("1", "user"), null, callback)
         }
 
         /**
