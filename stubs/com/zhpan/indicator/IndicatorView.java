@@ -112,20 +112,12 @@ public class IndicatorView extends View {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (slideMode != 0 && pageSize > 0) {
-                    currentPage = position % pageSize;
-                    pageOffset = positionOffset;
-                    invalidate();
-                }
+                followScroll(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
-                if (pageSize > 0) {
-                    currentPage = position % pageSize;
-                    pageOffset = 0;
-                    invalidate();
-                }
+                followSelection(position);
             }
 
             @Override
@@ -133,6 +125,23 @@ public class IndicatorView extends View {
             }
         });
         setPageSize(adapter != null ? adapter.getCount() : 0);
+    }
+
+    /** The pager scrolled: with a sliding mode the slider moves along with it. */
+    private void followScroll(int position, float positionOffset) {
+        if (slideMode != 0 && pageSize > 0) {
+            currentPage = position % pageSize;
+            pageOffset = positionOffset;
+            invalidate();
+        }
+    }
+
+    private void followSelection(int position) {
+        if (pageSize > 0) {
+            currentPage = position % pageSize;
+            pageOffset = 0;
+            invalidate();
+        }
     }
 
     /** Follows a ViewPager2 the same way: one slider per item of its adapter. */
@@ -151,20 +160,12 @@ public class IndicatorView extends View {
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (slideMode != 0 && pageSize > 0) {
-                    currentPage = position % pageSize;
-                    pageOffset = positionOffset;
-                    invalidate();
-                }
+                followScroll(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
-                if (pageSize > 0) {
-                    currentPage = position % pageSize;
-                    pageOffset = 0;
-                    invalidate();
-                }
+                followSelection(position);
             }
         });
         setPageSize(items != null ? items.getItemCount() : 0);
