@@ -577,10 +577,34 @@ public class PreferenceStore
 
 	// True for the countries whose default language (see getAppLanguage) is fa or ar
 	public boolean isAppCountryRtl() {
-		switch (getAppCountry())
+		return countryLanguage(getAppCountry()) != Language.en;
+	}
+
+	public void setAppLanguage(Language value) {
+		// Stored by ordinal, like the country.
+		putValue("app_language", value.ordinal());
+	}
+
+	public Language getAppLanguage() {
+		// Decided once from the country and always stored: fa for AF and IR, ar for the listed
+		// Arab states, en for everything else.
+		if (!preferences.contains("app_language")) {
+			setAppLanguage(countryLanguage(getAppCountry()));
+		}
+		// After the block above the key always exists, so the fa fallback is reached only if the
+		// stored value is later removed.
+		return Language.byOrdinal(preferences.getInt("app_language", Language.fa.ordinal()));
+	}
+
+	// fa for AF and IR, ar for the listed Arab states, en for everything else
+	private static Language countryLanguage(Country country) {
+		Language langId = Language.en;
+		switch (country)
 		{
 			case AF:
 			case IR:
+				langId = Language.fa;
+				break;
 			case DZ:
 			case BH:
 			case EG:
@@ -598,53 +622,10 @@ public class PreferenceStore
 			case TN:
 			case AE:
 			case YE:
-				return true;
+				langId = Language.ar;
+				break;
 		}
-		return false;
-	}
-
-	public void setAppLanguage(Language value) {
-		// Stored by ordinal, like the country.
-		putValue("app_language", value.ordinal());
-	}
-
-	public Language getAppLanguage() {
-		// Decided once from the country and always stored: fa for AF and IR, ar for the listed
-		// Arab states, en for everything else.
-		if (!preferences.contains("app_language")) {
-			Language langId = Language.en;
-			Country country = getAppCountry();
-			switch (country)
-			{
-				case AF:
-				case IR:
-					langId = Language.fa;
-					break;
-				case DZ:
-				case BH:
-				case EG:
-				case IQ:
-				case JO:
-				case KW:
-				case LB:
-				case LY:
-				case MA:
-				case OM:
-				case QA:
-				case SA:
-				case SD:
-				case SY:
-				case TN:
-				case AE:
-				case YE:
-					langId = Language.ar;
-					break;
-			}
-			setAppLanguage(langId);
-		}
-		// After the block above the key always exists, so the fa fallback is reached only if the
-		// stored value is later removed.
-		return Language.byOrdinal(preferences.getInt("app_language", Language.fa.ordinal()));
+		return langId;
 	}
 
 	public void setNotificationLastId(int id) {
