@@ -90,7 +90,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                 imgUpdate = findViewById<View>(R.id.imgUpdate) as ImageView
                 imgUpdate!!.setImageResource(R.drawable.app_download_anim)
                 (imgUpdate!!.drawable as AnimationDrawable).start()
-                txtUpdate!!.text = ArabicText.toDisplayText(this@HomeActivity.getString(R.string.player_msg_application_update_processing))
+                txtUpdate!!.text = ArabicText.localize(this@HomeActivity.getString(R.string.player_msg_application_update_processing))
             }
             1 -> {
                 if (lytUpdate!!.visibility == View.GONE) {
@@ -564,7 +564,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
             }
         })
 
-        ArabicText.applyFontToActivity(this)
+        ArabicText.applyDefaultFontToActivity(this)
     }
 
     /**

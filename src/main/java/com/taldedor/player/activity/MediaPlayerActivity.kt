@@ -218,7 +218,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             val currentPos = if (isSeeking) audioSeekBar?.progress?.toLong() ?: 0L
                              else exoPlayer?.currentPosition ?: 0L
 
-            val timeString = ArabicText.formatTime(currentPos) +
+            val timeString = ArabicText.formatDuration(currentPos) +
                     (if (pageOfText == null) "" else " $pageOfText")
 
             // The text and the seek bar are touched only when the formatted string changes, not on
@@ -305,7 +305,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
     override fun onSkimProgress(progressMs: Long, isSkim: Boolean) {
         if (isSkim) {
-            skimChronometer?.text = ArabicText.localize(ArabicText.formatTime(progressMs))
+            skimChronometer?.text = ArabicText.localize(ArabicText.formatDuration(progressMs))
         } else {
             lendChronometer?.text = ArabicText.localize(ArabicText.formatDuration(progressMs))
         }
@@ -355,8 +355,8 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             speedText?.visibility = View.VISIBLE
             floatingButton?.visibility = View.VISIBLE
         }
-        ArabicText.setFont(skimLayout, "IRANYekanMobileMedium.ttf")
-        ArabicText.setFont(lendChronometer, "IRANYekanMobileMedium.ttf")
+        ArabicText.applyFontToView(skimLayout, "IRANYekanMobileMedium.ttf")
+        ArabicText.applyFontToView(lendChronometer, "IRANYekanMobileMedium.ttf")
 
         // The countdown slides in after layout, so that its width is known for the slide offset.
         if (isPlaying && !hasSkim) {
@@ -668,9 +668,9 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         pageIndexer = findViewById(ViewIds.txtPageIndexer)
         productTitle = findViewById(ViewIds.txtProductTitle)
         productTitle?.isSelected = true
-        ArabicText.setFont(pageIndexer, "IRANSansX-Regular.ttf")
-        ArabicText.setFont(productTitle, "IRANSansX-Regular.ttf")
-        ArabicText.applyFont(titleBar)
+        ArabicText.applyFontToView(pageIndexer, "IRANSansX-Regular.ttf")
+        ArabicText.applyFontToView(productTitle, "IRANSansX-Regular.ttf")
+        ArabicText.applyDefaultFontToView(titleBar)
         navigationBar = findViewById(ViewIds.lytNavigationBar)
         setNavigationBarVisibility(View.GONE)
         audioSeekBar = findViewById(ViewIds.audioNavigation)
@@ -711,7 +711,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         fastBackwardButton = findViewById(ViewIds.btnFastBackward)
         fastForwardButton = findViewById(ViewIds.btnFastForward)
         speedText = findViewById(ViewIds.txtSpeed)
-        ArabicText.setFont(speedText, "IRANYekanMobileMedium.ttf")
+        ArabicText.applyFontToView(speedText, "IRANYekanMobileMedium.ttf")
         volumeButton = findViewById(ViewIds.btnVolume)
         volumeControl = findViewById(ViewIds.btnVolumeControl)
         volumeLayout = findViewById(ViewIds.lytVolumeControl)
@@ -732,7 +732,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         volumeTxt = findViewById(ViewIds.txtVolume)
-        ArabicText.setFont(volumeTxt, "IRANSansX-Regular.ttf")
+        ArabicText.applyFontToView(volumeTxt, "IRANSansX-Regular.ttf")
         brightnessButton = findViewById(ViewIds.btnBrightness)
         brightnessControl = findViewById(ViewIds.btnBrightnessControl)
         brightnessLayout = findViewById(ViewIds.lytBrightnessControl)
@@ -752,7 +752,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         brightnessTxt = findViewById(ViewIds.txtBrightness)
-        ArabicText.setFont(brightnessTxt, "IRANSansX-Regular.ttf")
+        ArabicText.applyFontToView(brightnessTxt, "IRANSansX-Regular.ttf")
         skimLayout = findViewById(ViewIds.skimLayout)
         skimChronometer = findViewById(ViewIds.skimChronometerTextView)
         lendLayout = findViewById(ViewIds.lendLayout)
@@ -763,7 +763,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         } else {
             lendChronometer?.background = getDrawable(DrawableIds.top_left_rounded)
         }
-        ArabicText.applyFont(lendLayout)
+        ArabicText.applyDefaultFontToView(lendLayout)
     }
 
     private fun showLimitMessage() {
@@ -1316,7 +1316,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
 
         // A negative duration leaves the seek bar disabled and skips the rest of the setup.
         if (audioDurationMs >= 0L) {
-            pageOfText = getString(StringResources.player_lbl_page_of) + " " + ArabicText.formatTime(audioDurationMs)
+            pageOfText = getString(StringResources.player_lbl_page_of) + " " + ArabicText.formatDuration(audioDurationMs)
             audioSeekBar?.isEnabled = true
             audioSeekBar?.max = audioDurationMs.toInt()
 

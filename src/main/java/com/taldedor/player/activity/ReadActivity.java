@@ -360,7 +360,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             if (book != null) {
                 String pages = getString(StringResources.player_lbl_page) + " " + page + " " +
                         getString(StringResources.player_lbl_page_of) + " " + book.getPageCount();
-                pageIndexer.setText(ArabicText.toDisplayText(pages));
+                pageIndexer.setText(ArabicText.localize(pages));
 
                 // Bookmark state and skim accounting run 500 ms after the page stops changing, not
                 // on every page passed through.
@@ -541,10 +541,10 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     @Override
     public void onSkimProgress(long millisUntilFinished, boolean skim) {
         if (skim) {
-            skimChronometerText.setText(ArabicText.toDisplayText(ArabicText.formatDuration(millisUntilFinished)));
-            skimPageCountText.setText(ArabicText.toDisplayText(String.format(Locale.US, "%d", getPageLimitValue())));
+            skimChronometerText.setText(ArabicText.localize(ArabicText.formatDuration(millisUntilFinished)));
+            skimPageCountText.setText(ArabicText.localize(String.format(Locale.US, "%d", getPageLimitValue())));
         } else {
-            lendChronometerText.setText(ArabicText.toDisplayText(ArabicText.formatRelativeDuration(millisUntilFinished)));
+            lendChronometerText.setText(ArabicText.localize(ArabicText.formatRelativeDuration(millisUntilFinished)));
         }
     }
 
@@ -985,7 +985,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         // Results left by SearchActivity reopen the search panel with the query.
         if (SearchActivity.getResults().isEmpty() == false) {
             searchText.setGravity(Gravity.LEFT);
-            searchText.setText(ArabicText.toDisplayText(SearchActivity.query));
+            searchText.setText(ArabicText.localize(SearchActivity.query));
             searchText.setSelected(true);
             ArabicText.applyFontToView(searchText, "IRANSansX-Regular.ttf");
 
@@ -1092,7 +1092,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             setupBookView();
         }
 
-        productTitle.setText(ArabicText.toDisplayText(product.getName()));
+        productTitle.setText(ArabicText.localize(product.getName()));
         speedText.setVisibility(product.getLocalProduct() != null && product.getLocalProduct().isSkim() ? View.GONE : View.VISIBLE);
         updateSpeedText(getPlaybackSpeed());
         // Screen capture is blocked unless the product's key is valid.

@@ -292,7 +292,7 @@ class SendGiftActivity : AvaaActivity() {
                             if (index >= 0 && cityId != ids[index]) {
                                 cityId = ids[index]
                                 binding.edtCity.setText(
-                                    ArabicText.normalizeText(names[index])
+                                    ArabicText.shapeText(names[index])
                                 )
                                 binding.edtAddress.requestFocus()
                             }
@@ -511,7 +511,7 @@ class SendGiftActivity : AvaaActivity() {
                             if (index >= 0 && provinceId != ids[index]) {
                                 provinceId = ids[index]
                                 binding.edtProvince.setText(
-                                    ArabicText.normalizeText(names[index])
+                                    ArabicText.shapeText(names[index])
                                 )
                                 binding.edtCity.setText("")
                                 showCityDialog()
@@ -1287,7 +1287,7 @@ class SendGiftActivity : AvaaActivity() {
         binding.edtCity.setOnClickListener(this)
 
         // Fonts must be initialized before applyFontToView is used below.
-        ArabicText.initFonts(this)
+        ArabicText.applyDefaultFontToActivity(this)
 
         ArabicText.applyFontToView(binding.txtPageTitle, "IRANSansX-Bold.ttf")
         ArabicText.applyFontToView(binding.txtBookName, "IRANSansX-Medium.ttf")

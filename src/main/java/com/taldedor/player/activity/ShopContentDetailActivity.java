@@ -1384,7 +1384,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         // with its HTML, is used unchanged.
         int idx = descriptionHtml.indexOf(" ", 200);
         if (descriptionHtml.length() > 200 && idx >= 0) {
-            descriptionHtml = ArabicText.formatText(descriptionHtml.substring(0, idx));
+            descriptionHtml = ArabicText.shapeText(descriptionHtml.substring(0, idx));
             descriptionHtml += "<font color='" + getColorCompat(ColorRes.app_color) + "'> " + getString(StringResources.public_lbl_more) + " ... </font>";
         } else descriptionHtml = content.getDescription();
         // Both switcher children start with the same preview text.

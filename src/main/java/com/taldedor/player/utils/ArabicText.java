@@ -548,11 +548,6 @@ public abstract class ArabicText {
                         + DateFormat.format(" k:m", date).toString());
     }
 
-    /** The text for a view: digits localized, then shaped. The same as localize. */
-    public static String toDisplayText(String text) {
-        return localize(text);
-    }
-
     public static String localize(String text) {
         return shapeText(localizeDigits(text));
     }
@@ -561,56 +556,6 @@ public abstract class ArabicText {
     public static String localizeDecimal(String text) {
         String result = localizeDigits(text);
         return PreferenceStore.getInstance().isRtlLanguage() && result != null ? result.replace('.', '\u066B') : result;
-    }
-
-    public static String formatDigits(String text) {
-        return localizeDigits(text);
-    }
-
-    /** A duration in milliseconds as H:mm:ss or mm:ss, as formatDuration. */
-    public static String formatTime(long millis) {
-        return formatDuration(millis);
-    }
-
-    /** Text prepared for a message or label: shaped where the system does not shape it. */
-    public static String formatText(String text) {
-        return shapeText(text);
-    }
-
-    public static String prepareText(String text) {
-        return shapeText(text);
-    }
-
-    public static String normalize(String text) {
-        return shapeText(text);
-    }
-
-    public static String normalizeText(String text) {
-        return shapeText(text);
-    }
-
-    public static String get(int resId) {
-        return getLocalizedString(resId);
-    }
-
-    public static void initFonts(Activity context) {
-        applyDefaultFontToActivity(context);
-    }
-
-    public static void applyFontToActivity(Activity context) {
-        applyDefaultFontToActivity(context);
-    }
-
-    public static void applyFont(View view) {
-        applyDefaultFontToView(view);
-    }
-
-    public static void applyFontToChart(View view) {
-        applyDefaultFontToView(view);
-    }
-
-    public static void setFont(View view, String fontName) {
-        applyFontToView(view, fontName);
     }
 
     public static void applyDefaultFontToActivity(Activity context) {

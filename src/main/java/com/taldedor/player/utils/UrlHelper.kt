@@ -100,7 +100,7 @@ public object UrlHelper {
                     openProduct(context, uri, contentId, admin, name, size, coverLink, callbacks)
                 }
                 catch (e: MalformedURLException) {
-                    PlayerApp.showLongToast("${ArabicText.get(StringResources.player_err_invalid_file_format)} $uri")
+                    PlayerApp.showLongToast("${ArabicText.getLocalizedString(StringResources.player_err_invalid_file_format)} $uri")
                 }
             }
             else {

@@ -231,8 +231,8 @@ class LocalFragment : Fragment(), View.OnClickListener {
         binding.btnMenu.setOnClickListener(this)
         binding.btnAddContent.setOnClickListener(this)
         binding.swipeRefreshLayout.setOnRefreshListener { onRefresh(it) }
-        ArabicText.applyFont(binding.root)
-        ArabicText.setFont(binding.txtUserName, "IRANSansX-Medium.ttf")
+        ArabicText.applyDefaultFontToView(binding.root)
+        ArabicText.applyFontToView(binding.txtUserName, "IRANSansX-Medium.ttf")
         return binding.root
     }
 
@@ -645,7 +645,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             resources, R.drawable.ic_avatar_unknown, activity?.theme
         )
         val bookCount = GitRepoCache.GitLibrary.countProducts()
-        binding.txtContentCount.text = ArabicText.formatDigits(
+        binding.txtContentCount.text = ArabicText.localizeDigits(
             StringUtils.formatResource(R.string.lbl_book_count, bookCount)
         )
         showReadingTime()
@@ -664,7 +664,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
             if (StringUtils.isNotEmpty(UserUtils.getAvatarUpdateDate()))
                 builder.signature(StringSignature(UserUtils.getAvatarUpdateDate()))
             builder.into(binding.imgUserAvatar)
-            binding.txtUserName.text = ArabicText.normalize(UserUtils.getDisplayName())
+            binding.txtUserName.text = ArabicText.shapeText(UserUtils.getDisplayName())
         }
     }
 
@@ -696,7 +696,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 }
             }
         }
-        binding.txtAvgOfStudy.text = ArabicText.formatDigits(
+        binding.txtAvgOfStudy.text = ArabicText.localizeDigits(
             StringUtils.formatResource(R.string.lbl_user_read_time_avg, time, getString(stringRes))
         )
     }

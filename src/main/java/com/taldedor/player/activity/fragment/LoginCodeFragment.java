@@ -435,7 +435,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
     public void onTick(long millisLeft) {
         // Formats the remaining time as mm:ss, e.g. 75 000 ms gives 75 s, shown as "01:15".
         long seconds = millisLeft / 1000;
-        String remaining = ArabicText.formatText(
+        String remaining = ArabicText.shapeText(
                 String.format(Locale.US, "%02d:%02d", ((seconds % 3600) / 60), (seconds % 60))
         );
 
@@ -468,7 +468,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
             dialog_userSend = new MessageDialog(
                     activity,
                     ArabicText.getLocalizedString(StringResources.public_lbl_notice),
-                    ArabicText.formatText(errMsg)
+                    ArabicText.shapeText(errMsg)
             );
 
             MessageDialog finalDialog_userSend = dialog_userSend;
@@ -487,7 +487,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
             dialog_userSend = new MessageDialog(
                     activity,
                     ArabicText.getLocalizedString(StringResources.public_lbl_notice),
-                    ArabicText.formatText(notice)
+                    ArabicText.shapeText(notice)
             );
 
             // Shown before its positive button is attached, unlike the first branch.

@@ -444,7 +444,7 @@ public class Product extends ProductRecord {
             // discount code and then retries the purchase. The negative button opens the basket as
             // it is.
             if (errorCode == 452) {
-                MessageDialog msgDialog = new MessageDialog(activity, "", ArabicText.prepareText(message), true);
+                MessageDialog msgDialog = new MessageDialog(activity, "", ArabicText.shapeText(message), true);
                 msgDialog.setButtonRes(AlertDialog.BUTTON_POSITIVE, StringResources.shop_lbl_cancel_discount_code, v -> {
                     ContentApi.applyDiscountToBasket(control, 0, "", new RetryPurchaseCallback(PurchaseCallback.this, activity, control));
                     msgDialog.dismiss();
@@ -457,7 +457,7 @@ public class Product extends ProductRecord {
             } else {
                 // Any other error shows the server message, with one button to dismiss and one to
                 // open the basket anyway.
-                MessageDialog msgDialog = new MessageDialog(activity, "", ArabicText.prepareText(message), true);
+                MessageDialog msgDialog = new MessageDialog(activity, "", ArabicText.shapeText(message), true);
                 msgDialog.setButtonRes(AlertDialog.BUTTON_NEGATIVE, StringResources.public_lbl_confirm, v -> msgDialog.dismiss());
                 msgDialog.setButtonRes(AlertDialog.BUTTON_POSITIVE, StringResources.shop_lbl_shopping_basket, v -> {
                     msgDialog.dismiss();

@@ -30,7 +30,7 @@ public class ChartMarkerView extends MarkerView {
     super(context, layoutResId);
     this.label = label;
     contentView = (TextView) findViewById(ViewIds.tvContent);
-    ArabicText.applyFontToChart(contentView);
+    ArabicText.applyDefaultFontToView(contentView);
   }
 
   @Override
