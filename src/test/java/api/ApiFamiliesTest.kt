@@ -2,8 +2,6 @@ package api
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.os.Looper
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.LoginActivity
 import com.taldedor.player.utils.UserUtils
@@ -16,11 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
-import java.nio.file.Files
+import server.TestBackend
 
 /** One call of each API family, made as the screens make it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +26,7 @@ class ApiFamiliesTest {
 
     @Before
     fun startServer() {
-        server = StandInServer(Files.createTempDirectory("stand-in").toFile())
-        server.start(0)
-        com.taldedor.player.ApiClient.serverUrl = server.apiUrl
-        // the device is online (Wi-Fi)
-        val cm = PlayerApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
-        shadowOf(cm).setActiveNetworkInfo(wifi)
+        server = TestBackend.start()
     }
 
     @After
@@ -52,12 +41,7 @@ class ApiFamiliesTest {
             override fun onSuccess(response: JSONObject?) { result = response; done = true }
             override fun onError(code: Int, message: String?) { status = code; done = true; lastMessage = message }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (!done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("the call answered", done)
+        TestBackend.idleUntil("the call answered") { done }
         return result to status
     }
 

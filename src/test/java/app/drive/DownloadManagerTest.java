@@ -1,0 +1,67 @@
+package app.drive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Environment;
+
+import com.taldedor.player.data_access.structure.DownloadState;
+import com.taldedor.player.data_access.structure.GitProduct;
+import com.taldedor.player.data_access.structure.ProductFile;
+
+import app.sync.DownloadDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import server.StandInServer;
+import server.TestBackend;
+
+/** A product file is recorded in the download table, fetched in ranged parts and its record dropped once whole. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestBackend.start();
+        // room on the device for the parts and the merged copy
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aFreeBookIsDownloadedWhole() throws Exception {
+        String url = server.getApiUrl().replaceFirst("/api$", "") + "/files/1003/-1.epub";
+        byte[] served;
+        try (var in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        GitProduct product = new GitProduct();
+        product.setId(1003);
+        product.setFormat(10);
+        product.setType2(102);
+        ProductFile file = new ProductFile(product, url, 0, 0, served.length, "The Second Tide");
+
+        DownloadState state = DownloadManager.getInstance().addDownload(file);
+        assertEquals(url, state.url);
+        assertEquals(served.length, state.totalBytes);
+
+        File target = new File(file.getAbsolutePath2());
+        TestBackend.idleUntil("the download finished", () -> target.exists() && new DownloadDao().queryChapter(1003, 0, false) == null);
+        assertArrayEquals(served, Files.readAllBytes(target.toPath()));
+    }
+}

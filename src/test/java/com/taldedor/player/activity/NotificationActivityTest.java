@@ -1,0 +1,63 @@
+package com.taldedor.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.data_access.structure.Message2;
+
+import app.resources.ViewIds;
+import app.sync.NotificationDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.StandInServer;
+import server.TestBackend;
+
+/** The inbox fetches the server's messages into the notification table; opening one marks it read. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aFetchedMessageIsStoredAndReadOnceOpened() throws Exception {
+        PreferenceStore.getInstance().setNotificationLastId(0); // no message seen yet
+        NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = inbox.findViewById(ViewIds.lstNotification);
+        inbox.findViewById(ViewIds.btnUpdate).performClick();
+        TestBackend.idleUntil("the inbox lists the fetched message", () -> list.getAdapter().getCount() == 1);
+
+        List<?> stored = new NotificationDao().getPublished();
+        Message2 message = (Message2) stored.get(0);
+        assertEquals("Welcome", message.getSubject());
+        assertEquals("New books are in the shop.", message.getBody());
+        // listed means notified, not read
+        assertTrue(message.isRead());
+        assertEquals(1, new NotificationDao().getUnreadPublished().size());
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new NotificationDao().getUnreadPublished().isEmpty());
+    }
+}
