@@ -21,7 +21,7 @@ public class ShopSearchActivity extends AvaaActivity {
         // The container ViewIds.frm exists only after setContentView, so the fragment is placed
         // after it.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(ViewIds.frm, new SearchFragment());
+        transaction.replace(ViewIds.frm, SearchFragment.newInstance(0));
         transaction.commit();
     }
 }
