@@ -1,0 +1,45 @@
+package com.taldedor.player.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.resources.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+import server.TestBackend;
+
+/** A shop content's page loads it from the server and shows its name and creators. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopContentDetailActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theContentPageShowsTheContent() throws Exception {
+        Intent start = new Intent().putExtra("contentId", 101);
+        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, start).setup().get();
+        TextView name = page.findViewById(ViewIds.txtContentName);
+        TestBackend.idleUntil("the page shows the content", () -> "The Quiet Harbour".contentEquals(name.getText()));
+        ViewGroup creators = page.findViewById(ViewIds.lytMainInfo);
+        assertTrue("a banner per subject group and creator", creators.getChildCount() > 0);
+    }
+}
