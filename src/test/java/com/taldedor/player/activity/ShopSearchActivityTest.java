@@ -1,0 +1,48 @@
+package com.taldedor.player.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.StandInServer;
+import server.TestBackend;
+
+/** A word typed in the shop's search is searched once typing pauses, and the hits are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopSearchActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void typingAWordListsTheHits() throws Exception {
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        EditText word = search.findViewById(ViewIds.edtSearch);
+        word.setText("Harbour");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView hits = search.findViewById(ViewIds.rcyMainSearch);
+        TestBackend.idleUntil("the hits are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
+    }
+}
