@@ -6,31 +6,22 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.LoginActivity
 import com.taldedor.player.utils.UserUtils
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import server.TestBackend
 
 /** One call of each API family, made as the screens make it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ApiFamiliesTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val backend = TestBackend()
     private var lastMessage: String? = null
-
-    @Before
-    fun startServer() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun stopServer() = server.stop()
 
     /** Runs the call and idles the main looper until its callback answers (the client works off the main thread). */
     private fun answer(call: (ApiCallback) -> Unit): Pair<JSONObject?, Int> {
@@ -50,7 +41,7 @@ class ApiFamiliesTest {
     private fun login(username: String): String {
         val (requested, _) = answer { UserApi.requestLogin(screen, username, 1, it) }
         assertTrue(requested != null)
-        val (validated, _) = answer { UserApi.loginWithCode(screen, server.lastCode(username), username, "", "test-device", it) }
+        val (validated, _) = answer { UserApi.loginWithCode(screen, backend.server().lastCode(username), username, "", "test-device", it) }
         return validated!!.getJSONObject("data").getString("ticket")
     }
 

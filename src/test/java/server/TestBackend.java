@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.taldedor.player.ApiClient;
 import com.taldedor.player.PlayerApp;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,20 +19,31 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The stand-in backend for one test, with the app pointed at it and the device on Wi-Fi. */
-public final class TestBackend {
-    private TestBackend() {
+/**
+ * A rule giving each test the stand-in backend, with the app pointed at it and the device on
+ * Wi-Fi; it stops the backend after the test.
+ */
+public final class TestBackend extends ExternalResource {
+    private StandInServer server;
+
+    public StandInServer server() {
+        return server;
     }
 
-    public static StandInServer start() throws IOException {
-        StandInServer server = new StandInServer(Files.createTempDirectory("stand-in").toFile());
+    @Override
+    protected void before() throws IOException {
+        server = new StandInServer(Files.createTempDirectory("stand-in").toFile());
         server.start(0);
         ApiClient.serverUrl = server.getApiUrl();
         ConnectivityManager cm = (ConnectivityManager) PlayerApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        return server;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Idles the main looper until the work the app runs off it has answered. */

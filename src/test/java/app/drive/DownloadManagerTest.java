@@ -12,8 +12,8 @@ import com.taldedor.player.data_access.structure.ProductFile;
 
 import app.sync.DownloadDao;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +23,23 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-import server.StandInServer;
 import server.TestBackend;
 
 /** A product file is recorded in the download table, fetched in ranged parts and its record dropped once whole. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
-    private StandInServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = TestBackend.start();
+    public void setUp() {
         // room on the device for the parts and the merged copy
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void aFreeBookIsDownloadedWhole() throws Exception {
-        String url = server.getApiUrl().replaceFirst("/api$", "") + "/files/1003/-1.epub";
+        String url = backend.server().getApiUrl().replaceFirst("/api$", "") + "/files/1003/-1.epub";
         byte[] served;
         try (var in = new URL(url).openStream()) {
             served = in.readAllBytes();

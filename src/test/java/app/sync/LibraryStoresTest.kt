@@ -11,14 +11,13 @@ import events.EventHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.StandInServer
 import server.TestBackend
 import store.ContentStores
 import java.io.File
@@ -26,19 +25,16 @@ import java.io.File
 /** The library's own stores: annotation files beside each product, and the change notices the shelves follow. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryStoresTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val backend = TestBackend()
 
     /** The library is set up as the library tab does on its first load. */
     @Before
     fun initLibrary() {
-        server = TestBackend.start()
         // on the main thread as the tab runs it: the server's answers come back through the main looper
         val setup = MainScope().launch { GitLibrary.repoInit() }
         TestBackend.idleUntil("the library is set up") { setup.isCompleted }
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     /** A text file imported onto shelf 1, as the shelf's import does. */
     private fun importNotes(): GitContent {

@@ -13,8 +13,7 @@ import com.taldedor.player.data_access.structure.Message2;
 import app.resources.ViewIds;
 import app.sync.NotificationDao;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.StandInServer;
 import server.TestBackend;
 
 /** The inbox fetches the server's messages into the notification table; opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void aFetchedMessageIsStoredAndReadOnceOpened() throws Exception {

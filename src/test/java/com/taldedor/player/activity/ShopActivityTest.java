@@ -10,30 +10,19 @@ import com.taldedor.player.PreferenceStore;
 
 import app.resources.ViewIds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 import server.TestBackend;
 
 /** The shop first learns its shop id, then a retry loads the shop's layout bands. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void theShopLoadsItsBands() throws Exception {

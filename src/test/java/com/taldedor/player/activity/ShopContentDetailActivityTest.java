@@ -8,30 +8,19 @@ import android.widget.TextView;
 
 import app.resources.ViewIds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 import server.TestBackend;
 
 /** A shop content's page loads it from the server and shows its name and creators. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopContentDetailActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void theContentPageShowsTheContent() throws Exception {

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,23 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import server.StandInServer;
 import server.TestBackend;
 
 /** A word typed in the shop's search is searched once typing pauses, and the hits are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSearchActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void typingAWordListsTheHits() throws Exception {
