@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own native library (the one PlayerApp loads by name), which is not in
  * the tree. It holds no key: the signing check answers "not valid", and the salt/key/IV
- * functions of EncryptionUtils give no key material (null). StringUtils.searchText and
+ * functions of EncryptionUtils give no key material (empty arrays), so what the app derives
+ * from them rests on the device id alone and opens no content that the server keys. StringUtils.searchText and
  * StringUtils.isIgnored are plain text logic and are implemented for real.
  */
 #include <jni.h>
@@ -20,7 +21,7 @@ Java_com_taldedor_player_PlayerApp_isPackageValid(JNIEnv *env, jclass cls, jstri
 
 #define NO_KEY(fn) JNIEXPORT jbyteArray JNICALL \
     Java_com_taldedor_player_utils_EncryptionUtils_##fn(JNIEnv *env, jclass cls, jstring s) { \
-        (void) env; (void) cls; (void) s; return NULL; }
+        (void) cls; (void) s; return (*env)->NewByteArray(env, 0); }
 NO_KEY(getSalt1)
 NO_KEY(getSalt2)
 NO_KEY(getCommonKey)

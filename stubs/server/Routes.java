@@ -51,7 +51,7 @@ class Routes {
         m.put("GET 2/shop", this::shop);
         m.put("GET 1/format", r -> s.list("formats"));
         m.put("GET 2/news", this::news);
-        m.put("POST 2/device", r -> { throw new Fail(400, "Device check is not offered here."); });
+        m.put("POST 2/device", this::device);
         // login and account
         m.put("POST 2/login", this::requestCode);
         m.put("GET 2/login", this::login);
@@ -218,8 +218,13 @@ class Routes {
         long last = 0;
         for (JsonObject n : visibleNotifications(r.user))
             last = Math.max(last, Json.l(n, "id"));
-        // no update is ever announced
-        return Json.obj("notification", Json.obj("last_id", last));
+        JsonObject out = Json.obj("notification", Json.obj("last_id", last));
+        // the release is announced to an app that asks with an older version code
+        JsonObject release = Json.o(s.db, "release");
+        if (release != null && r.pl("version") > 0 && r.pl("version") < Json.l(release, "version"))
+            out.add("update", Json.obj("version", Json.l(release, "version"), "required", Json.b(release, "required"),
+                    "url", r.base + "/app/player-" + Json.l(release, "version") + ".apk"));
+        return out;
     }
 
     // ---------------------------------------------------------------- login
@@ -390,6 +395,24 @@ class Routes {
         s.list("shares").add(Json.obj("date", StandInServer.now(), "user_id", r.user == null ? 0 : Json.l(r.user, "id"),
                 "content_id", r.pl("content_id"), "referrer", r.p("referrer"), "text", r.p("text"), "package_name", r.p("package_name")));
         return new JsonObject();
+    }
+
+    /**
+     * The first start's device check: the device is recorded, with how often it asked. A referral
+     * would come as "data" encrypted with key material this server does not hold, so the answer has
+     * no "data" (null is left out), which the app reads as no referral.
+     */
+    private Object device(Req r) {
+        JsonObject d = Json.findS(s.list("devices"), "device_id", r.p("device_id"));
+        if (d == null) {
+            d = Json.obj("device_id", r.p("device_id"), "first_seen", StandInServer.now(), "checks", 0);
+            s.list("devices").add(d);
+        }
+        d.addProperty("device_info", r.p("device_info"));
+        d.addProperty("viewer_id", r.p("viewer_id"));
+        d.addProperty("checks", Json.l(d, "checks") + 1);
+        r.msg = Json.l(d, "checks") > 1 ? "Device known since " + Json.s(d, "first_seen") : "Device recorded";
+        return null;
     }
 
     private Object contact(Req r) {

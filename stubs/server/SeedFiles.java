@@ -29,7 +29,7 @@ final class SeedFiles {
     private SeedFiles() {
     }
 
-    /** Writes the file a seed "file" object describes; kind is epub, pdf or mp3. */
+    /** Writes the file a seed "file" object describes; kind is epub, pdf, mp3 or apk. */
     static void write(JsonObject spec, File target) throws IOException {
         target.getParentFile().mkdirs();
         String kind = spec.get("kind").getAsString();
@@ -43,6 +43,7 @@ final class SeedFiles {
             case "epub": bytes = epub(title, text); break;
             case "pdf": bytes = pdf(text); break;
             case "mp3": bytes = mp3(spec.has("seconds") ? spec.get("seconds").getAsInt() : 1); break;
+            case "apk": bytes = apk(text); break;
             default: throw new IOException("unknown file kind " + kind);
         }
         Files.write(target.toPath(), bytes);
@@ -95,6 +96,15 @@ final class SeedFiles {
             put(zip, "OEBPS/chapter1.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + xml(title) + "</title></head>"
                     + "<body><h1>" + xml(title) + "</h1>" + body + "</body></html>");
+        }
+        return out.toByteArray();
+    }
+
+    /** A release package as this server has one: a zip of its notes, signed by nobody. */
+    private static byte[] apk(List<String> notes) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            put(zip, "release-notes.txt", String.join("\n", notes));
         }
         return out.toByteArray();
     }

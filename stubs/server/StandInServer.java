@@ -223,8 +223,11 @@ public class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Book files of every product and chapter, demo files, covers and banners. */
+    /** Book files of every product and chapter, demo files, covers and banners, the app's release. */
     private void writeFiles() throws IOException {
+        JsonObject release = Json.o(db, "release");
+        if (release != null)
+            SeedFiles.write(Json.o(release, "file"), new File(dataDir, "app/player-" + Json.l(release, "version") + ".apk"));
         for (JsonElement ce : Json.a(db, "contents")) {
             JsonObject c = ce.getAsJsonObject();
             long cid = Json.l(c, "id");
@@ -263,7 +266,7 @@ public class StandInServer {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/api/"))
                 api(ex, path.substring(5));
-            else if (path.startsWith("/files/") || path.startsWith("/img/") || path.startsWith("/avatars/"))
+            else if (path.startsWith("/files/") || path.startsWith("/img/") || path.startsWith("/avatars/") || path.startsWith("/app/"))
                 file(ex, path);
             else if (path.equals("/sms"))
                 api(ex, "xx_XX/0/sms");

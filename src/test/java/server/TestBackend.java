@@ -3,25 +3,19 @@ package server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.taldedor.player.ApiClient;
-import com.taldedor.player.PlayerApp;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * A rule giving each test the stand-in backend, with the app pointed at it and the device on
- * Wi-Fi; it stops the backend after the test.
+ * A rule giving each test the stand-in backend, with the app pointed at it; it stops the backend
+ * after the test.
  */
 public final class TestBackend extends ExternalResource {
     private StandInServer server;
@@ -35,10 +29,6 @@ public final class TestBackend extends ExternalResource {
         server = new StandInServer(Files.createTempDirectory("stand-in").toFile());
         server.start(0);
         ApiClient.serverUrl = server.getApiUrl();
-        ConnectivityManager cm = (ConnectivityManager) PlayerApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
     @Override

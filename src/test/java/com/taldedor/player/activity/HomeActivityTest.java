@@ -1,0 +1,94 @@
+package com.taldedor.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.receivers.WhatsNewsReceiver;
+
+import app.dialog.MessageDialog;
+import app.drive.AppUpdater;
+import app.resources.ViewIds;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.TestBackend;
+
+/** Home as the system reaches it (from the launcher, with a file opened with the app) and its update offer. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    /** The activity that the manifest resolves the intent to, started with it. */
+    private static Activity startResolved(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0).get(0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent.setClassName(app, name)).setup().get();
+    }
+
+    @Test
+    public void theStartReachesTheBackend() throws Exception {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        Activity splash = startResolved(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(HomeActivity.class, next).setup();
+        TestBackend.idleUntil("the device check is answered", () -> PreferenceStore.getInstance().isScoredBefore());
+        TestBackend.idleUntil("the shop id is stored", () -> !PreferenceStore.getInstance().getShopId().isEmpty());
+    }
+
+    /**
+     * A newer release that the news check learnt of is offered on Home; an install that no store
+     * referred downloads it, and an unsigned package is not installed.
+     */
+    @Test
+    public void anUpdateIsOfferedAndItsUnsignedPackageRefused() throws Exception {
+        PreferenceStore.getInstance().clearFirstReferrer();
+        boolean[] checked = new boolean[1];
+        WhatsNewsReceiver.checkForUpdatesAndNotify(RuntimeEnvironment.getApplication(), true, () -> checked[0] = true);
+        TestBackend.idleUntil("the news check is answered", () -> checked[0]);
+        assertEquals(2, PreferenceStore.getInstance().getServerLastVersion());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MessageDialog offer = (MessageDialog) ShadowDialog.getLatestDialog();
+        offer.findViewById(ViewIds.btnApply).performClick();
+        TestBackend.idleUntil("the download ends", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("https://localhost:8765/app", shadowOf(home).getNextStartedActivity().getDataString());
+        assertFalse(AppUpdater.getApkFile().exists());
+    }
+
+    @Test
+    public void aPdfOpenedWithTheAppIsImportedAndRead() throws Exception {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "guide.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 300]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes());
+        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        assertEquals(HomeActivity.class, home.getClass());
+
+        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ReadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
