@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestBackend;
 
-/** A shop content's page loads it from the server and shows its name and creators. */
+/** A shop content's page loads it from the server and shows its name and creators; its get button opens the product sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopContentDetailActivityTest {
     @Rule
@@ -30,5 +30,9 @@ public class ShopContentDetailActivityTest {
         TestBackend.idleUntil("the page shows the content", () -> "The Quiet Harbour".contentEquals(name.getText()));
         ViewGroup creators = page.findViewById(ViewIds.lytMainInfo);
         assertTrue("a banner per subject group and creator", creators.getChildCount() > 0);
+
+        page.findViewById(ViewIds.btnDefaultAction).performClick();
+        TestBackend.idleUntil("the get button opens the product sheet",
+                () -> page.getSupportFragmentManager().findFragmentByTag("ShopProductBottomSheet") != null);
     }
 }

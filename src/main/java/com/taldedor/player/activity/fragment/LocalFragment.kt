@@ -358,6 +358,8 @@ class LocalFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
+            // the side menu belongs to the activity
+            R.id.btnMenu -> (activity as? View.OnClickListener)?.onClick(view)
             R.id.btnRefresh -> {
                 CoroutineScope(Dispatchers.Main).async { loadAll() }.start()
             }

@@ -1,0 +1,47 @@
+package com.taldedor.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.taldedor.player.PreferenceStore;
+
+import app.resources.ViewIds;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The side menu opens from the library tab's menu button, and its rows start their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerActivityTest {
+    @Test
+    public void theMenuOpensAndItsSettingsRowStartsSettings() {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(ViewIds.btnMenu).performClick();
+        // the drawer slides as frames are drawn, as the screen draws them
+        View screen = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+        View menu = home.findViewById(ViewIds.lytMenu);
+        assertTrue(((DrawerLayout) menu.getParent()).isDrawerOpen(menu));
+
+        home.findViewById(ViewIds.lytSetting).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
