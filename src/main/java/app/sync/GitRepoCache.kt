@@ -1557,7 +1557,7 @@ class GitRepoCache {
 
         internal suspend fun pushUnsyncedChangesBridge() = pullFromRemote()
 
-        internal suspend fun pullFromRemoteBridge() = pullFromRemote()
+        internal suspend fun pullFromRemoteBridge() = importContentsAsync()
 
         internal fun ensureDefaultShelvesBridge() = initLibraryMeta()
 

@@ -12,7 +12,7 @@ internal suspend fun GitLibrary.repoInit() {
     // repeats.
     if (readingState == null || readingState.gitInitialized) return
 
-    if (!PlayerApp.getEmbedsDir().exists()) {
+    if (!PlayerApp.getRepositoryDir().exists()) {
         if (UserUtils.isLoggedOut()) {
             // A logged-out user gets a fresh local repository at the library dir; a logged-in user
             // pulls it from the remote instead.
