@@ -2,7 +2,11 @@ package com.taldedor.player.activity.fragment
 
 import android.app.Activity
 import android.app.AppOpsManager
+import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -31,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import server.TestBackend
 import java.io.File
 
-/** The library tab: a picked file imported onto a shelf; for a user who has just logged in, the user's repository from the server with the books on it. */
+/** The library tab: a book's cover menu and products, a picked file imported onto a shelf; for a user who has just logged in, the user's repository from the server with the books on it. */
 @RunWith(RobolectricTestRunner::class)
 class LocalFragmentTest {
     @get:Rule
@@ -78,6 +82,36 @@ class LocalFragmentTest {
         TestBackend.idleUntil("the book is on a shelf") {
             GitRepoCache.manager.listShelves().any { shelf -> shelf.children.any { GitRepoCache.manager.getContentById(it)?.files?.any { f -> f.name.startsWith("guide") } == true } }
         }
+    }
+
+    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products. */
+    @Test
+    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATap() {
+        PreferenceStore.getInstance().setLoginSkipped(true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val library = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first()
+        var cover: View? = null
+        TestBackend.idleUntil("the free book's cover is on its shelf") {
+            // a frame's layout pass, as the screen makes it
+            home.window.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 720, 1280)
+            }
+            cover = library.requireView().findViewById(ViewIds.imgBookCover)
+            cover?.isShown == true
+        }
+        fun touch(action: Int) = cover!!.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5f, 5f, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        touch(MotionEvent.ACTION_UP)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.actionShowInStore) != null)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") != null)
     }
 
     @Test
