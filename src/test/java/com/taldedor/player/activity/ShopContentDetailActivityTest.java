@@ -1,10 +1,14 @@
 package com.taldedor.player.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import app.resources.ViewIds;
 
@@ -21,6 +25,29 @@ import server.TestBackend;
 public class ShopContentDetailActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+
+    /** A logged-in user gets a free book from its product sheet: it is added to the library and Home opens with it. */
+    @Test
+    public void aFreeBookIsGotFromItsSheet() throws Exception {
+        backend.logIn("09120000001");
+        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, new Intent().putExtra("contentId", 102)).setup().get();
+        TextView name = page.findViewById(ViewIds.txtContentName);
+        TestBackend.idleUntil("the page shows the content", () -> "The Second Tide".contentEquals(name.getText()));
+        page.findViewById(ViewIds.btnDefaultAction).performClick();
+        View[] get = new View[1];
+        TestBackend.idleUntil("the product sheet lists the product", () -> {
+            Fragment sheet = page.getSupportFragmentManager().findFragmentByTag("ShopProductBottomSheet");
+            get[0] = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(ViewIds.btnBuy);
+            return get[0] != null && get[0].isShown();
+        });
+        get[0].performClick();
+        boolean[] opened = new boolean[1];
+        TestBackend.idleUntil("Home opens with the book", () -> {
+            for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; )
+                opened[0] |= HomeActivity.class.getName().equals(next.getComponent().getClassName()) && next.getIntExtra("contentId", 0) == 102;
+            return opened[0];
+        });
+    }
 
     @Test
     public void theContentPageShowsTheContent() throws Exception {

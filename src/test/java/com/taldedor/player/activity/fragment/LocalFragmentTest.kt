@@ -18,14 +18,9 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RuntimeEnvironment
-import api.ApiCallback
-import api.UserApi
 import app.sync.GitRepoCache
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.HomeActivity
-import com.taldedor.player.activity.LoginActivity
-import com.taldedor.player.utils.UserUtils
-import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -40,22 +35,6 @@ import java.io.File
 class LocalFragmentTest {
     @get:Rule
     val backend = TestBackend()
-
-    private fun logIn(username: String) {
-        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        var ticket: String? = null
-        val answer = object : ApiCallback {
-            override fun onSuccess(response: JSONObject?) {
-                ticket = response?.optJSONObject("data")?.optString("ticket")
-            }
-            override fun onError(code: Int, message: String?) {}
-        }
-        UserApi.requestLogin(screen, username, 1, answer)
-        TestBackend.idleUntil("the code is sent") { backend.server().lastCode(username) != null }
-        UserApi.loginWithCode(screen, backend.server().lastCode(username), username, "", "test-device", answer)
-        TestBackend.idleUntil("the code is accepted") { !ticket.isNullOrEmpty() }
-        UserUtils.saveLogin("1", username, ticket, "")
-    }
 
     /** A PDF picked through the library's add button, named in the cover dialog, lands on the default shelf. */
     @Test
@@ -116,9 +95,10 @@ class LocalFragmentTest {
 
     @Test
     fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelf() {
-        logIn("09120000001")
+        backend.logIn("09120000001")
         Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("addBoughtBooks", true)).setup()
-        TestBackend.idleUntil("the free book is in the library") { GitRepoCache.manager.getContentById(102) != null }
-        assertTrue(File(PlayerApp.getRepositoryDir(), ".git").isDirectory)
+        TestBackend.idleUntil("the user's repository is cloned with the free book in it") {
+            File(PlayerApp.getRepositoryDir(), ".git").isDirectory && File(PlayerApp.getLibraryDir(), "1/102").isDirectory
+        }
     }
 }
