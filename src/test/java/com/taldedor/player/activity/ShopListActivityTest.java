@@ -1,6 +1,7 @@
 package com.taldedor.player.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,11 +15,25 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestBackend;
 
-/** A subject's list, as the subjects tab opens it, lists the subject's books. */
+/** List screens: a subject's list, as the subjects tab opens it, lists the subject's books; the favourites list a book marked on its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+
+    /** A book marked as a favourite on its page is listed among the favourites. */
+    @Test
+    public void aFavouriteIsListed() throws Exception {
+        backend.logIn("09120000001");
+        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, new Intent().putExtra("contentId", 101)).setup().get();
+        TextView name = page.findViewById(ViewIds.txtContentName);
+        TestBackend.idleUntil("the page shows the content", () -> "The Quiet Harbour".contentEquals(name.getText()));
+        page.findViewById(ViewIds.txtFavorite).performClick();
+        TestBackend.idleUntil("the page shows it as a favourite", page::isFavorite);
+        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        RecyclerView books = favourites.findViewById(ViewIds.lstContents);
+        TestBackend.idleUntil("the favourite is listed", () -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1);
+    }
 
     @Test
     public void aSubjectListsItsBooks() throws Exception {
