@@ -1,8 +1,10 @@
 package com.taldedor.player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +21,7 @@ import java.time.Duration;
 
 import server.TestBackend;
 
-/** A word typed in the shop's search is searched once typing pauses, and the hits are listed. */
+/** A word typed in the shop's search is searched once typing pauses, the hits are listed, and a hit opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSearchActivityTest {
     @Rule
@@ -33,5 +35,11 @@ public class ShopSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView hits = search.findViewById(ViewIds.rcyMainSearch);
         TestBackend.idleUntil("the hits are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
+
+        // a frame's layout pass puts the hits on the screen; a tap on one opens its page
+        hits.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hits.layout(0, 0, 720, 1280);
+        hits.getChildAt(0).performClick();
+        assertEquals(ShopContentDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }
