@@ -221,9 +221,10 @@ class Routes {
         JsonObject out = Json.obj("notification", Json.obj("last_id", last));
         // the release is announced to an app that asks with an older version code
         JsonObject release = Json.o(s.db, "release");
-        if (release != null && r.pl("version") > 0 && r.pl("version") < Json.l(release, "version"))
-            out.add("update", Json.obj("version", Json.l(release, "version"), "required", Json.b(release, "required"),
-                    "url", r.base + "/app/player-" + Json.l(release, "version") + ".apk"));
+        long version = release == null ? 0 : Json.l(release, "version");
+        if (r.pl("version") > 0 && r.pl("version") < version)
+            out.add("update", Json.obj("version", version, "required", Json.b(release, "required"),
+                    "url", r.base + "/app/player-" + version + ".apk"));
         return out;
     }
 

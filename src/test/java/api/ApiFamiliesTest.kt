@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.LoginActivity
-import com.taldedor.player.utils.UserUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,13 +37,6 @@ class ApiFamiliesTest {
 
     private val screen by lazy { Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
 
-    private fun login(username: String): String {
-        val (requested, _) = answer { UserApi.requestLogin(screen, username, 1, it) }
-        assertTrue(requested != null)
-        val (validated, _) = answer { UserApi.loginWithCode(screen, backend.server().lastCode(username), username, "", "test-device", it) }
-        return validated!!.getJSONObject("data").getString("ticket")
-    }
-
     @Test
     fun shopInfoNamesTheShop() {
         val (response, status) = answer { ApiClient.fetchShopInfo(null, it) }
@@ -76,12 +68,12 @@ class ApiFamiliesTest {
         assertTrue(requested != null)
         val (refused, status) = answer { UserApi.loginWithCode(screen, "000000", "09120000001", "", "test-device", it) }
         assertTrue(refused == null && status != 0)
-        assertTrue(login("09120000001").isNotEmpty())
+        assertTrue(backend.ticket("09120000001").isNotEmpty())
     }
 
     @Test
     fun aProductPutInTheBasketIsListed() {
-        UserUtils.saveLogin("1", "", login("09120000001"), "")
+        backend.logIn("09120000001")
         val (added, _) = answer { ContentApi.addBasketItem(null, 0L, 1001L, null, it) }
         assertTrue(added != null)
         val (basket, _) = answer { ContentApi.fetchBasketView(null, 0L, it) }

@@ -3,6 +3,7 @@ package server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.taldedor.player.ApiClient;
@@ -12,13 +13,16 @@ import com.taldedor.player.utils.UserUtils;
 import api.ApiCallback;
 import api.UserApi;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,27 +48,41 @@ public final class TestBackend extends ExternalResource {
         server.stop();
     }
 
-    /** Logs the user in as the login screen does: a code is asked for and the one the server sent is given back. */
-    public void logIn(String username) throws InterruptedException {
+    /** Logs the user in as the login screen does. */
+    public void logIn(String username) throws InterruptedException, JSONException {
+        UserUtils.saveLogin("1", username, ticket(username), "");
+    }
+
+    /** The ticket the server gives for the code it sent: a code is asked for and given back, as the login screen does. */
+    public String ticket(String username) throws InterruptedException, JSONException {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        String[] ticket = new String[1];
-        ApiCallback answer = new ApiCallback() {
+        JSONObject[] answers = new JSONObject[2];
+        UserApi.requestLogin(screen, username, 1, answerInto(answers, 0));
+        idleUntil("the code is sent", () -> answers[0] != null);
+        UserApi.loginWithCode(screen, server.lastCode(username), username, "", "test-device", answerInto(answers, 1));
+        idleUntil("the code is accepted", () -> answers[1] != null);
+        return answers[1].getJSONObject("data").getString("ticket");
+    }
+
+    /** A callback keeping a successful answer at the slot; a failed call leaves it empty. */
+    private static ApiCallback answerInto(JSONObject[] answers, int slot) {
+        return new ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                JSONObject data = response == null ? null : response.optJSONObject("data");
-                if (data != null)
-                    ticket[0] = data.optString("ticket");
+                answers[slot] = response;
             }
 
             @Override
             public void onError(int code, String message) {
             }
         };
-        UserApi.requestLogin(screen, username, 1, answer);
-        idleUntil("the code is sent", () -> server.lastCode(username) != null);
-        UserApi.loginWithCode(screen, server.lastCode(username), username, "", "test-device", answer);
-        idleUntil("the code is accepted", () -> ticket[0] != null && !ticket[0].isEmpty());
-        UserUtils.saveLogin("1", username, ticket[0], "");
+    }
+
+    /** A one-page PDF in the public Downloads folder, written as the server writes its book files. */
+    public static File downloadedPdf(String name) throws IOException {
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        SeedFiles.write(Json.obj("kind", "pdf", "text", List.of("A guide.")), pdf);
+        return pdf;
     }
 
     /** Idles the main looper until the work the app runs off it has answered. */

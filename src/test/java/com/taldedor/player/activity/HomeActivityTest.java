@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.taldedor.player.PreferenceStore;
@@ -19,7 +18,6 @@ import app.drive.AppUpdater;
 import app.resources.ViewIds;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -81,10 +79,7 @@ public class HomeActivityTest {
     @Test
     public void aPdfOpenedWithTheAppIsImportedAndRead() throws Exception {
         PreferenceStore.getInstance().setLoginSkipped(true);
-        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "guide.pdf");
-        pdf.getParentFile().mkdirs();
-        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
-                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 300]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes());
+        File pdf = TestBackend.downloadedPdf("guide.pdf");
         Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
         assertEquals(HomeActivity.class, home.getClass());
 

@@ -26,13 +26,19 @@ public class ShopContentDetailActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend();
 
+    /** A content's page, opened once it shows the content's name. */
+    static ShopContentDetailActivity openPage(int contentId, String contentName) throws InterruptedException {
+        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, new Intent().putExtra("contentId", contentId)).setup().get();
+        TextView name = page.findViewById(ViewIds.txtContentName);
+        TestBackend.idleUntil("the page shows the content", () -> contentName.contentEquals(name.getText()));
+        return page;
+    }
+
     /** A logged-in user gets a free book from its product sheet: it is added to the library and Home opens with it. */
     @Test
     public void aFreeBookIsGotFromItsSheet() throws Exception {
         backend.logIn("09120000001");
-        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, new Intent().putExtra("contentId", 102)).setup().get();
-        TextView name = page.findViewById(ViewIds.txtContentName);
-        TestBackend.idleUntil("the page shows the content", () -> "The Second Tide".contentEquals(name.getText()));
+        ShopContentDetailActivity page = openPage(102, "The Second Tide");
         page.findViewById(ViewIds.btnDefaultAction).performClick();
         View[] get = new View[1];
         TestBackend.idleUntil("the product sheet lists the product", () -> {
@@ -51,10 +57,7 @@ public class ShopContentDetailActivityTest {
 
     @Test
     public void theContentPageShowsTheContent() throws Exception {
-        Intent start = new Intent().putExtra("contentId", 101);
-        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, start).setup().get();
-        TextView name = page.findViewById(ViewIds.txtContentName);
-        TestBackend.idleUntil("the page shows the content", () -> "The Quiet Harbour".contentEquals(name.getText()));
+        ShopContentDetailActivity page = openPage(101, "The Quiet Harbour");
         ViewGroup creators = page.findViewById(ViewIds.lytMainInfo);
         assertTrue("a banner per subject group and creator", creators.getChildCount() > 0);
 

@@ -1,7 +1,6 @@
 package com.taldedor.player.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +24,7 @@ public class ShopListActivityTest {
     @Test
     public void aFavouriteIsListed() throws Exception {
         backend.logIn("09120000001");
-        ShopContentDetailActivity page = Robolectric.buildActivity(ShopContentDetailActivity.class, new Intent().putExtra("contentId", 101)).setup().get();
-        TextView name = page.findViewById(ViewIds.txtContentName);
-        TestBackend.idleUntil("the page shows the content", () -> "The Quiet Harbour".contentEquals(name.getText()));
+        ShopContentDetailActivity page = ShopContentDetailActivityTest.openPage(101, "The Quiet Harbour");
         page.findViewById(ViewIds.txtFavorite).performClick();
         TestBackend.idleUntil("the page shows it as a favourite", page::isFavorite);
         FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();

@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import java.time.Duration
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.view.View
 import app.dialog.CoverDialog
 import app.resources.ViewIds
@@ -43,10 +42,7 @@ class LocalFragmentTest {
         // the user has given the app all-files access in the system settings
         val app = RuntimeEnvironment.getApplication()
         app.getSystemService(AppOpsManager::class.java).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        val pdf = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "guide.pdf")
-        pdf.parentFile!!.mkdirs()
-        pdf.writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
-            "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 300]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
+        val pdf = TestBackend.downloadedPdf("guide.pdf")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val add = home.findViewById<View>(ViewIds.btn_add_content)
         TestBackend.idleUntil("the library is loaded") { add.isClickable }
