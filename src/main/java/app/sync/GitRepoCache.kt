@@ -94,6 +94,7 @@ class GitRepoCache {
         private val certCallback = CertificateCheck()
         // The content opened last from outside the library (set on import)
         var currentContent: GitContent? = null
+            set(value) { field = value; value?.let { cacheContent(it) } }
 
         // Callers reach the library through GitRepoCache.manager
         @JvmStatic

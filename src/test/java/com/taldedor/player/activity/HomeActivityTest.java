@@ -84,6 +84,8 @@ public class HomeActivityTest {
         assertEquals(HomeActivity.class, home.getClass());
 
         TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(ReadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent read = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertFalse("the reader finds the imported file", Robolectric.buildActivity(ReadActivity.class, read).setup().get().isFinishing());
     }
 }
