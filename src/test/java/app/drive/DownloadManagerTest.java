@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.URL;
@@ -34,7 +33,6 @@ public class DownloadManagerTest {
     @Before
     public void setUp() {
         // room on the device for the parts and the merged copy
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
     @Test

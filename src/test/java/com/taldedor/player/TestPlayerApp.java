@@ -12,6 +12,7 @@ import androidx.startup.InitializationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -21,7 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
  * them). Robolectric creates no providers, so this does that one step, then PlayerApp starts as
  * written. Android also lists the primary external storage among the user's storage directories
  * (all-files access is checked for it); Robolectric's list is empty until told. A device's active
- * network has a type name ("WIFI"), which the app's user agent carries; Robolectric's has none.
+ * network has a type name ("WIFI"), which the app's user agent carries; Robolectric's has none. Its
+ * storage reports the free space the disk has; Robolectric's reports none until told.
  */
 public class TestPlayerApp extends PlayerApp {
     @Override
@@ -31,6 +33,8 @@ public class TestPlayerApp extends PlayerApp {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        int blocks = (int) Math.min(Integer.MAX_VALUE, Environment.getExternalStorageDirectory().getUsableSpace() / 4096);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
         Robolectric.setupContentProvider(InitializationProvider.class, getPackageName() + ".androidx-startup");
         super.onCreate();
     }

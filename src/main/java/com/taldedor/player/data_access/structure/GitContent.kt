@@ -295,7 +295,7 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
             val children = shopContent.products.map { it.id }.toList()
             val content = GitContent(shelfId, lastUpdateTime = timeInMillis, states = stateFlags, coverRotation = random, coverLink = coverLink, children = children)
             content.contentId = shopContent.contentId
-            content.description = shopContent.description
+            content.description = (shopContent as ContentItem).description // the name; ShopContent.getDescription() is the blurb
             content.title = shopContent.title
             content.score = shopContent.score
             for (contributor in shopContent.people) {

@@ -59,7 +59,7 @@ class LocalFragmentTest {
         }
     }
 
-    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products. */
+    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name. */
     @Test
     fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATap() {
         PreferenceStore.getInstance().setLoginSkipped(true)
@@ -73,7 +73,7 @@ class LocalFragmentTest {
                 layout(0, 0, 720, 1280)
             }
             cover = library.requireView().findViewById(ViewIds.imgBookCover)
-            cover?.isShown == true
+            cover?.isShown == true && GitRepoCache.manager.getContentById(102) != null
         }
         fun touch(action: Int) = cover!!.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5f, 5f, 0))
         touch(MotionEvent.ACTION_DOWN)
@@ -83,10 +83,25 @@ class LocalFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.actionShowInStore) != null)
         ShadowDialog.getLatestDialog().dismiss()
 
-        touch(MotionEvent.ACTION_DOWN)
-        touch(MotionEvent.ACTION_UP)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertTrue(home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") != null)
+        // a tap on each cover (another test may have put a book beside it) until the free book's products show
+        fun covers(v: View): List<View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else listOfNotNull(v.takeIf { it.id == ViewIds.imgBookCover })
+        shadowOf(Looper.getMainLooper()).idle()
+        home.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 720, 1280)
+        }
+        val sheet = covers(library.requireView()).firstNotNullOf { c ->
+            cover = c
+            touch(MotionEvent.ACTION_DOWN)
+            touch(MotionEvent.ACTION_UP)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            val products = (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment)
+            val view = products.dialog!!.window!!.decorView
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 720, 1280)
+            view.takeIf { it.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString() == "The Second Tide" } ?: null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
     }
 
     @Test
