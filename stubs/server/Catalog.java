@@ -318,7 +318,7 @@ class Catalog {
         long cid = Json.l(c, "id");
         JsonObject v = Json.obj("id", cid, "name", Json.s(c, "name"), "subtitle", Json.s(c, "subtitle"),
                 "description", Json.s(c, "description"), "people", people(c), "attributes", Json.a(c, "attributes"),
-                "tags", tags(c), "systags", new JsonArray(), "toc", "", "more_links", new JsonArray(), "from_user_id", 0);
+                "tags", tags(c), "systags", new JsonArray(), "toc", Json.s(c, "toc"), "more_links", new JsonArray(), "from_user_id", 0);
         summary(c, v);
         JsonArray subjects = new JsonArray();
         for (JsonElement sid : Json.a(c, "subject_ids"))
