@@ -1,0 +1,65 @@
+package com.taldedor.player.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taldedor.player.PreferenceStore;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.ContentApi;
+import app.resources.ViewIds;
+import server.TestBackend;
+
+/** The basket: a paid book in it, a discount code applied, the rest paid from the user's credit. */
+@RunWith(RobolectricTestRunner.class)
+public class BasketActivityTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void aBasketIsPaidFromCreditAfterADiscountCode() throws Exception {
+        backend.logIn("09120000001");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
+        boolean[] added = new boolean[1];
+        ContentApi.addBasketItem(null, 0, 1001, null, new api.ApiCallback() {
+            @Override public void onSuccess(org.json.JSONObject response) { added[0] = true; }
+            @Override public void onError(int code, String message) { }
+        });
+        TestBackend.idleUntil("the EPUB is in the basket", () -> added[0]);
+
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        TextView finalPrice = basket.findViewById(ViewIds.finalPriceTextView);
+        TestBackend.idleUntil("the basket lists it", () -> ((LinearLayout) basket.findViewById(ViewIds.lytItems)).getChildCount() > 0);
+        String full = finalPrice.getText().toString();
+        ((EditText) basket.findViewById(ViewIds.edtDiscount)).setText("OFF10");
+        basket.findViewById(ViewIds.btnDiscount).performClick();
+        TestBackend.idleUntil("the discount lowers the price", () -> !full.contentEquals(finalPrice.getText()));
+
+        basket.findViewById(ViewIds.btnBuy).performClick();
+        Dialog[] gates = new Dialog[1];
+        TestBackend.idleUntil("the payment dialog offers the credit", () -> {
+            gates[0] = ShadowDialog.getLatestDialog();
+            return gates[0] != null && gates[0].findViewById(ViewIds.lytCredit) != null && gates[0].findViewById(ViewIds.lytCredit).isShown()
+                    && gates[0].findViewById(ViewIds.btnOk).isEnabled();
+        });
+        gates[0].findViewById(ViewIds.btnOk).performClick();
+        boolean[] home = new boolean[1];
+        TestBackend.idleUntil("the paid books are brought to the library", () -> {
+            for (Intent next; (next = shadowOf(basket).getNextStartedActivity()) != null; )
+                home[0] |= next.getBooleanExtra("addBoughtBooks", false);
+            return home[0];
+        });
+    }
+}
