@@ -78,7 +78,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
             }
             if (UserUtils.isLoggedOut() && "" != email && !StringUtils.isValidEmail(email)) {
                 PlayerApp.showConfirmDialog(
-                    this, "", StringUtils.replacePositional(
+                    this, "", StringUtils.replaceParams(
                         getString(StringResources.public_err_field_invalid),
                         arrayOf("value", "field"), arrayOf(email, getString(StringResources.profile_lbl_email))
                     ))
