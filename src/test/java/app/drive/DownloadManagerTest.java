@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Environment;
 
 import com.taldedor.player.data_access.structure.DownloadState;
 import com.taldedor.player.data_access.structure.GitProduct;
@@ -12,7 +11,6 @@ import com.taldedor.player.data_access.structure.ProductFile;
 
 import app.sync.DownloadDao;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,6 @@ import server.TestBackend;
 public class DownloadManagerTest {
     @Rule
     public final TestBackend backend = new TestBackend();
-
-    @Before
-    public void setUp() {
-        // room on the device for the parts and the merged copy
-    }
 
     @Test
     public void aFreeBookIsDownloadedWhole() throws Exception {

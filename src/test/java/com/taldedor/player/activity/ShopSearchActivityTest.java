@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +36,7 @@ public class ShopSearchActivityTest {
         TestBackend.idleUntil("the hits are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
 
         // a frame's layout pass puts the hits on the screen; a tap on one opens its page
-        hits.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        hits.layout(0, 0, 720, 1280);
+        TestBackend.layOut(hits);
         hits.getChildAt(0).performClick();
         assertEquals(ShopContentDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }

@@ -67,11 +67,7 @@ class LocalFragmentTest {
         val library = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first()
         var cover: View? = null
         TestBackend.idleUntil("the free book's cover is on its shelf") {
-            // a frame's layout pass, as the screen makes it
-            home.window.decorView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 720, 1280)
-            }
+            TestBackend.layOut(home.window.decorView)
             cover = library.requireView().findViewById(ViewIds.imgBookCover)
             cover?.isShown == true && GitRepoCache.manager.getContentById(102) != null
         }
@@ -86,10 +82,7 @@ class LocalFragmentTest {
         // a tap on each cover (another test may have put a book beside it) until the free book's products show
         fun covers(v: View): List<View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else listOfNotNull(v.takeIf { it.id == ViewIds.imgBookCover })
         shadowOf(Looper.getMainLooper()).idle()
-        home.window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 720, 1280)
-        }
+        TestBackend.layOut(home.window.decorView)
         val sheet = covers(library.requireView()).firstNotNullOf { c ->
             cover = c
             touch(MotionEvent.ACTION_DOWN)
@@ -97,9 +90,9 @@ class LocalFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             val products = (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment)
             val view = products.dialog!!.window!!.decorView
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            view.layout(0, 0, 720, 1280)
-            view.takeIf { it.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString() == "The Second Tide" } ?: null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
+            TestBackend.layOut(view)
+            if (view.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString() == "The Second Tide") view
+            else null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
         }
         assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
     }
