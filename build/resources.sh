@@ -44,12 +44,12 @@ done
 packages+=($(grep -rhoE '^import [a-z0-9_.]+\.R;?$' "$base/src/main/java" | sed 's/^import \(.*\)\.R;*$/\1/' | sort -u))
 
 # fonts: each font file the code names is a copy of a font this machine has (Debian's DejaVu;
-# the icon fonts: Debian's Font Awesome)
+# the icon fonts, the fa-* files and faraketab.ttf that the players set on their icon buttons: Debian's Font Awesome)
 rm -rf "$aapt/assets"; mkdir -p "$aapt/assets"
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$aapt/assets/"
 for font in $(grep -rhoE '"[A-Za-z0-9_-]+\.ttf"' "$base/src/main/java" "$base/stubs" | tr -d '"' | sort -u); do
     case $font in
-        fa-*) face=/usr/share/fonts/truetype/font-awesome/fontawesome-webfont.ttf ;;
+        fa-*|faraketab.ttf) face=/usr/share/fonts/truetype/font-awesome/fontawesome-webfont.ttf ;;
         *Bold*) face=/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf ;;
         *) face=/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf ;;
     esac

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.taldedor.player.ApiClient;
 import com.taldedor.player.activity.LoginActivity;
 import com.taldedor.player.utils.UserUtils;
@@ -81,9 +82,18 @@ public final class TestBackend extends ExternalResource {
 
     /** A one-page PDF in the public Downloads folder, written as the server writes its book files. */
     public static File downloadedPdf(String name) throws IOException {
-        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
-        SeedFiles.write(Json.obj("kind", "pdf", "text", List.of("A guide.")), pdf);
-        return pdf;
+        return downloaded(name, Json.obj("kind", "pdf", "text", List.of("A guide.")));
+    }
+
+    /** A one-second song in the public Downloads folder. */
+    public static File downloadedMp3(String name) throws IOException {
+        return downloaded(name, Json.obj("kind", "mp3"));
+    }
+
+    private static File downloaded(String name, JsonObject spec) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        SeedFiles.write(spec, file);
+        return file;
     }
 
     /** Idles the main looper until the work the app runs off it has answered. */

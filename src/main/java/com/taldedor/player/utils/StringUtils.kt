@@ -95,7 +95,7 @@ object StringUtils {
     @JvmStatic
     fun replaceKeyValues(str: String?, vararg keyValues: String?): String {
         return if (str == null || keyValues.isEmpty()) ""
-        else if ((keyValues.size and 1) == 1 || !str.contains(keyValues[0]!!))
+        else if ((keyValues.size and 1) == 1 || !str.contains("{${keyValues[0]}}"))
             replacePositional(str, *keyValues)
         else TemplateFormatter(HashMap<String?, String?>().apply {
             for (i in keyValues.indices step 2) put(keyValues[i], keyValues[i + 1])

@@ -2,6 +2,7 @@ package com.taldedor.player.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
@@ -87,5 +89,19 @@ public class HomeActivityTest {
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertFalse("the reader finds the imported file", Robolectric.buildActivity(ReadActivity.class, read).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aSongOpenedWithTheAppIsImportedAndPlayed() throws Exception {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        File song = TestBackend.downloadedMp3("song.mp3");
+        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg"));
+
+        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), play.getComponent().getClassName());
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().get();
+        TestBackend.idleUntil("the song plays", () -> player.binding.txtPause.getVisibility() == View.VISIBLE);
+        assertTrue(player.binding.txtChapterTitle.getText().toString().contains("song"));
     }
 }
