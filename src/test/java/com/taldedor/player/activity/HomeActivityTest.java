@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
@@ -88,7 +89,11 @@ public class HomeActivityTest {
         TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
-        assertFalse("the reader finds the imported file", Robolectric.buildActivity(ReadActivity.class, read).setup().get().isFinishing());
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        assertFalse("the reader finds the imported file", reader.isFinishing());
+        RecyclerView pages = reader.findViewById(ViewIds.pagesListView);
+        TestBackend.idleUntil("the page is drawn as wide as the screen",
+                () -> pages.getChildCount() == 1 && pages.getChildAt(0).getWidth() == pages.getWidth());
     }
 
     @Test

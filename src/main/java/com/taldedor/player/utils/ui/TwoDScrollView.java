@@ -70,19 +70,21 @@ public class TwoDScrollView extends FrameLayout {
 
     @Override
     protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-        child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        // Like ScrollView, the child may grow past the frame but is told the frame's size.
+        child.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(parentWidthMeasureSpec), MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(parentHeightMeasureSpec), MeasureSpec.UNSPECIFIED));
     }
 
     @Override
     protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
                                            int parentHeightMeasureSpec, int heightUsed) {
         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-        // A child that asks for an exact size keeps it; otherwise it may grow beyond the frame
+        // A child that asks for an exact size keeps it; otherwise it may grow beyond the frame,
+        // told the frame's size less what is used
         int widthSpec = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                : MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(parentWidthMeasureSpec) - widthUsed - lp.leftMargin - lp.rightMargin), MeasureSpec.UNSPECIFIED);
         int heightSpec = lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                : MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(parentHeightMeasureSpec) - heightUsed - lp.topMargin - lp.bottomMargin), MeasureSpec.UNSPECIFIED);
         child.measure(widthSpec, heightSpec);
     }
 
