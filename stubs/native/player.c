@@ -35,7 +35,7 @@ Java_com_taldedor_player_utils_StringUtils_isIgnored(JNIEnv *env, jobject thiz, 
 }
 
 /*
- * @JvmStatic external fun searchText(text: String?, key: String?, startIndex: Int): Pair<Int, Int>?
+ * @JvmStatic external fun searchText(text: String?, key: String?, startIndex: Int): Pair<Int, Int>? (android.util.Pair)
  * The first place at or after startIndex where the key's glyphs stand in the text, ignored glyphs
  * of the text passed over (not at the start of a hit): Pair(start, length in the text), or null.
  */
@@ -66,7 +66,7 @@ Java_com_taldedor_player_utils_StringUtils_searchText(JNIEnv *env, jclass cls, j
     jmethodID valueOf = (*env)->GetStaticMethodID(env, integerCls, "valueOf", "(I)Ljava/lang/Integer;");
     jobject first = (*env)->CallStaticObjectMethod(env, integerCls, valueOf, found);
     jobject second = (*env)->CallStaticObjectMethod(env, integerCls, valueOf, length);
-    jclass pairCls = (*env)->FindClass(env, "kotlin/Pair");
+    jclass pairCls = (*env)->FindClass(env, "android/util/Pair");
     if (pairCls == NULL) return NULL;
     jmethodID ctor = (*env)->GetMethodID(env, pairCls, "<init>", "(Ljava/lang/Object;Ljava/lang/Object;)V");
     return (*env)->NewObject(env, pairCls, ctor, first, second);

@@ -85,6 +85,11 @@ public final class TestBackend extends ExternalResource {
         return downloaded(name, Json.obj("kind", "pdf", "text", List.of("A guide.")));
     }
 
+    /** A one-chapter EPUB in the public Downloads folder. */
+    public static File downloadedEpub(String name, String title, String text) throws IOException {
+        return downloaded(name, Json.obj("kind", "epub", "title", title, "text", List.of(text)));
+    }
+
     /** A one-second song in the public Downloads folder. */
     public static File downloadedMp3(String name) throws IOException {
         return downloaded(name, Json.obj("kind", "mp3"));

@@ -1,5 +1,5 @@
 // Stands in for MuPDF's fitz Device (native renderer, not on Maven Central): the calls a page makes
-// on a device while it is run; the stand-in renderer's pages are blank and make none.
+// on a device while it is run; the stand-in renderer's pages draw only their text, themselves, and make none.
 package com.artifex.mupdf.fitz;
 
 public abstract class Device {

@@ -1,5 +1,5 @@
 // Stands in for MuPDF's fitz Outline (native renderer, not on Maven Central): an entry of a
-// document's table of contents with its sub-entries; the stand-in renderer reads no outline.
+// document's table of contents with its sub-entries (an EPUB's navigation points in the stand-in renderer).
 package com.artifex.mupdf.fitz;
 
 public class Outline {

@@ -1,9 +1,10 @@
 // Stands in for MuPDF's fitz AndroidDrawDevice (native renderer, not on Maven Central): draws a page
-// of the stand-in renderer, which is blank, as a white bitmap of the page's size.
+// of the stand-in renderer as a bitmap of the page's size: its background, and each character of
+// its text in its box (EPUB pages take the face and colours the reader set).
 package com.artifex.mupdf.fitz.android;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Canvas;
 
 import com.artifex.mupdf.fitz.Matrix;
 import com.artifex.mupdf.fitz.Page;
@@ -26,7 +27,9 @@ public final class AndroidDrawDevice {
         int width = Math.round((bounds.x1 - bounds.x0) * ctm.a);
         int height = Math.round((bounds.y1 - bounds.y0) * ctm.d);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(ctm.a, ctm.d);
+        page.draw(canvas);
         return bitmap;
     }
 }

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldedor.book.TocEntry;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
 
@@ -108,5 +110,23 @@ public class HomeActivityTest {
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().get();
         TestBackend.idleUntil("the song plays", () -> player.binding.txtPause.getVisibility() == View.VISIBLE);
         assertTrue(player.binding.txtChapterTitle.getText().toString().contains("song"));
+    }
+
+    @Test
+    public void anEpubOpenedWithTheAppIsReadAndSearched() throws Exception {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        File book = TestBackend.downloadedEpub("harbour.epub", "The Quiet Harbour", "No ship came, and the fisherman went home.");
+        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "application/epub+zip"));
+        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView pages = reader.findViewById(ViewIds.pagesListView);
+        TestBackend.idleUntil("the page is drawn", () -> pages.getChildCount() == 1 && pages.getChildAt(0).getWidth() > 0);
+
+        reader.findViewById(ViewIds.btnShowSearch).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(ViewIds.edtSearch)).setText("fisherman");
+        search.findViewById(ViewIds.btnSearch).performClick();
+        TestBackend.idleUntil("the book's words are searched", () -> !SearchActivity.getResults().isEmpty());
+        assertEquals("fisherman", ((TocEntry) SearchActivity.getResults().get(0)).title);
     }
 }
