@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.book.MuPdfPage;
+import com.taldedor.book.ReaderPageView;
 import com.taldedor.book.TocEntry;
+import com.taldedor.player.widget.Glyph;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
 
@@ -114,19 +118,51 @@ public class HomeActivityTest {
 
     @Test
     public void anEpubOpenedWithTheAppIsReadAndSearched() throws Exception {
-        PreferenceStore.getInstance().setLoginSkipped(true);
-        File book = TestBackend.downloadedEpub("harbour.epub", "The Quiet Harbour", "No ship came, and the fisherman went home.");
-        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "application/epub+zip"));
-        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView pages = reader.findViewById(ViewIds.pagesListView);
-        TestBackend.idleUntil("the page is drawn", () -> pages.getChildCount() == 1 && pages.getChildAt(0).getWidth() > 0);
-
+        ReadActivity reader = openEpub("No ship came, and the fisherman went home.");
         reader.findViewById(ViewIds.btnShowSearch).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(ViewIds.edtSearch)).setText("fisherman");
         search.findViewById(ViewIds.btnSearch).performClick();
         TestBackend.idleUntil("the book's words are searched", () -> !SearchActivity.getResults().isEmpty());
         assertEquals("fisherman", ((TocEntry) SearchActivity.getResults().get(0)).title);
+    }
+
+    @Test
+    public void aLargerFontFromTheReadersPreferencesLaysTheBookOutAgain() throws Exception {
+        ReadActivity reader = openEpub("The harbour was quiet that morning. No ship came, and the fisherman went home. He came back the next day, and the day after.");
+        float height = letterHeight(firstPage(reader));
+
+        reader.findViewById(ViewIds.btnConfigRead).performClick();
+        Intent asked = shadowOf(reader).getNextStartedActivityForResult().intent;
+        PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, asked).setup().get();
+        for (int i = 0; i < 10; i++)
+            preferences.findViewById(ViewIds.btnFontPlus).performClick();
+        preferences.onBackPressed();
+        shadowOf(reader).receiveResult(asked, shadowOf(preferences).getResultCode(), null);
+        TestBackend.idleUntil("the page's letters are larger", () -> firstPage(reader) != null && letterHeight(firstPage(reader)) > height);
+    }
+
+    private ReadActivity openEpub(String text) throws Exception {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        File book = TestBackend.downloadedEpub("harbour.epub", "The Quiet Harbour", text);
+        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "application/epub+zip"));
+        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil("the page is drawn", () -> firstPage(reader) != null);
+        return reader;
+    }
+
+    private static float letterHeight(MuPdfPage page) {
+        Glyph first = (Glyph) page.getGlyphs().get(0);
+        return first.getBottom() - first.getTop();
+    }
+
+    /** The page shown first, once it is laid out at its width. */
+    private static MuPdfPage firstPage(ReadActivity reader) {
+        RecyclerView pages = reader.findViewById(ViewIds.pagesListView);
+        if (pages.getChildCount() == 0 || pages.getChildAt(0).getWidth() == 0)
+            return null;
+        View page = ((ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        return ((ReaderPageView) page).getPageView();
     }
 }
