@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +143,25 @@ public class HomeActivityTest {
         preferences.onBackPressed();
         shadowOf(reader).receiveResult(asked, shadowOf(preferences).getResultCode(), null);
         TestBackend.idleUntil("the page's letters are larger", () -> firstPage(reader) != null && letterHeight(firstPage(reader)) > height);
+    }
+
+    @Test
+    public void aLongPressOnTheTextSelectsItsLineAndOffersTheSelectionTools() throws Exception {
+        ReadActivity reader = openEpub("No ship came, and the fisherman went home.");
+        RecyclerView pages = reader.findViewById(ViewIds.pagesListView);
+        View frame = ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+        Glyph word = (Glyph) firstPage(reader).getGlyphs().get(firstPage(reader).getGlyphs().size() - 3);
+        float x = (word.getLeft() + word.getRight()) / 2 * frame.getWidth() / firstPage(reader).getWidth();
+        float y = (word.getTop() + word.getBottom()) / 2 * frame.getWidth() / firstPage(reader).getWidth();
+        long down = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tools != null && tools.isShowing());
+        assertTrue(tools.getContentView().findViewById(ViewIds.imgHighlight).isShown());
     }
 
     private ReadActivity openEpub(String text) throws Exception {

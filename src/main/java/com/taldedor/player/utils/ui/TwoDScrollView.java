@@ -2,6 +2,7 @@ package com.taldedor.player.utils.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -9,11 +10,15 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
+import com.taldedor.book.ReaderPageView;
+
 /**
  * Frame holding one child larger than itself, scrolled in both directions. At fit zoom the
  * touches are left to the parent list (fit scrolling); when zoomed in the child is dragged and
  * flung inside the frame (zoom scrolling). A locked view does not scroll at all, so the child gets
- * every touch, for example to move selection handles.
+ * every touch, for example to move selection handles. Gestures on a reader page are handed to it:
+ * a tap to handleTap (links, page edges, the page's click), a double tap to toggleZoom, a long
+ * press to startSelection, and the lift after it to the page, which then shows its selection menu.
  */
 public class TwoDScrollView extends FrameLayout {
     private final OverScroller scroller;
@@ -25,6 +30,8 @@ public class TwoDScrollView extends FrameLayout {
     private boolean dragging;
     private boolean lockScroll;
     private boolean zoomScrolling;
+    private boolean selecting;
+    private final GestureDetector gestures;
 
     public TwoDScrollView(Context context) {
         this(context, null);
@@ -38,6 +45,47 @@ public class TwoDScrollView extends FrameLayout {
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         setWillNotDraw(false);
+        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return page() != null && page().handleTap(onPage(e));
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return page() != null && page().toggleZoom();
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (page() != null) {
+                    page().startSelection();
+                    selecting = true;
+                }
+            }
+        });
+    }
+
+    private ReaderPageView page() {
+        return getChildCount() > 0 && getChildAt(0) instanceof ReaderPageView ? (ReaderPageView) getChildAt(0) : null;
+    }
+
+    /** The event in the page's coordinates. */
+    private MotionEvent onPage(MotionEvent e) {
+        MotionEvent event = MotionEvent.obtain(e);
+        event.offsetLocation(getScrollX() - getChildAt(0).getLeft(), getScrollY() - getChildAt(0).getTop());
+        return event;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
+        gestures.onTouchEvent(ev);
+        if (selecting && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            selecting = false;
+            page().onTouchEvent(onPage(ev));
+        }
+        return handled || page() != null;
     }
 
     public void setLockScroll(boolean lockScroll) {
