@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.os.Process;
+import android.widget.ListView;
+import androidx.viewpager.widget.ViewPager;
+import app.dialog.CoverDialog;
+import app.sync.GitRepoCache;
+import com.taldedor.player.data_access.structure.GitContent;
+import com.taldedor.player.data_access.structure.GitShelf;
+import com.taldedor.player.data_access.structure.GitProduct;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -162,6 +171,52 @@ public class HomeActivityTest {
         PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tools != null && tools.isShowing());
         assertTrue(tools.getContentView().findViewById(ViewIds.imgHighlight).isShown());
+    }
+
+    @Test
+    public void aBookmarkOnALibraryBookIsListedWithItsNotes() throws Exception {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File book = TestBackend.downloadedEpub("tide.epub", "The Tide", "The tide came in.");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View add = home.findViewById(ViewIds.btn_add_content);
+        TestBackend.idleUntil("the library is loaded", add::isClickable);
+        add.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnTextContent).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(book)));
+        TestBackend.idleUntil("the cover dialog asks for the name", () -> ShadowDialog.getLatestDialog() instanceof CoverDialog);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnConfirm).performClick();
+        GitProduct[] imported = new GitProduct[1];
+        TestBackend.idleUntil("the book is on a shelf", () -> {
+            for (GitShelf shelf : GitRepoCache.GitLibrary.getManager().listShelves())
+                for (int id : shelf.getChildren()) {
+                    GitContent content = GitRepoCache.GitLibrary.getManager().getContentById(id);
+                    if (content != null && content.getFiles() != null)
+                        for (GitProduct product : content.getFiles())
+                            if (product.getUri().endsWith("tide.epub"))
+                                imported[0] = product;
+                }
+            return imported[0] != null;
+        });
+
+        imported[0].openProduct(home, null, false, null, null);
+        TestBackend.idleUntil("the book opens", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil("the page is drawn", () -> firstPage(reader) != null);
+        reader.findViewById(ViewIds.imgBookmark).performClick();
+        reader.findViewById(ViewIds.btnAnnotation).performClick();
+        LocalContentDetailActivity notes = Robolectric.buildActivity(LocalContentDetailActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        notes.findViewById(ViewIds.imgBookmark).performClick();
+        TestBackend.idleUntil("the bookmark is listed", () -> {
+            ViewPager tabs = notes.findViewById(ViewIds.vpShopBookPager);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                ListView list = tabs.getChildAt(i).findViewById(ViewIds.lstAnnotations);
+                if (list != null && list.getCount() > 0)
+                    return true;
+            }
+            return false;
+        });
     }
 
     private ReadActivity openEpub(String text) throws Exception {
