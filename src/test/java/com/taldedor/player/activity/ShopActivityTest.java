@@ -1,8 +1,11 @@
 package com.taldedor.player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,5 +36,15 @@ public class ShopActivityTest {
         shop.findViewById(ViewIds.btnRetry).performClick();
         RecyclerView bands = shop.findViewById(ViewIds.lstBands);
         TestBackend.idleUntil("the bands are listed", () -> bands.getAdapter() != null && bands.getAdapter().getItemCount() > 0);
+
+        // the list band's header leads to its whole list
+        View[] header = new View[1];
+        TestBackend.idleUntil("the list band is laid out", () -> {
+            TestBackend.layOut(shop.getWindow().getDecorView());
+            header[0] = bands.findViewById(ViewIds.lytHeaderContents);
+            return header[0] != null && header[0].getHeight() > 0;
+        });
+        header[0].performClick();
+        assertEquals(ShopListSubjectActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 }
