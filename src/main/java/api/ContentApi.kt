@@ -558,6 +558,12 @@ object ContentApi {
         send(progressControl, "POST", "3", "product/buy", dataObject, callback)
     }
 
+    /** The user's subscription: its start and finish, whether it is active, the minutes it has left. */
+    @JvmStatic
+    fun getSubscription(callback: ApiCallback?) {
+        get(null, "3", "subscription", callback)
+    }
+
     /** The subscription plans, priced with the discount code when one is given. */
     @JvmStatic
     fun checkDiscount(progressControl: StartStopControl?, discountCode: String?, callback: ApiCallback?) {

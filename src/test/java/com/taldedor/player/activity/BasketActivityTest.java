@@ -8,7 +8,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.data_access.structure.Subscription;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import api.ContentApi;
 import app.resources.ViewIds;
 import server.TestBackend;
 
-/** The basket: a paid book in it, a discount code applied, the rest paid from the user's credit. */
+/** Paying from the user's credit: a basket with a paid book and a discount code, and a subscription plan. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketActivityTest {
     @Rule
@@ -47,19 +50,41 @@ public class BasketActivityTest {
         basket.findViewById(ViewIds.btnDiscount).performClick();
         TestBackend.idleUntil("the discount lowers the price", () -> !full.contentEquals(finalPrice.getText()));
 
+        Dialog before = ShadowDialog.getLatestDialog();
         basket.findViewById(ViewIds.btnBuy).performClick();
-        Dialog[] gates = new Dialog[1];
-        TestBackend.idleUntil("the payment dialog offers the credit", () -> {
-            gates[0] = ShadowDialog.getLatestDialog();
-            return gates[0] != null && gates[0].findViewById(ViewIds.lytCredit) != null && gates[0].findViewById(ViewIds.lytCredit).isShown()
-                    && gates[0].findViewById(ViewIds.btnOk).isEnabled();
-        });
-        gates[0].findViewById(ViewIds.btnOk).performClick();
+        creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
         boolean[] home = new boolean[1];
         TestBackend.idleUntil("the paid books are brought to the library", () -> {
             for (Intent next; (next = shadowOf(basket).getNextStartedActivity()) != null; )
                 home[0] |= next.getBooleanExtra("addBoughtBooks", false);
             return home[0];
         });
+    }
+
+    @Test
+    public void aSubscriptionPlanIsPaidFromCredit() throws Exception {
+        backend.logIn("09120000001");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
+        PurchaseSubscriptionActivity plans = Robolectric.buildActivity(PurchaseSubscriptionActivity.class).setup().get();
+        RecyclerView list = plans.findViewById(ViewIds.rvSubscriptions);
+        TestBackend.idleUntil("the plans and the user's subscription are known", () ->
+                list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && Subscription.Companion.loadInstance() != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        plans.findViewById(ViewIds.btnBuy).performClick();
+        creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
+        TextView detail = plans.findViewById(ViewIds.txtDetail);
+        TestBackend.idleUntil("the plan's days are added", () -> detail.isShown() && detail.getText().toString().contains("30 days"));
+    }
+
+    /** The payment dialog shown after the given one, once it offers the user's credit. */
+    private static Dialog creditOfferedAfter(Dialog before) throws InterruptedException {
+        Dialog[] gates = new Dialog[1];
+        TestBackend.idleUntil("the payment dialog offers the credit", () -> {
+            gates[0] = ShadowDialog.getLatestDialog();
+            return gates[0] != before && gates[0] != null && gates[0].findViewById(ViewIds.lytCredit) != null
+                    && gates[0].findViewById(ViewIds.lytCredit).isShown() && gates[0].findViewById(ViewIds.btnOk).isEnabled();
+        });
+        return gates[0];
     }
 }

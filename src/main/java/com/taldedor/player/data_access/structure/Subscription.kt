@@ -1,5 +1,6 @@
 package com.taldedor.player.data_access.structure
 
+import api.ContentApi
 import androidx.fragment.app.FragmentActivity
 import app.resources.StringResources
 import com.taldedor.player.utils.StringUtils
@@ -76,7 +77,7 @@ class Subscription(
 
         // Without a network connection the cached subscription is handed back
         fun fetch(callback: (Result<Subscription?>) -> Unit) {
-            if (UrlHelper.isNetworkAvailable()) SubscriptionCallback(callback)
+            if (UrlHelper.isNetworkAvailable()) ContentApi.getSubscription(SubscriptionCallback(callback))
             else callback(Result.success(instance))
         }
 
