@@ -1,23 +1,36 @@
 package server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.taldedor.player.ApiClient;
+import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.activity.HomeActivity;
 import com.taldedor.player.activity.LoginActivity;
 import com.taldedor.player.utils.UserUtils;
 
 import api.ApiCallback;
 import api.UserApi;
+import app.dialog.CoverDialog;
+import app.resources.ViewIds;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.rules.ExternalResource;
 
@@ -99,6 +112,28 @@ public final class TestBackend extends ExternalResource {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         SeedFiles.write(spec, file);
         return file;
+    }
+
+    /**
+     * A guest who has given the app all-files access picks the file through the library's add
+     * button (the system picker's answer handed back as Android would) and confirms its name in the
+     * cover dialog; returns the Home screen the import runs on.
+     */
+    public static HomeActivity pickIntoLibrary(File file) throws InterruptedException {
+        PreferenceStore.getInstance().setLoginSkipped(true);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View add = home.findViewById(ViewIds.btn_add_content);
+        idleUntil("the library is loaded", add::isClickable);
+        add.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnTextContent).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleUntil("the cover dialog asks for the name", () -> ShadowDialog.getLatestDialog() instanceof CoverDialog);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnConfirm).performClick();
+        return home;
     }
 
     /** Idles the main looper until the work the app runs off it has answered. */

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
-import android.os.Process;
 import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
-import app.dialog.CoverDialog;
 import app.sync.GitRepoCache;
 import com.taldedor.player.data_access.structure.GitContent;
 import com.taldedor.player.data_access.structure.GitShelf;
@@ -99,13 +96,7 @@ public class HomeActivityTest {
 
     @Test
     public void aPdfOpenedWithTheAppIsImportedAndRead() throws Exception {
-        PreferenceStore.getInstance().setLoginSkipped(true);
-        File pdf = TestBackend.downloadedPdf("guide.pdf");
-        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
-        assertEquals(HomeActivity.class, home.getClass());
-
-        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent read = shadowOf(home).getNextStartedActivity();
+        Intent read = openedWith(TestBackend.downloadedPdf("guide.pdf"), "application/pdf");
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
         assertFalse("the reader finds the imported file", reader.isFinishing());
@@ -116,12 +107,7 @@ public class HomeActivityTest {
 
     @Test
     public void aSongOpenedWithTheAppIsImportedAndPlayed() throws Exception {
-        PreferenceStore.getInstance().setLoginSkipped(true);
-        File song = TestBackend.downloadedMp3("song.mp3");
-        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg"));
-
-        TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent play = shadowOf(home).getNextStartedActivity();
+        Intent play = openedWith(TestBackend.downloadedMp3("song.mp3"), "audio/mpeg");
         assertEquals(AudioPlayerActivity.class.getName(), play.getComponent().getClassName());
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().get();
         TestBackend.idleUntil("the song plays", () -> player.binding.txtPause.getVisibility() == View.VISIBLE);
@@ -175,18 +161,7 @@ public class HomeActivityTest {
 
     @Test
     public void aBookmarkOnALibraryBookIsListedWithItsNotes() throws Exception {
-        PreferenceStore.getInstance().setLoginSkipped(true);
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        File book = TestBackend.downloadedEpub("tide.epub", "The Tide", "The tide came in.");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View add = home.findViewById(ViewIds.btn_add_content);
-        TestBackend.idleUntil("the library is loaded", add::isClickable);
-        add.performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnTextContent).performClick();
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(book)));
-        TestBackend.idleUntil("the cover dialog asks for the name", () -> ShadowDialog.getLatestDialog() instanceof CoverDialog);
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnConfirm).performClick();
+        HomeActivity home = TestBackend.pickIntoLibrary(TestBackend.downloadedEpub("tide.epub", "The Tide", "The tide came in."));
         GitProduct[] imported = new GitProduct[1];
         TestBackend.idleUntil("the book is on a shelf", () -> {
             for (GitShelf shelf : GitRepoCache.GitLibrary.getManager().listShelves())
@@ -219,12 +194,18 @@ public class HomeActivityTest {
         });
     }
 
-    private ReadActivity openEpub(String text) throws Exception {
+    /** A guest opens the file with the app, as a file manager hands it on; returns the screen Home starts for it. */
+    private Intent openedWith(File file, String type) throws Exception {
         PreferenceStore.getInstance().setLoginSkipped(true);
-        File book = TestBackend.downloadedEpub("harbour.epub", "The Quiet Harbour", text);
-        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "application/epub+zip"));
+        Activity home = startResolved(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type));
+        assertEquals(HomeActivity.class, home.getClass());
         TestBackend.idleUntil("the file opens", () -> shadowOf(home).peekNextStartedActivity() != null);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private ReadActivity openEpub(String text) throws Exception {
+        Intent read = openedWith(TestBackend.downloadedEpub("harbour.epub", "The Quiet Harbour", text), "application/epub+zip");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
         TestBackend.idleUntil("the page is drawn", () -> firstPage(reader) != null);
         return reader;
     }

@@ -1,22 +1,15 @@
 package com.taldedor.player.activity.fragment
 
-import android.app.Activity
-import android.app.AppOpsManager
 import android.os.Looper
-import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
 import java.time.Duration
 import android.content.Intent
-import android.net.Uri
 import android.view.View
-import app.dialog.CoverDialog
 import app.resources.ViewIds
 import com.taldedor.player.PreferenceStore
-import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.RuntimeEnvironment
 import app.sync.GitRepoCache
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.HomeActivity
@@ -38,22 +31,7 @@ class LocalFragmentTest {
     /** A PDF picked through the library's add button, named in the cover dialog, lands on the default shelf. */
     @Test
     fun aPickedPdfIsImportedOntoAShelf() {
-        PreferenceStore.getInstance().setLoginSkipped(true)
-        // the user has given the app all-files access in the system settings
-        val app = RuntimeEnvironment.getApplication()
-        app.getSystemService(AppOpsManager::class.java).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        val pdf = TestBackend.downloadedPdf("guide.pdf")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val add = home.findViewById<View>(ViewIds.btn_add_content)
-        TestBackend.idleUntil("the library is loaded") { add.isClickable }
-
-        add.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.btnTextContent).performClick()
-        val picker = shadowOf(home).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
-        TestBackend.idleUntil("the cover dialog asks for the name") { ShadowDialog.getLatestDialog() is CoverDialog }
-        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.btnConfirm).performClick()
+        TestBackend.pickIntoLibrary(TestBackend.downloadedPdf("guide.pdf"))
         TestBackend.idleUntil("the book is on a shelf") {
             GitRepoCache.manager.listShelves().any { shelf -> shelf.children.any { GitRepoCache.manager.getContentById(it)?.files?.any { f -> f.name.startsWith("guide") } == true } }
         }
