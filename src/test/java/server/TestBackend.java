@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.taldedor.player.ApiClient;
@@ -125,9 +126,11 @@ public final class TestBackend extends ExternalResource {
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View add = home.findViewById(ViewIds.btn_add_content);
-        idleUntil("the library is loaded", add::isClickable);
+        RecyclerView shelves = home.findViewById(ViewIds.rvShelves);
+        idleUntil("the library is loaded", () -> shelves.getAdapter() != null);
         add.performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnTextContent).performClick();
+        // the import dialog; an update offer left by an earlier start may stand beside it
+        ShadowDialog.getShownDialogs().stream().map(d -> (View) d.findViewById(ViewIds.btnTextContent)).filter(b -> b != null).findFirst().get().performClick();
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));

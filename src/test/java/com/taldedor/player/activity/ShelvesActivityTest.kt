@@ -10,7 +10,11 @@ import app.sync.repoInit
 import com.taldedor.player.PreferenceStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import adapters.ShelfContentAdapter
+import com.taldedor.player.utils.ui.ShelfRecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +31,17 @@ class ShelvesActivityTest {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    @Test
-    fun aShelfIsMadeRenamedAndDeleted() {
+    /** A guest's library set up as the library tab sets it up, and the shelves screen over it. */
+    private fun guestsShelves(): ShelvesActivity {
         PreferenceStore.getInstance().setLoginSkipped(true)
         val setup = MainScope().launch { GitLibrary.repoInit() }
         TestBackend.idleUntil("the library is set up") { setup.isCompleted }
-        val screen = Robolectric.buildActivity(ShelvesActivity::class.java).setup().get()
+        return Robolectric.buildActivity(ShelvesActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun aShelfIsMadeRenamedAndDeleted() {
+        val screen = guestsShelves()
         val list = screen.findViewById<RecyclerView>(ViewIds.lstShelves)
         TestBackend.idleUntil("the shelves are listed") { (list.adapter?.itemCount ?: 0) > 0 }
 
@@ -57,5 +66,28 @@ class ShelvesActivityTest {
         dialog().findViewById<View>(ViewIds.actionDeleteShelf).performClick()
         dialog().findViewById<View>(ViewIds.btn_apply).performClick()
         TestBackend.idleUntil("the shelf is gone") { GitLibrary.listShelves().none { it.name == "Verse" } }
+    }
+
+    /** The search row stays hidden until asked for; a word filters the books on the shelves, and back closes the search, then the screen. */
+    @Test
+    fun aSearchWordFiltersTheShelvedBooks() {
+        val screen = guestsShelves()
+        val list = screen.findViewById<RecyclerView>(ViewIds.lstShelves)
+        fun firstShelf(): ShelfContentAdapter? {
+            TestBackend.layOut(screen.window.decorView)
+            return list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ShelfRecyclerView>(ViewIds.rvDefaultShelf)?.adapter as ShelfContentAdapter?
+        }
+        TestBackend.idleUntil("the free book is on the first shelf") { firstShelf()?.visibleContents?.any { it.contentId == 102 } == true }
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.lytSearch).visibility)
+
+        screen.findViewById<View>(ViewIds.btnSearch).performClick()
+        screen.findViewById<EditText>(ViewIds.editTextSearch).setText("zzz")
+        ShadowLooper.idleMainLooper(900, java.util.concurrent.TimeUnit.MILLISECONDS)
+        TestBackend.idleUntil("the shelf shows no book") { firstShelf()!!.visibleContents.isEmpty() }
+
+        screen.onBackPressed()
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.lytSearch).visibility)
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
     }
 }

@@ -21,6 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.TestBackend
 import java.io.File
+import com.taldedor.player.data_access.structure.GitShelf
+import com.taldedor.player.utils.UserUtils
+import org.eclipse.jgit.api.Git
+import org.eclipse.jgit.treewalk.TreeWalk
 
 /** The library tab: a book's cover menu and products, a picked file imported onto a shelf; for a user who has just logged in, the user's repository from the server with the books on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,11 +80,17 @@ class LocalFragmentTest {
     }
 
     @Test
-    fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelf() {
+    fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelfAndTheSyncButtonPushesANewShelf() {
         backend.logIn("09120000001")
-        Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("addBoughtBooks", true)).setup()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("addBoughtBooks", true)).setup().get()
         TestBackend.idleUntil("the user's repository is cloned with the free book in it") {
             File(PlayerApp.getRepositoryDir(), ".git").isDirectory && File(PlayerApp.getLibraryDir(), "1/102").isDirectory
+        }
+        GitRepoCache.manager.saveShelf(GitShelf("777", "Poetry", arrayListOf()))
+        home.findViewById<View>(ViewIds.btnSync).performClick()
+        val remote = java.net.URI(UserUtils.getGitRemoteUrl())
+        TestBackend.idleUntil("the new shelf is on the server") {
+            Git.open(File(remote)).use { val head = it.repository.resolve("master"); head != null && TreeWalk.forPath(it.repository, "library/777/meta.properties", it.repository.parseCommit(head).tree) != null }
         }
     }
 }
