@@ -483,7 +483,8 @@ class Catalog {
         JsonObject similarTo = kind.startsWith("similar") ? content(r.pl("content_id", "id")) : null;
         Set<Long> mine = new HashSet<>();
         Set<Long> bought = new HashSet<>();
-        Set<Long> formats = ids("format_ids");
+        Set<Long> formats = ids("format_ids", "format");
+        String price = r.p("price");
         List<Long> visited = new ArrayList<>();
         if ("favorites".equals(kind) || "last_visited".equals(kind) || "cloud".equals(kind)) {
             r.need();
@@ -522,6 +523,8 @@ class Catalog {
             if ("cloud".equals(kind) && !bought.contains(cid))
                 continue;
             if (!formats.isEmpty() && Json.a(c, "products").asList().stream().noneMatch(p -> formats.contains(Json.l(p.getAsJsonObject(), "format_id"))))
+                continue;
+            if (!price.isEmpty() && Json.a(c, "products").asList().stream().noneMatch(p -> after(p.getAsJsonObject()) == Double.parseDouble(price)))
                 continue;
             if (similarTo != null && (cid == Json.l(similarTo, "id") || !similar(similarTo, c)))
                 continue;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import server.TestBackend;
 
@@ -39,5 +43,24 @@ public class ShopSearchActivityTest {
         TestBackend.layOut(hits);
         hits.getChildAt(0).performClick();
         assertEquals(ShopContentDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The filter dialog's options come from the search layout; "Free" under Price leaves only the free books among the hits. */
+    @Test
+    public void aPriceFilterLeavesTheFreeBooks() throws Exception {
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(ViewIds.edtSearch)).setText("the");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView hits = search.findViewById(ViewIds.rcyMainSearch);
+        TestBackend.idleUntil("the books are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 1);
+        int all = hits.getAdapter().getItemCount();
+
+        search.findViewById(ViewIds.btnFilters).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> free = new ArrayList<>();
+        dialog.findViewsWithText(free, "Free", View.FIND_VIEWS_WITH_TEXT);
+        free.get(0).performClick();
+        dialog.findViewById(ViewIds.btnConfirm).performClick();
+        TestBackend.idleUntil("only the free books are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0 && hits.getAdapter().getItemCount() < all);
     }
 }
