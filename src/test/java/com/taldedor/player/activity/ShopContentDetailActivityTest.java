@@ -1,11 +1,14 @@
 package com.taldedor.player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
 
@@ -64,5 +69,27 @@ public class ShopContentDetailActivityTest {
         page.findViewById(ViewIds.btnDefaultAction).performClick();
         TestBackend.idleUntil("the get button opens the product sheet",
                 () -> page.getSupportFragmentManager().findFragmentByTag("ShopProductBottomSheet") != null);
+    }
+
+    /** On the reviews screen the user's own review opens its thread; an empty reply is refused, a written one is sent. */
+    @Test
+    public void aReplyToAReviewIsSentAndAnEmptyOneRefused() throws Exception {
+        backend.logIn("09120000001");
+        Intent reviews = new Intent().putExtra("content_id", 101).putExtra("content_name", "The Quiet Harbour");
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, reviews).setup().get();
+        TestBackend.idleUntil("the user's review is shown", () -> {
+            TestBackend.layOut(screen.getWindow().getDecorView());
+            View mine = screen.findViewById(ViewIds.lytHasComment);
+            return mine != null && mine.isShown();
+        });
+        screen.findViewById(ViewIds.lytHasComment).performClick();
+        Dialog thread = ShadowDialog.getLatestDialog();
+        TestBackend.idleUntil("the thread is loaded", () -> ((TextView) thread.findViewById(ViewIds.txtTextComment1)).length() > 0);
+        thread.findViewById(ViewIds.txtSendAnswer1).performClick();
+        thread.findViewById(ViewIds.btnConfirm).performClick();
+        assertEquals("Write something first.", ShadowToast.getTextOfLatestToast());
+        ((EditText) thread.findViewById(ViewIds.edtAnswerComment)).setText("Thank you.");
+        thread.findViewById(ViewIds.btnConfirm).performClick();
+        TestBackend.idleUntil("the reply is sent", () -> !thread.isShowing());
     }
 }
