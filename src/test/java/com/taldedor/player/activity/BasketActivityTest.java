@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.data_access.structure.ProductType;
 import com.taldedor.player.data_access.structure.Subscription;
 
 import org.junit.Rule;
@@ -31,7 +32,7 @@ public class BasketActivityTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void aBasketIsPaidFromCreditAfterADiscountCode() throws Exception {
+    public void aBasketIsPaidFromCreditAfterADiscountCodeAndItsBookIsInTheCloudLibrary() throws Exception {
         backend.logIn("09120000001");
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
@@ -59,6 +60,11 @@ public class BasketActivityTest {
                 home[0] |= next.getBooleanExtra("addBoughtBooks", false);
             return home[0];
         });
+
+        // the profile's cloud library lists the bought book
+        CloudLibraryActivity cloud = Robolectric.buildActivity(CloudLibraryActivity.class, new Intent().putExtra("content_type", ProductType.Book)).setup().get();
+        RecyclerView books = cloud.findViewById(ViewIds.lstContents);
+        TestBackend.idleUntil("the cloud library lists the book", () -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1);
     }
 
     @Test
