@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
  * storage reports the free space the disk has; Robolectric's reports none until told. Android
  * creates the playback service for the screens that bind it, hands them its binder and delivers
  * each start request to its onStartCommand; Robolectric binds to nothing and only records starts.
+ * A spinner tells its listener of a selection once it has laid out the selected item's view;
+ * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one.
  */
 public class TestPlayerApp extends PlayerApp {
     private ServiceController<MediaPlayerService> mediaPlayerService;
@@ -40,6 +42,7 @@ public class TestPlayerApp extends PlayerApp {
 
     @Override
     public void onCreate() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.taldedor.player.PreferenceStore;
-import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.data_access.structure.ProductType;
 import com.taldedor.player.data_access.structure.Subscription;
 
@@ -95,29 +93,5 @@ public class BasketActivityTest {
                     && gates[0].findViewById(ViewIds.lytCredit).isShown() && gates[0].findViewById(ViewIds.btnOk).isEnabled();
         });
         return gates[0];
-    }
-
-    /** From the profile tab a voucher code raises the credit shown there; an unknown code leaves it. */
-    @Test
-    public void aVoucherRaisesTheCreditAndAnUnknownOneIsRefused() throws Exception {
-        backend.logIn("09120000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabLayout) home.findViewById(ViewIds.tabLayout)).getTabAt(0).select();
-        TestBackend.idleUntil("the profile tab is built", () -> home.findViewById(ViewIds.btnCardCharge) != null);
-        TextView credit = home.findViewById(ViewIds.txtCredit);
-        TestBackend.idleUntil("the credit is shown", () -> ArabicText.toAsciiDigits(credit.getText().toString()).contains("100,000"));
-        chargeCard(home, "NOPE-1");
-        assertTrue(ArabicText.toAsciiDigits(credit.getText().toString()).contains("100,000"));
-        chargeCard(home, "CARD-50000");
-        TestBackend.idleUntil("the credit is raised", () -> ArabicText.toAsciiDigits(credit.getText().toString()).contains("150,000"));
-    }
-
-    /** The profile's charge-card dialog sends the code and closes when the backend answers. */
-    private static void chargeCard(HomeActivity home, String code) throws InterruptedException {
-        home.findViewById(ViewIds.btnCardCharge).performClick();
-        Dialog card = ShadowDialog.getLatestDialog();
-        ((EditText) card.findViewById(ViewIds.edtChargeSerial)).setText(code);
-        card.findViewById(ViewIds.btnSubmit).performClick();
-        TestBackend.idleUntil("the backend answers", () -> !card.isShowing());
     }
 }

@@ -1,0 +1,84 @@
+package com.taldedor.player.activity.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.taldedor.player.activity.HomeActivity;
+import com.taldedor.player.utils.ArabicText;
+import com.taldedor.player.utils.UserUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resources.ViewIds;
+import server.TestBackend;
+
+/** The profile tab of a logged-in user: a voucher, the profile's edit dialog, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    /** Home on its profile tab, once the tab shows the user's credit. */
+    private HomeActivity profileTab() throws Exception {
+        backend.logIn("09120000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(ViewIds.tabLayout)).getTabAt(0).select();
+        TestBackend.idleUntil("the credit is shown", () -> home.findViewById(ViewIds.txtCredit) != null
+                && ArabicText.toAsciiDigits(((TextView) home.findViewById(ViewIds.txtCredit)).getText().toString()).contains("100,000"));
+        return home;
+    }
+
+    /** A voucher code raises the credit shown on the tab; an unknown code leaves it. */
+    @Test
+    public void aVoucherRaisesTheCreditAndAnUnknownOneIsRefused() throws Exception {
+        HomeActivity home = profileTab();
+        TextView credit = home.findViewById(ViewIds.txtCredit);
+        chargeCard(home, "NOPE-1");
+        assertTrue(ArabicText.toAsciiDigits(credit.getText().toString()).contains("100,000"));
+        chargeCard(home, "CARD-50000");
+        TestBackend.idleUntil("the credit is raised", () -> ArabicText.toAsciiDigits(credit.getText().toString()).contains("150,000"));
+    }
+
+    /** The charge-card dialog sends the code and closes when the backend answers. */
+    private static void chargeCard(HomeActivity home, String code) throws InterruptedException {
+        home.findViewById(ViewIds.btnCardCharge).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        ((EditText) card.findViewById(ViewIds.edtChargeSerial)).setText(code);
+        card.findViewById(ViewIds.btnSubmit).performClick();
+        TestBackend.idleUntil("the backend answers", () -> !card.isShowing());
+    }
+
+    /** The edit dialog keeps a malformed e-mail from being saved; a good one is saved and the tab shows the new name. */
+    @Test
+    public void anEditedProfileIsSavedAndAMalformedEmailRefused() throws Exception {
+        HomeActivity home = profileTab();
+        home.findViewById(ViewIds.imgProfileUpdate).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(ViewIds.edtFirstNameDialogProfile)).setText("Marina");
+        ((EditText) edit.findViewById(ViewIds.edtEmailDialogProfile)).setText("not-an-email");
+        edit.findViewById(ViewIds.btnSaveDialogProfile).performClick();
+        assertTrue(edit.isShowing());
+        ((EditText) edit.findViewById(ViewIds.edtEmailDialogProfile)).setText("marina@example.org");
+        edit.findViewById(ViewIds.btnSaveDialogProfile).performClick();
+        TextView name = home.findViewById(ViewIds.txtUserNameProfile);
+        TestBackend.idleUntil("the tab shows the new name", () -> name.getText().toString().contains("Marina"));
+    }
+
+    /** Logout, once confirmed, clears the user. */
+    @Test
+    public void logoutClearsTheUser() throws Exception {
+        HomeActivity home = profileTab();
+        home.findViewById(ViewIds.imgLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnApply).performClick();
+        TestBackend.idleUntil("the user is logged out", UserUtils::isLoggedOut);
+    }
+}
