@@ -1,0 +1,51 @@
+package com.taldedor.player.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.resources.ViewIds;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import server.TestBackend;
+
+/** A logged-in user's suggestion from the side menu's row: an empty one is refused, a written one is sent and the screen closes once its answer is confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionActivityTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void aSuggestionIsSentAndAnEmptyOneRefused() throws Exception {
+        backend.logIn("09120000001");
+        SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        screen.findViewById(ViewIds.btnSubmit).performClick();
+        assertTrue(says(ShadowDialog.getLatestDialog(), "Review content is required."));
+
+        ((EditText) screen.findViewById(ViewIds.edtContent)).setText("Please add more sea stories.");
+        screen.findViewById(ViewIds.btnSubmit).performClick();
+        TestBackend.idleUntil("the backend's thanks are shown", () -> says(ShadowDialog.getLatestDialog(), "Thank you, your message was received."));
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertFalse(screen.isFinishing());
+        thanks.findViewById(ViewIds.btnApply).performClick();
+        TestBackend.idleUntil("the screen closes", screen::isFinishing);
+    }
+
+    private static boolean says(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0) instanceof TextView;
+    }
+}
