@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.taldedor.player.Language;
 import com.taldedor.player.PreferenceStore;
 
 import app.resources.ViewIds;
@@ -21,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The side menu opens from the library tab's menu button, and its rows start their screens. */
+/** The side menu opens from the library tab's menu button, and its rows start their screens; the settings keep a chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerActivityTest {
     @Test
@@ -43,5 +47,17 @@ public class DrawerActivityTest {
 
         home.findViewById(ViewIds.lytSetting).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** English chosen in the settings' language list is kept and reported back to the screen that opened them. */
+    @Test
+    public void englishChosenInTheSettingsIsKept() {
+        PreferenceStore.getInstance().setAppLanguage(Language.fa);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(ViewIds.lytChangeLanguage).performClick();
+        ListView languages = ShadowDialog.getLatestDialog().findViewById(ViewIds.lstLang);
+        shadowOf(languages).performItemClick(Language.en.ordinal());
+        assertEquals(Language.en, PreferenceStore.getInstance().getAppLanguage());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 }
