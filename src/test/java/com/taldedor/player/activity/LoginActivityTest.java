@@ -1,23 +1,35 @@
 package com.taldedor.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.utils.UserUtils;
 
 import app.resources.ViewIds;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Skipping the login is kept in the settings and leads home with the bought books asked for. */
+import java.time.Duration;
+
+import server.TestBackend;
+
+/** Skipping the login is kept in the settings and leads home with the bought books asked for; the e-mail form logs in with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
     @Test
     public void skipIsRememberedAndOpensHome() {
         PreferenceStore.getInstance().setLoginSkipped(false);
@@ -28,5 +40,22 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("addBoughtBooks", false));
+    }
+
+    /** The e-mail form refuses a malformed address, sends a code to a good one, and the code logs the user in. */
+    @Test
+    public void anEmailLoginSendsACodeThatLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("showSkipButton", true)).setup().get();
+        login.findViewById(ViewIds.btnEmailLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText email = login.findViewById(ViewIds.edtEmail);
+        email.setText("not-an-email");
+        login.findViewById(ViewIds.btnSubmit).performClick();
+        assertNull(backend.server().lastCode("not-an-email"));
+        email.setText("reader@example.org");
+        login.findViewById(ViewIds.btnSubmit).performClick();
+        TestBackend.idleUntil("the code step shows", () -> login.findViewById(ViewIds.edtCode) != null && login.findViewById(ViewIds.edtCode).isShown());
+        ((EditText) login.findViewById(ViewIds.edtCode)).setText(backend.server().lastCode("reader@example.org"));
+        TestBackend.idleUntil("the user is logged in", () -> !UserUtils.isLoggedOut());
     }
 }
