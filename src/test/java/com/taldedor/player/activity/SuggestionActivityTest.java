@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.resources.ViewIds;
@@ -31,6 +32,8 @@ public class SuggestionActivityTest {
     public void aSuggestionIsSentAndAnEmptyOneRefused() throws Exception {
         backend.logIn("09120000001");
         SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        Spinner subjects = screen.findViewById(ViewIds.spSubject);
+        TestBackend.idleUntil("the subjects are listed", () -> subjects.getCount() > 0);
         screen.findViewById(ViewIds.btnSubmit).performClick();
         assertTrue(says(ShadowDialog.getLatestDialog(), "Review content is required."));
 
