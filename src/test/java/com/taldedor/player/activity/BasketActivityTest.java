@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.ProductType;
 import com.taldedor.player.data_access.structure.Subscription;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,19 +39,8 @@ public class BasketActivityTest {
 
     @Test
     public void aBasketIsPaidFromCreditAfterADiscountCodeAndItsBookIsInTheCloudLibrary() throws Exception {
-        backend.logIn("09120000001");
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
-        boolean[] added = new boolean[1];
-        ContentApi.addBasketItem(null, 0, 1001, null, new api.ApiCallback() {
-            @Override public void onSuccess(org.json.JSONObject response) { added[0] = true; }
-            @Override public void onError(int code, String message) { }
-        });
-        TestBackend.idleUntil("the EPUB is in the basket", () -> added[0]);
-
-        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        BasketActivity basket = basketWithTheEpub();
         TextView finalPrice = basket.findViewById(ViewIds.finalPriceTextView);
-        TestBackend.idleUntil("the basket lists it", () -> ((LinearLayout) basket.findViewById(ViewIds.lytItems)).getChildCount() > 0);
         String full = finalPrice.getText().toString();
         ((EditText) basket.findViewById(ViewIds.edtDiscount)).setText("OFF10");
         basket.findViewById(ViewIds.btnDiscount).performClick();
@@ -66,6 +60,46 @@ public class BasketActivityTest {
         CloudLibraryActivity cloud = Robolectric.buildActivity(CloudLibraryActivity.class, new Intent().putExtra("content_type", ProductType.Book)).setup().get();
         RecyclerView books = cloud.findViewById(ViewIds.lstContents);
         TestBackend.idleUntil("the cloud library lists the book", () -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1);
+    }
+
+    /** The seeded user's basket screen, holding the paid book's EPUB as the product page puts it there. */
+    private BasketActivity basketWithTheEpub() throws Exception {
+        backend.logIn("09120000001");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
+        boolean[] added = new boolean[1];
+        ContentApi.addBasketItem(null, 0, 1001, null, new api.ApiCallback() {
+            @Override public void onSuccess(org.json.JSONObject response) { added[0] = true; }
+            @Override public void onError(int code, String message) { }
+        });
+        TestBackend.idleUntil("the EPUB is in the basket", () -> added[0]);
+
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        TextView finalPrice = basket.findViewById(ViewIds.finalPriceTextView);
+        TestBackend.idleUntil("the basket lists it", () -> ((LinearLayout) basket.findViewById(ViewIds.lytItems)).getChildCount() > 0);
+        return basket;
+    }
+
+    /** A basket turned into a gift for a recipient is paid from credit, and the app says the gift will be sent. */
+    @Test
+    public void aGiftBasketIsPaidFromCreditForItsRecipient() throws Exception {
+        BasketActivity basket = basketWithTheEpub();
+        basket.findViewById(ViewIds.switchBtnGift).performClick();
+        ((EditText) basket.findViewById(ViewIds.edt_recipient_name)).setText("Sara");
+        ((EditText) basket.findViewById(ViewIds.edt_username)).setText("09120000002");
+        TestBackend.idleUntil("the recipient is listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            RecyclerView recipients = basket.findViewById(ViewIds.rvGiftRecipient);
+            return recipients.getAdapter() != null && recipients.getAdapter().getItemCount() == 1;
+        });
+        Dialog before = ShadowDialog.getLatestDialog();
+        basket.findViewById(ViewIds.btnBuy).performClick();
+        creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
+        TestBackend.idleUntil("the gift's thanks are shown", () -> {
+            ArrayList<View> found = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Your gift will be sent to its recipients.", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test
