@@ -484,7 +484,7 @@ class Catalog {
         Set<Long> mine = new HashSet<>();
         Set<Long> bought = new HashSet<>();
         Set<Long> formats = ids("format_ids", "format");
-        String price = r.p("price");
+        Double price = r.p("price").isEmpty() ? null : Double.valueOf(r.p("price"));
         List<Long> visited = new ArrayList<>();
         if ("favorites".equals(kind) || "last_visited".equals(kind) || "cloud".equals(kind)) {
             r.need();
@@ -524,7 +524,7 @@ class Catalog {
                 continue;
             if (!formats.isEmpty() && Json.a(c, "products").asList().stream().noneMatch(p -> formats.contains(Json.l(p.getAsJsonObject(), "format_id"))))
                 continue;
-            if (!price.isEmpty() && Json.a(c, "products").asList().stream().noneMatch(p -> after(p.getAsJsonObject()) == Double.parseDouble(price)))
+            if (price != null && Json.a(c, "products").asList().stream().noneMatch(p -> after(p.getAsJsonObject()) == price))
                 continue;
             if (similarTo != null && (cid == Json.l(similarTo, "id") || !similar(similarTo, c)))
                 continue;

@@ -38,6 +38,7 @@ import org.junit.rules.ExternalResource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -137,6 +138,13 @@ public final class TestBackend extends ExternalResource {
         idleUntil("the cover dialog asks for the name", () -> ShadowDialog.getLatestDialog() instanceof CoverDialog);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btnConfirm).performClick();
         return home;
+    }
+
+    /** The first view under root that shows the text (a dialog's message, a list's row), or null. */
+    public static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Idles the main looper until the work the app runs off it has answered. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.taldedor.player.data_access.structure.ProductType;
 import com.taldedor.player.data_access.structure.Subscription;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,11 +93,8 @@ public class BasketActivityTest {
         Dialog before = ShadowDialog.getLatestDialog();
         basket.findViewById(ViewIds.btnBuy).performClick();
         creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
-        TestBackend.idleUntil("the gift's thanks are shown", () -> {
-            ArrayList<View> found = new ArrayList<>();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Your gift will be sent to its recipients.", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        TestBackend.idleUntil("the gift's thanks are shown", () ->
+                TestBackend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your gift will be sent to its recipients.") != null);
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,9 +56,7 @@ public class ShopSearchActivityTest {
 
         search.findViewById(ViewIds.btnFilters).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ArrayList<View> free = new ArrayList<>();
-        dialog.findViewsWithText(free, "Free", View.FIND_VIEWS_WITH_TEXT);
-        free.get(0).performClick();
+        TestBackend.withText(dialog, "Free").performClick();
         dialog.findViewById(ViewIds.btnConfirm).performClick();
         TestBackend.idleUntil("only the free books are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0 && hits.getAdapter().getItemCount() < all);
     }

@@ -33,7 +33,7 @@ public class ProfileFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(ViewIds.tabLayout)).getTabAt(0).select();
         TestBackend.idleUntil("the credit is shown", () -> home.findViewById(ViewIds.txtCredit) != null
-                && ArabicText.toAsciiDigits(((TextView) home.findViewById(ViewIds.txtCredit)).getText().toString()).contains("100,000"));
+                && reads(home.findViewById(ViewIds.txtCredit), "100,000"));
         return home;
     }
 
@@ -43,9 +43,14 @@ public class ProfileFragmentTest {
         HomeActivity home = profileTab();
         TextView credit = home.findViewById(ViewIds.txtCredit);
         chargeCard(home, "NOPE-1");
-        assertTrue(ArabicText.toAsciiDigits(credit.getText().toString()).contains("100,000"));
+        assertTrue(reads(credit, "100,000"));
         chargeCard(home, "CARD-50000");
-        TestBackend.idleUntil("the credit is raised", () -> ArabicText.toAsciiDigits(credit.getText().toString()).contains("150,000"));
+        TestBackend.idleUntil("the credit is raised", () -> reads(credit, "150,000"));
+    }
+
+    /** Whether the text, its digits read as ASCII ones, holds the amount. */
+    private static boolean reads(TextView text, String amount) {
+        return ArabicText.toAsciiDigits(text.getText().toString()).contains(amount);
     }
 
     /** The charge-card dialog sends the code and closes when the backend answers. */
