@@ -373,8 +373,9 @@ object ContentApi {
     }
 
     /**
-     * Loads the content a review is written for (from the product when no content is known),
-     * with the user's own rates and review merged in when logged in.
+     * Loads the content a review is written for, with the user's own rates and review merged in
+     * when logged in. Without a book the id is the content's: the review dialog's only caller
+     * (a library book's "Write a review") hands it the content id under its productId name.
      */
     @JvmStatic
     fun openReviewDialog(
@@ -419,19 +420,7 @@ object ContentApi {
             fetchContentById(progressControl, book.contentId, contentCallback)
             return
         }
-        fetchProduct(progressControl, productId.toLong(), object : ApiCallback {
-            override fun onSuccess(response: JSONObject) {
-                try {
-                    fetchContentById(progressControl, response.getJSONObject("data").getInt("content_id"), contentCallback)
-                } catch (ex: JSONException) {
-                    listener.onError(ex.message)
-                }
-            }
-
-            override fun onError(code: Int, message: String) {
-                listener.onError(message)
-            }
-        })
+        fetchContentById(progressControl, productId, contentCallback)
     }
 
     // ------------------------------------------------------------------ basket

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.dialog.AddCommentDialog;
 import app.resources.ViewIds;
 
 import org.junit.Rule;
@@ -91,5 +92,15 @@ public class ShopContentDetailActivityTest {
         ((EditText) thread.findViewById(ViewIds.edtAnswerComment)).setText("Thank you.");
         thread.findViewById(ViewIds.btnConfirm).performClick();
         TestBackend.idleUntil("the reply is sent", () -> !thread.isShowing());
+    }
+
+    /** The review dialog a library book's menu opens is handed the book's content id; it loads the book and lists its product to rate. */
+    @Test
+    public void aLibraryBooksReviewDialogLoadsItsBook() throws Exception {
+        backend.logIn("09120000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AddCommentDialog review = new AddCommentDialog(home, 102, "");
+        review.show();
+        TestBackend.idleUntil("the book's product is listed to rate", () -> TestBackend.withText(review.getWindow().getDecorView(), "EPUB") != null);
     }
 }
