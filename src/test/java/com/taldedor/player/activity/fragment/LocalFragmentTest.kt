@@ -84,7 +84,7 @@ class LocalFragmentTest {
         backend.logIn("09120000001")
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("addBoughtBooks", true)).setup().get()
         TestBackend.idleUntil("the user's repository is cloned with the free book in it") {
-            File(PlayerApp.getRepositoryDir(), ".git").isDirectory && File(PlayerApp.getLibraryDir(), "1/102").isDirectory
+            UserUtils.getGitRemoteUrl().isNotEmpty() && File(PlayerApp.getRepositoryDir(), ".git").isDirectory && File(PlayerApp.getLibraryDir(), "1/102").isDirectory
         }
         GitRepoCache.manager.saveShelf(GitShelf("777", "Poetry", arrayListOf()))
         home.findViewById<View>(ViewIds.btnSync).performClick()
