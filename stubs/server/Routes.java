@@ -1031,16 +1031,19 @@ class Routes {
             long cid = Json.l(cat.contentOf(Json.l(p, "id")), "id");
             if (Catalog.printed(p))
                 continue;
-            if (Json.b(inv, "gift")) {
-                for (int i = 0; i < Json.l(item, "count"); i++) {
-                    String code = token(6);
+            JsonArray recipients = Json.a(inv, "gift_recipients");
+            if (Json.b(inv, "gift") || !recipients.isEmpty()) {
+                // a code per copy of a gift basket, or per recipient, whom the link is texted to
+                for (int i = 0; i < (Json.b(inv, "gift") ? Json.l(item, "count") : recipients.size()); i++) {
+                    String code = String.valueOf(10_000_000 + RANDOM.nextInt(90_000_000)); // digits, as the app's gift links read them
                     s.list("gifts").add(Json.obj("code", code, "invoice_id", Json.l(inv, "id"), "product_id", Json.l(p, "id"),
                             "content_id", cid, "sender_id", Json.l(u, "id"), "received_by", 0));
                     codes.add(Json.obj("code", code, "link", r.base + "/gift/" + code, "is_received", false));
+                    if (!Json.b(inv, "gift")) {
+                        JsonObject g = recipients.get(i).getAsJsonObject();
+                        outbox(Json.s(g, "username"), Json.s(g, "recipient_name") + ", you have a gift: " + r.base + "/gift/" + code);
+                    }
                 }
-            } else if (!Json.a(inv, "gift_recipients").isEmpty()) {
-                for (JsonElement g : Json.a(inv, "gift_recipients"))
-                    grant(userByName(Json.s(g.getAsJsonObject(), "username"), true), Json.l(p, "id"), cid, Json.l(inv, "id"));
             } else {
                 grant(u, Json.l(p, "id"), cid, Json.l(inv, "id"));
             }
@@ -1128,7 +1131,10 @@ class Routes {
 
     private Object receiveGift(Req r) {
         JsonObject u = r.need();
-        JsonObject gift = Json.findS(s.list("gifts"), "code", r.p("code", "id").trim());
+        StringBuilder typed = new StringBuilder(); // the gift dialog shows its code in Persian digits and sends what it shows
+        for (char c : r.p("code", "id").trim().toCharArray())
+            typed.append(Character.isDigit(c) ? (char) ('0' + Character.digit(c, 10)) : c);
+        JsonObject gift = Json.findS(s.list("gifts"), "code", typed.toString());
         if (gift == null)
             throw new Fail(404, "No such gift.");
         if (Json.l(gift, "received_by") > 0 && Json.l(gift, "received_by") != Json.l(u, "id"))

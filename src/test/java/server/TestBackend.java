@@ -70,6 +70,15 @@ public final class TestBackend extends ExternalResource {
         UserUtils.saveLogin("1", username, ticket(username), "");
     }
 
+    /** A gift of the product from the seeded user, as a paid gift leaves it on the server; its code. */
+    public String gift(long productId, long contentId) {
+        String code = "5550" + productId;
+        synchronized (server) {
+            server.list("gifts").add(Json.obj("code", code, "product_id", productId, "content_id", contentId, "sender_id", 1, "received_by", 0));
+        }
+        return code;
+    }
+
     /** The ticket the server gives for the code it sent: a code is asked for and given back, as the login screen does. */
     public String ticket(String username) throws InterruptedException, JSONException {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();

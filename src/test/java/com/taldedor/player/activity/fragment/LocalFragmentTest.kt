@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import app.sync.GitRepoCache
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.HomeActivity
+import com.taldedor.player.activity.ReceiveGiftActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,6 +92,27 @@ class LocalFragmentTest {
         val remote = java.net.URI(UserUtils.getGitRemoteUrl())
         TestBackend.idleUntil("the new shelf is on the server") {
             Git.open(File(remote)).use { val head = it.repository.resolve("master"); head != null && TreeWalk.forPath(it.repository, "library/777/meta.properties", it.repository.parseCommit(head).tree) != null }
+        }
+    }
+
+    /** A gift link opens Home with its code in the gift dialog; taking the gift shows it with its book. */
+    @Test
+    fun aGiftLinksCodeIsReceived() {
+        val code = backend.gift(1001, 101)
+        backend.logIn("09120000002")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("gift_id", code)).setup().get()
+        var dialog: android.app.Dialog? = null
+        TestBackend.idleUntil("the gift dialog holds the code") {
+            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<View>(ViewIds.edtGiftCode) != null }
+            dialog != null
+        }
+        dialog!!.findViewById<View>(ViewIds.btnGetGift).performClick()
+        var shown = false
+        TestBackend.idleUntil("the received gift is shown with its book") {
+            shown = shown || generateSequence { shadowOf(home).nextStartedActivity }.any {
+                it.component?.className == ReceiveGiftActivity::class.java.name && it.getIntExtra("contentId", 0) == 101
+            }
+            shown
         }
     }
 }
