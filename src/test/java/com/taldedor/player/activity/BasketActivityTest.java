@@ -78,6 +78,21 @@ public class BasketActivityTest {
         return basket;
     }
 
+    /** A book code typed through the basket's menu puts its book in the basket at no cost. */
+    @Test
+    public void aBookCodeFromTheBasketMenuAddsItsBook() throws Exception {
+        backend.logIn("09120000001");
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        basket.findViewById(ViewIds.btnMenu).performClick();
+        shadowOf(basket.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.txtEnterCode).performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(ViewIds.edtProductCode)).setText("BOOK-1004");
+        code.findViewById(ViewIds.btnConfirm).performClick();
+        TestBackend.idleUntil("the basket lists the book", () ->
+                TestBackend.withText(basket.findViewById(ViewIds.lytItems), "Listening to the Sea") != null && !code.isShowing());
+    }
+
     /** A basket turned into a gift for a recipient is paid from credit, and the app says the gift will be sent. */
     @Test
     public void aGiftBasketIsPaidFromCreditForItsRecipient() throws Exception {
