@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,20 +64,58 @@ public class BasketActivityTest {
 
     /** The seeded user's basket screen, holding the paid book's EPUB as the product page puts it there. */
     private BasketActivity basketWithTheEpub() throws Exception {
+        return basketWith(1001);
+    }
+
+    /** The seeded user's basket screen, holding the product as the product page puts it there. */
+    private BasketActivity basketWith(long productId) throws Exception {
         backend.logIn("09120000001");
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
         boolean[] added = new boolean[1];
-        ContentApi.addBasketItem(null, 0, 1001, null, new api.ApiCallback() {
+        ContentApi.addBasketItem(null, 0, productId, null, new api.ApiCallback() {
             @Override public void onSuccess(org.json.JSONObject response) { added[0] = true; }
             @Override public void onError(int code, String message) { }
         });
-        TestBackend.idleUntil("the EPUB is in the basket", () -> added[0]);
+        TestBackend.idleUntil("the product is in the basket", () -> added[0]);
 
         BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
         TextView finalPrice = basket.findViewById(ViewIds.finalPriceTextView);
         TestBackend.idleUntil("the basket lists it", () -> ((LinearLayout) basket.findViewById(ViewIds.lytItems)).getChildCount() > 0);
         return basket;
+    }
+
+    /** A printed book's basket takes the address, with its province and city, and a transport method before it offers payment. */
+    @Test
+    public void aPrintedBookIsSentToTheAddressByTheChosenTransport() throws Exception {
+        BasketActivity basket = basketWith(1005);
+        ((EditText) basket.findViewById(ViewIds.recipientFNameTextView)).setText("Sara");
+        ((EditText) basket.findViewById(ViewIds.phoneTextView)).setText("09120000001");
+        ((EditText) basket.findViewById(ViewIds.addressTextView)).setText("1 Harbour Street");
+        basket.findViewById(ViewIds.provinceTextView).performClick();
+        pickInList("North");
+        pickInList("Hill town");
+        basket.findViewById(ViewIds.lytApplyAddress).performClick();
+        TestBackend.idleUntil("the address is saved", () -> !basket.findViewById(ViewIds.lytApplyAddress).isShown()
+                && ((TextView) basket.findViewById(ViewIds.cityTextView)).getText().toString().equals("Hill town"));
+        ((View) TestBackend.withText(basket.findViewById(ViewIds.rgTransportMethods), "Three to five days").getParent()).performClick();
+        TextView shipment = basket.findViewById(ViewIds.shipmentCostTextView);
+        TestBackend.idleUntil("the transport's cost is added", () -> shipment.getText().toString().startsWith("۳۰,۰۰۰"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        basket.findViewById(ViewIds.btnBuy).performClick();
+        creditOfferedAfter(before);
+    }
+
+    /** Clicks the row of the choice dialog's list that shows the text, once the dialog lists it. */
+    private static void pickInList(String text) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        TestBackend.idleUntil("the choices list " + text, () -> {
+            list[0] = ShadowDialog.getLatestDialog().findViewById(ViewIds.lstLang);
+            return list[0] != null && list[0].isShown() && TestBackend.withText(list[0], text) != null;
+        });
+        for (int i = 0; i < list[0].getCount(); i++)
+            if (text.equals(list[0].getItemAtPosition(i).toString()))
+                list[0].performItemClick(list[0].getChildAt(i), i, i);
     }
 
     /** A book code typed through the basket's menu puts its book in the basket at no cost. */
