@@ -2,6 +2,7 @@ package com.taldedor.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,9 @@ import android.os.Looper;
 import androidx.startup.InitializationProvider;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -31,14 +34,17 @@ import org.robolectric.util.ReflectionHelpers;
  * (all-files access is checked for it); Robolectric's list is empty until told. A device's active
  * network has a type name ("WIFI"), which the app's user agent carries; Robolectric's has none. Its
  * storage reports the free space the disk has; Robolectric's reports none until told. Android
- * creates the playback service for the screens that bind it, hands them its binder and delivers
- * each start request to its onStartCommand; Robolectric binds to nothing and only records starts.
+ * creates the playback service for the screens that bind it, hands them its binder, delivers each
+ * start request to its service's onStartCommand (creating the service first) and destroys a service
+ * that is stopped; Robolectric binds to nothing and only records starts and stops.
  * A spinner tells its listener of a selection once it has laid out the selected item's view;
  * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one.
  */
 public class TestPlayerApp extends PlayerApp {
     private ServiceController<MediaPlayerService> mediaPlayerService;
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private int startsSeen;
+    private boolean delivering;
 
     @Override
     public void onCreate() {
@@ -54,20 +60,45 @@ public class TestPlayerApp extends PlayerApp {
         mediaPlayerService = Robolectric.buildService(MediaPlayerService.class).create();
         ComponentName playback = new ComponentName(this, MediaPlayerService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(playback, mediaPlayerService.get().onBind(new Intent()));
+        services.put(playback, mediaPlayerService);
         Looper.myQueue().addIdleHandler(() -> {
-            deliverStarts(playback);
+            deliverStarts();
             return true;
         });
         Robolectric.setupContentProvider(InitializationProvider.class, getPackageName() + ".androidx-startup");
         super.onCreate();
     }
 
-    private void deliverStarts(ComponentName playback) {
+    private void deliverStarts() {
+        // a service's start idles the looper, which comes back here
+        if (delivering)
+            return;
+        delivering = true;
+        try {
+            deliverNewStarts();
+        } finally {
+            delivering = false;
+        }
+    }
+
+    private void deliverNewStarts() {
         List<Intent> started = shadowOf(this).getAllStartedServices();
         for (startsSeen = Math.min(startsSeen, started.size()); startsSeen < started.size(); startsSeen++) {
             Intent start = started.get(startsSeen);
-            if (playback.equals(start.getComponent()))
-                mediaPlayerService.withIntent(start).startCommand(0, startsSeen + 1);
+            if (start.getComponent() != null)
+                services.computeIfAbsent(start.getComponent(), this::create).withIntent(start).startCommand(0, startsSeen + 1);
+        }
+        // the bound playback service lives on when it is stopped
+        for (Intent stop; (stop = shadowOf(this).getNextStoppedService()) != null; )
+            if (stop.getComponent() != null && services.get(stop.getComponent()) != mediaPlayerService && services.containsKey(stop.getComponent()))
+                services.remove(stop.getComponent()).destroy();
+    }
+
+    private ServiceController<? extends Service> create(ComponentName service) {
+        try {
+            return Robolectric.buildService(Class.forName(service.getClassName()).asSubclass(Service.class)).create();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

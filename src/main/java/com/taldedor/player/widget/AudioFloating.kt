@@ -603,8 +603,8 @@ class AudioFloating private constructor(
             }
 
             private fun updatePlayPauseButtons() {
-                val isPaused = playerService?.playing == false
-                if (isPaused) {
+                val isPlaying = playerService?.playing == true
+                if (isPlaying) {
                     viewComponents.floatingPlay?.visibility = View.GONE
                     viewComponents.floatingPause?.visibility = View.VISIBLE
                 } else {

@@ -45,6 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+import com.taldedor.player.MediaPlayerService;
+import io.hamed.floatinglayout.service.FloatingService;
 
 import server.TestBackend;
 
@@ -112,6 +116,24 @@ public class HomeActivityTest {
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().get();
         TestBackend.idleUntil("the song plays", () -> player.binding.txtPause.getVisibility() == View.VISIBLE);
         assertTrue(player.binding.txtChapterTitle.getText().toString().contains("song"));
+    }
+
+    /** With drawing over other apps allowed, the player's floating button hands the playing song to the mini-player window, which offers to pause it. */
+    @Test
+    public void aPlayingSongFloatsInTheMiniPlayer() throws Exception {
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, openedWith(TestBackend.downloadedMp3("song.mp3"), "audio/mpeg")).setup().get();
+        TestBackend.idleUntil("the song plays", () -> player.binding.txtPause.getVisibility() == View.VISIBLE);
+        ShadowSettings.setCanDrawOverlays(true);
+        MediaPlayerService service = ReflectionHelpers.getField(player, "mediaService");
+        player.binding.btnFloating.performClick();
+        TestBackend.idleUntil("the mini-player shows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return FloatingService.getView() != null;
+        });
+        View window = FloatingService.getView();
+        assertTrue("the mini-player offers to pause the playing song", service.playing
+                && window.findViewById(ViewIds.txt_pause).getVisibility() == View.VISIBLE && window.findViewById(ViewIds.txt_play).getVisibility() == View.GONE);
+        assertTrue(player.isFinishing());
     }
 
     @Test
