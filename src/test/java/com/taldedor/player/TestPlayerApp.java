@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,13 +34,16 @@ import org.robolectric.util.ReflectionHelpers;
  * them). Robolectric creates no providers, so this does that one step, then PlayerApp starts as
  * written. Android also lists the primary external storage among the user's storage directories
  * (all-files access is checked for it); Robolectric's list is empty until told. A device's active
- * network has a type name ("WIFI"), which the app's user agent carries; Robolectric's has none. Its
+ * network has a type name ("WIFI"), which the app's user agent carries, and is validated (WorkManager
+ * waits for that before work that needs the network); Robolectric's has neither. Its
  * storage reports the free space the disk has; Robolectric's reports none until told. Android
  * creates the playback service for the screens that bind it, hands them its binder, delivers each
  * start request to its service's onStartCommand (creating the service first) and destroys a service
  * that is stopped; Robolectric binds to nothing and only records starts and stops.
  * A spinner tells its listener of a selection once it has laid out the selected item's view;
- * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one.
+ * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one. An
+ * app's process is named after its package in its ApplicationInfo (WorkManager runs work only in
+ * that process); Robolectric leaves the name out.
  */
 public class TestPlayerApp extends PlayerApp {
     private ServiceController<MediaPlayerService> mediaPlayerService;
@@ -49,10 +54,16 @@ public class TestPlayerApp extends PlayerApp {
     @Override
     public void onCreate() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        getApplicationInfo().processName = getPackageName();
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
         File storage = Environment.getExternalStorageDirectory();
         ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
         int blocks = (int) Math.min(Integer.MAX_VALUE, storage.getUsableSpace() / 4096);

@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.taldedor.player.notify.MyFirebaseMessagingService;
 
 import server.TestBackend;
 
@@ -48,5 +52,16 @@ public class NotificationActivityTest {
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new NotificationDao().getUnreadPublished().isEmpty());
+    }
+
+    /** A push message that Play services hand the app is stored and listed in the inbox. */
+    @Test
+    public void aPushedMessageIsListedInTheInbox() throws Exception {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                Map.of("id", "900", "subject", "A new book", "body", "The Quiet Harbour is out.", "is_public", "true", "display_type", "0")));
+        NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = inbox.findViewById(ViewIds.lstNotification);
+        TestBackend.idleUntil("the inbox lists the pushed message", () ->
+                list.getAdapter() != null && list.getAdapter().getCount() > 0 && "A new book".equals(((Message2) list.getAdapter().getItem(0)).getSubject()));
     }
 }
