@@ -114,5 +114,8 @@ class LocalFragmentTest {
             }
             shown
         }
+        // the recipient's library ends its sync before the next test logs another user in
+        val shelves = home.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvShelves)
+        TestBackend.idleUntil("the library is loaded") { shelves.adapter != null && GitRepoCache.manager.getContentById(101) != null }
     }
 }
