@@ -79,6 +79,11 @@ public final class TestBackend extends ExternalResource {
         return code;
     }
 
+    /** Whether the server holds an avatar picture of the user. */
+    public boolean hasAvatar(long userId) {
+        return new File(server.dataDir, "avatars/" + userId + ".png").exists();
+    }
+
     /** The ticket the server gives for the code it sent: a code is asked for and given back, as the login screen does. */
     public String ticket(String username) throws InterruptedException, JSONException {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -43,7 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
  * A spinner tells its listener of a selection once it has laid out the selected item's view;
  * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one. An
  * app's process is named after its package in its ApplicationInfo (WorkManager runs work only in
- * that process); Robolectric leaves the name out.
+ * that process); Robolectric leaves the name out. Each start is a new process, whose cache folder
+ * PlayerApp looks up afresh; Robolectric keeps static fields from the test before.
  */
 public class TestPlayerApp extends PlayerApp {
     private ServiceController<MediaPlayerService> mediaPlayerService;
@@ -55,6 +56,7 @@ public class TestPlayerApp extends PlayerApp {
     public void onCreate() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         getApplicationInfo().processName = getPackageName();
+        ReflectionHelpers.setStaticField(PlayerApp.class, "cacheRoot", null);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -1,11 +1,18 @@
 package com.taldedor.player.activity.fragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.droid4you.util.cropimage.CropImage;
 import com.google.android.material.tabs.TabLayout;
 import com.taldedor.player.activity.HomeActivity;
 import com.taldedor.player.utils.ArabicText;
@@ -19,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources.ViewIds;
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
 import server.TestBackend;
 
 /** The profile tab of a logged-in user: a voucher, the profile's edit dialog, logout. */
@@ -35,6 +45,28 @@ public class ProfileFragmentTest {
         TestBackend.idleUntil("the credit is shown", () -> home.findViewById(ViewIds.txtCredit) != null
                 && reads(home.findViewById(ViewIds.txtCredit), "100,000"));
         return home;
+    }
+
+    /** A picture picked for the avatar and cropped is uploaded as the user's avatar. */
+    @Test
+    public void aPickedAndCroppedPictureIsUploadedAsTheAvatar() throws Exception {
+        HomeActivity home = profileTab();
+        File picture = new File(home.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(new int[100 * 100], 100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        home.findViewById(ViewIds.lytAvatar).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        TestBackend.withText(cropper.getWindow().getDecorView(), "Save").performClick();
+        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        TestBackend.idleUntil("the avatar is on the server", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return backend.hasAvatar(1);
+        });
     }
 
     /** A voucher code raises the credit shown on the tab; an unknown code leaves it. */
