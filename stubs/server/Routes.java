@@ -1038,10 +1038,11 @@ class Routes {
                     String code = String.valueOf(10_000_000 + RANDOM.nextInt(90_000_000)); // digits, as the app's gift links read them
                     s.list("gifts").add(Json.obj("code", code, "invoice_id", Json.l(inv, "id"), "product_id", Json.l(p, "id"),
                             "content_id", cid, "sender_id", Json.l(u, "id"), "received_by", 0));
-                    codes.add(Json.obj("code", code, "link", r.base + "/gift/" + code, "is_received", false));
+                    String link = r.base + "/gift/" + code;
+                    codes.add(Json.obj("code", code, "link", link, "is_received", false));
                     if (!Json.b(inv, "gift")) {
                         JsonObject g = recipients.get(i).getAsJsonObject();
-                        outbox(Json.s(g, "username"), Json.s(g, "recipient_name") + ", you have a gift: " + r.base + "/gift/" + code);
+                        outbox(Json.s(g, "username"), Json.s(g, "recipient_name") + ", you have a gift: " + link);
                     }
                 }
             } else {

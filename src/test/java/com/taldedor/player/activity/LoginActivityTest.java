@@ -52,15 +52,21 @@ public class LoginActivityTest {
     /** The e-mail form's terms link opens the server's terms. */
     @Test
     public void theTermsLinkShowsTheServersTerms() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("showSkipButton", true)).setup().get();
-        login.findViewById(ViewIds.btnEmailLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = emailForm();
         TextView terms = login.findViewById(ViewIds.txt_term_of_service);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         TestBackend.idleUntil("the terms are loaded", () -> {
             WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             return page != null && shadowOf(page).getLastLoadDataWithBaseURL() != null && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("This is a stand-in shop.");
         });
+    }
+
+    /** The login screen switched to its e-mail form. */
+    private static LoginActivity emailForm() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("showSkipButton", true)).setup().get();
+        login.findViewById(ViewIds.btnEmailLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return login;
     }
 
     private static WebView findWebView(View view) {
@@ -77,9 +83,7 @@ public class LoginActivityTest {
     /** The e-mail form refuses a malformed address, sends a code to a good one, and the code logs the user in. */
     @Test
     public void anEmailLoginSendsACodeThatLogsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("showSkipButton", true)).setup().get();
-        login.findViewById(ViewIds.btnEmailLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = emailForm();
         EditText email = login.findViewById(ViewIds.edtEmail);
         email.setText("not-an-email");
         login.findViewById(ViewIds.btnSubmit).performClick();
