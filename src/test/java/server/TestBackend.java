@@ -140,10 +140,8 @@ public final class TestBackend extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View add = home.findViewById(ViewIds.btn_add_content);
-        RecyclerView shelves = home.findViewById(ViewIds.rvShelves);
-        idleUntil("the library is loaded", () -> shelves.getAdapter() != null);
-        add.performClick();
+        libraryLoaded(home);
+        home.findViewById(ViewIds.btn_add_content).performClick();
         // the import dialog; an update offer left by an earlier start may stand beside it
         ShadowDialog.getShownDialogs().stream().map(d -> (View) d.findViewById(ViewIds.btnTextContent)).filter(b -> b != null).findFirst().get().performClick();
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -152,6 +150,15 @@ public final class TestBackend extends ExternalResource {
         idleUntil("the cover dialog asks for the name", () -> ShadowDialog.getLatestDialog() instanceof CoverDialog);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btnConfirm).performClick();
         return home;
+    }
+
+    /**
+     * Idles until Home's library tab has loaded, after its sync; a test that leaves it syncing would
+     * have the sync run on into the next test.
+     */
+    public static void libraryLoaded(HomeActivity home) throws InterruptedException {
+        RecyclerView shelves = home.findViewById(ViewIds.rvShelves);
+        idleUntil("the library is loaded", () -> shelves.getAdapter() != null);
     }
 
     /** The first view under root that shows the text (a dialog's message, a list's row), or null. */

@@ -102,5 +102,6 @@ public class ShopContentDetailActivityTest {
         AddCommentDialog review = new AddCommentDialog(home, 102, "");
         review.show();
         TestBackend.idleUntil("the book's product is listed to rate", () -> TestBackend.withText(review.getWindow().getDecorView(), "EPUB") != null);
+        TestBackend.libraryLoaded(home);
     }
 }

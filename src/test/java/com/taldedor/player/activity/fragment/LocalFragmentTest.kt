@@ -115,7 +115,7 @@ class LocalFragmentTest {
             shown
         }
         // the recipient's library ends its sync before the next test logs another user in
-        val shelves = home.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvShelves)
-        TestBackend.idleUntil("the library is loaded") { shelves.adapter != null && GitRepoCache.manager.getContentById(101) != null }
+        TestBackend.libraryLoaded(home)
+        TestBackend.idleUntil("the received book is in the library") { GitRepoCache.manager.getContentById(101) != null }
     }
 }
