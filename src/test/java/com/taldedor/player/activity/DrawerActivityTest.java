@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,11 +27,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The side menu opens from the library tab's menu button, and its rows start their screens; the settings keep a chosen language. */
+/** The side menu opens from the library tab's menu button, and its rows start their screens (settings; contact us and its chat); the settings keep a chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerActivityTest {
     @Test
     public void theMenuOpensAndItsSettingsRowStartsSettings() {
+        HomeActivity home = openedMenu();
+        home.findViewById(ViewIds.lytSetting).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The menu's contact row opens the contact screen, whose chat button opens the support chat page. */
+    @Test
+    public void contactUsOpensTheSupportChat() {
+        HomeActivity home = openedMenu();
+        home.findViewById(ViewIds.lytContactSupport).performClick();
+        Intent contact = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactUsActivity.class.getName(), contact.getComponent().getClassName());
+
+        ContactUsActivity contactUs = Robolectric.buildActivity(ContactUsActivity.class, contact).setup().get();
+        contactUs.findViewById(ViewIds.btnContactRequest).performClick();
+        Intent chat = shadowOf(contactUs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("www.goftino.com", chat.getData().getHost());
+    }
+
+    private static HomeActivity openedMenu() {
         PreferenceStore.getInstance().setLoginSkipped(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,9 +66,7 @@ public class DrawerActivityTest {
         }
         View menu = home.findViewById(ViewIds.lytMenu);
         assertTrue(((DrawerLayout) menu.getParent()).isDrawerOpen(menu));
-
-        home.findViewById(ViewIds.lytSetting).performClick();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return home;
     }
 
     /** English chosen in the settings' language list is kept and reported back to the screen that opened them. */
