@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -27,7 +28,7 @@ import com.taldedor.player.notify.MyFirebaseMessagingService;
 
 import server.TestBackend;
 
-/** The inbox fetches the server's messages into the notification table; opening one marks it read. */
+/** The inbox fetches the server's messages into the notification table; opening one marks it read; pushes are listed, public ones only while public notices are on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     @Rule
@@ -63,5 +64,22 @@ public class NotificationActivityTest {
         ListView list = inbox.findViewById(ViewIds.lstNotification);
         TestBackend.idleUntil("the inbox lists the pushed message", () ->
                 list.getAdapter() != null && list.getAdapter().getCount() > 0 && "A new book".equals(((Message2) list.getAdapter().getItem(0)).getSubject()));
+    }
+
+    /** With public notices turned off in the settings, a public push is set aside, read and never shown. */
+    @Test
+    public void aPublicPushIsNotShownWhenPublicNoticesAreTurnedOff() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(ViewIds.lytShowPublicNotifications).performClick();
+        try {
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                    Map.of("id", "901", "subject", "A public notice", "body", "For everyone.", "is_public", "true", "display_type", "0")));
+            TestBackend.idleUntil("the public message is set aside", () -> new NotificationDao().getById(901).isRead());
+            shadowOf(Looper.getMainLooper()).idle(); // a shown message is posted after it is marked read
+            NotificationManager notifications = settings.getApplicationContext().getSystemService(NotificationManager.class);
+            assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        } finally {
+            PreferenceStore.getInstance().setShowPublicNotifications(true);
+        }
     }
 }
