@@ -249,7 +249,7 @@ class Routes {
             r.msg = "Send the code " + code + " to " + number + ".";
             return Json.obj("code", code, "sms_number", number, "code_length", code.length());
         }
-        outbox(username, "your login code is " + code);
+        outbox(username, "Your login code: " + code); // the text the app's SMS auto-fill reads the code from
         r.msg = "A login code was sent to " + username + ".";
         return Json.obj("code_length", code.length());
     }

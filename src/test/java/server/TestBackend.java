@@ -84,6 +84,15 @@ public final class TestBackend extends ExternalResource {
         return new File(server.dataDir, "avatars/" + userId + ".png").exists();
     }
 
+    /** The last text the server sent the user (its outbox stands in for the text message). */
+    public String lastText(String username) throws IOException {
+        String text = null;
+        for (String line : Files.readAllLines(new File(server.dataDir, "outbox.txt").toPath()))
+            if (line.split("\t", 3)[1].equals(username))
+                text = line.split("\t", 3)[2];
+        return text;
+    }
+
     /** The ticket the server gives for the code it sent: a code is asked for and given back, as the login screen does. */
     public String ticket(String username) throws InterruptedException, JSONException {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();

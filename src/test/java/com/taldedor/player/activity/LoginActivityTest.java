@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.receivers.SMSBroadcastReceiver;
 import com.taldedor.player.utils.UserUtils;
 
 import app.resources.ViewIds;
@@ -92,6 +93,18 @@ public class LoginActivityTest {
         login.findViewById(ViewIds.btnSubmit).performClick();
         TestBackend.idleUntil("the code step shows", () -> login.findViewById(ViewIds.edtCode) != null && login.findViewById(ViewIds.edtCode).isShown());
         ((EditText) login.findViewById(ViewIds.edtCode)).setText(backend.server().lastCode("reader@example.org"));
+        TestBackend.idleUntil("the user is logged in", () -> !UserUtils.isLoggedOut());
+    }
+
+    /** The code texted to a mobile number, handed in by Play services' SMS retriever, is filled in and logs the user in. */
+    @Test
+    public void aTextedCodeIsFilledInAndLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(ViewIds.edtMobile)).setText("09120000001");
+        login.findViewById(ViewIds.btnSubmit).performClick();
+        TestBackend.idleUntil("the code step shows", () -> login.findViewById(ViewIds.edtCode) != null && login.findViewById(ViewIds.edtCode).isShown());
+        login.sendBroadcast(new Intent(SMSBroadcastReceiver.SMS_RETRIEVED_ACTION).setPackage(login.getPackageName())
+                .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", backend.lastText("09120000001")));
         TestBackend.idleUntil("the user is logged in", () -> !UserUtils.isLoggedOut());
     }
 }
