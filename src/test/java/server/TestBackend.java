@@ -93,6 +93,11 @@ public final class TestBackend extends ExternalResource {
         return text;
     }
 
+    /** The push token the server keeps for the user, to reach the device through the push service. */
+    public String pushToken(String username) {
+        return Json.s(Json.findS(server.list("users"), "mobile", username), "push_token");
+    }
+
     /** The ticket the server gives for the code it sent: a code is asked for and given back, as the login screen does. */
     public String ticket(String username) throws InterruptedException, JSONException {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -85,6 +85,9 @@ public class HomeActivityTest {
     @Test
     public void anUpdateIsOfferedAndItsUnsignedPackageRefused() throws Exception {
         PreferenceStore.getInstance().clearFirstReferrer();
+        // a start handed a new push token asks already while logged out, and a check runs one at a time
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.idleUntil("the start's news check ends", () -> !ReflectionHelpers.<Boolean>getStaticField(WhatsNewsReceiver.class, "isUpdating"));
         boolean[] checked = new boolean[1];
         WhatsNewsReceiver.checkForUpdatesAndNotify(RuntimeEnvironment.getApplication(), true, () -> checked[0] = true);
         TestBackend.idleUntil("the news check is answered", () -> checked[0]);

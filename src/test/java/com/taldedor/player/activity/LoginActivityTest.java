@@ -96,9 +96,13 @@ public class LoginActivityTest {
         TestBackend.idleUntil("the user is logged in", () -> !UserUtils.isLoggedOut());
     }
 
-    /** The code texted to a mobile number, handed in by Play services' SMS retriever, is filled in and logs the user in. */
+    /**
+     * The code texted to a mobile number, handed in by Play services' SMS retriever, is filled in and logs the user in;
+     * the login hands the server the app's push token.
+     */
     @Test
     public void aTextedCodeIsFilledInAndLogsIn() throws Exception {
+        UserUtils.logout(); // the preferences outlive a test
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(ViewIds.edtMobile)).setText("09120000001");
         login.findViewById(ViewIds.btnSubmit).performClick();
@@ -106,5 +110,6 @@ public class LoginActivityTest {
         login.sendBroadcast(new Intent(SMSBroadcastReceiver.SMS_RETRIEVED_ACTION).setPackage(login.getPackageName())
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", backend.lastText("09120000001")));
         TestBackend.idleUntil("the user is logged in", () -> !UserUtils.isLoggedOut());
+        assertEquals(UserUtils.getFireBaseToken(), backend.pushToken("09120000001"));
     }
 }
