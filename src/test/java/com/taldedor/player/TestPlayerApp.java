@@ -12,7 +12,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,7 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric's host part (it takes the class named Test + the manifest's Application class in
  * its place): before Application.onCreate, Android creates the manifest's content providers, so
  * androidx.startup's InitializationProvider runs the start-up initializers (WorkManager's among
- * them). Robolectric creates no providers, so this does that one step, then PlayerApp starts as
+ * them), afresh in each new process. Robolectric creates no providers and keeps the initializers'
+ * singletons from the test before, so this does that one step anew, then PlayerApp starts as
  * written. Android also lists the primary external storage among the user's storage directories
  * (all-files access is checked for it); Robolectric's list is empty until told. A device's active
  * network has a type name ("WIFI"), which the app's user agent carries, and is validated (WorkManager
@@ -78,6 +81,10 @@ public class TestPlayerApp extends PlayerApp {
             deliverStarts();
             return true;
         });
+        // a new process starts its initializers afresh: a new WorkManager, whose work runs in this app
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         Robolectric.setupContentProvider(InitializationProvider.class, getPackageName() + ".androidx-startup");
         super.onCreate();
     }

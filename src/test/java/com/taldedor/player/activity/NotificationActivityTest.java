@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.Message2;
@@ -14,25 +18,44 @@ import com.taldedor.player.data_access.structure.Message2;
 import app.resources.ViewIds;
 import app.sync.NotificationDao;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.taldedor.player.notify.MyFirebaseMessagingService;
 
 import server.TestBackend;
 
-/** The inbox fetches the server's messages into the notification table; opening one marks it read; pushes are listed, public ones only while public notices are on. */
+/** The inbox fetches the server's messages into the notification table; opening one marks it read; pushes are listed and shown, public ones only while public notices are on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend();
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The device's clock reads midday: the app holds notices back before 07:00. */
+    private static void middayOnTheDevice() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+    }
+
+    @After
+    public void restoreTheZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void aFetchedMessageIsStoredAndReadOnceOpened() throws Exception {
@@ -69,6 +92,7 @@ public class NotificationActivityTest {
     /** With public notices turned off in the settings, a public push is set aside, read and never shown. */
     @Test
     public void aPublicPushIsNotShownWhenPublicNoticesAreTurnedOff() throws Exception {
+        middayOnTheDevice(); // else the notice would be held back anyway
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(ViewIds.lytShowPublicNotifications).performClick();
         try {
@@ -81,5 +105,25 @@ public class NotificationActivityTest {
         } finally {
             PreferenceStore.getInstance().setShowPublicNotifications(true);
         }
+    }
+
+    /** With drawing over other apps allowed, a push shows as a notice over the app; a tap on it opens the message. */
+    @Test
+    public void aPushShowsAsANoticeOverTheAppThatOpensTheMessage() throws Exception {
+        middayOnTheDevice();
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                Map.of("id", "902", "subject", "A notice", "body", "Over the app.", "is_public", "true", "display_type", "0")));
+        TestBackend.idleUntil("the notice shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_title) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        TestBackend.layOut(notice.getWindow().getDecorView());
+        TextView title = notice.findViewById(ViewIds.tv_title);
+        assertEquals("A notice", title.getText().toString());
+        assertTrue("the title has room", title.getHeight() > 0 && notice.findViewById(ViewIds.txtBody).getHeight() > 0);
+
+        ((View) notice.findViewById(ViewIds.lytConstraint).getParent()).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(902, open.getIntExtra("notification_id", 0));
     }
 }
