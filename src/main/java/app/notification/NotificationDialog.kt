@@ -87,7 +87,7 @@ class NotificationDialog {
     private fun openNotificationActivity(context: Context, message: Message2) {
         val intent = Intent(context, NotificationActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            putExtra("notification_id", message.id)
+            putExtra("open_notification", message.id)
         }
         context.startActivity(intent)
         dialog?.dismiss()

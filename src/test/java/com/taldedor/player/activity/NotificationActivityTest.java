@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldedor.player.PreferenceStore;
+import com.taldedor.player.activity.fragment.NotificationContentFragment;
 import com.taldedor.player.data_access.structure.Message2;
 
 import app.resources.ViewIds;
@@ -123,7 +124,7 @@ public class NotificationActivityTest {
 
         ((View) notice.findViewById(ViewIds.lytConstraint).getParent()).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(902, open.getIntExtra("notification_id", 0));
+        NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+        assertTrue(inbox.getSupportFragmentManager().findFragmentById(ViewIds.lytFragmentContainer) instanceof NotificationContentFragment);
     }
 }
