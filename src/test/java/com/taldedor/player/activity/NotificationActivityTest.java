@@ -1,6 +1,7 @@
 package com.taldedor.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class NotificationActivityTest {
         assertTrue(new NotificationDao().getUnreadPublished().isEmpty());
     }
 
-    /** A push message that Play services hand the app is stored and listed in the inbox. */
+    /** A push message that Play services hand the app is stored and listed in the inbox; its row's menu deletes it. */
     @Test
     public void aPushedMessageIsListedInTheInbox() throws Exception {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
@@ -88,6 +89,11 @@ public class NotificationActivityTest {
         ListView list = inbox.findViewById(ViewIds.lstNotification);
         TestBackend.idleUntil("the inbox lists the pushed message", () ->
                 list.getAdapter() != null && list.getAdapter().getCount() > 0 && "A new book".equals(((Message2) list.getAdapter().getItem(0)).getSubject()));
+
+        TestBackend.layOut(inbox.getWindow().getDecorView());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.txtDelete).performClick();
+        assertNull(new NotificationDao().getById(900));
     }
 
     /** With public notices turned off in the settings, a public push is set aside, read and never shown. */
