@@ -12,9 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
+import com.taldedor.player.receivers.WhatsNewsReceiver;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,7 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one. An
  * app's process is named after its package in its ApplicationInfo (WorkManager runs work only in
  * that process); Robolectric leaves the name out. Each start is a new process, whose cache folder
- * PlayerApp looks up afresh; Robolectric keeps static fields from the test before.
+ * PlayerApp and the file provider look up afresh and where no news check is running yet; Robolectric
+ * keeps static fields from the test before.
  */
 public class TestPlayerApp extends PlayerApp {
     private ServiceController<MediaPlayerService> mediaPlayerService;
@@ -60,6 +63,8 @@ public class TestPlayerApp extends PlayerApp {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         getApplicationInfo().processName = getPackageName();
         ReflectionHelpers.setStaticField(PlayerApp.class, "cacheRoot", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(WhatsNewsReceiver.class, "isUpdating", false);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import app.resources.ViewIds;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import server.TestBackend;
 
 /** The profile tab of a logged-in user: a voucher, the profile's edit dialog, logout. */
@@ -53,11 +57,39 @@ public class ProfileFragmentTest {
         HomeActivity home = profileTab();
         File picture = new File(home.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(new int[100 * 100], 100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            face().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         home.findViewById(ViewIds.lytAvatar).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        cropAndSaveTheAvatar(home);
+    }
+
+    /** The chooser offers the device's camera app; the picture it takes is cropped and uploaded as the avatar. */
+    @Test
+    public void aPictureTakenWithTheCameraIsUploadedAsTheAvatar() throws Exception {
+        HomeActivity home = profileTab();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        home.findViewById(ViewIds.lytAvatar).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        // the camera writes its picture where it is told and answers with no data
+        try (OutputStream out = home.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            face().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, null);
+        cropAndSaveTheAvatar(home);
+    }
+
+    private static Bitmap face() {
+        return Bitmap.createBitmap(new int[100 * 100], 100, 100, Bitmap.Config.ARGB_8888);
+    }
+
+    private void cropAndSaveTheAvatar(HomeActivity home) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
         CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
