@@ -87,9 +87,11 @@ public final class TestBackend extends ExternalResource {
     /** The last text the server sent the user (its outbox stands in for the text message). */
     public String lastText(String username) throws IOException {
         String text = null;
-        for (String line : Files.readAllLines(new File(server.dataDir, "outbox.txt").toPath()))
-            if (line.split("\t", 3)[1].equals(username))
-                text = line.split("\t", 3)[2];
+        for (String line : Files.readAllLines(new File(server.dataDir, "outbox.txt").toPath())) {
+            String[] fields = line.split("\t", 3); // time, recipient, text
+            if (fields[1].equals(username))
+                text = fields[2];
+        }
         return text;
     }
 

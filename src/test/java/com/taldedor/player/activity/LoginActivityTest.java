@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +55,7 @@ public class LoginActivityTest {
         TextView terms = login.findViewById(ViewIds.txt_term_of_service);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         TestBackend.idleUntil("the terms are loaded", () -> {
-            WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            WebView page = ShadowDialog.getLatestDialog().findViewById(ViewIds.wbvTermsAndConditions);
             return page != null && shadowOf(page).getLastLoadDataWithBaseURL() != null && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("This is a stand-in shop.");
         });
     }
@@ -68,17 +66,6 @@ public class LoginActivityTest {
         login.findViewById(ViewIds.btnEmailLogin).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return login;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView)
-            return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** The e-mail form refuses a malformed address, sends a code to a good one, and the code logs the user in. */

@@ -54,6 +54,12 @@ public class NotificationActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
     }
 
+    /** A public message as Play services hand it to the app. */
+    private static void push(int id, String subject, String body) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                Map.of("id", String.valueOf(id), "subject", subject, "body", body, "is_public", "true", "display_type", "0")));
+    }
+
     @After
     public void restoreTheZone() {
         TimeZone.setDefault(zone);
@@ -83,8 +89,7 @@ public class NotificationActivityTest {
     /** A push message that Play services hand the app is stored and listed in the inbox; its row's menu deletes it. */
     @Test
     public void aPushedMessageIsListedInTheInbox() throws Exception {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
-                Map.of("id", "900", "subject", "A new book", "body", "The Quiet Harbour is out.", "is_public", "true", "display_type", "0")));
+        push(900, "A new book", "The Quiet Harbour is out.");
         NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         ListView list = inbox.findViewById(ViewIds.lstNotification);
         TestBackend.idleUntil("the inbox lists the pushed message", () ->
@@ -103,8 +108,7 @@ public class NotificationActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(ViewIds.lytShowPublicNotifications).performClick();
         try {
-            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
-                    Map.of("id", "901", "subject", "A public notice", "body", "For everyone.", "is_public", "true", "display_type", "0")));
+            push(901, "A public notice", "For everyone.");
             TestBackend.idleUntil("the public message is set aside", () -> new NotificationDao().getById(901).isRead());
             shadowOf(Looper.getMainLooper()).idle(); // a shown message is posted after it is marked read
             NotificationManager notifications = settings.getApplicationContext().getSystemService(NotificationManager.class);
@@ -119,8 +123,7 @@ public class NotificationActivityTest {
     public void aPushShowsAsANoticeOverTheAppThatOpensTheMessage() throws Exception {
         middayOnTheDevice();
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
-                Map.of("id", "902", "subject", "A notice", "body", "Over the app.", "is_public", "true", "display_type", "0")));
+        push(902, "A notice", "Over the app.");
         TestBackend.idleUntil("the notice shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_title) != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         TestBackend.layOut(notice.getWindow().getDecorView());
