@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -98,5 +99,36 @@ public class LoginActivityTest {
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", backend.lastText("09120000001")));
         TestBackend.idleUntil("the user is logged in", () -> !UserUtils.isLoggedOut());
         assertEquals(UserUtils.getFireBaseToken(), backend.pushToken("09120000001"));
+    }
+
+    /**
+     * A wrong code is met by a notice that offers a new code by SMS and Cancel; a second wrong code by one that offers
+     * a new code by call and Cancel, and that code is shown for the user to send.
+     */
+    @Test
+    public void aSecondWrongCodeOffersACodeByCall() throws Exception {
+        UserUtils.logout(); // the preferences outlive a test
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(ViewIds.edtMobile)).setText("09120000001");
+        login.findViewById(ViewIds.btnSubmit).performClick();
+        TestBackend.idleUntil("the code step shows", () -> login.findViewById(ViewIds.edtCode) != null && login.findViewById(ViewIds.edtCode).isShown());
+        String wrong = String.format("%04d", (Integer.parseInt(backend.server().lastCode("09120000001")) + 1) % 10000);
+        ((EditText) login.findViewById(ViewIds.edtCode)).setText(wrong);
+        TestBackend.idleUntil("the first notice shows", () -> notice() != null);
+        Dialog first = notice();
+        assertTrue(first.findViewById(ViewIds.btnApply).isShown() && first.findViewById(ViewIds.btnCancel).isShown());
+        ((EditText) login.findViewById(ViewIds.edtCode)).setText(wrong);
+        TestBackend.idleUntil("the second notice shows", () -> notice() != null && notice() != first);
+        TextView newCode = notice().findViewById(ViewIds.btnApply);
+        assertTrue(newCode.isShown() && notice().findViewById(ViewIds.btnCancel).isShown());
+        assertEquals("New activation code", newCode.getText().toString());
+        newCode.performClick();
+        TestBackend.idleUntil("the code to send is shown", () -> login.findViewById(ViewIds.btnSmsSend) != null && login.findViewById(ViewIds.btnSmsSend).isShown());
+    }
+
+    /** The notice last shown (the message dialog), or null. */
+    private static Dialog notice() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.findViewById(ViewIds.btnApply) != null ? latest : null;
     }
 }

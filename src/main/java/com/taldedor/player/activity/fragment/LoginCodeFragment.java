@@ -481,7 +481,6 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
                     requestCodeByEmail();
                 }
             });
-            dialog_userSend.show();
         } else {
             String notice = errMsg + "\n" + getString(StringResources.public_lbl_repeat_fail_activation);
             dialog_userSend = new MessageDialog(
@@ -490,8 +489,6 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
                     ArabicText.shapeText(notice)
             );
 
-            // Shown before its positive button is attached, unlike the first branch.
-            dialog_userSend.show();
             MessageDialog finalDialog_userSend2 = dialog_userSend;
             dialog_userSend.setButton(
                     DialogInterface.BUTTON_POSITIVE,
@@ -513,6 +510,7 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
                     countdownTimer.clearListener();
                 }
         );
+        dialog_userSend.show();
         // Selecting the rejected code lets the next keystroke replace it.
         codeField.selectAll();
         PlayerApp.showShortToast(errMsg);
