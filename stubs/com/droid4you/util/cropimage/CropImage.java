@@ -58,13 +58,13 @@ public class CropImage extends Activity {
         cropView = new CropView(this, bitmap, aspect);
 
         Button cancel = new Button(this);
-        cancel.setText(android.R.string.cancel);
+        cancel.setText(app.resources.StringResources.public_lbl_cancel);
         cancel.setOnClickListener(v -> {
             setResult(RESULT_CANCELED);
             finish();
         });
         Button save = new Button(this);
-        save.setText("Save");
+        save.setText(app.resources.StringResources.public_lbl_save);
         save.setOnClickListener(v -> save());
         LinearLayout buttons = new LinearLayout(this);
         buttons.setGravity(Gravity.CENTER);
