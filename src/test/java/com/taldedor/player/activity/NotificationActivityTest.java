@@ -86,6 +86,21 @@ public class NotificationActivityTest {
         assertTrue(new NotificationDao().getUnreadPublished().isEmpty());
     }
 
+    /** The inbox's title bar, its title and its buttons, stands above the list. */
+    @Test
+    public void theInboxTitleBarStandsAboveTheList() throws Exception {
+        push(903, "A new book", "The Quiet Harbour is out.");
+        NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = inbox.findViewById(ViewIds.lstNotification);
+        TestBackend.idleUntil("the inbox lists the pushed message", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TestBackend.layOut(inbox.getWindow().getDecorView());
+        assertEquals("Notifications", ((TextView) inbox.findViewById(ViewIds.txtActionBar)).getText().toString());
+        int[] button = new int[2], rows = new int[2];
+        inbox.findViewById(ViewIds.btnUpdate).getLocationInWindow(button);
+        list.getLocationInWindow(rows);
+        assertTrue(button[1] < rows[1]);
+    }
+
     /** A push message that Play services hand the app is stored and listed in the inbox; its row's menu deletes it. */
     @Test
     public void aPushedMessageIsListedInTheInbox() throws Exception {
