@@ -15,6 +15,7 @@ import android.os.Process;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taldedor.player.ApiClient;
 import com.taldedor.player.PreferenceStore;
@@ -98,6 +99,14 @@ public final class TestBackend extends ExternalResource {
     /** The push token the server keeps for the user, to reach the device through the push service. */
     public String pushToken(String username) {
         return Json.s(Json.findS(server.list("users"), "mobile", username), "push_token");
+    }
+
+    /** The subject id of the last message the contact form sent the server. */
+    public String lastContactSubject() {
+        synchronized (server) {
+            JsonArray contacts = server.list("contacts");
+            return contacts.isEmpty() ? null : Json.s(contacts.get(contacts.size() - 1).getAsJsonObject(), "subject_id");
+        }
     }
 
     /** The ticket the server gives for the code it sent: a code is asked for and given back, as the login screen does. */

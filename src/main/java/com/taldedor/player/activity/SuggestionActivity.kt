@@ -149,7 +149,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
             binding.btnBack.rotation = 180f
 
         // Subjects are fetched on every onCreate, and the spinner is filled only on success.
-        UserApi.fetchGateList(PlayerApp.createProgressHandler(this), object : ApiCallback {
+        UserApi.fetchContactSubjects(PlayerApp.createProgressHandler(this), object : ApiCallback {
             override fun onError(code: Int, message: String?) {
                 if (!UrlHelper.isNetworkAvailable())
                     this@SuggestionActivity.showConnectionErrorDialog()

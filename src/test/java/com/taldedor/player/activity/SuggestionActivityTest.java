@@ -1,5 +1,6 @@
 package com.taldedor.player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ public class SuggestionActivityTest {
         Spinner subjects = screen.findViewById(ViewIds.spSubject);
         TestBackend.idleUntil("the subjects are listed", () -> subjects.getCount() > 0);
         screen.findViewById(ViewIds.btnSubmit).performClick();
-        assertTrue(says(ShadowDialog.getLatestDialog(), "Review content is required."));
+        assertTrue(says(ShadowDialog.getLatestDialog(), "Your suggestion is required."));
 
         ((EditText) screen.findViewById(ViewIds.edtContent)).setText("Please add more sea stories.");
         screen.findViewById(ViewIds.btnSubmit).performClick();
@@ -42,6 +43,22 @@ public class SuggestionActivityTest {
         assertFalse(screen.isFinishing());
         thanks.findViewById(ViewIds.btnApply).performClick();
         TestBackend.idleUntil("the screen closes", screen::isFinishing);
+    }
+
+    /** The subject list offers the contact subjects, and the chosen one's id is what the server receives. */
+    @Test
+    public void theChosenContactSubjectIsSent() throws Exception {
+        backend.logIn("09120000001");
+        SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        Spinner subjects = screen.findViewById(ViewIds.spSubject);
+        TestBackend.idleUntil("the subjects are listed", () -> subjects.getCount() > 0);
+        assertEquals("Problem with a purchase", subjects.getItemAtPosition(1));
+        subjects.setSelection(1);
+
+        ((EditText) screen.findViewById(ViewIds.edtContent)).setText("The book I bought does not open.");
+        screen.findViewById(ViewIds.btnSubmit).performClick();
+        TestBackend.idleUntil("the server has the message", () -> backend.lastContactSubject() != null);
+        assertEquals("2", backend.lastContactSubject());
     }
 
     private static boolean says(Dialog dialog, String text) {
