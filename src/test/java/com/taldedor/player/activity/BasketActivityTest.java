@@ -133,6 +133,26 @@ public class BasketActivityTest {
                 TestBackend.withText(basket.findViewById(ViewIds.lytItems), "Listening to the Sea") != null && !code.isShowing());
     }
 
+    /** The permission prompt that the contacts button shows (the shop's notification prompt is the same one) reads its title, its message, then its buttons. */
+    @Test
+    public void thePermissionPromptReadsTitleMessageThenButtons() throws Exception {
+        backend.logIn("09120000001");
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        basket.findViewById(ViewIds.btnContact).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        TestBackend.layOut(prompt.getWindow().getDecorView());
+        assertTrue(top(prompt, ViewIds.txtTitle) < top(prompt, ViewIds.txtText));
+        assertTrue(top(prompt, ViewIds.txtText) < top(prompt, ViewIds.btnConfirm));
+    }
+
+    /** How far down the dialog's window the view stands. */
+    private static int top(Dialog dialog, int id) {
+        int y = 0;
+        for (View v = dialog.findViewById(id); v.getParent() instanceof View; v = (View) v.getParent())
+            y += v.getTop();
+        return y;
+    }
+
     /** A basket turned into a gift for a recipient is paid from credit, and the app says the gift will be sent. */
     @Test
     public void aGiftBasketIsPaidFromCreditForItsRecipient() throws Exception {
