@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +79,7 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Pe
 		}else{
 			Glide.with(activity).load(person.getLogo()).asBitmap().placeholder(DrawableIds.ic_place_holder_white).error(DrawableIds.ic_place_holder_white).into(holder.avatarView);
 		}
+		holder.nameView.setText(person.getName());
 		ArabicText.applyDefaultFontToView(holder.itemView);
 	}
 
@@ -88,10 +90,12 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Pe
 
 	public class PersonViewHolder extends RecyclerView.ViewHolder {
 		public ImageView avatarView;
+		public TextView nameView;
 		public PersonViewHolder() {
 			// Inflated with a null parent, so the layout params of the XML root are not applied.
 			super(LayoutInflater.from(activity).inflate(LayoutRes.row_publisher_item, null));
 			avatarView = (ImageView)itemView.findViewById(ViewIds.imgPublisherAvatar);
+			nameView = (TextView)itemView.findViewById(ViewIds.txtPersonName);
 		}
 	}
 }

@@ -47,4 +47,20 @@ public class ShopActivityTest {
         header[0].performClick();
         assertEquals(ShopListSubjectActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The single band ("Listen") shows its book among the others; a tap on its cover opens the book's page. */
+    @Test
+    public void theSingleBandOpensItsBook() throws Exception {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("shopTab", 1)).setup().get();
+        RecyclerView bands = shop.findViewById(ViewIds.lstBands);
+        TestBackend.idleUntil("the bands are listed", () -> bands.getAdapter() != null && bands.getAdapter().getItemCount() > 0);
+
+        int single = bands.getAdapter().getItemCount() - 2; // the last band, above the closing space
+        bands.scrollToPosition(single);
+        TestBackend.layOut(shop.getWindow().getDecorView());
+        bands.findViewHolderForAdapterPosition(single).itemView.findViewById(ViewIds.imgBookCover).performClick();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShopContentDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103, next.getIntExtra("contentId", 0));
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,5 +60,34 @@ public class ShopSearchActivityTest {
         TestBackend.withText(dialog, "Free").performClick();
         dialog.findViewById(ViewIds.btnConfirm).performClick();
         TestBackend.idleUntil("only the free books are listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0 && hits.getAdapter().getItemCount() < all);
+    }
+
+    /** Confirming the filters as they open (every format, price "All") searches again unfiltered. */
+    @Test
+    public void theFiltersConfirmedAsTheyOpenSearchAgain() throws Exception {
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(ViewIds.edtSearch)).setText("Harbour");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView hits = search.findViewById(ViewIds.rcyMainSearch);
+        TestBackend.idleUntil("the book is listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
+
+        search.findViewById(ViewIds.btnFilters).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.btnConfirm).performClick();
+        TestBackend.idleUntil("the book is listed again", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
+        assertEquals("Contents", ((TextView) search.findViewById(ViewIds.btnContent)).getText().toString());
+    }
+
+    /** The persons tab searches persons: "Alice" there lists the writer. */
+    @Test
+    public void thePersonsTabListsThePersons() throws Exception {
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        search.findViewById(ViewIds.btnBrands).performClick();
+        ((EditText) search.findViewById(ViewIds.edtSearch)).setText("Alice");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView hits = search.findViewById(ViewIds.rcyMainSearch);
+        TestBackend.idleUntil("a person is listed", () -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0);
+
+        TestBackend.layOut(hits);
+        assertEquals("Alice Writer", ((TextView) hits.getChildAt(0).findViewById(ViewIds.txtPersonName)).getText().toString());
     }
 }
