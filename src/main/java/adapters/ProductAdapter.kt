@@ -15,9 +15,9 @@ import com.taldedor.player.utils.ArabicText
 
 /**
  * Rows of the products of one format in the shop's product sheet: name, seller, price (with the
- * price before discount struck through) and the state icons. The action of a row is read for an
- * accessible product, buy for a salable one, or gift when the sheet is choosing a gift
- * (isGift); each goes to the listener, which leads the sheet on.
+ * price before discount struck through) and the state icons. The action of a row is read for a
+ * product the user holds (its activations), buy for a salable one, or gift when the sheet is
+ * choosing a gift (isGift); each goes to the listener, which leads the sheet on.
  */
 class ProductAdapter(
     private val activity: Activity,
@@ -72,7 +72,7 @@ class ProductAdapter(
         binding.btnNotify.visibility = View.GONE
         binding.btnPreview.visibility = View.GONE
 
-        val canRead = !isGift && (product.isAccessible || product.isLimitReached)
+        val canRead = !isGift && product.isLimitReached
         val canBuy = !product.isUnavailable && product.isSalable
         binding.btnGift.visibility = if (isGift && canBuy) View.VISIBLE else View.GONE
         binding.btnRead.visibility = if (canRead) View.VISIBLE else View.GONE

@@ -45,6 +45,17 @@ public class ShopContentDetailActivityTest {
     public void aFreeBookIsGotFromItsSheet() throws Exception {
         backend.logIn("09120000001");
         ShopContentDetailActivity page = openPage(102, "The Second Tide");
+        sheetsBuyButton(page).performClick();
+        boolean[] opened = new boolean[1];
+        TestBackend.idleUntil("Home opens with the book", () -> {
+            for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; )
+                opened[0] |= HomeActivity.class.getName().equals(next.getComponent().getClassName()) && next.getIntExtra("contentId", 0) == 102;
+            return opened[0];
+        });
+    }
+
+    /** The buy button of the product sheet that the page's get button opens, once it shows. */
+    static View sheetsBuyButton(ShopContentDetailActivity page) throws InterruptedException {
         page.findViewById(ViewIds.btnDefaultAction).performClick();
         View[] get = new View[1];
         TestBackend.idleUntil("the product sheet lists the product", () -> {
@@ -52,13 +63,16 @@ public class ShopContentDetailActivityTest {
             get[0] = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(ViewIds.btnBuy);
             return get[0] != null && get[0].isShown();
         });
-        get[0].performClick();
-        boolean[] opened = new boolean[1];
-        TestBackend.idleUntil("Home opens with the book", () -> {
-            for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; )
-                opened[0] |= HomeActivity.class.getName().equals(next.getComponent().getClassName()) && next.getIntExtra("contentId", 0) == 102;
-            return opened[0];
-        });
+        return get[0];
+    }
+
+    /** A guest's tap on a priced book's buy button in the product sheet leads to the login screen. */
+    @Test
+    public void aGuestsBuyInTheSheetLeadsToLogin() throws Exception {
+        ShopContentDetailActivity page = openPage(104, "Stars and Stones");
+        sheetsBuyButton(page).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
