@@ -26,13 +26,14 @@ import com.taldedor.player.utils.ui.CircleTransform
 import com.bumptech.glide.Glide
 
 /**
- * A slider of received gifts. When bitmap is null no cover is prepared, touchArea stays null, and
- * taps on the cover never open the dialog.
+ * A slider of received gifts of one book (named bookName). When bitmap is null no cover is
+ * prepared, touchArea stays null, and taps on the cover never open the dialog.
  */
 class GiftProductAdapter(
         private val activity: AvaaActivity,
         private val giftProducts: ArrayList<GitProduct>,
-        private val bitmap: Bitmap?
+        private val bitmap: Bitmap?,
+        private val bookName: String
 ) : RecyclerView.Adapter<GiftProductAdapter.GiftProductViewHolder>() {
     private lateinit var binding: GiftProductsSliderBinding
     /**
@@ -76,7 +77,7 @@ class GiftProductAdapter(
                 }
             }
 
-            binding.txtBookName.text = product.name
+            binding.txtBookName.text = bookName
             binding.formatText.text = MediaFormat.getTypeName(productTypeInt)
             binding.formatIcon.text = formatTypeIcon
 

@@ -67,7 +67,7 @@ class ReceiveGiftActivity : AvaaActivity() {
                 coverBitmap = ContentItem.helper.loadBitmapOrPlaceholder(this@ReceiveGiftActivity.contentId, content?.coverLink)
             }
 
-            val giftProductAdapter = GiftProductAdapter(this@ReceiveGiftActivity, this@ReceiveGiftActivity.products, coverBitmap)
+            val giftProductAdapter = GiftProductAdapter(this@ReceiveGiftActivity, this@ReceiveGiftActivity.products, coverBitmap, content?.description ?: "")
             binding.giftViewPager.adapter = giftProductAdapter
             // The next-button bound and its visibility both depend on this count.
             pageCount = binding.giftViewPager.adapter?.itemCount ?: 0

@@ -95,7 +95,7 @@ class LocalFragmentTest {
         }
     }
 
-    /** A gift link opens Home with its code in the gift dialog; taking the gift shows it with its book. */
+    /** A gift link opens Home with its code in the gift dialog; taking the gift shows it under its book's name. */
     @Test
     fun aGiftLinksCodeIsReceived() {
         val code = backend.gift(1001, 101)
@@ -107,15 +107,20 @@ class LocalFragmentTest {
             dialog != null
         }
         dialog!!.findViewById<View>(ViewIds.btnGetGift).performClick()
-        var shown = false
+        var shown: Intent? = null
         TestBackend.idleUntil("the received gift is shown with its book") {
-            shown = shown || generateSequence { shadowOf(home).nextStartedActivity }.any {
+            shown = shown ?: generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull {
                 it.component?.className == ReceiveGiftActivity::class.java.name && it.getIntExtra("contentId", 0) == 101
             }
-            shown
+            shown != null
         }
         // the recipient's library ends its sync before the next test logs another user in
         TestBackend.libraryLoaded(home)
         TestBackend.idleUntil("the received book is in the library") { GitRepoCache.manager.getContentById(101) != null }
+        val gift = Robolectric.buildActivity(ReceiveGiftActivity::class.java, shown).setup().get()
+        TestBackend.idleUntil("the gift names its book") {
+            TestBackend.layOut(gift.window.decorView)
+            TestBackend.withText(gift.window.decorView, "The Quiet Harbour") != null
+        }
     }
 }
