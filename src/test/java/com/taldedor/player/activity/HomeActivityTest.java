@@ -82,6 +82,23 @@ public class HomeActivityTest {
      * A newer release that the news check learnt of is offered on Home; an install that no store
      * referred downloads it, and an unsigned package is not installed.
      */
+    /** The categories tab lists the shop's subjects, and its refresh lists them anew (a pull lists them again, in the scroll view's one child). */
+    @Test
+    public void theCategoriesTabListsItsSubjectsAgainOnRefresh() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.withText(home.getWindow().getDecorView(), "Subjects").performClick();
+        ViewGroup subjects = home.findViewById(ViewIds.subjectContainer);
+        TestBackend.idleUntil("the subjects are listed", () -> subjects.getChildCount() > 0 && TestBackend.withText(subjects, "Fiction") != null);
+        View tree = subjects.getChildAt(0);
+        TestBackend.layOut(home.getWindow().getDecorView());
+        View pull = (View) subjects.getParent();
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100, action = MotionEvent.ACTION_DOWN; y <= 700; y += 100, action = y < 700 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 360, y, 0));
+        TestBackend.idleUntil("the subjects are listed anew", () -> subjects.getChildAt(0) != tree);
+        assertEquals(1, subjects.getChildCount());
+    }
+
     @Test
     public void anUpdateIsOfferedAndItsUnsignedPackageRefused() throws Exception {
         PreferenceStore.getInstance().clearFirstReferrer();

@@ -234,6 +234,7 @@ class SubjectsFragment : Fragment() {
         // only offsets the first and last rows.
         rootView.clipToPadding = false
 
+        binding.subjectContainer.removeAllViews()
         binding.subjectContainer.addView(rootView)
 
         // The list stays hidden from onCreateView until the first tree is built.
