@@ -18,6 +18,7 @@ import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.receivers.SMSBroadcastReceiver;
 import com.taldedor.player.utils.UserUtils;
 
+import app.resources.StringResources;
 import app.resources.ViewIds;
 
 import org.junit.Rule;
@@ -121,7 +122,7 @@ public class LoginActivityTest {
         TestBackend.idleUntil("the second notice shows", () -> notice() != null && notice() != first);
         TextView newCode = notice().findViewById(ViewIds.btnApply);
         assertTrue(newCode.isShown() && notice().findViewById(ViewIds.btnCancel).isShown());
-        assertEquals("New activation code", newCode.getText().toString());
+        assertEquals(login.getString(StringResources.public_lbl_new_activation_code), newCode.getText().toString());
         newCode.performClick();
         TestBackend.idleUntil("the code to send is shown", () -> login.findViewById(ViewIds.btnSmsSend) != null && login.findViewById(ViewIds.btnSmsSend).isShown());
     }
