@@ -568,7 +568,8 @@ class Routes {
                 JsonObject v = cat.detail(c);
                 if (mine)
                     for (Map.Entry<String, JsonElement> e : cat.userState(c).entrySet())
-                        v.add(e.getKey(), e.getValue());
+                        if (!e.getKey().equals("rate") && !e.getKey().equals("review")) // the list keeps the shop's rate object
+                            v.add(e.getKey(), e.getValue());
                 out.add(v);
             }
             return out;

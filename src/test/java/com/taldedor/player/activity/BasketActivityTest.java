@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ContentApi;
+import app.sync.GitRepoCache;
 import app.resources.ViewIds;
 import server.TestBackend;
 
@@ -38,7 +39,7 @@ public class BasketActivityTest {
     public final TestBackend backend = new TestBackend();
 
     @Test
-    public void aBasketIsPaidFromCreditAfterADiscountCodeAndItsBookIsInTheCloudLibrary() throws Exception {
+    public void aBasketIsPaidFromCreditAfterADiscountCodeAndItsBookIsInTheLibraryAndTheCloudLibrary() throws Exception {
         BasketActivity basket = basketWithTheEpub();
         TextView finalPrice = basket.findViewById(ViewIds.finalPriceTextView);
         String full = finalPrice.getText().toString();
@@ -49,12 +50,15 @@ public class BasketActivityTest {
         Dialog before = ShadowDialog.getLatestDialog();
         basket.findViewById(ViewIds.btnBuy).performClick();
         creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
-        boolean[] home = new boolean[1];
+        Intent[] home = new Intent[1];
         TestBackend.idleUntil("the paid books are brought to the library", () -> {
             for (Intent next; (next = shadowOf(basket).getNextStartedActivity()) != null; )
-                home[0] |= next.getBooleanExtra("addBoughtBooks", false);
-            return home[0];
+                if (next.getBooleanExtra("addBoughtBooks", false))
+                    home[0] = next;
+            return home[0] != null;
         });
+        TestBackend.libraryLoaded(Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get());
+        TestBackend.idleUntil("the bought book is in the library", () -> GitRepoCache.GitLibrary.getManager().getContentById(101) != null);
 
         // the profile's cloud library lists the bought book
         CloudLibraryActivity cloud = Robolectric.buildActivity(CloudLibraryActivity.class, new Intent().putExtra("content_type", ProductType.Book)).setup().get();
