@@ -1530,10 +1530,8 @@ class GitRepoCache {
                 if (!isWorkingTreeCleanBridge()) {
                     pushAll()
                 }
+                pushUnsyncedChangesBridge()
                 pushToRemoteBridge()
-                if (hasUnsyncedChangesBridge()) {
-                    pushUnsyncedChangesBridge()
-                }
                 PreferenceStore.getInstance().setLastDelayedSync(System.currentTimeMillis())
                 SyncResult(contents, "success")
             } catch (e: Exception) {

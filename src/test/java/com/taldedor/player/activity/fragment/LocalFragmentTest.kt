@@ -81,17 +81,32 @@ class LocalFragmentTest {
     }
 
     @Test
-    fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelfAndTheSyncButtonPushesANewShelf() {
+    fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelfAndTheSyncButtonMergesAnotherDevicesShelfAndPushesANewShelf() {
         backend.logIn("09120000001")
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("addBoughtBooks", true)).setup().get()
         TestBackend.idleUntil("the user's repository is cloned with the free book in it") {
             UserUtils.getGitRemoteUrl().isNotEmpty() && File(PlayerApp.getRepositoryDir(), ".git").isDirectory && File(PlayerApp.getLibraryDir(), "1/102").isDirectory
         }
+        val remote = java.net.URI(UserUtils.getGitRemoteUrl())
+        home.findViewById<View>(ViewIds.btnSync).performClick()
+        TestBackend.idleUntil("the library is on the server") { Git.open(File(remote)).use { it.repository.resolve("master") != null } }
+        TestBackend.libraryLoaded(home)
+        // another device of the user's then pushes a shelf of its own
+        val other = java.nio.file.Files.createTempDirectory("other-device").toFile()
+        Git.cloneRepository().setURI(remote.toString()).setDirectory(other).call().use {
+            File(other, "library/888").mkdirs()
+            File(other, "library/888/meta.properties").writeText("name=Essays\nchildren=[]\n")
+            val meta = File(other, "library/meta.properties")
+            meta.writeText(meta.readText().replace(Regex("children=\\[(\\d+), ?(\\d+)"), "children=[$1, $2, 888"))
+            it.add().addFilepattern(".").call()
+            it.commit().setMessage("Essays").call()
+            it.push().call()
+        }
         GitRepoCache.manager.saveShelf(GitShelf("777", "Poetry", arrayListOf()))
         home.findViewById<View>(ViewIds.btnSync).performClick()
-        val remote = java.net.URI(UserUtils.getGitRemoteUrl())
-        TestBackend.idleUntil("the new shelf is on the server") {
-            Git.open(File(remote)).use { val head = it.repository.resolve("master"); head != null && TreeWalk.forPath(it.repository, "library/777/meta.properties", it.repository.parseCommit(head).tree) != null }
+        TestBackend.idleUntil("both shelves are on the server and here") {
+            Git.open(File(remote)).use { val head = it.repository.resolve("master"); head != null && listOf("777", "888").all { id -> TreeWalk.forPath(it.repository, "library/$id/meta.properties", it.repository.parseCommit(head).tree) != null } }
+                && GitRepoCache.manager.listShelves().map { it.id }.containsAll(listOf("777", "888"))
         }
     }
 
