@@ -15,6 +15,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.HomeActivity
 import com.taldedor.player.activity.ReceiveGiftActivity
 import org.junit.Assert.assertTrue
+import com.taldedor.player.data_access.structure.ContentViewModel
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +43,9 @@ class LocalFragmentTest {
         }
     }
 
-    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name. */
+    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name; Delete in its menu removes it. */
     @Test
-    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATap() {
+    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATapAndItsMenuDeletesIt() {
         PreferenceStore.getInstance().setLoginSkipped(true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val library = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first()
@@ -78,6 +79,19 @@ class LocalFragmentTest {
             else null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
         }
         assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
+
+        // the store book is deleted from its menu without Google Drive
+        (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment).dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        touch(MotionEvent.ACTION_UP)
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.actionDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.btnApply).performClick()
+        TestBackend.idleUntil("the book is gone from the library") { GitRepoCache.manager.getContentById(102) == null }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the Drive path's sign-in leaves its answer handler with the screen's content model
+        assertTrue(androidx.lifecycle.ViewModelProvider(home).get(ContentViewModel::class.java).state == null)
     }
 
     @Test
