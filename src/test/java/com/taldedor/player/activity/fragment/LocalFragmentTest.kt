@@ -15,6 +15,7 @@ import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.HomeActivity
 import com.taldedor.player.activity.ReceiveGiftActivity
 import org.junit.Assert.assertTrue
+import com.taldedor.player.data_access.structure.ContentViewModel
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +43,9 @@ class LocalFragmentTest {
         }
     }
 
-    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name. */
+    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name; Delete in its menu removes it. */
     @Test
-    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATap() {
+    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATapAndItsMenuDeletesIt() {
         PreferenceStore.getInstance().setLoginSkipped(true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val library = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first()
@@ -78,20 +79,48 @@ class LocalFragmentTest {
             else null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
         }
         assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
+
+        // the store book is deleted from its menu without Google Drive
+        (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment).dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        touch(MotionEvent.ACTION_UP)
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.actionDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.btnApply).performClick()
+        TestBackend.idleUntil("the book is gone from the library") { GitRepoCache.manager.getContentById(102) == null }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the Drive path's sign-in leaves its answer handler with the screen's content model
+        assertTrue(androidx.lifecycle.ViewModelProvider(home).get(ContentViewModel::class.java).state == null)
     }
 
     @Test
-    fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelfAndTheSyncButtonPushesANewShelf() {
+    fun theUsersRepositoryIsClonedWithTheFreeBookOnItsShelfAndTheSyncButtonMergesAnotherDevicesShelfAndPushesANewShelf() {
         backend.logIn("09120000001")
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("addBoughtBooks", true)).setup().get()
         TestBackend.idleUntil("the user's repository is cloned with the free book in it") {
             UserUtils.getGitRemoteUrl().isNotEmpty() && File(PlayerApp.getRepositoryDir(), ".git").isDirectory && File(PlayerApp.getLibraryDir(), "1/102").isDirectory
         }
+        val remote = java.net.URI(UserUtils.getGitRemoteUrl())
+        home.findViewById<View>(ViewIds.btnSync).performClick()
+        TestBackend.idleUntil("the library is on the server") { Git.open(File(remote)).use { it.repository.resolve("master") != null } }
+        TestBackend.libraryLoaded(home)
+        // another device of the user's then pushes a shelf of its own
+        val other = java.nio.file.Files.createTempDirectory("other-device").toFile()
+        Git.cloneRepository().setURI(remote.toString()).setDirectory(other).call().use {
+            File(other, "library/888").mkdirs()
+            File(other, "library/888/meta.properties").writeText("name=Essays\nchildren=[]\n")
+            val meta = File(other, "library/meta.properties")
+            meta.writeText(meta.readText().replace(Regex("children=\\[(\\d+), ?(\\d+)"), "children=[$1, $2, 888"))
+            it.add().addFilepattern(".").call()
+            it.commit().setMessage("Essays").call()
+            it.push().call()
+        }
         GitRepoCache.manager.saveShelf(GitShelf("777", "Poetry", arrayListOf()))
         home.findViewById<View>(ViewIds.btnSync).performClick()
-        val remote = java.net.URI(UserUtils.getGitRemoteUrl())
-        TestBackend.idleUntil("the new shelf is on the server") {
-            Git.open(File(remote)).use { val head = it.repository.resolve("master"); head != null && TreeWalk.forPath(it.repository, "library/777/meta.properties", it.repository.parseCommit(head).tree) != null }
+        TestBackend.idleUntil("both shelves are on the server and here") {
+            Git.open(File(remote)).use { val head = it.repository.resolve("master"); head != null && listOf("777", "888").all { id -> TreeWalk.forPath(it.repository, "library/$id/meta.properties", it.repository.parseCommit(head).tree) != null } }
+                && GitRepoCache.manager.listShelves().map { it.id }.containsAll(listOf("777", "888"))
         }
     }
 
