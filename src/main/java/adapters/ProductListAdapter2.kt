@@ -876,10 +876,10 @@ class ProductListAdapter2(
 
                 // Subscribe to content-store progress events.
                 val contentStore = MessageBus.getContentStore()
-                // The receiver stored by the previous bind of this product is handed to the store
-                // before a new one is made. The new receiver is subscribed to codes 0 to 5 and
-                // then stored in place of the old one.
-                contentStore.register(
+                // The receiver stored by the previous bind of this product is taken off the store
+                // before a new one is made (its holder may since have left the list). The new
+                // receiver is subscribed to codes 0 to 5 and then stored in place of the old one.
+                contentStore.unregister(
                     progressHandlers[product.id]?.messageReceiver
                 )
                 productId = product.id
