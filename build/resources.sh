@@ -8,6 +8,9 @@
 #     src/main/java/app/resources names to the holder's number, and the second link writes
 #     target/aapt/app-resources.apk, R.txt and an R class per library package (+ the R packages
 #     that the code imports, found from its imports); src/main/assets and the fonts go in as assets.
+#     Only the English texts of the libraries are kept (-c en): the app's own texts are English,
+#     and under the language it sets (Persian by default) a library's translations would stand
+#     beside them (the playback notification's actions, for one).
 set -euo pipefail
 target=$1 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -62,6 +65,7 @@ link() {
     rm -rf "$aapt/r-java"; mkdir -p "$aapt/r-java"
     aapt2 link -o "$aapt/app-resources.apk" -I "$framework" \
         --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
+        -c en \
         --extra-packages "$(IFS=:; echo "${packages[*]}")" \
         -A "$aapt/assets" --java "$aapt/r-java" --output-text-symbols "$aapt/R.txt" \
         "${overlays[@]}" -R "$aapt/flat/app.zip" "$@"
