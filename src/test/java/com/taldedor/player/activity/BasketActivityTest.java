@@ -67,22 +67,37 @@ public class BasketActivityTest {
         return basketWith(1001);
     }
 
-    /** The seeded user's basket screen, holding the product as the product page puts it there. */
-    private BasketActivity basketWith(long productId) throws Exception {
+    /** The seeded user's basket screen, holding the products as the product page puts them there. */
+    private BasketActivity basketWith(long... productIds) throws Exception {
         backend.logIn("09120000001");
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
-        boolean[] added = new boolean[1];
-        ContentApi.addBasketItem(null, 0, productId, null, new api.ApiCallback() {
-            @Override public void onSuccess(org.json.JSONObject response) { added[0] = true; }
-            @Override public void onError(int code, String message) { }
-        });
-        TestBackend.idleUntil("the product is in the basket", () -> added[0]);
+        for (long productId : productIds) {
+            boolean[] added = new boolean[1];
+            ContentApi.addBasketItem(null, 0, productId, null, new api.ApiCallback() {
+                @Override public void onSuccess(org.json.JSONObject response) { added[0] = true; }
+                @Override public void onError(int code, String message) { }
+            });
+            TestBackend.idleUntil("the product is in the basket", () -> added[0]);
+        }
 
         BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
         TextView finalPrice = basket.findViewById(ViewIds.finalPriceTextView);
         TestBackend.idleUntil("the basket lists it", () -> ((LinearLayout) basket.findViewById(ViewIds.lytItems)).getChildCount() > 0);
         return basket;
+    }
+
+    /** Removing one of two rows leaves the other in the basket. */
+    @Test
+    public void removingOneRowLeavesTheOther() throws Exception {
+        BasketActivity basket = basketWith(1001, 1004);
+        LinearLayout items = basket.findViewById(ViewIds.lytItems);
+        TestBackend.idleUntil("the basket lists both", () -> items.getChildCount() == 2);
+        View row = items.getChildAt(0);
+        String kept = ((TextView) items.getChildAt(1).findViewById(ViewIds.txtTitle)).getText().toString();
+        row.findViewById(ViewIds.removeAllIconTextView).performClick();
+        TestBackend.idleUntil("the basket lists the other row only", () -> items.getChildCount() == 1
+                && ((TextView) items.getChildAt(0).findViewById(ViewIds.txtTitle)).getText().toString().equals(kept));
     }
 
     /** A printed book's basket takes the address, with its province and city, and a transport method before it offers payment. */

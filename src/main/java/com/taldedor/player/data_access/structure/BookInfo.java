@@ -20,8 +20,8 @@ public class BookInfo extends Product {
     public static BookInfo fromJson3(JSONObject json) throws JSONException {
         BookInfo book = new BookInfo();
 
-        // "product_id" goes to product4sellId, while "content_id" goes to productId.
-        book.setProduct4sellId(json.getLong("product_id"));
+        // "product_id" goes to the id, while "content_id" goes to productId.
+        book.setId(json.getLong("product_id"));
         book.setName(json.getString("name"));
         book.setPrice(json.getDouble("price"));
         book.setPrice2(json.getDouble("discounted_price"));
