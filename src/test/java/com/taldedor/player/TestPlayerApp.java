@@ -16,6 +16,8 @@ import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
 
 import java.io.File;
@@ -49,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one. An
  * app's process is named after its package in its ApplicationInfo (WorkManager runs work only in
  * that process); Robolectric leaves the name out. Each start is a new process, whose cache folder
- * PlayerApp and the file provider look up afresh and where no news check is running yet; Robolectric
+ * PlayerApp, Glide and the file provider look up afresh and where no news check is running yet; Robolectric
  * keeps static fields from the test before.
  */
 public class TestPlayerApp extends PlayerApp {
@@ -64,6 +66,8 @@ public class TestPlayerApp extends PlayerApp {
         getApplicationInfo().processName = getPackageName();
         ReflectionHelpers.setStaticField(PlayerApp.class, "cacheRoot", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         ReflectionHelpers.setStaticField(WhatsNewsReceiver.class, "isUpdating", false);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
