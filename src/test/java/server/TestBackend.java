@@ -48,6 +48,12 @@ import java.util.function.BooleanSupplier;
  * it stops the backend after the test.
  */
 public final class TestBackend extends ExternalResource {
+    /**
+     * One address for the whole run, as a device always reaches the same backend: the app's
+     * preferences outlive a test and name its storage, which the next start moves into its own,
+     * library and file links to the server included.
+     */
+    private static int port;
     private StandInServer server;
 
     public StandInServer server() {
@@ -57,7 +63,8 @@ public final class TestBackend extends ExternalResource {
     @Override
     protected void before() throws IOException {
         server = new StandInServer(Files.createTempDirectory("stand-in").toFile());
-        server.start(0);
+        server.start(port);
+        port = server.getPort();
         ApiClient.serverUrl = server.getApiUrl();
     }
 

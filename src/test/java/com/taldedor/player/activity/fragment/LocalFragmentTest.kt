@@ -43,9 +43,9 @@ class LocalFragmentTest {
         }
     }
 
-    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name; Delete in its menu removes it. */
+    /** A guest's library holds the server's free book; a long press on its cover opens the book's menu, a tap its products under the book's name, whose download finishes; Delete in its menu removes it. */
     @Test
-    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATapAndItsMenuDeletesIt() {
+    fun aBookCoverOpensItsMenuOnALongPressAndItsProductsOnATapWhoseDownloadFinishesAndItsMenuDeletesIt() {
         PreferenceStore.getInstance().setLoginSkipped(true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val library = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first()
@@ -79,6 +79,16 @@ class LocalFragmentTest {
             else null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
         }
         assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
+
+        // its download finishes on the row, which redraws while the file comes
+        sheet.findViewById<View>(ViewIds.btnUpDownload).performClick()
+        TestBackend.layOut(sheet)
+        sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvProductFormats).itemAnimator!!.endAnimations()
+        TestBackend.idleUntil("the downloaded file is on the row") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+            TestBackend.layOut(sheet)
+            !sheet.findViewById<View>(ViewIds.btnUpDownload).isShown
+        }
 
         // the store book is deleted from its menu without Google Drive
         (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment).dismiss()
