@@ -63,21 +63,23 @@ class LocalFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.actionShowInStore) != null)
         ShadowDialog.getLatestDialog().dismiss()
 
-        // a tap on each cover (another test may have put a book beside it) until the free book's products show
+        // a tap on the free book's cover (another test may have put books beside it; each tap waits out the double-tap time of the app's clock)
         fun covers(v: View): List<View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else listOfNotNull(v.takeIf { it.id == ViewIds.imgBookCover })
+        fun bookOf(c: View): Int? {
+            var row = c
+            while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+            val list = row.parent as androidx.recyclerview.widget.RecyclerView
+            return (list.adapter as? adapters.ShelfContentAdapter)?.visibleContents?.getOrNull(list.getChildAdapterPosition(row))?.contentId
+        }
         shadowOf(Looper.getMainLooper()).idle()
         TestBackend.layOut(home.window.decorView)
-        val sheet = covers(library.requireView()).firstNotNullOf { c ->
-            cover = c
-            touch(MotionEvent.ACTION_DOWN)
-            touch(MotionEvent.ACTION_UP)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-            val products = (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment)
-            val view = products.dialog!!.window!!.decorView
-            TestBackend.layOut(view)
-            if (view.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString() == "The Second Tide") view
-            else null.also { products.dismiss(); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        cover = covers(library.requireView()).first { bookOf(it) == 102 }
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val sheet = (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView
+        TestBackend.layOut(sheet)
+        assertTrue(sheet.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString() == "The Second Tide")
         assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
 
         // its download finishes on the row, which redraws while the file comes
