@@ -14,6 +14,7 @@ import app.sync.GitRepoCache
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.activity.HomeActivity
 import com.taldedor.player.activity.ReceiveGiftActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.taldedor.player.data_access.structure.ContentViewModel
 import org.junit.Rule
@@ -77,9 +78,10 @@ class LocalFragmentTest {
         touch(MotionEvent.ACTION_DOWN)
         touch(MotionEvent.ACTION_UP)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        val sheet = (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView
+        val products = home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment
+        val sheet = products.dialog!!.window!!.decorView
         TestBackend.layOut(sheet)
-        assertTrue(sheet.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString() == "The Second Tide")
+        assertEquals("The Second Tide", sheet.findViewById<android.widget.TextView>(ViewIds.txtDialogTitle).text.toString())
         assertTrue(sheet.findViewById<View>(ViewIds.btnUpDownload).isShown)
 
         // its download finishes on the row, which redraws while the file comes
@@ -93,7 +95,7 @@ class LocalFragmentTest {
         }
 
         // the store book is deleted from its menu without Google Drive
-        (home.supportFragmentManager.findFragmentByTag("bottom_sheet_choice_book") as androidx.fragment.app.DialogFragment).dismiss()
+        products.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         touch(MotionEvent.ACTION_DOWN)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
