@@ -75,7 +75,8 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
         // done in onCreate.
         registerPaymentLauncher()
 
-        loadPlans("")
+        // The plans' labels and Buy's baseline need the subscription as the server has it.
+        Subscription.fetch { loadPlans("") }
     }
 
     override fun onResume() {
@@ -336,7 +337,7 @@ class PurchaseSubscriptionActivity : AvaaActivity(), View.OnClickListener {
             } else selectedPlan?.apply {
                 val subscription = Subscription.loadInstance()
                 // This snapshot is the baseline that updateSubscriptionViews compares against
-                // after payment. It is null when no subscription exists yet.
+                // after payment. It is null only when the subscription could not be fetched.
                 currentSubscriptionTime = subscription?.remainMinutes
 
                 // A plan whose discounted price is zero or less skips the gateway dialog and is

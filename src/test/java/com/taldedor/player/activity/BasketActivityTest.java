@@ -1,8 +1,10 @@
 package com.taldedor.player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldedor.player.PreferenceStore;
 import com.taldedor.player.data_access.structure.ProductType;
-import com.taldedor.player.data_access.structure.Subscription;
+import com.taldedor.player.utils.ArabicText;
 
 import java.time.Duration;
 
@@ -191,20 +193,36 @@ public class BasketActivityTest {
                 TestBackend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your gift will be sent to its recipients.") != null);
     }
 
+    /** Each purchase ends in the result box, whose old time is the one the screen read before Buy, the server's. */
     @Test
-    public void aSubscriptionPlanIsPaidFromCredit() throws Exception {
+    public void aSubscriptionPlanIsPaidFromCreditAndTheResultShowsTheOldAndTheNewTime() throws Exception {
         backend.logIn("09120000001");
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.idleUntil("the shop and its currency are known", () -> PreferenceStore.getInstance().getCurrencyId() != 0);
-        PurchaseSubscriptionActivity plans = Robolectric.buildActivity(PurchaseSubscriptionActivity.class).setup().get();
-        RecyclerView list = plans.findViewById(ViewIds.rvSubscriptions);
-        TestBackend.idleUntil("the plans and the user's subscription are known", () ->
-                list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && Subscription.Companion.loadInstance() != null);
-        Dialog before = ShadowDialog.getLatestDialog();
-        plans.findViewById(ViewIds.btnBuy).performClick();
-        creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
-        TextView detail = plans.findViewById(ViewIds.txtDetail);
-        TestBackend.idleUntil("the plan's days are added", () -> detail.isShown() && detail.getText().toString().contains("30 days"));
+        String earlier = null;
+        for (int purchase = 0; purchase < 2; purchase++) {
+            PurchaseSubscriptionActivity plans = Robolectric.buildActivity(PurchaseSubscriptionActivity.class).setup().get();
+            RecyclerView list = plans.findViewById(ViewIds.rvSubscriptions);
+            TestBackend.idleUntil("the plans are known", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            String now = shown(plans, ViewIds.txtCurrentDuration);
+            if (earlier != null)
+                assertEquals(earlier, now);
+            Dialog before = ShadowDialog.getLatestDialog();
+            plans.findViewById(ViewIds.btnBuy).performClick();
+            creditOfferedAfter(before).findViewById(ViewIds.btnOk).performClick();
+            TextView detail = plans.findViewById(ViewIds.txtDetail);
+            TestBackend.idleUntil("the plan's days are added", () -> detail.isShown() && detail.getText().toString().contains("30 days"));
+            assertEquals(now, shown(plans, ViewIds.txtPreviousDuration, ViewIds.txtPreviousUnit));
+            earlier = shown(plans, ViewIds.txtNewDuration, ViewIds.txtNewUnit);
+        }
+    }
+
+    /** The texts of the views, joined by a space, in ASCII digits. */
+    private static String shown(Activity activity, int... ids) {
+        StringBuilder text = new StringBuilder();
+        for (int id : ids)
+            text.append(text.length() > 0 ? " " : "").append(((TextView) activity.findViewById(id)).getText());
+        return ArabicText.toAsciiDigits(text.toString());
     }
 
     /** The payment dialog shown after the given one, once it offers the user's credit. */
