@@ -19,6 +19,7 @@ import com.taldedor.player.utils.MediaItem2
 import com.taldedor.player.utils.RandomUtil
 import com.taldedor.player.utils.StringUtils
 import com.taldedor.player.utils.UserUtils
+import events.EventCenter
 import com.github.git24j.core.AnnotatedCommit
 import com.github.git24j.core.Cert
 import com.github.git24j.core.Clone
@@ -1000,7 +1001,7 @@ class GitRepoCache {
         }
 
         /**
-         * Creates a local content from the given products and saves it to the shelf.
+         * Creates a local content from the given products and saves it to the shelf; the library screen reloads (contents changed).
          * */
         suspend fun createContent(
             shelfId: String,
@@ -1020,6 +1021,7 @@ class GitRepoCache {
             ContentItem.helper.storeBitmap(cover, content.contentId, false, true)
             val file = File(PlayerApp.getLibraryDir(), shelfId)
             saveContentAsync(file, content, true)
+            EventCenter.getInstance().post(1)
             return content
         }
 

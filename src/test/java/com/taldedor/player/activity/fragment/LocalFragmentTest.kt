@@ -6,6 +6,10 @@ import android.view.MotionEvent
 import java.time.Duration
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.taldedor.player.utils.ArabicText
 import app.resources.ViewIds
 import com.taldedor.player.PreferenceStore
 import org.robolectric.Shadows.shadowOf
@@ -35,12 +39,22 @@ class LocalFragmentTest {
     @get:Rule
     val backend = TestBackend()
 
-    /** A PDF picked through the library's add button, named in the cover dialog, lands on the default shelf. */
+    /** A PDF picked through the library's add button, named in the cover dialog, lands on the default shelf, and the tab shows it and counts it. */
     @Test
-    fun aPickedPdfIsImportedOntoAShelf() {
-        TestBackend.pickIntoLibrary(TestBackend.downloadedPdf("guide.pdf"))
+    fun aPickedPdfIsImportedOntoAShelfThatTheTabShows() {
+        val home = TestBackend.pickIntoLibrary(TestBackend.downloadedPdf("guide.pdf"))
+        var guide: Int? = null
         TestBackend.idleUntil("the book is on a shelf") {
-            GitRepoCache.manager.listShelves().any { shelf -> shelf.children.any { GitRepoCache.manager.getContentById(it)?.files?.any { f -> f.name.startsWith("guide") } == true } }
+            guide = GitRepoCache.manager.listShelves().flatMap { it.children }.firstOrNull { GitRepoCache.manager.getContentById(it)?.files?.any { f -> f.name.startsWith("guide") } == true }?.toInt()
+            guide != null
+        }
+        fun shelves(v: View): List<adapters.ShelfContentAdapter> = listOfNotNull((v as? RecyclerView)?.adapter as? adapters.ShelfContentAdapter) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { shelves(v.getChildAt(it)) } else emptyList()
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first().requireView()
+        TestBackend.idleUntil("the tab shows the book and counts it") {
+            TestBackend.layOut(home.window.decorView)
+            ArabicText.toAsciiDigits(tab.findViewById<TextView>(ViewIds.txt_content_count).text.toString()) == "Books: " + GitRepoCache.manager.countProducts() &&
+                shelves(tab.findViewById(ViewIds.rvShelves)).any { shelf -> shelf.visibleContents.any { it.contentId == guide } }
         }
     }
 
