@@ -49,10 +49,9 @@ object StringUtils {
                 .replace("ir", ""))
                 .let {
                     // After removing separators and every "ir", only exactly 24 digits pass,
-                    // returned as "IR" plus digits. Anything else gives "", and only empty input
-                    // gives null.
+                    // returned as "IR" plus digits. Anything else, like empty input, gives null.
                     if (Pattern.compile("^(\\d+)$").matcher(it).find() && it.length == 24) "IR$it"
-                    else ""
+                    else null
                 }
     }
 

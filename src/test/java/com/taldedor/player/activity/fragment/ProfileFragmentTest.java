@@ -1,5 +1,6 @@
 package com.taldedor.player.activity.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.resources.ViewIds;
 import java.io.File;
@@ -126,9 +128,9 @@ public class ProfileFragmentTest {
         TestBackend.idleUntil("the backend answers", () -> !card.isShowing());
     }
 
-    /** The edit dialog keeps a malformed e-mail from being saved; a good one is saved and the tab shows the new name. */
+    /** The edit dialog keeps a malformed e-mail or IBAN from being saved; a good e-mail and an empty IBAN are saved and the tab shows the new name. */
     @Test
-    public void anEditedProfileIsSavedAndAMalformedEmailRefused() throws Exception {
+    public void anEditedProfileIsSavedAndAMalformedEmailOrIbanRefused() throws Exception {
         HomeActivity home = profileTab();
         home.findViewById(ViewIds.imgProfileUpdate).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -137,6 +139,11 @@ public class ProfileFragmentTest {
         edit.findViewById(ViewIds.btnSaveDialogProfile).performClick();
         assertTrue(edit.isShowing());
         ((EditText) edit.findViewById(ViewIds.edtEmailDialogProfile)).setText("marina@example.org");
+        ((EditText) edit.findViewById(ViewIds.edtShebaDialogProfile)).setText("12-34");
+        edit.findViewById(ViewIds.btnSaveDialogProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12-34 is not a valid IBAN.", ArabicText.toAsciiDigits(ShadowToast.getTextOfLatestToast()));
+        ((EditText) edit.findViewById(ViewIds.edtShebaDialogProfile)).setText("");
         edit.findViewById(ViewIds.btnSaveDialogProfile).performClick();
         TextView name = home.findViewById(ViewIds.txtUserNameProfile);
         TestBackend.idleUntil("the tab shows the new name", () -> name.getText().toString().contains("Marina"));
