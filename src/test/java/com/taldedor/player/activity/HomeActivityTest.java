@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.book.MuPdfPage;
@@ -165,6 +166,12 @@ public class HomeActivityTest {
         search.findViewById(ViewIds.btnSearch).performClick();
         TestBackend.idleUntil("the book's words are searched", () -> !SearchActivity.getResults().isEmpty());
         assertEquals("fisherman", ((TocEntry) SearchActivity.getResults().get(0)).title);
+
+        ((EditText) search.findViewById(ViewIds.edtSearch)).setText("zebra");
+        search.findViewById(ViewIds.btnSearch).performClick();
+        TextView nothing = search.findViewById(ViewIds.txtEmpty);
+        TestBackend.idleUntil("the search ends with nothing found", () -> !search.findViewById(ViewIds.panelWait).isShown() && nothing.isShown());
+        assertEquals("Nothing was found.", nothing.getText().toString());
     }
 
     @Test
