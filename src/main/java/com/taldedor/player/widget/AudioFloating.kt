@@ -404,6 +404,9 @@ class AudioFloating private constructor(
                                 image.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             }
                         })
+                        // The window may have laid out while the cover loaded, so the next layout
+                        // is asked for.
+                        image.requestLayout()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
