@@ -48,13 +48,11 @@ class LocalFragmentTest {
             guide = GitRepoCache.manager.listShelves().flatMap { it.children }.firstOrNull { GitRepoCache.manager.getContentById(it)?.files?.any { f -> f.name.startsWith("guide") } == true }?.toInt()
             guide != null
         }
-        fun shelves(v: View): List<adapters.ShelfContentAdapter> = listOfNotNull((v as? RecyclerView)?.adapter as? adapters.ShelfContentAdapter) +
-            if (v is ViewGroup) (0 until v.childCount).flatMap { shelves(v.getChildAt(it)) } else emptyList()
         val tab = home.supportFragmentManager.fragments.filterIsInstance<LocalFragment>().first().requireView()
         TestBackend.idleUntil("the tab shows the book and counts it") {
             TestBackend.layOut(home.window.decorView)
             ArabicText.toAsciiDigits(tab.findViewById<TextView>(ViewIds.txt_content_count).text.toString()) == "Books: " + GitRepoCache.manager.countProducts() &&
-                shelves(tab.findViewById(ViewIds.rvShelves)).any { shelf -> shelf.visibleContents.any { it.contentId == guide } }
+                views(tab.findViewById(ViewIds.rvShelves)).any { shelf -> ((shelf as? RecyclerView)?.adapter as? adapters.ShelfContentAdapter)?.visibleContents?.any { it.contentId == guide } == true }
         }
     }
 
@@ -79,7 +77,6 @@ class LocalFragmentTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         // a tap on the free book's cover (another test may have put books beside it; each tap waits out the double-tap time of the app's clock)
-        fun covers(v: View): List<View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { covers(v.getChildAt(it)) } else listOfNotNull(v.takeIf { it.id == ViewIds.imgBookCover })
         fun bookOf(c: View): Int? {
             var row = c
             while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
@@ -88,7 +85,7 @@ class LocalFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         TestBackend.layOut(home.window.decorView)
-        cover = covers(library.requireView()).first { bookOf(it) == 102 }
+        cover = views(library.requireView()).first { it.id == ViewIds.imgBookCover && bookOf(it) == 102 }
         touch(MotionEvent.ACTION_DOWN)
         touch(MotionEvent.ACTION_UP)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
@@ -180,4 +177,7 @@ class LocalFragmentTest {
             TestBackend.withText(gift.window.decorView, "The Quiet Harbour") != null
         }
     }
+
+    /** The view and every view under it. */
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }
