@@ -48,11 +48,7 @@ import java.util.function.BooleanSupplier;
  * it stops the backend after the test.
  */
 public final class TestBackend extends ExternalResource {
-    /**
-     * One address for the whole run, as a device always reaches the same backend: the app's
-     * preferences outlive a test and name its storage, which the next start moves into its own,
-     * library and file links to the server included.
-     */
+    /** One address for the whole run, as a device always reaches the same backend. */
     private static int port;
     private StandInServer server;
 

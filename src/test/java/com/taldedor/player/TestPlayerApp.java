@@ -11,14 +11,33 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.LruCache;
 
 import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
+import app.sync.DbBase;
+import app.sync.GitRepoCache;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.taldedor.player.data_access.structure.ReadingState;
+import com.taldedor.player.data_access.structure.Subscription;
+import com.taldedor.player.utils.UserUtils;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
+import event.UpdateEvents;
+import events.ActionLogger;
+import events.BasketEventBus;
+import events.ChangeNotifier;
+import events.EventBus;
+import events.EventCenter;
+import events.FilterCache;
+import events.MessageBus;
+import events.SearchNotifier;
+import events.SyncEvents;
+import events.TabEventBus;
+import store.ContentStores;
+import tracking.EventTracker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -51,8 +70,9 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric's stand-in spinner tells it at once, with no view, unless asked for the real one. An
  * app's process is named after its package in its ApplicationInfo (WorkManager runs work only in
  * that process); Robolectric leaves the name out. Each start is a new process, whose cache folder
- * PlayerApp, Glide and the file provider look up afresh and where no news check is running yet; Robolectric
- * keeps static fields from the test before.
+ * PlayerApp, Glide and the file provider look up afresh, where no news check is running yet and
+ * whose preferences, user, reading state and database the app loads anew; Robolectric keeps static
+ * fields from the test before.
  */
 public class TestPlayerApp extends PlayerApp {
     private ServiceController<MediaPlayerService> mediaPlayerService;
@@ -69,6 +89,25 @@ public class TestPlayerApp extends PlayerApp {
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         ReflectionHelpers.setStaticField(WhatsNewsReceiver.class, "isUpdating", false);
+        // nor the last start's preferences, user, reading state, library database and folders
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserUtils.class, "prefs", null);
+        ReflectionHelpers.setStaticField(UserUtils.class, "notificationCount", null);
+        ReflectionHelpers.setStaticField(UserUtils.class, "pendingId", null);
+        ReadingState.clearInstance();
+        ReflectionHelpers.setStaticField(Subscription.class, "instance", null);
+        ReflectionHelpers.setStaticField(GitRepoCache.class, "currentContent", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(GitRepoCache.class, "contentByKey").clear();
+        for (String cache : new String[] {"metaCache", "contentFileCache", "productFileCache", "shelfContentsCache"})
+            ReflectionHelpers.<LruCache<?, ?>>getStaticField(GitRepoCache.class, cache).evictAll();
+        ReflectionHelpers.setStaticField(DbBase.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(DbBase.class, "database", null);
+        ReflectionHelpers.setStaticField(PlayerApp.class, "epubAccelDir", null);
+        PlayerApp.clearCachedDirs();
+        // and no screen of the last start follows its event buses
+        for (Class<?> bus : new Class<?>[] {EventBus.class, ActionLogger.class, BasketEventBus.class, ChangeNotifier.class, EventCenter.class, MessageBus.class,
+                SearchNotifier.class, SyncEvents.class, TabEventBus.class, UpdateEvents.class, ContentStores.class, FilterCache.class, EventTracker.class})
+            ReflectionHelpers.setStaticField(bus, "instance", null);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

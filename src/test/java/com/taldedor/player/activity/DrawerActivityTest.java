@@ -73,16 +73,11 @@ public class DrawerActivityTest {
     @Test
     public void englishChosenInTheSettingsIsKept() {
         PreferenceStore.getInstance().setAppLanguage(Language.fa);
-        try {
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            settings.findViewById(ViewIds.lytChangeLanguage).performClick();
-            ListView languages = ShadowDialog.getLatestDialog().findViewById(ViewIds.lstLang);
-            shadowOf(languages).performItemClick(Language.en.ordinal());
-            assertEquals(Language.en, PreferenceStore.getInstance().getAppLanguage());
-            assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        } finally {
-            // the settings outlive a test; the other tests see the app in its own language
-            PreferenceStore.getInstance().setAppLanguage(Language.fa);
-        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(ViewIds.lytChangeLanguage).performClick();
+        ListView languages = ShadowDialog.getLatestDialog().findViewById(ViewIds.lstLang);
+        shadowOf(languages).performItemClick(Language.en.ordinal());
+        assertEquals(Language.en, PreferenceStore.getInstance().getAppLanguage());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 }

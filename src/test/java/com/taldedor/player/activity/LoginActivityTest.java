@@ -91,7 +91,6 @@ public class LoginActivityTest {
      */
     @Test
     public void aTextedCodeIsFilledInAndLogsIn() throws Exception {
-        UserUtils.logout(); // the preferences outlive a test
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(ViewIds.edtMobile)).setText("09120000001");
         login.findViewById(ViewIds.btnSubmit).performClick();
@@ -108,7 +107,6 @@ public class LoginActivityTest {
      */
     @Test
     public void aSecondWrongCodeOffersACodeByCall() throws Exception {
-        UserUtils.logout(); // the preferences outlive a test
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(ViewIds.edtMobile)).setText("09120000001");
         login.findViewById(ViewIds.btnSubmit).performClick();

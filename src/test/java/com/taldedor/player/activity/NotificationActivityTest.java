@@ -1,11 +1,13 @@
 package com.taldedor.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -122,15 +124,13 @@ public class NotificationActivityTest {
         middayOnTheDevice(); // else the notice would be held back anyway
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(ViewIds.lytShowPublicNotifications).performClick();
-        try {
-            push(901, "A public notice", "For everyone.");
-            TestBackend.idleUntil("the public message is set aside", () -> new NotificationDao().getById(901).isRead());
-            shadowOf(Looper.getMainLooper()).idle(); // a shown message is posted after it is marked read
-            NotificationManager notifications = settings.getApplicationContext().getSystemService(NotificationManager.class);
-            assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        } finally {
-            PreferenceStore.getInstance().setShowPublicNotifications(true);
-        }
+        push(901, "A public notice", "For everyone.");
+        TestBackend.idleUntil("the public message is set aside", () -> new NotificationDao().getById(901).isRead());
+        shadowOf(Looper.getMainLooper()).idle(); // a shown message is posted after it is marked read
+        NotificationManager notifications = settings.getApplicationContext().getSystemService(NotificationManager.class);
+        // the start's news check may show its own notice of a new version
+        for (Notification shown : shadowOf(notifications).getAllNotifications())
+            assertNotEquals("A public notice", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** With drawing over other apps allowed, a push shows as a notice over the app; a tap on it opens the message. */

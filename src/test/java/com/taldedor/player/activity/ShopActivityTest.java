@@ -51,6 +51,7 @@ public class ShopActivityTest {
     /** The single band ("Listen") shows its book among the others; a tap on its cover opens the book's page. */
     @Test
     public void theSingleBandOpensItsBook() throws Exception {
+        PreferenceStore.getInstance().setShopId("1"); // as an earlier start stored it
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("shopTab", 1)).setup().get();
         RecyclerView bands = shop.findViewById(ViewIds.lstBands);
         TestBackend.idleUntil("the bands are listed", () -> bands.getAdapter() != null && bands.getAdapter().getItemCount() > 0);

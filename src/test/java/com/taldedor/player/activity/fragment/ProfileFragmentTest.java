@@ -47,7 +47,9 @@ public class ProfileFragmentTest {
     private HomeActivity profileTab() throws Exception {
         backend.logIn("09120000001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabLayout) home.findViewById(ViewIds.tabLayout)).getTabAt(0).select();
+        TabLayout tabs = home.findViewById(ViewIds.tabLayout);
+        TestBackend.idleUntil("the tabs are shown", () -> tabs.getTabCount() > 0); // a first start sets them up once the shop is known
+        tabs.getTabAt(0).select();
         TestBackend.idleUntil("the credit is shown", () -> home.findViewById(ViewIds.txtCredit) != null
                 && reads(home.findViewById(ViewIds.txtCredit), "100,000"));
         return home;
