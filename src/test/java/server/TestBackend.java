@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import org.junit.rules.ExternalResource;
 
@@ -185,8 +187,8 @@ public final class TestBackend extends ExternalResource {
      * have the sync run on into the next test.
      */
     public static void libraryLoaded(HomeActivity home) throws InterruptedException {
-        RecyclerView shelves = home.findViewById(ViewIds.rvShelves);
-        idleUntil("the library is loaded", () -> shelves.getAdapter() != null);
+        // a first start sets up Home's tabs once the shop is known
+        idleUntil("the library is loaded", () -> home.findViewById(ViewIds.rvShelves) != null && ((RecyclerView) home.findViewById(ViewIds.rvShelves)).getAdapter() != null);
     }
 
     /** The first view under root that shows the text (a dialog's message, a list's row), or null. */
@@ -196,11 +198,19 @@ public final class TestBackend extends ExternalResource {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** Idles the main looper until the work the app runs off it has answered. */
+    /**
+     * Idles the main looper until the work the app runs off it has answered, drawing at most one
+     * frame a turn. Robolectric moves the app's clock on by a frame as soon as a frame is asked for,
+     * so a spinner drawn to the end in one idle would run that clock on for as long as a slow machine
+     * works, past the unsigned app's 5 s.
+     */
     public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long turn = SystemClock.uptimeMillis();
+            while (!main.isIdle() && SystemClock.uptimeMillis() == turn)
+                main.runOneTask();
             Thread.sleep(10);
         }
         assertTrue(what, done.getAsBoolean());

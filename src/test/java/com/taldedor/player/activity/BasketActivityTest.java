@@ -181,8 +181,8 @@ public class BasketActivityTest {
         basket.findViewById(ViewIds.switchBtnGift).performClick();
         ((EditText) basket.findViewById(ViewIds.edt_recipient_name)).setText("Sara");
         ((EditText) basket.findViewById(ViewIds.edt_username)).setText("09120000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200)); // the pause after typing that adds the recipient
         TestBackend.idleUntil("the recipient is listed", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             RecyclerView recipients = basket.findViewById(ViewIds.rvGiftRecipient);
             return recipients.getAdapter() != null && recipients.getAdapter().getItemCount() == 1;
         });

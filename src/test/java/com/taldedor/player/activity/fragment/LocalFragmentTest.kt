@@ -100,7 +100,6 @@ class LocalFragmentTest {
         TestBackend.layOut(sheet)
         sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvProductFormats).itemAnimator!!.endAnimations()
         TestBackend.idleUntil("the downloaded file is on the row") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
             TestBackend.layOut(sheet)
             !sheet.findViewById<View>(ViewIds.btnUpDownload).isShown
         }
