@@ -188,7 +188,10 @@ public final class TestBackend extends ExternalResource {
      */
     public static void libraryLoaded(HomeActivity home) throws InterruptedException {
         // a first start sets up Home's tabs once the shop is known
-        idleUntil("the library is loaded", () -> home.findViewById(ViewIds.rvShelves) != null && ((RecyclerView) home.findViewById(ViewIds.rvShelves)).getAdapter() != null);
+        idleUntil("the library is loaded", () -> {
+            RecyclerView shelves = home.findViewById(ViewIds.rvShelves);
+            return shelves != null && shelves.getAdapter() != null;
+        });
     }
 
     /** The first view under root that shows the text (a dialog's message, a list's row), or null. */
