@@ -233,7 +233,9 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                             if (state.priority != fileNumber) return false
                             // The position is read when the event arrives, not when the row was
                             // bound.
-                            scheduleRefresh(absoluteAdapterPosition)
+                            val position = absoluteAdapterPosition
+                            if (position == RecyclerView.NO_POSITION) return false
+                            scheduleRefresh(position)
                             return true
                         }
 
