@@ -99,6 +99,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             // instead of showing stars.
             if (content.getScore() > 0.0f) {
                 ((ScoresViewHolder) holder).contentRating.setRating(content.getScore());
+                ((ScoresViewHolder) holder).contentRateContainer.setAlpha(1.0f);
             } else {
                 ((ScoresViewHolder) holder).contentRateContainer.setAlpha(0.5f);
             }
@@ -129,6 +130,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             // Both collapsed heights restart from 1dp on every bind. These fields belong to the
             // adapter and are shared by the single header.
             commentsHeight = ratingsHeight = (int) (1.0f * scale + 0.5f);
+            ratingsExpanded = commentsExpanded = false;
+            ((ScoresViewHolder) holder).moreImage.setRotation(0);
+            ((ScoresViewHolder) holder).moreMyCommentImage.setRotation(0);
             itemSpacing = (int) (22.0f * scale + 0.5f); //spacing of 22dp in pixels
             // Read from layout params, so this is the declared width (possibly
             // MATCH_PARENT/WRAP_CONTENT constants), not a measured size.
@@ -152,7 +156,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 ((ScoresViewHolder) holder).moreLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // ratingsExpanded is adapter-wide, so the toggle state survives rebinds.
+                        // ratingsExpanded is adapter-wide and is reset to collapsed on each bind.
                         // Expanding animates over 300 ms from the collapsed height to ratingCount
                         // * itemSpacing, e.g. 5 ratings at 44 px is 220 px.
                         if (!ratingsExpanded) { //over than 3 rates, rateContainer expanded
@@ -198,8 +202,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 ((ScoresViewHolder)holder).myRateTitleText.setTextSize(12);
                 // Same "0 means unrated" rule as the overall score: the layout is dimmed rather
                 // than filled.
-                if (comment.getRate() > 0.0f) {
+                if (comment.getRate() != null && comment.getRate() > 0.0f) {
                     ((ScoresViewHolder)holder).myContentRating.setRating(comment.getRate());
+                    ((ScoresViewHolder)holder).contentRateLayout.setAlpha(1.0f);
                 } else {
                     ((ScoresViewHolder)holder).contentRateLayout.setAlpha(0.5f);
                 }
@@ -221,7 +226,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                     ((ScoresViewHolder)holder).moreMyCommentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // commentsExpanded is adapter-wide and independent of ratingsExpanded.
+                            // commentsExpanded is adapter-wide, independent of ratingsExpanded, and
+                            // is reset to collapsed on each bind.
                             if (!commentsExpanded) { //over than 3 rates, rateContainer expanded
                                 ResizeAnimation resizeAnimation = new ResizeAnimation(((ScoresViewHolder)holder).rateOfYouLayout, commentsWidth, commentsHeight, commentsWidth, ratingCount * itemSpacing, 300);
                                 ((ScoresViewHolder)holder).rateOfYouLayout.startAnimation(resizeAnimation);
