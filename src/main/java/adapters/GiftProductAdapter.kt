@@ -37,8 +37,8 @@ class GiftProductAdapter(
 ) : RecyclerView.Adapter<GiftProductAdapter.GiftProductViewHolder>() {
     private lateinit var binding: GiftProductsSliderBinding
     /**
-     * Set by applyProductImage on each bind and shared by all holders, so they reflect the most
-     * recently bound product.
+     * Set by applyProductImage on each bind; each holder copies it (and imagePath) for its own
+     * row right after.
      */
     private var touchArea: Rect? = null
     private lateinit var formatTypeIcon: String
@@ -46,9 +46,14 @@ class GiftProductAdapter(
 
 
     inner class GiftProductViewHolder(private val binding: GiftProductsSliderBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var rowTouchArea: Rect? = null
+        private var rowImagePath = ""
 
         fun bind(product: GitProduct) {
+            this@GiftProductAdapter.binding = binding
             applyProductImage(product)
+            rowTouchArea = touchArea
+            rowImagePath = imagePath
             Glide.with(activity)
                     .load(product.giftSenderAvatar)
                     .transform(CircleTransform(activity))
@@ -109,7 +114,7 @@ class GiftProductAdapter(
                     val eventX = motionEvent.x
                     val eventY = motionEvent.y
                     // only react to taps inside the touch area
-                    if (touchArea != null && touchArea!!.contains(eventX.toInt(), eventY.toInt())) {
+                    if (rowTouchArea != null && rowTouchArea!!.contains(eventX.toInt(), eventY.toInt())) {
                         showDialog()
                         view.performClick()
                     }
@@ -141,8 +146,8 @@ class GiftProductAdapter(
         }
 
         private fun showDialog() {
-            // Passes the image path from the most recent applyProductImage call.
-            GiftMessageDialog(activity, imagePath, false).show()
+            // Passes the image path prepared when this row was bound.
+            GiftMessageDialog(activity, rowImagePath, false).show()
         }
     }
 
