@@ -36,6 +36,8 @@ open class GiftRecipientAdapter(
                     binding.btnDeleteRecipient.visibility = View.VISIBLE
                     binding.edtUsername.setText(item.username)
                 } else {
+                    binding.edtRecipientName.setText("")
+                    binding.edtUsername.setText("")
                     binding.btnDeleteRecipient.visibility = View.GONE
                 }
                 setOnClickListener {
