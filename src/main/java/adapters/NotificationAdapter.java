@@ -103,6 +103,9 @@ public class NotificationAdapter extends ArrayAdapter {
       holder.envelopeView.setImageResource(DrawableIds.ic_envelope_open);
     }
 
+    // The picture view is tagged with the URL it currently shows, so a late download can tell
+    // whether the row still belongs to its message.
+    holder.pictureView.setTag(notification.getImageUrl());
     if (StringUtils.isNotEmpty(notification.getImageUrl())) {
       holder.pictureView.setVisibility(View.VISIBLE);
       // check cache
@@ -115,8 +118,8 @@ public class NotificationAdapter extends ArrayAdapter {
         holder.pictureView.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
       } else {
         // download image and store in cache and set to view
+        holder.pictureView.setImageDrawable(placeholderIcon);
         if (UrlHelper.isNetworkAvailable()) {
-          holder.pictureView.setImageDrawable(placeholderIcon);
 
           // The download callback writes into the holder captured here.
           final NotificationHolder notificationHolder = holder;
@@ -135,8 +138,11 @@ public class NotificationAdapter extends ArrayAdapter {
               // path. If the move fails, the image is decoded from the downloaded file where it
               // lies.
               if (FileUtils.moveFile(resource, imageFile)) {
+                if (!url.equals(notificationHolder.pictureView.getTag())) {
+                  return;
+                }
                 notificationHolder.pictureView.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
-              } else {
+              } else if (url.equals(notificationHolder.pictureView.getTag())) {
                 notificationHolder.pictureView.setImageBitmap(BitmapFactory.decodeFile(resource.getAbsolutePath()));
               }
             }
