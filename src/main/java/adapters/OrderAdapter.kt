@@ -155,7 +155,7 @@ class OrderAdapter(
                 binding.lytGift.visibility = View.GONE
             }
 
-            binding.lytAddress.visibility = if (hasPhysical) View.VISIBLE else View.GONE
+            binding.lytAddress.visibility = if (hasPhysical && order.hasAddress()) View.VISIBLE else View.GONE
             binding.lytShipmentCost.visibility = if (hasPhysical) View.VISIBLE else View.GONE
             if (hasPhysical && order.hasAddress()) {
                 binding.provinceTextView.text = order.provinceName
@@ -195,7 +195,7 @@ class OrderAdapter(
                     binding.txtGiftCode.text = order.giftCode
                     binding.txtGiftLink.text = order.giftLink
 
-                    binding.chbGiftIsReceived.isChecked = !order.isGiftReceived
+                    binding.chbGiftIsReceived.isChecked = order.isGiftReceived
 
                     // The copy and share controls show only while the gift is unreceived, and the
                     // received-state layout shows only once it is received, so exactly one of the
