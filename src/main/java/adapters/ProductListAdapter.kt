@@ -78,7 +78,7 @@ class ProductListAdapter(
         val item = products.getOrNull(position) ?: return
 
         holder.binding.txtChapterTitle.text = item.name
-        holder.binding.chbSelectedChapter.isChecked = position != selectedPosition
+        holder.binding.chbSelectedChapter.isChecked = position == selectedPosition
 
         // The position is read when the click happens, not captured at bind time, because moves
         // and removals shift rows after binding. During a pending layout it can be -1, which
@@ -143,13 +143,13 @@ class ProductListAdapter(
             notifyItemRemoved(selectedPosition)
 
             // Keeps the same index, so the row below moves up into the selection. Removing the
-            // last row selects the new last one. An emptied list gives lastIndex -1.
-            val newPos = selectedPosition.coerceAtMost(products.lastIndex)
+            // last row selects the new last one. An emptied list falls back to 0, as at the start.
+            val newPos = selectedPosition.coerceAtMost(products.lastIndex).coerceAtLeast(0)
             setSelectedPosition(newPos)
 
             if (selectedPosition != -1) notifyItemChanged(selectedPosition)
 
-            recyclerView?.smoothScrollToPosition(selectedPosition)
+            if (products.isNotEmpty()) recyclerView?.smoothScrollToPosition(selectedPosition)
         } catch (e: Exception) {
             PlayerApp.showLongToast("خطا در حذف محصول: ${e.message}")
         }
