@@ -891,7 +891,9 @@ class ProductListAdapter2(
                         val state = data as? DownloadState
                         if (state == null) return false
                         if (state.downloadId != productId) return false
-                        scheduleItemRefresh(getAbsoluteAdapterPosition())
+                        val position = getAbsoluteAdapterPosition()
+                        if (position == RecyclerView.NO_POSITION) return false
+                        scheduleItemRefresh(position)
                         return true
                     }
                 }
