@@ -494,14 +494,20 @@ class ShelfAdapter(private val activity: AvaaActivity,private val shelves: Mutab
                         }
 
                         if (!targetFile.exists()) {
-                            targetFile.createNewFile()
-                            val outputStream: FileOutputStream = FileOutputStream(targetFile)
-                            val buffer: ByteArray = ByteArray(4096)
-                            var length: Int
-                            while ((inputStream.read(buffer).also { length = it }) > 0) {
-                                outputStream.write(buffer, 0, length)
+                            try {
+                                targetFile.createNewFile()
+                                val outputStream: FileOutputStream = FileOutputStream(targetFile)
+                                outputStream.use {
+                                    val buffer: ByteArray = ByteArray(4096)
+                                    var length: Int
+                                    while ((inputStream.read(buffer).also { length = it }) > 0) {
+                                        outputStream.write(buffer, 0, length)
+                                    }
+                                }
+                            } finally {
+                                inputStream.close()
                             }
-                            outputStream.close()
+                        } else {
                             inputStream.close()
                         }
 
