@@ -64,7 +64,7 @@ class ShelfCategoryAdapter(
             val pos = holder.adapterPosition
             // Tapping the current shelf does nothing. A full redraw clears the old check mark,
             // since the previous index is not kept.
-            if (adapter.selectedIndex != pos) {
+            if (pos != RecyclerView.NO_POSITION && adapter.selectedIndex != pos) {
                 adapter.updateSelectedIndex(pos)
                 adapter.listener.onShelfSelected(pos)
                 adapter.notifyDataSetChanged()
