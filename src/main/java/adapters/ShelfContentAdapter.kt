@@ -222,6 +222,9 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
          binding.iconFaratar.visibility =
             if (content.files?.firstOrNull { it.isSubscriptable } != null) View.VISIBLE else View.GONE
 
+         // Labels of the content this recycled row showed before are dropped first.
+         binding.lytLabels.removeAllViews()
+         binding.lytLabels.visibility = View.GONE
          if (content.lastReadProduct == 0L) {
             binding.readProgress.progress = 0
          } else {
@@ -470,7 +473,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       allContents.add(0, content)
       // The content always goes to the front of allContents, and visibleContents then points to
       // that same list.
-      notifyItemInserted(i)
+      notifyItemInserted(0)
       visibleContents = allContents
       activity.supportFragmentManager.fragments.forEach { if (it is LocalFragment) it.updateHeader() }
    }
@@ -685,7 +688,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
             }
 
             override fun onError(status: Int, message: String?) {
-               PlayerApp.showLongToast("")
+               PlayerApp.showLongToast(message ?: status.toString())
             }
          })
          dialog.dismiss()
@@ -894,7 +897,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                   // The saved children ids follow the current order of files, so the reordering
                   // made in the dialog becomes the stored order.
                   content.children = files.map { it.id }
-                  content.files = files
+                  content.files = files.toMutableList()
                   GitRepoCache.manager.saveContentAsync(File(PlayerApp.getLibraryDir(), shelf.id), content, true)
                   files.clear()
                   dlg.dismiss()
@@ -1012,8 +1015,10 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
       val dialog = ShelfCategoryDialog(activity, shelves, "")
       dialog.setOnConfirmListener(object : ShelfCategoryDialog.OnConfirmListener {
          override fun onConfirm(position: Int) {
-            if (position == -1)
+            if (position == -1) {
                dialog.dismiss()
+               return
+            }
             
             CoroutineScope(Dispatchers.Main).launch {
                PlayerApp.createProgressHandler(activity).start()
