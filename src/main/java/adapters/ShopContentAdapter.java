@@ -67,9 +67,9 @@ public class ShopContentAdapter extends RecyclerView.Adapter {
 
         PlayerApp.setDescription(contentHolder.baseContainer, content.getName());
         // Expects comma-separated integer codes such as "3,7"; any entry that isn't an integer
-        // makes parseInt throw.
+        // makes parseInt throw. A missing list (null) gives no codes.
         String str = content.getProductFormatIds();
-        String[] ids = str.split(",");
+        String[] ids = str == null ? new String[0] : str.split(",");
         int[] arr = new int[ids.length];
 
         for (int i = 0; i < ids.length; i++) {

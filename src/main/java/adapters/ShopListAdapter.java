@@ -108,7 +108,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 			String format = item.getProductFormatIds();
 			if (format == null)
 				holder.availableView.setVisibility(View.GONE);
-			String[] formats = format.split(",");
+			String[] formats = format == null ? new String[0] : format.split(",");
 
 			int[] codes = new int[formats.length];
 
@@ -195,7 +195,10 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 				}
 			});
 
-			// If one call throws, the fields after it keep whatever text the recycled row held.
+			// If one call throws, the fields after it stay empty.
+			holder.titleView.setText("");
+			holder.originalPriceView.setText("");
+			holder.descriptionView.setText("");
 			try {
 				holder.titleView.setText(item.getName());
 				holder.originalPriceView.setText(item.formatPrice(isLocalized));
