@@ -28,6 +28,7 @@ open class SubscriptionAdapter(
 
     inner class SubscriptionViewHolder(private val binding: SubscriptionItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: Product, position: Int) {
+            this@SubscriptionAdapter.binding = binding
             updateSelection(position)
             bindSubscription(item, position)
 
