@@ -86,17 +86,6 @@ class TocViewHolder{
     if(c == null)
     	return null;
 
-	// Indent grows by 35dp for each level after the first: top 1 gets 0, top 3 gets two steps of
-	// 35dp.
-	int MarginMultiplier = ScreenUtils.dpToPx(context,35);
-	int margin2 = (c.top-1) * MarginMultiplier;
-	
-	// Right-aligned headings are indented from the right edge, the rest from the left.
-	if((holder.headingView.getGravity()&Gravity.RIGHT)>0)
-		holder.headingView.setPadding(holder.headingView.getPaddingLeft(),holder.headingView.getPaddingTop(),margin2, holder.headingView.getPaddingBottom());
-	else
-		holder.headingView.setPadding(margin2, holder.headingView.getPaddingTop(),holder.headingView.getPaddingRight(), holder.headingView.getPaddingBottom());
-    
     holder.headingView.setText(c.text);
     // The entry's left field is what appears as its page number.
     holder.pageNumberView.setText(String.valueOf(c.left));
@@ -107,6 +96,18 @@ class TocViewHolder{
 
     // Apply font to UI elements
     ArabicText.applyFontToView(convertView, "IRANSansX-Regular.ttf");
+
+	// Indent grows by 35dp for each level after the first: top 1 gets 0, top 3 gets two steps of
+	// 35dp.
+	int MarginMultiplier = ScreenUtils.dpToPx(context,35);
+	int margin2 = (c.top-1) * MarginMultiplier;
+	
+	// Right-aligned headings are indented from the right edge, the rest from the left. The gravity
+	// is read after applyFontToView, which right-aligns right-to-left headings.
+	if((holder.headingView.getGravity()&Gravity.HORIZONTAL_GRAVITY_MASK)==Gravity.RIGHT)
+		holder.headingView.setPadding(holder.headingView.getPaddingLeft(),holder.headingView.getPaddingTop(),margin2, holder.headingView.getPaddingBottom());
+	else
+		holder.headingView.setPadding(margin2, holder.headingView.getPaddingTop(),holder.headingView.getPaddingRight(), holder.headingView.getPaddingBottom());
 
     return convertView;
   }
