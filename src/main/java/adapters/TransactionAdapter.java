@@ -79,6 +79,7 @@ public class TransactionAdapter extends ArrayAdapter {
 			String d = ArabicText.formatDateForDisplay(dateFormat.parse(transaction.date));
 			viewHolder.dateView.setText(d.substring(0, d.indexOf(' ')).trim());
 		} catch (ParseException e) {
+			viewHolder.dateView.setText("");
 			e.printStackTrace();
 		}
 		
