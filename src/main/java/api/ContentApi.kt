@@ -22,6 +22,7 @@ import app.sync.ProductRepository
 import kotlinx.coroutines.CompletableDeferred
 
 import java.net.MalformedURLException
+import java.net.URLEncoder
 
 import net.gotev.uploadservice.ServerResponse
 import net.gotev.uploadservice.UploadInfo
@@ -131,7 +132,7 @@ object ContentApi {
     private fun listFilter(requestParams: String?, searchText: String?, query: String?, order: Int, contentType: Long): String {
         var filter = ""
         if (!requestParams.isNullOrEmpty()) filter += "&$requestParams"
-        if (!searchText.isNullOrEmpty()) filter += "&search=$searchText"
+        if (!searchText.isNullOrEmpty()) filter += "&search=" + URLEncoder.encode(searchText, "UTF-8")
         if (!query.isNullOrEmpty()) filter += "&$query"
         if (order > 0) filter += "&order=$order"
         if (contentType > 0L) filter += "&type_id=$contentType"
@@ -142,28 +143,28 @@ object ContentApi {
     fun listContentBySubject(
         progressControl: StartStopControl?, page: Int, size: Int, subjectIds: String?, search: String?, callback: ApiCallback?
     ) {
-        get(progressControl, "1", listQuery(page, size) + "&kind=subject&subject_ids=" + subjectIds + "&search=" + (search ?: ""), callback)
+        get(progressControl, "1", listQuery(page, size) + "&kind=subject&subject_ids=" + subjectIds + "&search=" + URLEncoder.encode(search ?: "", "UTF-8"), callback)
     }
 
     @JvmStatic
     fun listContentByTag(
         progressControl: StartStopControl?, page: Int, size: Int, tagId: String?, search: String?, callback: ApiCallback?
     ) {
-        get(progressControl, "1", listQuery(page, size) + "&kind=content_tag&content_tag_id=" + tagId + "&search=" + (search ?: ""), callback)
+        get(progressControl, "1", listQuery(page, size) + "&kind=content_tag&content_tag_id=" + tagId + "&search=" + URLEncoder.encode(search ?: "", "UTF-8"), callback)
     }
 
     @JvmStatic
     fun listContentByPerson(
         progressControl: StartStopControl?, page: Int, size: Int, personIds: String?, search: String?, callback: ApiCallback?
     ) {
-        get(progressControl, "1", listQuery(page, size) + "&kind=person_contents&person_ids=" + personIds + "&search=" + (search ?: ""), callback)
+        get(progressControl, "1", listQuery(page, size) + "&kind=person_contents&person_ids=" + personIds + "&search=" + URLEncoder.encode(search ?: "", "UTF-8"), callback)
     }
 
     @JvmStatic
     fun fetchContentByGroup(
         progressControl: StartStopControl?, groupId: String?, page: Int, size: Int, search: String?, callback: ApiCallback?
     ) {
-        get(progressControl, "1", listQuery(page, size) + "&kind=group&group_id=" + groupId + "&search=" + (search ?: ""), callback)
+        get(progressControl, "1", listQuery(page, size) + "&kind=group&group_id=" + groupId + "&search=" + URLEncoder.encode(search ?: "", "UTF-8"), callback)
     }
 
     @JvmStatic
@@ -215,7 +216,7 @@ object ContentApi {
         type: SearchType,
         callback: ApiCallback?
     ) {
-        var resource = "search?q=" + text + "&type=" + type.name + "&skip=" + (page * size) + "&top=" + size
+        var resource = "search?q=" + URLEncoder.encode(text, "UTF-8") + "&type=" + type.name + "&skip=" + (page * size) + "&top=" + size
         if (!searchParams.isNullOrEmpty()) resource += "&$searchParams"
         if (!orderParams.isNullOrEmpty()) resource += "&$orderParams"
         get(progressControl, "1", resource, callback)
@@ -314,6 +315,7 @@ object ContentApi {
                             callback?.onSuccess(JSONObject(serverResponse.bodyAsString))
                         } catch (ex: JSONException) {
                             PlayerApp.logException("CONTENTSERVICE", ex.message, ex.fillInStackTrace())
+                            callback?.onError(serverResponse.httpCode, ex.message ?: "")
                         }
                     }
 
