@@ -186,8 +186,8 @@ public abstract class BookSource
 			try (final MediaMetadataRetriever mmr = new MediaMetadataRetriever())
 			{
 				mmr.setDataSource(sourceUri);
-				artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-				title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+				artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+				title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
 
 				String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				if (durationStr != null && !durationStr.trim().isEmpty())
@@ -689,8 +689,15 @@ public abstract class BookSource
 			if (docType == DocType.Video)
 			{
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(PlayerApp.getAppContext(), Uri.parse(sourceUri));
-				thumbnail = retriever.getFrameAtTime();
+				try
+				{
+					retriever.setDataSource(PlayerApp.getAppContext(), Uri.parse(sourceUri));
+					thumbnail = retriever.getFrameAtTime();
+				}
+				finally
+				{
+					retriever.release();
+				}
 				if (thumbnail == null)
 					return null;
 				// Centre crop to a square. For 1920x1080 the crop starts at x = 960 - 540 = 420
@@ -725,13 +732,18 @@ public abstract class BookSource
 				int z = 512;
 
 				if (docType == DocType.Epub)
+				{
 					layoutDocument(1000, 1450);
+					page1 = loadPage(0);
+				}
 				// Fits the page into a 512 px box. For 1000x1450 the scale is min(0.512, 0.353) =
 				// 0.353, giving 353x512.
 				float scale = Math.min(z / (float) page1.getWidth(), z / (float) page1.getHeight());
 				int width = (int) (page1.getWidth() * scale);
 				int height = (int) (page1.getHeight() * scale);
 				thumbnail = page1.renderBitmap(width, height, null, true, true);
+				if (docType == DocType.Epub)
+					layoutDocument(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 			}
 
 			if (thumbnail != null)
