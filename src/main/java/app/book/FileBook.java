@@ -35,6 +35,7 @@ public class FileBook extends BookSource {
 
     public static long readDataOffset(File in) throws IOException {
         RandomAccessFile file = new RandomAccessFile(in, "r");
+        try {
         FileParser.readBytes(file, 17);
         byte[] b = new byte[4];
         b[3] = file.readByte();
@@ -42,14 +43,19 @@ public class FileBook extends BookSource {
         b[1] = file.readByte();
         b[0] = file.readByte();
         long result=HexUtils.bytesToLong(b);
-        file.close();
         return result;
+        } finally {
+            file.close();
+        }
     }
     public static String readFileMagic(File in) throws IOException {
         RandomAccessFile file = new RandomAccessFile(in, "r");
+        try {
         String result=new String(FileParser.readBytes(file, 9));
-        file.close();
         return result;
+        } finally {
+            file.close();
+        }
     }
     @Override
     protected void init2() {
@@ -143,7 +149,7 @@ public class FileBook extends BookSource {
 
     @Override
     public PageContents getTrackInfo(int index) throws Exception {
-        PageContents check = super.getTrackInfo(0);
+        PageContents check = super.getTrackInfo(index);
         if (check != null)
             return check;
         if (index >= trackList.size())
