@@ -67,7 +67,7 @@ public class MuPdfPage {
             getGlyphs();
         } catch (Exception ex) {
         }
-        links = this.page.getLinks();
+        links = page != null ? page.getLinks() : null;
         // Image widgets are exported only for Epub documents, so for other types findWidgetAt
         // checks glyphs only.
         if (document.getDocType() == BookSource.DocType.Epub)
