@@ -157,8 +157,11 @@ public class FileBook extends BookSource {
         try {
             long location = (Long) trackList.get(index);
             openFile();
-            FileParser.seek(file, location);
-            PageContents contents = FileParser.readPages(this, file, rawBytes, entries, firstBytes, items, buffer, pending, path);
+            PageContents contents;
+            synchronized (this) {
+                FileParser.seek(file, location);
+                contents = FileParser.readPages(this, file, rawBytes, entries, firstBytes, items, buffer, pending, path);
+            }
             for (int i = 0; i < contents.getNodes().size(); i++)
                 ((SearchNode) contents.getNodes().get(i)).setPosition(metadata.getDirection(index, i).compareTo("ltr") == 0 ? -2 : -1);
             return contents;

@@ -166,7 +166,7 @@ public class ProtectedBook extends BookSource {
     @Override
     public PageContents getTrackInfo(int index) throws Exception {
         // A non-null result from the base class is returned before the index is looked at.
-        PageContents temp = super.getTrackInfo(0);
+        PageContents temp = super.getTrackInfo(index);
         if (temp != null) {
             return temp;
         }
@@ -176,8 +176,11 @@ public class ProtectedBook extends BookSource {
         try {
             long val = (Long) trackList.get(index);
             ensureReader();
-            reader.setPosition(val);
-            PageContents page = BookParser.readPages(this, reader, this.rawBytes, this.pending, buffer, items, firstBytes, entries, this.path);
+            PageContents page;
+            synchronized (this) {
+                reader.setPosition(val);
+                page = BookParser.readPages(this, reader, this.rawBytes, this.pending, buffer, items, firstBytes, entries, this.path);
+            }
             for (int k = 0; k < page.getNodes().size(); k++) {
                 // Direction "ltr" maps to -2 and any other value to -1.
                 page.getNodes().get(k).setPosition(metadata.getDirection(index, k).compareTo("ltr") == 0 ? -2 : -1);
