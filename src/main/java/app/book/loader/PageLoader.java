@@ -129,25 +129,38 @@ public class PageLoader
 
 			boolean freed;
 			// Loads run one at a time: the pending slot with the highest seq starts next, or the
-			// idle preload is scheduled after 2000 ms.
+			// idle preload is scheduled after 2000 ms (only after a successful load).
 			synchronized (PAGE_LOADER)
 			{
-				PageSlot next = owner.findMostRecent(false);
+				// The slot may have been evicted during the load; evicted slots notify no
+				// listeners.
+				PageSlot test = owner.findSlot(slot.index);
+				freed = test == null;
+
+				// A failed load is dropped so it is not picked again; a later request retries it.
+				if (!slot.loaded)
+					owner.pages.remove(slot);
+
+				// Loaded slots with listeners added during another load are served first.
+				PageSlot next = null;
+				for (PageSlot waiting : owner.pages)
+					if (waiting != slot && waiting.loaded && !waiting.listeners.isEmpty())
+						next = waiting;
+				if (next == null)
+					next = owner.findMostRecent(false);
 				if (next == null)
 				{
 					owner.loadTask = null;
-					owner.handler.postDelayed(owner.evictRunnable, 2000);
+					// No idle preload after a failed load, so a page that cannot load is not
+					// retried in the background every 2000 ms; the next read schedules it again.
+					if (slot.loaded)
+						owner.handler.postDelayed(owner.evictRunnable, 2000);
 				}
 				else
 				{
 					owner.loadTask = new PageLoadTask(owner, next);
 					owner.loadTask.execute(new Void[0]);
 				}
-
-				// The slot may have been evicted during the load; evicted slots notify no
-				// listeners.
-				PageSlot test = owner.findSlot(slot.index);
-				freed = test == null;
 			}
 
 			if (slot.listeners != null && !freed)
