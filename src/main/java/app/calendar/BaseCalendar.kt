@@ -74,7 +74,9 @@ abstract class BaseCalendar(
         // empty cells.
         weekDay.setDateFields(year, 0, 1)
         val columns = relativeDayOfWeek(weekDay.getField(Calendar.DAY_OF_WEEK))
-        return ceilWeeks(daysInYear, columns)
+        var dayOfYear = day
+        for (m in 0 until month) dayOfYear += getMonthLength(m)
+        return ceilWeeks(dayOfYear, columns)
     }
 
     fun getWeekOfMonth(): Int {
@@ -147,9 +149,7 @@ abstract class BaseCalendar(
 
     override fun toString(): String {
         val base = super.toString()
-        base.substring(0, base.length - 1)
-        formatDate
-        return base
+        return base.substring(0, base.length - 1) + formatDate
     }
 
     val timeInMillis: Long
