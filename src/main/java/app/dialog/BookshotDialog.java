@@ -37,6 +37,7 @@ public class BookshotDialog extends AppDialog implements View.OnClickListener {
     private final Context context;
     private final TextView confirmButton, cancelButton;
     private final ImageView previewImage;
+    private boolean imageMissing;
 
     public BookshotDialog(Context context, ContentPermissions book, File imageFile) {
         super(context, StyleResources.dialog);
@@ -57,8 +58,10 @@ public class BookshotDialog extends AppDialog implements View.OnClickListener {
         Bitmap options = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
         if (options != null)
             previewImage.setImageBitmap(Bitmap.createBitmap(options));
-        else
+        else {
+            imageMissing = true;
             dismiss();
+        }
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -80,6 +83,13 @@ public class BookshotDialog extends AppDialog implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         context.startActivity(Intent.createChooser(intent, context.getString(StringResources.share_with)));
+    }
+
+    @Override
+    public void show() {
+        if (imageMissing)
+            return;
+        super.show();
     }
 
     public void setCancelListener(CancelListener listener) {
