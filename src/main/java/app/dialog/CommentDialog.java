@@ -359,7 +359,7 @@ public class CommentDialog extends AppDialog implements View.OnClickListener {
             return;
         }
 
-        if (book != null) {
+        if (book != null && comment != null) {
             // The reply is sent for the book with the loaded comment's id, so comment must already
             // be bound.
             ContentApi.fetchShopThenBasket(createLoader(), book.contentId, textComment, comment.getId(), new ApiCallback() {
