@@ -395,8 +395,8 @@ class CoverDialog(
         ) {
             // The paint is created once and shared by all covers
             if (textPaint == null) {
-                // textSize comes from the width of the first call (400 / 11 = 36) and is kept for
-                // every later cover, whatever its width.
+                // textSize follows the width of each call (400 / 11 = 36) and is set again for
+                // every later cover.
                 textPaint = Paint().apply {
                     color = Color.BLACK
                     textSize = (width / 11).toFloat()
@@ -406,6 +406,7 @@ class CoverDialog(
                 }
                 textPaint?.getTextBounds(title, 0, title.length, Rect())
             }
+            textPaint?.textSize = (width / 11).toFloat()
 
             // For width 400 the text is centred at x = 190.
             val x =
