@@ -34,6 +34,8 @@ import app.resources.ViewIds;
 
 import callback.ResultConsumer;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -235,7 +237,7 @@ public class FilterDialog extends AppDialog implements View.OnClickListener {
      */
     private String buildQuery(ViewGroup parent) {
         // Walks the views depth-first. filterIndex is a field shared by the recursive calls, so
-        // the nth tagged widget is paired with the nth filter.
+        // the nth tagged widget is paired with the nth filter that has a widget.
         int filterCount = parent.getChildCount();
         StringBuilder filterBuilder = new StringBuilder();
         // The scan stops once every filter has been matched.
@@ -243,6 +245,8 @@ public class FilterDialog extends AppDialog implements View.OnClickListener {
             View view = parent.getChildAt(i);
             String tag = (String) view.getTag();
             if ("filter".equals(tag)) {
+                while (filterIndex < filters.size() - 1 && !hasWidget((Filter2) filters.get(filterIndex)))
+                    filterIndex++;
                 Filter2 filter = (Filter2) filters.get(filterIndex);
                 // Each branch also requires the filter type to fit the widget; when neither fits,
                 // filterIndex does not advance.
@@ -261,17 +265,19 @@ public class FilterDialog extends AppDialog implements View.OnClickListener {
                     String seletedValue = ((EditText) view).getText().toString();
                     if (StringUtils.isNotEmpty(seletedValue)) {
                         // A filter named "title" with text "sea" adds "&title=sea".
-                        filterBuilder.append("&").append(filter.getName()).append("=").append(seletedValue);
+                        filterBuilder.append("&").append(filter.getName()).append("=").append(encodeValue(seletedValue));
                     }
                     filter.setDefaultValue(seletedValue);
                     filterIndex++;
                 } else if (view instanceof RadioGroup && tag != null && filter.getType() == 3) {
                     RadioGroup radioGroup = (RadioGroup) view;
+                    if (radioGroup.getCheckedRadioButtonId() != View.NO_ID) {
                     String selectedValue = (String) findViewById(radioGroup.getCheckedRadioButtonId()).getTag();
                     if (StringUtils.isNotEmpty(selectedValue)) {
                         filterBuilder.append("&").append(selectedValue);
                     }
                     filter.setDefaultValue(((RadioButton) findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString());
+                    }
                     filterIndex++;
                 } else if (view instanceof LinearLayout && tag != null && filter.getType() == 4) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -306,6 +312,19 @@ public class FilterDialog extends AppDialog implements View.OnClickListener {
         // Drops the leading "&": "&a=1&b=2" becomes "a=1&b=2". An empty builder yields "", and a
         // lone "&" is kept.
         return new StringBuilder(filterBuilder.length() > 1 ? filterBuilder.substring(1) : filterBuilder.toString()).toString();
+    }
+
+    private static boolean hasWidget(Filter2 filter) {
+        int type = filter.getType();
+        return type == 2 || ((type == 1 || type == 3 || type == 4) && filter.hasOptions());
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**

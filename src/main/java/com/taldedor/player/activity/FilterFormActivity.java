@@ -1,6 +1,7 @@
 package com.taldedor.player.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -148,7 +149,7 @@ public class FilterFormActivity extends AvaaActivity implements ProgressListener
                         filters.get(l).getType() == 2) {
                     String fValue = ((EditText) itemPanel).getText().toString();
                     if (!fValue.matches(""))
-                        qry += "&" + String.format(fName, fValue);
+                        qry += "&" + String.format(fName, Uri.encode(fValue));
 
                     filters.get(l).setValue(fValue);
                     l++;
