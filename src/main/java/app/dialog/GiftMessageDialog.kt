@@ -68,7 +68,7 @@ class GiftMessageDialog(private val activity: AvaaActivity, private val giftMess
             // Clamped at 0. A 150-character message shows 0, and a 30-character one shows 90.
             val count = if (maxLength - giftMessageCart.length > 0) maxLength - giftMessageCart.length else 0
             penIcon.visibility = if (giftMessageCart.isEmpty()) View.VISIBLE else View.GONE
-            txtLimitation.text = count.toString()  + activity.getString(StringResources.public_lbl_char)
+            txtLimitation.text = ArabicText.toPersianDigits(count.toString())  + activity.getString(StringResources.public_lbl_char)
 
 
             if (!editable) {
