@@ -48,7 +48,7 @@ class GoogleDriveAlertDialog(activity: AvaaActivity, private val title: String, 
             binding.lytDontAskAgain -> binding.chbDontAskAgain.isChecked = !binding.chbDontAskAgain.isChecked
             binding.btnCancel -> dismiss()
             binding.imgDismiss -> dismiss()
-            binding.btnConfirm -> confirmListener.onConfirm(!binding.chbDontAskAgain.isChecked)
+            binding.btnConfirm -> confirmListener.onConfirm(binding.chbDontAskAgain.isChecked)
         }
 
     }
