@@ -81,10 +81,10 @@ class ProfileSettingsDialog(
 
         for (field in customInfo) {
             val label = TextView(context).apply {
-                text = field.name
                 isSingleLine = true
                 setSelectAllOnFocus(true)
                 if (StringUtils.isNotEmpty(field.value)) text = field.value
+                text = field.name
                 gravity = binding.edtLastNameDialogProfile.gravity
                 setPadding(ScreenUtils.dpToPx(context, 20.0f), 0, ScreenUtils.dpToPx(context, 20.0f), 0)
                 setTextColor(ContextCompat.getColor(context, ColorRes.black_tranc1))
@@ -218,7 +218,7 @@ class ProfileSettingsDialog(
         binding.spGenderDialogProfile.adapter = spinnerAdapter
 
         binding.spGenderDialogProfile.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 // The font is reapplied on every selection because the spinner shows a new item
                 // view each time.
                 ArabicText.applyFontToView(binding.spGenderDialogProfile, "IRANYekanMobileRegular.ttf")
