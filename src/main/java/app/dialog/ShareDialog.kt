@@ -136,13 +136,14 @@ class ShareDialog(
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setType("*/*")
             intent.putExtra(Intent.EXTRA_STREAM, fileUri)
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             activity.startActivity(intent)
 
             dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
+            PlayerApp.showLongToast(e.message ?: activity.getString(StringResources.player_err_unknown))
         }
     }
 
