@@ -82,6 +82,7 @@ class ShelfCategoryDialog(
     private fun onConfirmClicked(view: View) {
         if (selectedIndex == -1) {
             dismiss()
+            return
         }
         onConfirmListener.onConfirm(selectedIndex)
     }
