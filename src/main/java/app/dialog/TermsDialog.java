@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class TermsDialog extends AppDialog {
 	private WebView webView;
     /**
-     * Static, so every TermsDialog shares it. If a response lacks html_content, the WebView loads
-     * whatever the last successful response stored.
+     * Static, so every TermsDialog shares it. If a response lacks html_content, the WebView does
+     * not load anything for that response.
      */
     private static String                                htmlContent  = "";
     private TermsType termsType;
@@ -92,6 +92,7 @@ public class TermsDialog extends AppDialog {
                     htmlContent = jsonObject.getString("html_content");
                 } catch (JSONException e) {
                     PlayerApp.logException("TERMS_CONDITION_DIALOG", e.getMessage(), e.fillInStackTrace());
+                    return;
                 }
 
                 // The asset base URL lets relative links and resources in the HTML resolve to
