@@ -122,11 +122,11 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
                 while (true) {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setRequestProperty("UserAgent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.1.2) Gecko/20090729 Firefox/3.5.2 (.NET CLR 3.5.30729)");
+                    httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.1.2) Gecko/20090729 Firefox/3.5.2 (.NET CLR 3.5.30729)");
                     // resume a partly downloaded file
                     if (tempFile.length() > 0) {
-                        // A temp file left by an earlier run is appended to. This relies on the
-                        // server honouring the Range header.
+                        // A temp file left by an earlier run is appended to when the server
+                        // answers 206; any other 2xx answer rewrites the file from the start.
                         httpURLConnection.setRequestProperty("Range", "bytes=" + tempFile.length() + "-");
                     }
                     httpURLConnection.connect();
@@ -134,29 +134,40 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
                         if (httpURLConnection.getResponseCode() >= 200 && httpURLConnection.getResponseCode() <= 299) {
                             // Example: 4,000,000 bytes already on disk plus a Content-Length of
                             // 6,000,000 for the rest gives a total of 10,000,000.
-                            totalBytes = httpURLConnection.getContentLength() + tempFile.length();
+                            boolean append = httpURLConnection.getResponseCode() == 206;
+                            totalBytes = httpURLConnection.getContentLength() + (append ? tempFile.length() : 0);
                             InputStream inputStream = httpURLConnection.getInputStream();
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                            FileOutputStream fileOutputStream = new FileOutputStream(tempFile, true);
-                            byte[] buffer = new byte[512];
-                            long time = new Date().getTime();
-                            while (true) {
-                                int bytesRead = bufferedInputStream.read(buffer);
-                                if (bytesRead == -1) {
-                                    break;
+                            FileOutputStream fileOutputStream = null;
+                            try {
+                                fileOutputStream = new FileOutputStream(tempFile, append);
+                                byte[] buffer = new byte[512];
+                                long time = new Date().getTime();
+                                while (true) {
+                                    int bytesRead = bufferedInputStream.read(buffer);
+                                    if (bytesRead == -1) {
+                                        break;
+                                    }
+                                    fileOutputStream.write(buffer, 0, bytesRead);
+                                    long time2 = new Date().getTime();
+                                    // Limits progress updates to about one per second.
+                                    if (time2 - time > 1000) {
+                                        publishProgress(1);
+                                        time = time2;
+                                    }
                                 }
-                                fileOutputStream.write(buffer, 0, bytesRead);
-                                long time2 = new Date().getTime();
-                                // Limits progress updates to about one per second.
-                                if (time2 - time > 1000) {
-                                    publishProgress(1);
-                                    time = time2;
+                                publishProgress(4);
+                                fileOutputStream.flush();
+                            } finally {
+                                try {
+                                    if (fileOutputStream != null) {
+                                        fileOutputStream.close();
+                                    }
+                                } finally {
+                                    inputStream.close();
+                                    httpURLConnection.disconnect();
                                 }
                             }
-                            publishProgress(4);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
-                            inputStream.close();
                             File apkFile = getApkFile();
                             // The old APK is removed first so the rename does not meet an existing
                             // target.
@@ -167,10 +178,13 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
                             return 0;
                         }
                         publishProgress(2);
+                        httpURLConnection.disconnect();
                         return -1;
                     }
-                    // The Location value is URL-decoded before it becomes the next request URL.
-                    url = new URL(URLDecoder.decode(httpURLConnection.getHeaderField("Location"), "UTF-8"));
+                    // The Location value becomes the next request URL as sent.
+                    String location = httpURLConnection.getHeaderField("Location");
+                    httpURLConnection.disconnect();
+                    url = new URL(location);
                 }
             }
             publishProgress(4);
