@@ -228,20 +228,21 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 }
                 // Parts are appended in index order, each written at the current end of the
                 // channel. A missing part file is skipped.
-                FileChannel channel = new FileOutputStream(file).getChannel();
-                for (int i = 0; i < DownloadManager.threadCount; i++) {
-                    File partFile = DownloadManager.getPartFile(this.item, i);
-                    if (partFile.exists()) {
-                        FileChannel channel2 = new FileInputStream(partFile).getChannel();
-                        channel.transferFrom(channel2, channel.size(), channel2.size());
-                        channel2.close();
-                        partFile.delete();
+                try (FileChannel channel = new FileOutputStream(file).getChannel()) {
+                    for (int i = 0; i < DownloadManager.threadCount; i++) {
+                        File partFile = DownloadManager.getPartFile(this.item, i);
+                        if (partFile.exists()) {
+                            try (FileChannel channel2 = new FileInputStream(partFile).getChannel()) {
+                                channel.transferFrom(channel2, channel.size(), channel2.size());
+                            }
+                            partFile.delete();
+                        }
                     }
                 }
-                channel.close();
             }
         } catch (IOException e) {
             this.status = 7;
+            publishProgress(this.status);
             e.printStackTrace();
         }
         this.threads = null;
