@@ -41,11 +41,11 @@ public class DownloadManager {
         return new File(downloadState.getTempFile().getAbsolutePath() + part);
     }
 
-    public static int getDownloadedSize(DownloadState downloadState) {
-        int size = 0;
+    public static long getDownloadedSize(DownloadState downloadState) {
+        long size = 0;
         for (int i = 0; i < threadCount; i++) {
             File partFile = getPartFile(downloadState, i);
-            size = (int) (size + (partFile.exists() ? partFile.length() : 0L));
+            size = size + (partFile.exists() ? partFile.length() : 0L);
         }
         return size;
     }

@@ -138,7 +138,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             return null;
         }
         // Part files are counted with threadCount left over from the previous run.
-        int downloadedSize = DownloadManager.getDownloadedSize(this.item);
+        long downloadedSize = DownloadManager.getDownloadedSize(this.item);
         this.item.updateDownloadedBytes(downloadedSize);
         if (downloadedSize == 0) {
             deleteFiles(this.item);

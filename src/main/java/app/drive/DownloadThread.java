@@ -44,15 +44,15 @@ public class DownloadThread extends Thread {
         long totalBytes = downloadState.totalBytes;
         int threadCount = DownloadManager.threadCount;
         // Example: totalBytes 1,000,003 with 5 threads gives partSize 200,000. Index 1 covers
-        // 200,000 to 399,999, and the last index runs to totalBytes. Offsets are int, so files
-        // must stay under 2^31 bytes.
-        int partSize = (int) (totalBytes / threadCount);
-        int start = this.index * partSize;
-        int end;
+        // 200,000 to 399,999, and the last index runs to totalBytes. Offsets are long, so files
+        // over 2^31 bytes are covered.
+        long partSize = totalBytes / threadCount;
+        long start = this.index * partSize;
+        long end;
         if (this.index < threadCount - 1) {
             end = ((this.index + 1) * partSize) - 1;
         } else {
-            end = (int) totalBytes;
+            end = totalBytes;
         }
         HttpURLConnection httpURLConnection = null;
         try {
@@ -65,10 +65,10 @@ public class DownloadThread extends Thread {
             httpURLConnection.setReadTimeout(60000);
             // continue after the bytes already stored in the part file
             if (partFile.exists()) {
-                start = (int) (start + partFile.length());
+                start = start + partFile.length();
             }
-            // When start is not below end, no request is made and the part counts as done.
-            if (start < end) {
+            // When start is past end or at totalBytes, no request is made and the part counts as done.
+            if (start <= end && start < totalBytes) {
                 httpURLConnection.setRequestProperty("Range", "bytes=" + start + "-" + end);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
@@ -88,11 +88,13 @@ public class DownloadThread extends Thread {
                     responseCode = httpURLConnection.getResponseCode();
                     if (responseCode == 416) {
                         this.result = 9;
+                        httpURLConnection.disconnect();
                         return;
                     }
                 }
                 if (responseCode < 200 || responseCode > 299) {
                     this.result = 3;
+                    httpURLConnection.disconnect();
                     return;
                 }
                 // the server ignored the range and sends more than this part
@@ -110,27 +112,30 @@ public class DownloadThread extends Thread {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 FileOutputStream fileOutputStream = new FileOutputStream(partFile, true);
-                byte[] buffer = new byte[1024];
-                // The interrupt flag is checked between reads. An interrupted thread keeps result
-                // -1 and leaves its bytes for a resume.
-                while (!isInterrupted()) {
-                    int bytesRead = bufferedInputStream.read(buffer);
-                    if (bytesRead == -1) {
-                        break;
-                    }
-                    fileOutputStream.write(buffer, 0, bytesRead);
-                    this.item.addDownloadedBytes(bytesRead);
-                    Runnable runnable = this.listener;
-                    if (runnable != null) {
-                        runnable.run();
-                    }
-                }
-                fileOutputStream.flush();
                 try {
-                    fileOutputStream.close();
-                } catch (IOException ignored) {
+                    byte[] buffer = new byte[1024];
+                    // The interrupt flag is checked between reads. An interrupted thread keeps result
+                    // -1 and leaves its bytes for a resume.
+                    while (!isInterrupted()) {
+                        int bytesRead = bufferedInputStream.read(buffer);
+                        if (bytesRead == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, bytesRead);
+                        this.item.addDownloadedBytes(bytesRead);
+                        Runnable runnable = this.listener;
+                        if (runnable != null) {
+                            runnable.run();
+                        }
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    inputStream.close();
                 }
-                inputStream.close();
             }
             if (!isInterrupted()) {
                 this.result = 5;
