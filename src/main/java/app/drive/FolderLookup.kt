@@ -23,7 +23,7 @@ internal class FolderLookup(
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .build()
-        val encName = URLEncoder.encode(name, "UTF-8")
+        val encName = URLEncoder.encode(name.replace("\\", "\\\\").replace("'", "\\'"), "UTF-8")
         val q = buildString {
             append("https://www.googleapis.com/drive/v3/files?")
             append("q=mimeType='application/vnd.google-apps.folder' ")
