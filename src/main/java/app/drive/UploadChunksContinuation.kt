@@ -34,6 +34,7 @@ internal suspend fun uploadChunksContinuation(
     state.connections = 1
     MessageBus.getInstance().post(1, state)
 
+    try {
     val localFile = product.findLocalFile()
     val client = OkHttpClient.Builder()
         .connectTimeout(30L, TimeUnit.SECONDS)
@@ -74,8 +75,9 @@ internal suspend fun uploadChunksContinuation(
                             val parts = rangeHeader.split("-")
                             parts[1].toLong() + 1
                         } else {
-                            // Without a Range header, the whole chunk is taken as accepted.
-                            state.downloadedBytes + manager.bufferSize
+                            // Without a Range header the server holds no byte of the file, so
+                            // the upload starts again from the first byte.
+                            0L
                         }
                     )
 
@@ -103,6 +105,12 @@ internal suspend fun uploadChunksContinuation(
                 }
             }
         }
+    }
+    } catch (e: Exception) {
+        if (state.connections == 1) {
+            state.connections = 0
+        }
+        throw e
     }
 
     return ""
