@@ -22,7 +22,7 @@ import com.taldedor.player.utils.StringUtils
 import org.jsoup.Jsoup
 
 /**
- * Creating an instance registers the channel on Android S and later. show() then posts a
+ * Creating an instance registers the channel on Android O and later. show() then posts a
  * conversation that can appear as a bubble.
  */
 class ConversationNotifier(private val context: Context, private val notification: Message2) {
@@ -92,7 +92,7 @@ class ConversationNotifier(private val context: Context, private val notificatio
     
     private fun createChannel() {
         // The channel id and name are the app name, and show() must post to that same id.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val channelId = context.getString(StringResources.public_app_name)
         val channel = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH).also {
             it.description = "Channel bookreader notifications"
