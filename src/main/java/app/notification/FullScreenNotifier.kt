@@ -44,6 +44,7 @@ class FullScreenNotifier(private val context: Context) {
     }
     
     private fun createChannel() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         // This uses the same app-name channel id as ConversationNotifier.
         val channelId = PlayerApp.getAppContext().getString(StringResources.public_app_name)
         val ch = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH).also {
