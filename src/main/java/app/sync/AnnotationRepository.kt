@@ -63,7 +63,7 @@ object AnnotationRepository : DbBase() {
         for (file in files) {
             try {
                 val properties = ConfigMap()
-                properties.load(FileInputStream(file))
+                FileInputStream(file).use { properties.load(it) }
                 list.add(Highlight2.fromProperties(contentId, properties))
             } catch (e: IOException) {
                 e.printStackTrace()
