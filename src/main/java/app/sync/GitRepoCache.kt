@@ -108,14 +108,14 @@ class GitRepoCache {
          * Cache content for quick lookups.
          */
         fun cacheContent(content: GitContent) {
-            contentByKey["${content.shelfId}/${content.contentId}"] = content
+            synchronized(contentByKey) { contentByKey["${content.shelfId}/${content.contentId}"] = content }
         }
 
         /**
          * Remove content from cache (useful after modifications).
          */
         private fun removeContentFromCache(shelfPath: String, contentId: String) {
-            contentByKey.remove("$shelfPath/$contentId")
+            synchronized(contentByKey) { contentByKey.remove("$shelfPath/$contentId") }
         }
 
         /**
@@ -141,7 +141,7 @@ class GitRepoCache {
             contentFileCache.evictAll()
             productFileCache.evictAll()
             shelfContentsCache.evictAll()
-            contentByKey.clear()
+            synchronized(contentByKey) { contentByKey.clear() }
         }
 
         // ============ READ OPERATIONS ============
@@ -306,7 +306,7 @@ class GitRepoCache {
         @JvmStatic
         fun getContentById(id: Int): GitContent? {
 
-            val recentContent = contentByKey["temp/$id"]
+            val recentContent = synchronized(contentByKey) { contentByKey["temp/$id"] }
             if(recentContent == null) {
                 // search the whole library by contentId and find the shelf containing this content
                 val contentId = id.toString()
@@ -323,7 +323,7 @@ class GitRepoCache {
         fun loadContent(shelfPath: File, contentId: String): GitContent? {
             // Check cache first
             val cacheKey = "${shelfPath.name}/$contentId"
-            val cached = contentByKey[cacheKey]
+            val cached = synchronized(contentByKey) { contentByKey[cacheKey] }
             if (cached != null) return cached
 
             // Fallback to loading from disk
@@ -632,12 +632,13 @@ class GitRepoCache {
             try {
                 val file = File(path, "meta.properties")
                 if (file.exists() || file.createNewFile()) {
-                    val fos = FileOutputStream(file.path)
-                    properties.store(fos, null)
-                    fos.close()
+                    FileOutputStream(file.path).use { fos ->
+                        properties.store(fos, null)
+                    }
                     metaCache.put(path.absolutePath, properties)
                 }
             } catch (e: IOException) {
+                Log.e("GIT_REPOSITORY", e.message ?: "Error writing file in: $path")
             }
         }
 
@@ -655,7 +656,7 @@ class GitRepoCache {
          * */
         private fun readMetaString(folder: File, key: String): String {
             val properties = readMeta(folder)
-            return properties[key] as String
+            return properties[key] as String? ?: ""
         }
 
 
@@ -1403,7 +1404,7 @@ class GitRepoCache {
                     shelfContentsCache.evictAll()
                     contentFileCache.evictAll()
                     productFileCache.evictAll()
-                    contentByKey.clear()
+                    synchronized(contentByKey) { contentByKey.clear() }
 
                     val treeId = writeIndexTree(repo)
 

@@ -36,7 +36,7 @@ internal suspend fun GitLibrary.moveFiles(fromDir: File, toDir: File): Job {
     clearCachesBridge(fromDir)
     clearCachesBridge(toDir)
     productFileCache().evictAll()
-    contentByKeyCache().clear()
+    synchronized(contentByKeyCache()) { contentByKeyCache().clear() }
 
     // Listed after the caches are cleared, so the contents show their new shelf.
     val movedContents = listContents(toDir)
