@@ -151,9 +151,9 @@ public class NotificationDao extends DbBase {
             "big_pic_url"
     };
 
-    // Only rows with is_public = 0 that are not future-dated. create_date is compared as text, so
+    // Only rows with is_public = 1 that are not future-dated. create_date is compared as text, so
     // the stored format must sort the same way as time.
-    String selection = buildUserFilter()+" and is_public = 0"+
+    String selection = buildUserFilter()+" and is_public = 1"+
       " and create_date <= '"+ PlayerApp.timestampFormat.format(new Date())+"'";
     Cursor cursor = database.query("notification",
       projection, selection, /*selectionArgs*/null,
@@ -322,6 +322,7 @@ public class NotificationDao extends DbBase {
     	ids.add(cursor.getInt(0));
 		}
     cursor.close();
+    DbBase.release();
 
     return ids;
   }
@@ -436,17 +437,20 @@ public class NotificationDao extends DbBase {
     		EventBus.getInstance().post(0);
     		return rows;
     	}
-    	file.delete();
+    	if (notification.getBody() == null) file.delete();
     }
+    File tmp = new File(folder, "body" + notification.getId() + ".tmp");
     try {
       // A null body writes nothing, so a differing file deleted above is not replaced.
       if (notification.getBody() != null) {
-	      FileOutputStream fos = new FileOutputStream(file);
+	      FileOutputStream fos = new FileOutputStream(tmp);
 				fos.write(notification.getBody().getBytes("utf-8"));
 	    	fos.close();
+	    	tmp.renameTo(file);
       }
 		} catch (Exception e) {
 			e.printStackTrace();
+			tmp.delete();
 		}
 
     EventBus.getInstance().post(0);
