@@ -295,6 +295,7 @@ public class ProductRepository extends DbBase {
                     product = getProductByAbn(bookSource.getLength());
                     if (product == null) {
                         product = new ContentPermissions();
+                        product.setId(bookSource.getLength());
                         product.setLocalId(bookSource.getLength());
                         product.setContentId(contentId == 0 ? (-(int) Math.abs(bookSource.getLength())) : contentId);
                         product.setFormat(mediaFormat.getCode());
