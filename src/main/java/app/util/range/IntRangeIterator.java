@@ -48,6 +48,9 @@ public final class IntRangeIterator extends IntIterator {
         if (value == end) {
             if (!hasMore) throw new NoSuchElementException();
             hasMore = false;
+        } else if (step > 0 ? (long) value + step > end : (long) value + step < end) {
+            hasMore = false;
+            next = end;
         } else {
             next += step;
         }
