@@ -45,12 +45,18 @@ class ImageExporterDevice(
                         val b = samples[index + 2].toInt() and 0xFF
                         (0xFF shl 24) or (r shl 16) or (g shl 8) or b
                     }
-                    4 -> { // RGBA
+                    4 -> if (pixmap.alpha) { // RGBA
                         val r = samples[index].toInt() and 0xFF
                         val g = samples[index + 1].toInt() and 0xFF
                         val b = samples[index + 2].toInt() and 0xFF
                         val a = samples[index + 3].toInt() and 0xFF
                         (a shl 24) or (r shl 16) or (g shl 8) or b
+                    } else { // CMYK
+                        val k = 255 - (samples[index + 3].toInt() and 0xFF)
+                        val r = (255 - (samples[index].toInt() and 0xFF)) * k / 255
+                        val g = (255 - (samples[index + 1].toInt() and 0xFF)) * k / 255
+                        val b = (255 - (samples[index + 2].toInt() and 0xFF)) * k / 255
+                        (0xFF shl 24) or (r shl 16) or (g shl 8) or b
                     }
                     else -> throw UnsupportedOperationException("Unsupported Pixmap format with $numComponents components.")
                 }
