@@ -228,12 +228,12 @@ public class ReaderPageView extends View {
             float tX = touchPoint.x / zoom;
             float tY = touchPoint.y / zoom;
             int allowedInaccuracy = ScreenUtils.dpToPxApp(10);
-            AudioFloating.setFloatingEnabled(false);
 
             for (Link link : pageView.getLinks()) {
                 com.artifex.mupdf.fitz.Rect r = link.bounds;
                 if (tX >= Math.min(r.x0, r.x1) - allowedInaccuracy && tX <= Math.max(r.x0, r.x1) + allowedInaccuracy
                         && tY >= Math.min(r.y0, r.y1) - allowedInaccuracy && tY <= Math.max(r.y0, r.y1) + allowedInaccuracy) {
+                    AudioFloating.setFloatingEnabled(false);
                     if (link.isExternal()) {
                         Uri uri = Uri.parse(link.uri);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -424,7 +424,7 @@ public class ReaderPageView extends View {
         if (fragment != null)
             activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
 
-        WebViewBottomSheet.newInstance(url + selectedText).show(activity.getSupportFragmentManager(), TAG);
+        WebViewBottomSheet.newInstance(url + Uri.encode(selectedText)).show(activity.getSupportFragmentManager(), TAG);
     }
 
     private float pinchDistance(MotionEvent event) {
