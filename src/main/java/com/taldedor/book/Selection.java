@@ -85,7 +85,7 @@ public class Selection {
      */
     private void swapHandles() {
         int startTmp = startIndex;
-        startIndex = endIndex;
+        setStartIndex(endIndex, false);
         endIndex = startTmp;
 
         activeHandle = activeHandle == SelectionHandle.HandleKind.END ?
