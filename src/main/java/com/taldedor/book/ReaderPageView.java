@@ -314,10 +314,13 @@ public class ReaderPageView extends View {
         if (pageView == null)
             return;
 
+        if (actionMenu != null)
+            actionMenu.dismiss();
         actionMenu = new BandPopup(this);
         actionMenu.inflateContent(LayoutRes.qa_read_actions);
         actionMenu.setClickListener(v -> {
-            ContentPermissions localProduct = pageView.getDocument().getLibraryItem().getProduct().getLocalProduct();
+            BookSource doc = pageView.getDocument();
+            ContentPermissions localProduct = doc != null && doc.getLibraryItem() != null ? doc.getLibraryItem().getProduct().getLocalProduct() : null;
             SharedPreferences prefs = PreferenceStore.getInstance().getPreferences();
             long lastCopyTime = prefs.getLong("lastCopyTime", 0L);
             Random random = new Random();
@@ -392,7 +395,8 @@ public class ReaderPageView extends View {
                         AudioFloating.setFloatingEnabled(false);
                         activity.startActivity(Intent.createChooser(sendIntent, activity.getString(StringResources.share_with)));
                     } catch (Exception e) {
-                        PlayerApp.showLongToast("");
+                        PlayerApp.log("Exception", e.getLocalizedMessage());
+                        PlayerApp.showLongToast(e.toString());
                     }
                 } else {
                     PlayerApp.showLongToast(StringResources.player_msg_copy2clipboard_limit);

@@ -242,12 +242,15 @@ public class TaldeDorView extends View {
     private void showActionPanel() {
         if (pageView == null)
             return;
+        if (actionPanel != null)
+            actionPanel.dismiss();
         actionPanel = new BandPopup(this);
         actionPanel.inflateContent(LayoutRes.qa_read_actions);
         actionPanel.setClickListener(v -> {
             // Content is read again on every click. When it is null, copy and share always show
             // the limit message.
-            ContentPermissions content = TaldeDorView.this.pageView.getPage().getDocument().getLibraryItem().getProduct().getLocalProduct();
+            BookSource doc = TaldeDorView.this.pageView.getPage().getDocument();
+            ContentPermissions content = doc != null && doc.getLibraryItem() != null ? doc.getLibraryItem().getProduct().getLocalProduct() : null;
             long lastCopyTime = PreferenceStore.getInstance().getPreferences().getLong("lastCopyTime", 0);
             Random random = new Random();
 
@@ -260,27 +263,26 @@ public class TaldeDorView extends View {
                 String selectedText = StringUtils.truncateWithEllipsis(getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex()),100);
                 clearSelection();
                 searchUrl = "https://www.google.com/search?q=";
-                WebViewBottomSheet.newInstance(searchUrl + selectedText).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
+                WebViewBottomSheet.newInstance(searchUrl + Uri.encode(selectedText)).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
             } else if (v.getId() == ViewIds.btnWikiSearch) {
                 String selectedText = StringUtils.truncateWithEllipsis(getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex()),100);
                 clearSelection();
-                // When the text is neither RTL nor LTR, searchUrl keeps the value the previous
-                // action left in it.
+                // When the text is not RTL, the English wiki is used.
                 if (ArabicText.isRtlText(selectedText)) {
                     searchUrl = "https://fa.wikipedia.org/wiki/";
-                } else if (ArabicText.isLtrText(selectedText)) {
+                } else {
                     searchUrl = "https://en.wikipedia.org/wiki/";
                 }
-                WebViewBottomSheet.newInstance(searchUrl + selectedText).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
+                WebViewBottomSheet.newInstance(searchUrl + Uri.encode(selectedText)).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
             } else if (v.getId() == ViewIds.btnTranslate) {
                 String selectedText = getPageView().getTextRange(selection.getStartIndex(), selection.getEndIndex());
                 clearSelection();
                 if (ArabicText.isRtlText(selectedText)) {
                     searchUrl = "https://translate.google.com/?sl=fa&tl=en&op=translate&text=";
-                } else if (ArabicText.isLtrText(selectedText)) {
+                } else {
                     searchUrl = "https://translate.google.com/?sl=en&tl=fa&op=translate&text=";
                 }
-                WebViewBottomSheet.newInstance(searchUrl + selectedText).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
+                WebViewBottomSheet.newInstance(searchUrl + Uri.encode(selectedText)).show(activity.getSupportFragmentManager(), "Show Bottom Sheet");
             } else if (v.getId() == ViewIds.btnCopyClipboard) {
                 // without full access, copying is rate-limited and the text is shortened
                 if (content != null && (content.isKeyValid() || (lastCopyTime <= 0) || (lastCopyTime + random.nextInt(AnalyticsUtils.defaultTimeoutMs) < new Date().getTime()))) {
@@ -324,7 +326,8 @@ public class TaldeDorView extends View {
                         AudioFloating.setFloatingEnabled(false);
                         activity.startActivity(Intent.createChooser(sendIntent, activity.getString(StringResources.share_with)));
                     } catch (Exception e) {
-                        PlayerApp.showLongToast("");
+                        PlayerApp.log("Exception", e.getLocalizedMessage());
+                        PlayerApp.showLongToast(e.toString());
                     }
                 } else {
                     PlayerApp.showLongToast(StringResources.player_msg_copy2clipboard_limit);
