@@ -50,6 +50,10 @@ public class BlockCachedDataInput implements DataInput {
         this(new RandomAccessFile(new File(file), "r"));
     }
 
+    public void close() throws IOException {
+        if (file != null) file.close();
+    }
+
     /**
      * check some JVM conditions for reading raw arrays
      *
@@ -166,11 +170,11 @@ public class BlockCachedDataInput implements DataInput {
     public int skipBytes(int cnt) {
         position += cnt;
         // Moves without bounds checks; a read past the end then throws.
-        return 0;
+        return cnt;
     }
 
     public boolean readBoolean() throws IOException {
-        fillScratch(2);
+        fillScratch(1);
         return this.scratchStream.readBoolean();
     }
 
@@ -191,8 +195,8 @@ public class BlockCachedDataInput implements DataInput {
                 block = new byte[(int) Math.min(getLength() - bIndex * 51216, 51216)];
                 if (readBlock(bIndex, block)) blockCache.put(bIndex, block);
                 else {
-                    position++;
-                    return 0;
+                    blockIndex = -1;
+                    throw new IOException("Unable to read block " + bIndex);
                 }
             }
             blockIndex = bIndex;
