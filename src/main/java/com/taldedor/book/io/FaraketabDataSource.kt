@@ -115,6 +115,10 @@ class FaraketabDataSource(private val chapter: ProductFile, private val listener
     }
 
     override fun close() {
+        val spec = dataSpec
+        if (taldeDor != null && spec != null) {
+            listener?.onTransferEnd(this, spec, !Util.isLocalFileUri(spec.uri))
+        }
         taldeDor = null
     }
 
