@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -233,7 +234,7 @@ public class PagedDataInput implements DataInput {
 
     @Override
     public boolean readBoolean() throws IOException {
-        fillScratch(2);
+        fillScratch(1);
         return dataStream.readBoolean();
     }
 
@@ -303,7 +304,7 @@ public class PagedDataInput implements DataInput {
     @Override
     public int skipBytes(int n) {
         position += n;
-        return 0;
+        return n;
     }
 
     @Override
@@ -343,6 +344,8 @@ public class PagedDataInput implements DataInput {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException();
                     }
                     continue;
                 }
@@ -350,19 +353,23 @@ public class PagedDataInput implements DataInput {
                 // accepts a plain 200, because that body starts at offset 0 and reading stops once
                 // the buffer is full.
                 if (responseCode == HttpURLConnection.HTTP_PARTIAL && connection.getContentLength() == b.length || responseCode == HttpURLConnection.HTTP_OK && i == 0) {
-                    InputStream inputStream = connection.getInputStream();
-                    int offset = 0;
-                    while (true) {
-                        int read = inputStream.read(b, offset, b.length - offset);
-                        if (read <= 0) break;
-                        offset += read;
+                    try {
+                        InputStream inputStream = connection.getInputStream();
+                        int offset = 0;
+                        while (true) {
+                            int read = inputStream.read(b, offset, b.length - offset);
+                            if (read <= 0) break;
+                            offset += read;
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                     return;
                 }
                 connection.disconnect();
                 throw new IOException("Service not found");
             }
+            throw new IOException("Service not found");
         }
     }
 
