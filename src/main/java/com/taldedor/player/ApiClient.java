@@ -133,7 +133,7 @@ public abstract class ApiClient {
             // Compiled once and reused. Matched characters are percent-encoded as UTF-8 (a
             // non-ASCII letter becomes several %XX groups); all other text is copied unchanged.
             if (urlPattern == null)
-                urlPattern = Pattern.compile("[^0-9a-zA-Z$-_\\.\\+\\!\\*'\\(\\);/\\?:@=&]");
+                urlPattern = Pattern.compile("[^0-9a-zA-Z$\\-_%,\\.\\+\\!\\*'\\(\\);/\\?:@=&]");
 
             // Find all the instances of unsafe characters in the candidate URL
             Matcher matcher = urlPattern.matcher(url);
@@ -460,7 +460,7 @@ public abstract class ApiClient {
                 String contentType = conn.getHeaderField("Content-Type");
                 // HTML and plain-text bodies are wrapped as {"html_content": ...} so the JSON
                 // parse below succeeds.
-                if (contentType != null && (contentType.contains("text/html") || contentType.equals("text/plain"))) {
+                if (contentType != null && (contentType.contains("text/html") || contentType.contains("text/plain"))) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("html_content", result);
                     result = jsonObject.toString();
@@ -530,10 +530,11 @@ public abstract class ApiClient {
                     }
 
                     try {
-                        // The message comes from the "msg" field; if it is absent, getString
-                        // throws and the callback is skipped, with only a log entry.
+                        // The message comes from the "msg" field; if it is absent, the unknown
+                        // error message is passed instead.
                         if (callback != null)
-                            callback.onError(responseCode, jsonObject.getString("msg"));
+                            callback.onError(responseCode, jsonObject.optString("msg",
+                                    PlayerApp.getAppContext().getString(StringResources.player_err_unknown)));
                     } catch (Exception e) {
                         PlayerApp.logException("PLAYER_G", e.getMessage(), e.fillInStackTrace());
                     }
