@@ -414,7 +414,7 @@ public class PlayerApp extends MultiDexApplication {
         if (activity == null || activity.isFinishing() || progressDialog != null ||
                 !(activity instanceof AvaaActivity) || activity.isDestroyed()) return;
         try {
-            progressDialog = new ProgressDialog2(activity, activity.getString(StringResources.public_lbl_wait));
+            progressDialog = new ProgressDialog2(activity, message != null ? message : activity.getString(StringResources.public_lbl_wait));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             ArabicText.applyDefaultFontToView(progressDialog.getWindow().getDecorView());
