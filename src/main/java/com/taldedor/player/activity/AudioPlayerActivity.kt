@@ -107,6 +107,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private var playlistAdapter: ChapterAdapter2? = null
 
     private var mediaService: MediaPlayerService? = null
+    private var serviceBound: Boolean = false
+    private var floatingService: MediaPlayerService? = null
     private var sleepTimerBinding: SleepTimerBinding? = null
 
     val hideRunnable = Runnable { expandCover() }
@@ -524,7 +526,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             return
         }
         window.decorView.systemUiVisibility =
-            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN
     }
 
     private fun refreshPlaylist() {
@@ -621,13 +623,16 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private fun releaseService() {
         PageLayout.clearCache()
         val service = mediaService
-        // Listeners are removed and fields cleared only while bound. This makes repeat calls from
-        // onStopRequested and onDestroy no-ops, and unbindService runs once.
+        // Listeners are removed and fields cleared only while connected. The binding flag makes
+        // repeat calls from onStopRequested and onDestroy no-ops, and unbindService runs once.
         if (service != null) {
             service.removeListener(this)
             player?.removeListener(playerListener)
             mediaService = null
             player = null
+        }
+        if (serviceBound) {
+            serviceBound = false
             unbindService(serviceConnection)
         }
     }
@@ -897,6 +902,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         floating.setOnCloseListener { onFloatingClosed(floating) }
         // The floating window gets the same service and the sleep timer state. This activity then
         // finishes, so the floating window takes over playback.
+        floatingService = mediaService
         floating.show(mediaService, lifecycleScope)
         floating.setTimer(isTimerRunning, remainingTimeInMillis, timerStartTime)
         MediaPlayerActivity.audioFloating = floating
@@ -904,12 +910,12 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     }
 
     private fun onFloatingClosed(floating: AudioFloating) {
-        val service = mediaService
+        val service = mediaService ?: floatingService
         // Closing the floating window stops the service only if the user has not paused. A paused
         // session is left alone.
         if (service != null && service.playing) {
             floating.dismiss()
-            mediaService?.stopService()
+            service.stopService()
         }
     }
 
@@ -1099,11 +1105,12 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // audioTime is forwarded once and removed, so a later rebind does not seek back to it.
         if (extras.containsKey("audioTime")) {
             serviceIntent.putExtra("audioTime", extras.getLong("audioTime", 0L))
-            extras.remove("audioTime")
+            intent.removeExtra("audioTime")
         }
         // The service is both bound and started. Being started lets it outlive this binding, for
         // example when the floating window takes over.
         bindService(serviceIntent, serviceConnection, Context.BIND_NOT_FOREGROUND)
+        serviceBound = true
         AnalyticsUtils.startServiceCompat(this, serviceIntent)
         if (contentId > 0) {
             // The caller receives the content id as the result of this activity.
@@ -1310,6 +1317,7 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 if (mediaService?.hasChapter() == true) {
                     mediaService?.removeListener(this)
                     mediaService?.stopService()
+                    onPlaybackStopped()
                 }
             }
 
@@ -1372,8 +1380,8 @@ class AudioPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         orientationLocked = true
         super.onCreate(savedInstanceState)
         MediaPlayerActivity.dismissFloating()
-        binding = AudioPlayerBinding.inflate(layoutInflater)
         setTheme(R.style.ReaderAppTheme)
+        binding = AudioPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.lytWaiting.visibility = View.VISIBLE
 
