@@ -120,7 +120,8 @@ open class AvaaActivity : AppCompatActivity(), View.OnClickListener {
                 rejected.add(permissions[i])
 
         // A mix of granted and rejected permissions triggers neither call. An empty permissions
-        // array satisfies both checks, so both calls run.
+        // array, as delivered on cancellation, triggers neither call either.
+        if (permissions.isEmpty()) return
         if (granted.size == permissions.size)
             PermissionUtils.notifyPermissionsGranted(permissions)
         if (rejected.size == permissions.size)
