@@ -1309,7 +1309,7 @@ public class BasketActivity extends AvaaActivity {
                         binding.lytDescription.setVisibility(View.VISIBLE);
                         binding.lytShipmentCost.setVisibility(View.VISIBLE);
 
-                        if (result.has("description") && description == null)
+                        if (result.has("description") && StringUtils.isNullOrEmpty(description))
                             description = result.getString("description");
 
                         if (transportMethods.length() > 0 && result.has("is_transport_method_selectable") && result.getBoolean("is_transport_method_selectable")) {
@@ -1329,10 +1329,10 @@ public class BasketActivity extends AvaaActivity {
 
                             if (addressObj.has("recipient")) {
                                 recipient = addressObj.getString("recipient");
-                                String[] nameParts = recipient.split("\u2009");
+                                String[] nameParts = recipient.split("\u2009", -1);
                                 if (nameParts.length != 2) nameParts = recipient.split(" ");
                                 firstName = nameParts.length > 1 ? nameParts[0] : "";
-                                lastName = recipient.length() > firstName.length() ? recipient.substring(firstName.length() + 1) : "";
+                                lastName = nameParts.length > 1 ? recipient.substring(firstName.length() + 1) : recipient;
                             }
 
                             if (addressObj.has("phone"))
@@ -1681,16 +1681,20 @@ public class BasketActivity extends AvaaActivity {
 
         Cursor phones = getContentResolver().query(contactUri, projection, null, null, null);
 
-        if (phones != null && phones.moveToFirst()) {
-            int nameIdx = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-            int numberIdx = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+        try {
+            if (phones != null && phones.moveToFirst()) {
+                int nameIdx = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                int numberIdx = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-            contactName = phones.getString(nameIdx);
-            do {
-                String number = phones.getString(numberIdx).replaceAll("\\s", "");
-                numbers.add(number);
-            } while (phones.moveToNext());
-            phones.close();
+                contactName = phones.getString(nameIdx);
+                do {
+                    String number = phones.getString(numberIdx).replaceAll("\\s", "");
+                    numbers.add(number);
+                } while (phones.moveToNext());
+            }
+        } finally {
+            if (phones != null)
+                phones.close();
         }
 
         return new ContactData(contactName, numbers);

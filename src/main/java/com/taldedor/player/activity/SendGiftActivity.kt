@@ -356,7 +356,7 @@ class SendGiftActivity : AvaaActivity() {
             null
         )
 
-        cursor?.let {
+        cursor?.use {
             if (it.moveToFirst()) {
                 val nameIndex =
                     it.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
@@ -372,8 +372,6 @@ class SendGiftActivity : AvaaActivity() {
                         it.getString(numberIndex).replace("\\s".toRegex(), "")
                     )
                 } while (it.moveToNext())
-
-                it.close()
             }
         }
 
