@@ -180,8 +180,9 @@ abstract class DrawerActivity : AvaaActivity() {
                         }
                     }
                 } catch (e: IOException) {
-                    // A failed copy is only logged, and sharing continues with localApk.
+                    // A failed copy is logged, and nothing is shared.
                     PlayerApp.logException("AVA_ACTIVITY", e.message, e.fillInStackTrace())
+                    return
                 } catch (e: IllegalArgumentException) {
                     PlayerApp.logException("AVA_ACTIVITY", e.message, e.fillInStackTrace())
                 }
@@ -383,7 +384,7 @@ abstract class DrawerActivity : AvaaActivity() {
         val drawerLayout = drawerLayout ?: return
         drawerLayout.setDrawerLockMode(
             if (locked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED,
-            if (PreferenceStore.getInstance().isRtlLanguage()) GravityCompat.START else GravityCompat.END
+            if (PreferenceStore.getInstance().isRtlLanguage()) GravityCompat.END else GravityCompat.START
         )
     }
 
@@ -564,6 +565,7 @@ abstract class DrawerActivity : AvaaActivity() {
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
