@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class FilterFormActivity extends AvaaActivity implements ProgressListener
                 // THE TEXT
                 TextView txtTitle = new TextView(this);
                 txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                txtTitle.setTextColor(R.color.NightDark);
+                txtTitle.setTextColor(getResources().getColor(R.color.NightDark));
                 txtTitle.setText(f.getTitle());
                 txtTitle.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 FontUtils.setTypeface(txtTitle, "yekan.ttf");
@@ -49,14 +50,20 @@ public class FilterFormActivity extends AvaaActivity implements ProgressListener
                 switch (f.getType()) {
                     case 1:
                         Spinner spn = new Spinner(this);
-                        ArrayAdapter<ListOption> adp = new ArrayAdapter<>(this,
-                                android.R.layout.simple_spinner_item, (ArrayList<ListOption>) f.getOptions());
+                        ArrayAdapter<ListOption> adp = new ArrayAdapter<ListOption>(this,
+                                android.R.layout.simple_spinner_item, (ArrayList<ListOption>) f.getOptions()) {
+                            @Override
+                            public View getView(int position, View convertView, ViewGroup parent) {
+                                View v = super.getView(position, convertView, parent);
+                                FontUtils.setTypeface(
+                                        (TextView) v,
+                                        "yekan.ttf");
+                                return v;
+                            }
+                        };
                         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spn.setAdapter(adp);
                         spn.setSelection(f.getSelectedIndex());
-                        FontUtils.setTypeface(
-                                this.findViewById(android.R.layout.simple_spinner_item),
-                                "yekan.ttf");
                         // The tag holds the filter's query format, which onClick fills with the
                         // chosen value.
                         spn.setTag(f.getQueryFormat());
@@ -79,7 +86,7 @@ public class FilterFormActivity extends AvaaActivity implements ProgressListener
                             RadioButton rdb = new RadioButton(this);
                             rdb.setText(r.label);
                             rdb.setTag(r.value);
-                            rdb.setTextColor(R.color.NightDark);
+                            rdb.setTextColor(getResources().getColor(R.color.NightDark));
                             FontUtils.setTypeface(rdb, "yekan.ttf");
                             rdg.addView(rdb);
                             // Matched by label, because onClick stores the label, not the value,
@@ -120,12 +127,16 @@ public class FilterFormActivity extends AvaaActivity implements ProgressListener
             String qry = "";
 
             ArrayList<FilterItem> filters = FilterStore.getInstance().getFilters();
-            // l counts handled controls and indexes the filter list. Title TextViews match no
-            // branch and don't advance it.
+            // l indexes the filter list, passing over filters that buildFilters skipped. Title
+            // TextViews match no branch and don't advance it.
             int l = 0;
             for (int i = 0; i < itemCount; i++) {
                 itemPanel = itemsLayout.getChildAt(i);
                 String fName = (String) itemPanel.getTag();
+                while (l < filters.size() && (filters.get(l).getType() == 1
+                        || filters.get(l).getType() == 3) && !filters.get(l).hasOptions()) {
+                    l++;
+                }
 
                 // DYNAMIC ITEM AS SPINNER
                 if (itemPanel instanceof Spinner &&
@@ -158,11 +169,13 @@ public class FilterFormActivity extends AvaaActivity implements ProgressListener
                 else if (itemPanel instanceof RadioGroup &&
                         filters.get(l).getType() == 3) {
                     View rdb = findViewById(((RadioGroup) itemPanel).getCheckedRadioButtonId());
-                    String fValue = (String) rdb.getTag();
-                    if (!fValue.matches("-1")) {
-                        qry += "&" + String.format(fName, fValue);
+                    if (rdb != null) {
+                        String fValue = (String) rdb.getTag();
+                        if (!fValue.matches("-1")) {
+                            qry += "&" + String.format(fName, fValue);
+                        }
+                        filters.get(l).setValue(((RadioButton) rdb).getText().toString());
                     }
-                    filters.get(l).setValue(((RadioButton) rdb).getText().toString());
                     l++;
                 }
             }
