@@ -39,6 +39,7 @@ public class ForgotPasswordActivity extends FragmentActivity {
 		setContentView(R.layout.act_forgot_password);
 
 		// Create new fragment
+		if (savedInstanceState != null) return;
 		ForgotPasswordFragment frag = new ForgotPasswordFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.lytFragmentContainer, frag);

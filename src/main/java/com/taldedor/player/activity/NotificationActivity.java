@@ -56,24 +56,27 @@ public class NotificationActivity extends AvaaActivity {
         setContentView(LayoutRes.act_notifications);
         FragmentManager manager = getSupportFragmentManager();
         // The list fragment is always added first, and a requested notification replaces it in the
-        // same container. If open_notification is present but not an int, the id is 0.
-        Fragment fragment = new NotificationListFragment();
-        FragmentTransaction trans = manager.beginTransaction();
-        trans.add(ViewIds.lytFragmentContainer, fragment);
-        trans.addToBackStack(null);
-        trans.commit();
-        Intent intent = getIntent();
-        if(intent != null && intent.hasExtra("open_notification")) {
-            int notificationId = intent.getIntExtra("open_notification", 0);
-            fragment = new NotificationContentFragment();
-            Bundle bundle = new Bundle();
-            bundle.putInt("notification_id", notificationId);
-            fragment.setArguments(bundle);
-            trans = manager.beginTransaction();
-            trans.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right, AnimRes.slide_in_right, AnimRes.slide_out_left);
-            trans.replace(ViewIds.lytFragmentContainer, fragment);
+        // same container. If open_notification is present but not an int, the id is 0. On
+        // recreation the fragment manager restores them, so none is added again.
+        if (savedInstanceState == null) {
+            Fragment fragment = new NotificationListFragment();
+            FragmentTransaction trans = manager.beginTransaction();
+            trans.add(ViewIds.lytFragmentContainer, fragment);
             trans.addToBackStack(null);
             trans.commit();
+            Intent intent = getIntent();
+            if(intent != null && intent.hasExtra("open_notification")) {
+                int notificationId = intent.getIntExtra("open_notification", 0);
+                fragment = new NotificationContentFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("notification_id", notificationId);
+                fragment.setArguments(bundle);
+                trans = manager.beginTransaction();
+                trans.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right, AnimRes.slide_in_right, AnimRes.slide_out_left);
+                trans.replace(ViewIds.lytFragmentContainer, fragment);
+                trans.addToBackStack(null);
+                trans.commit();
+            }
         }
         // These flags are read after the fragments are set up, and onBackPressed depends on them.
         fromNotification = getIntent().getBooleanExtra("isFromNotification", false);
