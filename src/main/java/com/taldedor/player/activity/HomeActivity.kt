@@ -75,6 +75,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
     private var hintOverlayLayout: HintOverlayLayout? = null
 
     private var exitPending: Boolean = false
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     /**
      * Created after setContentView inside onCreate.
      */
@@ -550,7 +551,8 @@ class HomeActivity : DrawerActivity(), StartStopControl {
         for (t in 0 until tabsCount)
             updateTabView(tabLayout, adapter, t, extraTabOffset)
 
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 updateTabView(tabLayout, adapter, tab.position, tab.position)
             }
@@ -562,7 +564,8 @@ class HomeActivity : DrawerActivity(), StartStopControl {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 // pass
             }
-        })
+        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener!!)
 
         ArabicText.applyDefaultFontToActivity(this)
     }
@@ -609,7 +612,9 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                         importContentUris(g)
                     }
 
-                    override fun onPermissionsDenied(deniedPermissions: List<String>, doNotAskAgain: Boolean) { /* denied */ }
+                    override fun onPermissionsDenied(deniedPermissions: List<String>, doNotAskAgain: Boolean) {
+                        PlayerApp.createProgressHandler(activity).stop()
+                    }
                 })
             } else {
                 val neededPermissions = mutableListOf<PermissionItem>()
@@ -621,7 +626,9 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                         importContentUris(g)
                     }
 
-                    override fun onPermissionsDenied(deniedPermissions: List<String>, doNotAskAgain: Boolean) { /* denied */ }
+                    override fun onPermissionsDenied(deniedPermissions: List<String>, doNotAskAgain: Boolean) {
+                        PlayerApp.createProgressHandler(activity).stop()
+                    }
                 })
             }
         }
@@ -803,7 +810,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
 
     private fun ensureShopInfo() {
         // Shop info is fetched only while no shop id is stored. Fields saved before a parse
-        // failure stay saved, and in that case the pager is not set up from here.
+        // failure stay saved, and the pager is set up either way.
         if (appSettings.shopId.isEmpty()) {
             ApiClient.fetchShopInfo(this, object : ApiCallback {
                 override fun onSuccess(jsonObject: JSONObject) {
@@ -819,6 +826,7 @@ class HomeActivity : DrawerActivity(), StartStopControl {
                         setupViewPager()
                     } catch (e: JSONException) {
                         PlayerApp.logException("", e.message, e.fillInStackTrace())
+                        setupViewPager()
                     }
 
                 }
