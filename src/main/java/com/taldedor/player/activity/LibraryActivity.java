@@ -226,6 +226,7 @@ public class LibraryActivity extends AvaaActivity {
 				}
 			});
 			dlg.setFont("IRANYekanMobileRegular.ttf");
+			dlg.show();
 		} else if (v == searchButton) {
 			final ShelfNameDialog dlgSearch = new ShelfNameDialog(LibraryActivity.this);
 			dlgSearch.setTitle(getString(R.string.shop_lbl_downloaded_search));
@@ -373,22 +374,22 @@ public class LibraryActivity extends AvaaActivity {
 					String oldIDs = localCategory.productIds;
 					// An item that is already listed is not added again. The dialog closes with a
 					// notice instead.
-					if (oldIDs.contains(String.valueOf(item.getId()))) {
+					if (("," + oldIDs.replace(" ", "") + ",").contains("," + item.getId() + ",")) {
 						dlgCategory.dismiss();
 						PlayerApp.showToast(getString(R.string.public_msg_added_to_category_before));
 						return;
 					}
 
-					// For example, productIds "4, 9" with item id 7 becomes "7, 4, 9". An empty
+					// For example, productIds "4,9" with item id 7 becomes "7,4,9". An empty
 					// list becomes just "7".
 					if (!oldIDs.equals(""))
-						newIDs = ", " + oldIDs;
+						newIDs = "," + oldIDs;
 					newIDs = String.valueOf(item.getId()) + newIDs;
 					localCategory.productIds = newIDs;
 
 					String oldGroupIDs = localCategory.groupIds;
 					if (!oldGroupIDs.equals(""))
-						newGroupIDs = ", " + oldGroupIDs;
+						newGroupIDs = "," + oldGroupIDs;
 					newGroupIDs = String.valueOf(item.getGroupId()) + newGroupIDs;
 					localCategory.groupIds = newGroupIDs;
 
