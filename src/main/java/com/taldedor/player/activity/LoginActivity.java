@@ -27,7 +27,7 @@ public class LoginActivity extends AvaaActivity {
 
     /**
      * Scrolls after a 100 ms delay. Nothing happens if scrollView was never found, which is the
-     * case when the container is missing or the activity is recreated.
+     * case when the container is missing.
      */
     public void scrollToTop(){
         if (scrollView != null) {
@@ -37,8 +37,8 @@ public class LoginActivity extends AvaaActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(1270);
+        super.onBackPressed();
     }
 
     @Override
@@ -48,13 +48,13 @@ public class LoginActivity extends AvaaActivity {
         overridePendingTransition(AnimRes.slide_in_left, AnimRes.slide_out_right);
         if (findViewById(ViewIds.lytContainer) != null) {
             // On recreation the fragment manager restores the form fragment, so a second one is
-            // not added. This early return also skips the skip-button setup below.
-            if (savedInstanceState != null)
-                return;
-            Fragment fragment = new LoginFormFragmentMobile();
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(ViewIds.lytContainer, fragment);
-            transaction.commit();
+            // not added.
+            if (savedInstanceState == null) {
+                Fragment fragment = new LoginFormFragmentMobile();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(ViewIds.lytContainer, fragment);
+                transaction.commit();
+            }
             scrollView=findViewById(ViewIds.scrollView);
         }
         skipButton = findViewById(ViewIds.btnSkip);
