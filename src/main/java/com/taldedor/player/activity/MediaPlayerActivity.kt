@@ -165,7 +165,10 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         // A late connection to an activity that is already finishing is ignored, so no listener is
         // attached to a dead screen.
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-            if (this@MediaPlayerActivity.isFinishing) return
+            if (this@MediaPlayerActivity.isFinishing) {
+                unbindService(this)
+                return
+            }
             val binder = iBinder as MediaPlayerService.LocalBinder
             playerService = binder.getService()
             playerService?.setListener(this@MediaPlayerActivity)
@@ -560,7 +563,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
         val service = playerService
         // Playback pauses when the screen is left. onUserLeaveHint can hand it to a floating
         // window first.
-        if (service != null && isPlaying) {
+        if (service != null && isPlaying && !isFinishing) {
             service.togglePlayPause()
         }
         super.onPause()
@@ -905,11 +908,12 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             floating.setCurrentMediaId(contentId)
             val typeface = Typeface.createFromAsset(assets, "faraketab.ttf")
             floating.setTypeface(typeface)
+            val boundService = playerService
             floating.setOnCloseListener {
-                val service = playerService
+                val service = boundService
                 if (service != null && !service.isStopped) {
                     floating.dismiss()
-                    playerService?.stopService()
+                    service.stopService()
                 }
             }
         }
@@ -1012,7 +1016,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 serviceIntent.putExtra("audioTime", extras.getLong("audioTime", 0L))
                 // The start position is removed after being handed to the service once, so a later
                 // request does not seek again.
-                extras.remove("audioTime")
+                intent.removeExtra("audioTime")
             }
             bindService(serviceIntent, serviceConnection, 4)
             AnalyticsUtils.startServiceCompat(this, serviceIntent)
@@ -1157,7 +1161,13 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 onPageTimesReady()
             }
 
-            override fun onError() {}
+            override fun onError() {
+                if (index < (cachedPageTimes?.size ?: 0) - 1) {
+                    loadPageTime(index + 1)
+                    return
+                }
+                onPageTimesReady()
+            }
         })
     }
 

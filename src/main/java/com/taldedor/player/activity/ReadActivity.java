@@ -2248,11 +2248,14 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             window.setCurrentMediaId(contentId);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "faraketab.ttf");
             window.setTypeface(typeface);
+            // The service is kept here because releaseReader clears playerService once this
+            // reader is destroyed.
+            final MediaPlayerService boundService = playerService;
             window.setOnCloseListener(() -> {
                 // Closing the window stops playback unless it has already stopped.
-                if (playerService != null && !playerService.isStopped()) {
+                if (boundService != null && !boundService.isStopped()) {
                     window.dismiss();
-                    playerService.stopService();
+                    boundService.stopService();
                 }
                 return null;
             });
