@@ -193,6 +193,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private PageLoader bookNavigator;
     private SimpleExoPlayer player;
     private MediaPlayerService playerService;
+    private boolean serviceBound = false;
     private int pageLimit;
     private CountdownTimer skimTimer;
     private long skimDuration;
@@ -1232,6 +1233,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             pageSeekBar.setVisibility(View.VISIBLE);
             layoutManager = new LinearLayoutManager(getApplicationContext());
             pagesList.setLayoutManager(layoutManager);
+            pagesList.removeOnScrollListener(scrollListener);
             pagesList.addOnScrollListener(
                     scrollListener);
         }
@@ -1303,7 +1305,8 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         }
         Util.startForegroundService(this, startIntent);
         // BIND_NOT_FOREGROUND keeps this binding from raising the service's scheduling priority.
-        bindService(startIntent, serviceConnection, Context.BIND_NOT_FOREGROUND);
+        if (bindService(startIntent, serviceConnection, Context.BIND_NOT_FOREGROUND))
+            serviceBound = true;
     }
 
     private void loadBook() {
@@ -1682,7 +1685,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
     private void toggleBrightnessPanel() {
         // Switches between the app's level and system brightness. The system level is kept for
         // switching back.
-        if (appSettings.getBrightness() > 0) {
+        if (appSettings.getBrightness() >= 0) {
             savedBrightness = getScreenBrightness();
             setBrightness(-1, false, false);
         } else setBrightness(savedBrightness, false, false);
@@ -2296,6 +2299,9 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             player.removeListener(playerListener);
             playerService = null;
             player = null;
+        }
+        if (serviceBound) {
+            serviceBound = false;
             unbindService(serviceConnection);
         }
     }
