@@ -48,8 +48,7 @@ import com.taldedor.player.utils.ui.TransportMethodsBottomSheet
 import api.ApiCallback
 import api.ContentApi
 import callback.ResultConsumer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -692,13 +691,13 @@ class SendGiftActivity : AvaaActivity() {
     }
 
     /**
-     * Runs on the main dispatcher. Nothing is drawn unless the cover's cache file already exists.
-     * The result's second item becomes giftCartText and its third becomes imageBounds, which the
-     * cover touch listener checks.
+     * Runs on the main dispatcher and is cancelled with the activity. Nothing is drawn unless the
+     * cover's cache file already exists. The result's second item becomes giftCartText and its
+     * third becomes imageBounds, which the cover touch listener checks.
      */
     private fun loadGiftImage(giftMessage: String) {
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
 
             // فایل روی دیسک
             val cacheFile = product?.let {
