@@ -60,6 +60,7 @@ import kotlin.math.roundToInt
 class RevenueActivity : AvaaActivity() {
     lateinit var binding: RevenueBinding
     var accountInfo: UserProfile2? = null
+    private var tintAnimator: ValueAnimator? = null
     /**
      * Both requests share this indicator, so its counter reaches 2 during a refresh and the
      * overlay hides only after both have finished.
@@ -99,6 +100,12 @@ class RevenueActivity : AvaaActivity() {
         // These two hints use the light weight in place of the regular font applied above.
         ArabicText.applyFontToView(views.txtRevenueHint, "IRANYekanMobileLight.ttf")
         ArabicText.applyFontToView(views.txtMonthRevenueHint, "IRANYekanMobileLight.ttf")
+    }
+
+    override fun onDestroy() {
+        tintAnimator?.cancel()
+        tintAnimator = null
+        super.onDestroy()
     }
 
     fun refresh(view: View?) {
@@ -205,6 +212,7 @@ class RevenueActivity : AvaaActivity() {
         // 180.
         Color.colorToHSV(getColorCompat(ColorRes.app_color), startHsv)
         Color.colorToHSV(getColorCompat(ColorRes.pink), endHsv)
+        tintAnimator?.cancel()
         val valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, 1.0f)
         valueAnimatorOfFloat.setDuration(2000L)
         // With 200 repeats in reverse mode (2), the tint runs forward and back for 201 passes of
@@ -221,6 +229,7 @@ class RevenueActivity : AvaaActivity() {
             DrawableCompat.setTint(drawableWrap, Color.HSVToColor(hsv))
         }
         valueAnimatorOfFloat.start()
+        tintAnimator = valueAnimatorOfFloat
     }
 
     /**
@@ -244,6 +253,7 @@ class RevenueActivity : AvaaActivity() {
             }
 
             override fun onSuccess(response: JSONObject) {
+                this@RevenueActivity.binding.lytSwipeRefresh.finishRefresh(1000)
                 try {
                     // If "data" is missing or is not an object, getJSONObject throws, and the
                     // catch below logs it.
@@ -355,6 +365,8 @@ class RevenueActivity : AvaaActivity() {
             // An all-zero chart is hidden, but its data and legend are still set.
             if (total == 0.0f) {
                 chart.setVisibility(8)
+            } else {
+                chart.setVisibility(0)
             }
         } else {
             // Sample data when the server sent none
