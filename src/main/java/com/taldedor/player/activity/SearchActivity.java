@@ -221,7 +221,12 @@ public class SearchActivity extends AvaaActivity implements AdapterView.OnItemCl
 
     @Override
     protected void onDestroy() {
-        // Only the book is cleared; the static query and results stay for the next open.
+        // A running search is stopped and the book is cleared; the static query and results stay
+        // for the next open.
+        if (searchTask != null) {
+            searchTask.cancelled = true;
+            searchTask = null;
+        }
         setCurrentBook(null);
         super.onDestroy();
     }
