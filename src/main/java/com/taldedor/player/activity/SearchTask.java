@@ -8,7 +8,7 @@ import java.util.List;
 
 class SearchTask extends AsyncTask implements ListFilter {
 	private SearchActivity activity;
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	public SearchTask(SearchActivity activity) {
 		this.activity = activity;
