@@ -79,6 +79,7 @@ class SendGiftActivity : AvaaActivity() {
 
     private var transportIndex = 0
     private var recipientDialog: GiftMessageDialog2? = null
+    private val pulseHandler = Handler(Looper.getMainLooper())
 
     private var giftCartText: String = ""
     private var imageBounds: Rect? = null
@@ -511,6 +512,7 @@ class SendGiftActivity : AvaaActivity() {
                                     ArabicText.shapeText(names[index])
                                 )
                                 binding.edtCity.setText("")
+                                cityId = 0
                                 showCityDialog()
                             }
                         }.show()
@@ -582,6 +584,7 @@ class SendGiftActivity : AvaaActivity() {
                     // Only the first product in the basket is shown and priced.
                     product = Product.fromJson(products.getJSONObject(0))
                     transportMethods = TransportMethod.parseTransportMethods(data.getJSONArray("transport_methods").toString())
+                    if (transportIndex >= transportMethods.size) transportIndex = 0
                     // The server's discount_code overwrites the local value, so the price views
                     // follow what the invoice actually holds.
                     discountCode = data.getString("discount_code")
@@ -804,7 +807,7 @@ class SendGiftActivity : AvaaActivity() {
         // held (0 before any method is seen), and those still go into totalPrice.
         if (transportMethods.isNotEmpty()) {
             // transportIndex must be a valid index into the current transportMethods list or this
-            // throws. The index is not reset when refreshInvoice reloads the list.
+            // throws. refreshInvoice resets the index when a reloaded list is too short for it.
             val transportMethod =
                 transportMethods[transportIndex]
 
@@ -1109,11 +1112,11 @@ class SendGiftActivity : AvaaActivity() {
     }
 
     /**
-     * Repeats forever: first after 2000 ms, then every 2500 ms. Each AnimatorSet lasts 4 × 190 =
+     * Repeats until the activity is destroyed: first after 2000 ms, then every 2500 ms. Each AnimatorSet lasts 4 × 190 =
      * 760 ms, leaving 1740 ms still between swings.
      */
     private fun runPulse(view: LottieAnimationView) {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = pulseHandler
 
         handler.postDelayed(object : Runnable {
             override fun run() {
@@ -1300,6 +1303,7 @@ class SendGiftActivity : AvaaActivity() {
      * away. This also runs when the activity is destroyed for recreation.
      */
     override fun onDestroy() {
+        pulseHandler.removeCallbacksAndMessages(null)
         removeDiscountCode(false)
         super.onDestroy()
     }
