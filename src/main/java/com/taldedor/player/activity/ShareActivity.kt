@@ -733,6 +733,15 @@ class ShareActivity : AvaaActivity() {
         }
     }
 
+    override fun onDestroy() {
+        binding.txtTime.removeCallbacks(progressRunnable)
+        timerHandler.removeCallbacks(timerRunnable)
+        releasePlayer()
+        mediaRecorder?.release()
+        mediaRecorder = null
+        super.onDestroy()
+    }
+
     private val timerRunnable = object : Runnable {
         override fun run() {
             mediaRecorder?.let { 
@@ -932,6 +941,8 @@ class ShareActivity : AvaaActivity() {
             binding.lytAudio.visibility = View.GONE
         } catch (e: Exception) {
 
+        } finally {
+            mmr.release()
         }
     }
 
@@ -943,7 +954,8 @@ class ShareActivity : AvaaActivity() {
 
         binding.lytImagePreview.visibility = View.GONE
 
-        // Callers release the previous player before this runs.
+        // Any previous player is released before a new one is created.
+        releasePlayer()
         player = MediaPlayer()
 
         player?.setOnCompletionListener { binding.btnPlayAudio.setImageResource(DrawableIds.ic_circular_play) }
@@ -956,6 +968,7 @@ class ShareActivity : AvaaActivity() {
             }
         } catch (e: IOException) {
             // On a prepare failure player is null, so updateControls hides the play controls.
+            player?.release()
             player = null
         }
         updateControls()
