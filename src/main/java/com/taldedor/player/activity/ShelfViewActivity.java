@@ -110,15 +110,19 @@ public class ShelfViewActivity extends AvaaActivity
         final MessageDigest digester = MessageDigest.getInstance("SHA-1");
 
         final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+        final byte[] bytes;
+        try {
 
         final FileChannel channel = randomAccessFile.getChannel();
 
         digester.update(channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size()));
 
-        final byte[] bytes = digester.digest();
+        bytes = digester.digest();
 
         channel.close();
+        } finally {
         randomAccessFile.close();
+        }
 
         result = HexUtils.encode(bytes);
 
@@ -371,6 +375,7 @@ public class ShelfViewActivity extends AvaaActivity
         try {
             final OutputStream output = new FileOutputStream(zipFilePath);
             final ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(output));
+            try {
             // Deflater.DEFLATED is 8, so this also sets compression level 8.
             zipOutputStream.setLevel(Deflater.DEFLATED);
             zipOutputStream.setMethod(Deflater.DEFLATED);
@@ -386,6 +391,9 @@ public class ShelfViewActivity extends AvaaActivity
             // Closing writes the ZIP central directory; without it the archive is unreadable. Any
             // exception gives false and may leave a partial file behind.
             zipOutputStream.close();
+            } finally {
+            output.close();
+            }
             result = true;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -417,29 +425,41 @@ public class ShelfViewActivity extends AvaaActivity
             // match the "Name:" lines written to the manifest and signature file below.
             final File assetFile = new File(workDir, "assets/" + "test.ava");
             final RandomAccessFile productInput = new RandomAccessFile(productFile, "r");
+            try {
             final FileChannel inputChannel = productInput.getChannel();
             final RandomAccessFile assetOutput = new RandomAccessFile(assetFile, "rw");
+            try {
+            assetOutput.setLength(0);
             final FileChannel outputChannel = assetOutput.getChannel();
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             inputChannel.close();
             productInput.close();
             outputChannel.close();
+            } finally {
             assetOutput.close();
+            }
+            } finally {
+            productInput.close();
+            }
 
             // Append the asset entry to the manifest
             final File manifestFile = new File(workDir, "META-INF/MANIFEST.MF");
             // Opened in append mode. The section uses CRLF line ends and ends with a blank line,
             // as JAR manifest sections do.
-            final FileOutputStream manifestOutput = new FileOutputStream(manifestFile, true);
             final String manifestEntry = "Name: assets/test.ava\r\nSHA1-Digest: " + sha1Hex(productFile) + "\r\n\r\n";
+            final FileOutputStream manifestOutput = new FileOutputStream(manifestFile, true);
+            try {
             manifestOutput.write(manifestEntry.getBytes("utf-8"));
+            } finally {
             // The manifest must be fully written and closed before it is hashed just below, or the
             // signature file would get the digest of the old contents.
             manifestOutput.close();
+            }
 
             // Update the manifest digest in the signature file and append the asset entry
             final File signatureFile = new File(workDir, "META-INF/CERT.SF");
             final RandomAccessFile signatureOutput = new RandomAccessFile(signatureFile, "rw");
+            try {
             // This overwrites bytes in place starting at offset 73, so the encoded digest must be
             // exactly as long as the text it replaces.
             signatureOutput.seek(73);
@@ -453,11 +473,15 @@ public class ShelfViewActivity extends AvaaActivity
             digester.update(entryBytes, 0, entryBytes.length);
             signatureOutput.write(("Name: assets/test.ava\r\nSHA1-Digest: " + HexUtils.encode(digester.digest())
                     + "\r\n\r\n").getBytes("utf-8"));
+            } finally {
             signatureOutput.close();
+            }
 
             // The item name becomes part of the file name of the shared APK.
             final File outputFile = new File(PlayerApp.getTempDir(), "readerapp-" + item.getName() + ".apk");
-            activity.zipDirectory(workDir, outputFile);
+            if (!activity.zipDirectory(workDir, outputFile)) {
+                throw new IOException(outputFile.getPath());
+            }
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outputFile));
             activity.startActivity(Intent.createChooser(intent,
                     FontUtils.formatText("\u0627\u0631\u0633\u0627\u0644 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627",
@@ -522,6 +546,7 @@ public class ShelfViewActivity extends AvaaActivity
 
                     final FileOutputStream fileOutputStream = new FileOutputStream(zipEntryFile);
                     final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 0x40000);
+                    try {
                     int available;
                     // read returns -1 at the end of the current entry, so this copies one entry
                     // only.
@@ -529,13 +554,20 @@ public class ShelfViewActivity extends AvaaActivity
                         bufferedOutputStream.write(bytes, 0, available);
                     }
                     bufferedOutputStream.close();
+                    } finally {
                     fileOutputStream.close();
+                    }
                 }
             }
 
             zipInputStream.close();
 
         } catch (final Exception ignored) {
+        } finally {
+            try {
+                zipInputStream.close();
+            } catch (final IOException ignored) {
+            }
         }
     }
 
@@ -550,6 +582,7 @@ public class ShelfViewActivity extends AvaaActivity
         Log.i("ZIP SUBFOLDER", "Relative Path : " + zipEntryPath);
 
         final FileInputStream fileInputStream = new FileInputStream(file);
+        try {
         final BufferedInputStream origin = new BufferedInputStream(fileInputStream, 2048);
         final ZipEntry entry = new ZipEntry(zipEntryPath);
         // putNextEntry closes the previous entry, so no closeEntry call is needed between files.
@@ -561,6 +594,9 @@ public class ShelfViewActivity extends AvaaActivity
             zipOutputStream.write(data, 0, count);
         }
         origin.close();
+        } finally {
+        fileInputStream.close();
+        }
 
     }
 
@@ -695,11 +731,11 @@ public class ShelfViewActivity extends AvaaActivity
         // Add all downloads category
         int downloadedSize;
         List productList = new ProductDao().getDownloaded();
+        // Read before addCategorySection, which adds a placeholder to an empty list, so the
+        // placeholder is not counted here.
+        downloadedSize = productList.size();
         addCategorySection(productList, getString(R.string.player_lbl_category_all_downloads),
                 5, -1);
-        // Read after addCategorySection, which adds a placeholder to an empty list, so an empty
-        // downloads list counts as 1 here.
-        downloadedSize = productList.size();
 
         // Auto add local downloads
         if (PreferenceStore.getInstance().isAutoAddPending()) {
@@ -820,9 +856,16 @@ public class ShelfViewActivity extends AvaaActivity
                 // schemes use the URI path directly.
                 if (ContentResolver.SCHEME_CONTENT.equals(data.getScheme())) {
                     Cursor c = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
-                    c.moveToFirst();
-                    filePath = c.getString(0);
-                    c.close();
+                    if (c != null) {
+                        try {
+                            final int column = c.getColumnIndex("_data");
+                            if (column >= 0 && c.moveToFirst()) {
+                                filePath = c.getString(column);
+                            }
+                        } finally {
+                            c.close();
+                        }
+                    }
                 } else {
                     filePath = data.getPath();
                 }
