@@ -49,6 +49,8 @@ class ShelvesActivity : DrawerActivity() {
 
     private val resultIntent = Intent()
 
+    private val searchWatcher = SearchWatcher(this)
+
     private fun showCreateShelfDialog() {
         val dialog = Dialog(this)
         dialog.window!!.setBackgroundDrawableResource(DrawableIds.bg_dialog)
@@ -318,7 +320,8 @@ class ShelvesActivity : DrawerActivity() {
             }
 
             binding.searchLayout.visibility = View.VISIBLE
-            binding.searchEditText.addTextChangedListener(SearchWatcher(this))
+            binding.searchEditText.removeTextChangedListener(searchWatcher)
+            binding.searchEditText.addTextChangedListener(searchWatcher)
         }
         // </editor-fold>
 
@@ -375,6 +378,8 @@ class ShelvesActivity : DrawerActivity() {
             intent.getBooleanExtra("openLastProduct", false)
         ) {
             val contentId = intent.getIntExtra("contentId", -1)
+            intent.removeExtra("openLastProduct")
+            intent.removeExtra("contentId")
             if (contentId != -1) {
                 GitRepoCache.manager.getContentById(contentId)?.let {
                     adapter?.openProductIfPresent(it)
