@@ -292,7 +292,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 break;
             default:
                 sectionTitle = getResources().getString(StringResources.categoury_lbl);
-                if (content.getAuthors() == "") {
+                if ("".equals(content.getAuthors())) {
                     // The collector label applies when there are no author names, the writer label
                     // otherwise.
                     personRoleLabel = getResources().getString(StringResources.collector_lable);
@@ -855,6 +855,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
                 // Values containing "href" get multiple lines and link movement.
                 if (nv.value!=null&&nv.value.contains("href")) {
                     metaTexttxtAttributes.setSingleLine(false);
+                    metaTexttxtAttributes.setText(Html.fromHtml(String.format("%s: %s", nv.name, nv.value)));
                     metaTexttxtAttributes.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 bullet.setBackgroundResource(disabledBackgroundRes);
@@ -1171,7 +1172,10 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
 
             if (content == null) {
                 //Wait for data to load.
-                new Handler().postDelayed(() -> showProductSheet(false), 1500);
+                new Handler().postDelayed(() -> {
+                    if (content != null)
+                        showProductSheet(false);
+                }, 1500);
                 return;
             }
             showProductSheet(false);
@@ -1534,6 +1538,8 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      */
     private void parseMedia() {
         rawDescription = content.getDescription();
+        if (rawDescription == null)
+            return;
         // A form or iframe carrying data-src and data-poster becomes a link to data-src around a
         // "playable" image of the poster at 70% width. Group 2 fills {0} and group 3 fills {1}.
         Pattern p = Pattern.compile("<(form|iframe).*data-src=\"([^\"]+)\".*data-poster=\"([^\"]+)\".*></(form|iframe)>");
@@ -1582,7 +1588,10 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     /**
      * One shared instance, so removeCallbacks can cancel the earlier posts.
      */
-    Runnable refreshDescription = () -> loadDescriptionHtml();
+    Runnable refreshDescription = () -> {
+        if (!descriptionCollapsed)
+            loadDescriptionHtml();
+    };
     /**
      * Html.ImageGetter for the description. A cached drawable is returned at once. A first request
      * starts an async load and returns null, so the image is missing until the delayed re-render.
