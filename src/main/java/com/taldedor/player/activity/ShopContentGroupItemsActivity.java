@@ -80,10 +80,13 @@ public class ShopContentGroupItemsActivity extends ShopListActivity {
             if (getIntent().getData() != null) {
                 String path = getIntent().getData().getPath().replace("/view/id", "");
                 // Skips "contentGroup" (12 characters) plus the following slash and drops any
-                // trailing segment, so "/contentGroup/42/name" gives 42. A non-numeric id makes
-                // parseInt throw NumberFormatException.
+                // trailing segments, so "/contentGroup/42/name" gives 42. A non-numeric id gives -1.
                 String idPart = path.substring(path.indexOf("contentGroup") + 12 + 1);
-                parseInt = Integer.parseInt(idPart.contains("/") ? idPart.substring(0, idPart.lastIndexOf("/")) : idPart);
+                try {
+                    parseInt = Integer.parseInt(idPart.contains("/") ? idPart.substring(0, idPart.indexOf("/")) : idPart);
+                } catch (NumberFormatException e) {
+                    parseInt = -1;
+                }
             } else {
                 parseInt = -1;
             }
