@@ -81,7 +81,7 @@ public class ShopContentGroupItemsActivity extends ShopListActivity {
                 String path = getIntent().getData().getPath().replace("/view/id", "");
                 // Skips "contentGroup" (12 characters) plus the following slash and drops any
                 // trailing segments, so "/contentGroup/42/name" gives 42. A non-numeric id gives -1.
-                String idPart = path.substring(path.indexOf("contentGroup") + 12 + 1);
+                String idPart = path.substring(Math.min(path.indexOf("contentGroup") + 12 + 1, path.length()));
                 try {
                     parseInt = Integer.parseInt(idPart.contains("/") ? idPart.substring(0, idPart.indexOf("/")) : idPart);
                 } catch (NumberFormatException e) {

@@ -81,7 +81,7 @@ public class ShopContentListPersonActivity extends ShopListActivity {
                 if (path.contains("/person")) {
                     // Skips "/person" (7 characters) plus the slash. "/person/15/some-name" gives
                     // id 15 and the title "some name". Only the last segment becomes the title.
-                    String idPart = path.substring(path.indexOf("/person") + 7 + 1);
+                    String idPart = path.substring(Math.min(path.indexOf("/person") + 7 + 1, path.length()));
                     if (idPart.contains("/")) {
                         this.title = idPart.substring(idPart.lastIndexOf("/") + 1).replaceAll("-", " ");
                         updateTitle();
