@@ -104,7 +104,7 @@ public class ShopContentListTagActivity extends ShopListActivity {
             if (path.contains("/tag")) {
                 // Skips "/tag" (4 characters) plus the slash. "/tag/7/short-stories" gives id "7"
                 // and the title "short stories". A path without "/tag" is kept whole as the id.
-                path = path.substring(path.indexOf("/tag") + 4 + 1);
+                path = path.substring(Math.min(path.indexOf("/tag") + 4 + 1, path.length()));
                 if (path.contains("/")) {
                     this.title = path.substring(path.lastIndexOf("/") + 1).replaceAll("-", " ");
                     path = path.substring(0, path.lastIndexOf("/"));
