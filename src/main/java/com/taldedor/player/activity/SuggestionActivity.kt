@@ -51,7 +51,7 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
     private fun submitSuggestion(v: View) {
         // Submitting before the subjects load stops here with the "subject required" message, so
         // the spinner is never read while it is empty.
-        if (subjects == null) {
+        if (subjects == null || subjects!!.length() == 0) {
             PlayerApp.showConfirmDialog(
                 this, "",
                 StringUtils.replaceKeyValues(
@@ -115,10 +115,10 @@ class SuggestionActivity : AvaaActivity(), ApiCallback {
             // Look up the id of the subject whose name matches the selected item
             subjects?.let {
                 for (i in 0 until it.length()) {
-                    // Each name is used as a pattern that must match the whole selected text, and
+                    // Each name is matched literally against the whole selected text, and
                     // the first hit wins. If nothing matches, subjectId stays "" and is sent as it
                     // is.
-                    val subjectRegex = Regex(subjects!!.getJSONObject(i).getString("name"))
+                    val subjectRegex = Regex(Regex.escape(subjects!!.getJSONObject(i).getString("name")))
                     if (subjectRegex.matches(subjectText)) {
                         subjectId = subjects!!.getJSONObject(i).getString("id")
                         break
