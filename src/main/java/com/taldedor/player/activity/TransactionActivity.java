@@ -74,6 +74,7 @@ public class TransactionActivity extends AvaaActivity {
                     displayTransactions();
                 } catch (JSONException e) {
                     PlayerApp.logException("TRANSACTION_ACTIVITY", e.getMessage(), e.fillInStackTrace());
+                    emptyText.setVisibility(android.view.View.VISIBLE);
                 }
             }
 
