@@ -64,8 +64,10 @@ public class URIHandler extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Uri data = getIntent().getData();
-		if (data == null)
+		if (data == null) {
+			finish();
 			return;
+		}
 		String uriStr = data.toString();
 		boolean resolved = false;
 		Intent intent = new Intent(getIntent().getAction(), data);
@@ -156,8 +158,8 @@ public class URIHandler extends Activity {
 														StringResources.player_err_unable_opening,
 														uriStr));
 									}
-									URIHandler.this.finish();
 								}
+								URIHandler.this.finish();
 							}
 
 							@Override
