@@ -7,6 +7,6 @@ private suspend fun applyGraffitiData(json: JSONObject?, fragment: LocalFragment
     // Stamps the update time before the null check, so even an empty response counts.
     LocalFragment.settingsInstance.setLastGraffitiDate(Calendar.getInstance())
     if (json == null) return
-    val graffitiList = json.getJSONArray("data") ?: return
+    val graffitiList = json.optJSONArray("data") ?: return
     fragment.showGraffiti(graffitiList)
 }

@@ -933,7 +933,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         lastUpdate?.add(Calendar.HOUR, 24)
         // Use the cached wall for a day before asking the server again
         if (now.before(lastUpdate) && cached != null) {
-            showGraffiti(cached.getJSONArray("data"))
+            cached.optJSONArray("data")?.let { showGraffiti(it) }
             return
         }
         if (UrlHelper.isNetworkAvailable()) {
@@ -942,7 +942,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
                 override fun onError(code: Int, message: String) {}
 
                 override fun onSuccess(json: JSONObject) {
-                    lifecycleScope.launch { showGraffiti(json.getJSONArray("data")) }
+                    lifecycleScope.launch { json.optJSONArray("data")?.let { showGraffiti(it) } }
                 }
             })
         }
