@@ -202,9 +202,9 @@ class GettingProductStepFragment() : Fragment(), View.OnClickListener {
         // Buttons are matched by identity. Subscription and free-book taps both go to
         // onGetProduct, while the activate button opens the purchase screen without the listener.
         if (v === binding.btnBuy) {
-            listener.onBuyProduct(product)
+            if (this::listener.isInitialized) listener.onBuyProduct(product)
         } else if (v === binding.btnGetBySubscription || v == binding.btnGetFreeBook) {
-            listener.onGetProduct(product)
+            if (this::listener.isInitialized) listener.onGetProduct(product)
         } else if (v === binding.btnActiveSubscription) {
             val intent = Intent(activity, PurchaseSubscriptionActivity::class.java)
             startActivity(intent)
