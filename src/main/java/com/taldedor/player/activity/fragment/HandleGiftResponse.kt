@@ -9,7 +9,7 @@ import org.json.JSONObject
 private fun handleGiftResponse(fragment: LocalFragment, json: JSONObject?) {
     // The pending code is cleared first, so it resets even when the response has no data.
     fragment.pendingGiftCode = ""
-    val data = json?.getJSONObject("data") ?: return
+    val data = json?.optJSONObject("data") ?: return
     val giftData = GiftData.fromJson(data)
     // Resolving the gift and dismissing the dialog both run on the main thread.
     CoroutineScope(Dispatchers.Main).launch {
