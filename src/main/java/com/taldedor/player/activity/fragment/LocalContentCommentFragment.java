@@ -251,6 +251,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
                 commentList.setLayoutManager(layoutManager);
                 commentList.setAdapter(adapter);
 
+                commentList.clearOnScrollListeners();
                 commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView,
