@@ -144,7 +144,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
      * Event 0 from SyncEvents reloads everything; other ids are ignored.
      */
     private val connectivityListener = EventHandler { e, _ ->
-        if (e == 0) viewLifecycleOwner.lifecycleScope.launch { loadAll() }
+        if (e == 0) viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch { loadAll() }
         true
     }
     /**
@@ -154,9 +154,9 @@ class LocalFragment : Fragment(), View.OnClickListener {
     private val eventListener = EventHandler { e, _ ->
         if (e == 0) {
             addBoughtBooks = true
-            viewLifecycleOwner.lifecycleScope.launch { loadAll() }
+            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch { loadAll() }
         }
-        if (e == 1) viewLifecycleOwner.lifecycleScope.launch { loadAll() }
+        if (e == 1) viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch { loadAll() }
         if (e == 2) updateHeader()
         true
     }
@@ -682,14 +682,14 @@ class LocalFragment : Fragment(), View.OnClickListener {
         var time = 0
         val readTime = readingState?.totalReadTime ?: 0L
         if (readTime > 0) {
-            val days = daysSince(readTime)
+            val days = daysSince(readingState?.startReadTime ?: 0L)
             // This guard avoids dividing by zero. Anything under about 21.6 minutes rounds to
             // 0.000, and a time in the future gives a negative value; both leave the average at 0
             // minutes.
             if (days > 0) {
                 // This yields minutes per 30-day period. For example, 180,000,000 ms is 3,000
                 // minutes, which over 1.5 periods is 2,000. The Double is truncated by toInt.
-                time = ((readingState?.startReadTime ?: 0L) / 1000 / 60 / days).toInt()
+                time = (readTime / 1000 / 60 / days).toInt()
                 // Above 1,000 the value switches to hours using integer division, so 2,000 minutes
                 // shows as 33 hours.
                 if (time > 1000) {
@@ -869,7 +869,11 @@ class LocalFragment : Fragment(), View.OnClickListener {
                     // The pending code is cleared only on success, so a code that fails is offered
                     // again on the next reload.
                     pendingGiftCode = ""
-                    receiveGift(GiftData.fromJson(json))
+                    try {
+                        receiveGift(GiftData.fromJson(json))
+                    } catch (e: Exception) {
+                        showNotice(e.message ?: "")
+                    }
                 }
             }
         })
@@ -965,15 +969,14 @@ class LocalFragment : Fragment(), View.OnClickListener {
             PathInterpolatorCompat.create(0.19f, 0.91f, 0.2f, 1f)
         val pager = binding.viewPagerGraffiti
         pager.setDirection(if (!PreferenceStore.getInstance().isRtlLanguage) 1 else 0)
+        pager.adapter = graffitiAdapter
         pager.currentItem = if (PreferenceStore.getInstance().isRtlLanguage) graffitiAdapter!!.count - 1 else 0
-        pager.setCurrentItem(viewList.size - 1, true)
         // Automatic slides are 8,000 ms apart.
         pager.setInterval(8000)
         pager.visibility = View.VISIBLE
         pager.setStopScrollWhenTouch(true)
         pager.setCycle(true)
         pager.startAutoScroll()
-        pager.adapter = graffitiAdapter
 
         // Swap the pager's private scroller to control the swipe speed
         try {
