@@ -203,6 +203,9 @@ public class LoginCodeFragment extends Fragment implements View.OnClickListener,
 
         // 90 000 ms in 1 000 ms steps, so about 90 ticks before onFinish re-enables the new-code
         // button.
+        if (countdownTimer != null) {
+            countdownTimer.clearListener();
+        }
         countdownTimer = new TickTimer(90000, 1000);
         countdownTimer.start();
         countdownTimer.setListener(this);
