@@ -62,9 +62,9 @@ public class LoginCodeUserSendFragment extends Fragment implements View.OnClickL
      * cancelled ends polling (error, success, destroy). verifying blocks overlapping requests.
      * timedOut ends polling and shows the not-received notice.
      */
-    private boolean cancelled = false;
-    private boolean verifying = false;
-    private boolean timedOut = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean verifying = false;
+    private volatile boolean timedOut = false;
 
 
 
@@ -89,7 +89,7 @@ public class LoginCodeUserSendFragment extends Fragment implements View.OnClickL
         Matcher matcher = DIGIT_GROUP.matcher(message);
 
         while (matcher.find()) {
-            String num = matcher.group(1);
+            String num = matcher.group(1) != null ? matcher.group(1) : matcher.group().trim();
             message = message.replace(num, "<b><u>" + num + "</u></b>");
         }
 
