@@ -292,6 +292,8 @@ public class LoginFormFragmentEmail extends Fragment implements
             arg.putBoolean("sendByEmail", true);
             frag.setArguments(arg);
 
+            if (getActivity() == null)
+                return;
             FragmentManager fragmentManager = getActivity()
                     .getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager

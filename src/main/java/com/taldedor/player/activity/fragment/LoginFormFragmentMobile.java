@@ -295,6 +295,8 @@ public class LoginFormFragmentMobile extends Fragment
             // JSONException is logged, and neither the SMS retriever nor the code screen starts.
             JSONObject jData = result.getJSONObject("data");
 
+            if (getActivity() == null)
+                return;
             startSmsRetrieval();
 
             Fragment frag = new LoginCodeFragment();
