@@ -34,7 +34,7 @@ class PersonCard(
         1L shl 1, 1L shl 2, 1L shl 3, 1L shl 4, 1L shl 5,
         1L shl 6, 1L shl 14, 1L shl 13, 1L shl 11, 1L shl 9,
         1L shl 8, 1L shl 7, 1L shl 17, 1L shl 33, 1L shl 32,
-        (1L shl 31) - 1,
+        1L shl 31,
     )
 
     val view: View
@@ -87,7 +87,7 @@ class PersonCard(
             1L shl 17 -> return StringResources.product_lbl_brand_role
             1L shl 33 -> return StringResources.product_lbl_bookstore_role
             1L shl 32 -> return StringResources.product_lbl_arrangement_role
-            (1L shl 31) - 1 -> return StringResources.product_lbl_secratary_role
+            1L shl 31 -> return StringResources.product_lbl_secratary_role
             else -> 0
         }
     }
@@ -116,7 +116,7 @@ class PersonCard(
         binding.txtPersonName.text = person.name
 
         if (StringUtils.isNotEmpty(person.description)) {
-            binding.txtPersonDesc.text = personRole
+            binding.txtPersonDesc.text = person.description
         } else {
             // The template's "field" key is replaced with the joined role text.
             binding.txtPersonDesc.text = StringUtils.replaceKeyValues(
