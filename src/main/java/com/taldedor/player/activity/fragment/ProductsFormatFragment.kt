@@ -177,6 +177,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
         // This must be set before bindShopContent runs, because binding reads it to filter
         // products and to choose between the format text and hiding that row.
         isSubscribed = shopViewModel.isLoaded()
+        savedInstanceState?.let { expandedPosition = it.getInt("expanded_position", -1) }
         // Binding comes before updateActiveFormatsVisibility because bindShopContent is what sets
         // isCompact.
         shopContent?.let(::bindShopContent)
