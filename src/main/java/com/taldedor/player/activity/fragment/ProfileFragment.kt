@@ -305,10 +305,13 @@ class ProfileFragment : Fragment(), View.OnClickListener
                 loadProfile()
         }
 
-        // This runs on every setupViews call while the argument was true, including refreshes and
-        // events 0 and 1.
+        // When the argument is true, this opens the dialog on the first setupViews call of a view
+        // creation. Refreshes and events 0 and 1 do not open it again.
         if (showRechargeDialog)
+        {
+            showRechargeDialog = false
             showChargeDialog()
+        }
 
         ArabicText.applyFontToView(binding.root, "IRANYekanMobileRegular.ttf")
     }
@@ -390,7 +393,7 @@ class ProfileFragment : Fragment(), View.OnClickListener
                         // currency, so 50000.0 shows as 5000. Other credits use their own amount
                         // and title.
                         if (credit.id == 0)
-                            sb.append(ArabicText.formatAmount(credit.finalCredit /10, getString(StringResources.payment_lbl_currency)))
+                            sb.append(ArabicText.formatAmount(credit.finalCredit /10, PlayerApp.getAppContext().getString(StringResources.payment_lbl_currency)))
                         else sb.append(ArabicText.formatAmount(credit.finalCredit, credit.title))
                     }
                     // When every credit is zero or the list is empty, the zero-currency label is
@@ -558,6 +561,11 @@ class ProfileFragment : Fragment(), View.OnClickListener
         if (StringUtils.isNotEmpty(if (data != null) data.dataString else null))
         {
             UserApi.instance.uploadFile(selectedImagePath, uploadStatusDelegate)
+        }
+        else
+        {
+            animationDrawable.stop()
+            binding.imgAvatarWaiting.visibility = View.GONE
         }
     }
 
