@@ -74,6 +74,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
     private var tabIndex = 0
 
     private val searchRunnable = Runnable { runDelayedSearch() }
+    private var searchGeneration = 0
     private var animatorCallback: YoYo.AnimatorCallback? = null
 
     companion object {
@@ -516,6 +517,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
         // A fresh search restarts at page 0. The filter button turns red while filter params are
         // set and gray otherwise.
         if (clear) {
+            searchGeneration++
             endReached = false
             page = 0
             clearResults()
@@ -540,8 +542,17 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
         // An empty query never reaches the server. The view just shows the prompt to type.
         if (StringUtils.isNotEmpty(searchText)){
         val loadingListener = createLoadingListener()
+        val generation = searchGeneration
         ContentApi.searchContent(
-            loadingListener, searchText, searchParams, params, page, 20, searchType, this)}
+            loadingListener, searchText, searchParams, params, page, 20, searchType, object : ApiCallback {
+                override fun onSuccess(result: JSONObject) {
+                    if (generation == searchGeneration) this@SearchFragment.onSuccess(result)
+                }
+
+                override fun onError(errorCode: Int, message: String) {
+                    if (generation == searchGeneration) this@SearchFragment.onError(errorCode, message)
+                }
+            })}
         else
             updateResultView()
     }
@@ -558,6 +569,7 @@ class SearchFragment : Fragment(), View.OnClickListener, ApiCallback {
             return
         }
         binding.lytConnection.visibility = View.GONE
+        refreshSearch()
     }
 
     private lateinit var eventHandler: EventHandler
