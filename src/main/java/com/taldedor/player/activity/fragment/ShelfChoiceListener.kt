@@ -22,7 +22,8 @@ private class ShelfChoiceListener(private val dialog: ShelfCategoryDialog,
     override fun onConfirm(position: Int) {
         CoroutineScope(Dispatchers.Main).launch {
             dialog.dismiss()
-            PlayerApp.createProgressHandler(activity).start()
+            val progressHandler = PlayerApp.createProgressHandler(activity)
+            progressHandler.start()
             // position must be a valid index into shelves.
             val shelf = shelves[position]
             val src = PlayerApp.getLibraryTwoDir()
@@ -41,7 +42,7 @@ private class ShelfChoiceListener(private val dialog: ShelfCategoryDialog,
                 if (!info.isCommentRequested)
                     info.showRequestComment(activity)
             }
-            PlayerApp.createProgressHandler(activity).stop()
+            progressHandler.stop()
         }
     }
 }
