@@ -222,9 +222,8 @@ class ShopFragment : Fragment() {
                         binding.lytConnectionError.visibility = View.VISIBLE
                     }
 
-                    // On success this stores the shop id and currency but doesn't load the layout.
-                    // The next call to loadShopInfo, from a refresh or a retry, sees a non-empty
-                    // shopId and goes to loadShopLayout.
+                    // On success this stores the shop id and currency, then calls loadShopInfo
+                    // again, which sees a non-empty shopId and goes to loadShopLayout.
                     override fun onSuccess(response: JSONObject) {
                         canFetch = true
                         try {
@@ -236,6 +235,7 @@ class ShopFragment : Fragment() {
                             store.currency = currency.getString("name")
                             store.currencyId = currency.getInt("id")
                             store.currencyRoundDigits = currency.getInt("round_digits")
+                            loadShopInfo()
                         } catch (e: JSONException) {
                             PlayerApp.logException("", e.message, e.fillInStackTrace())
                         }
