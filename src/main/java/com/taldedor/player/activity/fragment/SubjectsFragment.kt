@@ -119,8 +119,8 @@ class SubjectsFragment : Fragment() {
         // A second call while a request is pending does nothing.
         if (canLoad) {
             canLoad = false
-            // With no stored shop id, the shop is fetched first. On success it only stores shop
-            // and currency settings; a later load then reaches loadSubjectList.
+            // With no stored shop id, the shop is fetched first. On success it stores shop
+            // and currency settings, then goes on to loadSubjectList.
             if (PreferenceStore.getInstance().shopId == "") {
                 ApiClient.fetchShopInfo(createLoader(), object : ApiCallback {
                     override fun onError(code: Int, message: String) {
@@ -129,7 +129,6 @@ class SubjectsFragment : Fragment() {
                     }
 
                     override fun onSuccess(jsonObject: JSONObject) {
-                        canLoad = true
                         try {
                             val jsonShop = jsonObject.getJSONObject("data")
                                 .getJSONObject("shop")
@@ -140,7 +139,9 @@ class SubjectsFragment : Fragment() {
                             pref.currency = currency.getString("name")
                             pref.currencyId = currency.getInt("id")
                             pref.currencyRoundDigits = currency.getInt("round_digits")
+                            loadSubjectList()
                         } catch (e: JSONException) {
+                            canLoad = true
                             PlayerApp.logException("", e.message, e.fillInStackTrace())
                         }
                     }
@@ -239,6 +240,7 @@ class SubjectsFragment : Fragment() {
 
         // The list stays hidden from onCreateView until the first tree is built.
         binding.lytError.visibility = View.GONE
+        binding.lytConnectionError.visibility = View.GONE
         if (binding.swipeRefreshLayout.visibility != View.VISIBLE)
             binding.swipeRefreshLayout.visibility = View.VISIBLE
         binding.swipeRefreshLayout.setEnableRefresh(true)
