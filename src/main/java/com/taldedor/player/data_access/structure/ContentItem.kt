@@ -246,7 +246,7 @@ abstract class ContentItem {
         // review text becomes a local comment carrying the current user's details.
         review = if (jsonObject.has("review") && StringUtils.isNotEmpty(jsonObject.getString("review")) && jsonObject.getJSONObject("review").has("comment")) {
             val comment = Comment.fromJson2(jsonObject.getJSONObject("review"))
-            comment.setRate(jsonObject.getInt("rate").toFloat())
+            comment.setRate(rate)
             comment
         } else if (rate > 0.0f) {
             val comment = Comment()
@@ -670,10 +670,9 @@ abstract class ContentItem {
             withContext(Dispatchers.Default) {
                 try {
                     file.createNewFile()
-                    FileOutputStream(file).apply {
-                        bitmap.compress(Bitmap.CompressFormat.WEBP, 90, this)
-                        flush()
-                        close()
+                    FileOutputStream(file).use {
+                        bitmap.compress(Bitmap.CompressFormat.WEBP, 90, it)
+                        it.flush()
                     }
                 } catch (ex: IOException) {
                     ex.printStackTrace()
@@ -697,10 +696,9 @@ abstract class ContentItem {
 
             try {
                 fileRaw.createNewFile()
-                FileOutputStream(fileRaw).apply {
-                    bitmap.compress(Bitmap.CompressFormat.WEBP, 100, this)
-                    flush()
-                    close()
+                FileOutputStream(fileRaw).use {
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 100, it)
+                    it.flush()
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()
