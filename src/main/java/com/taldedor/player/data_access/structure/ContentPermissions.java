@@ -741,6 +741,7 @@ public class ContentPermissions extends ProductRecord
             intent.setClass(context, getActivityClass(bookType));
         } catch (Exception e) { // FileBook's constructor rethrows its IOException unchecked
             PlayerApp.showLongToast(ArabicText.getLocalizedString(StringResources.player_err_invalid_file_format));
+            return;
         }
         // A non-Activity context cannot receive a result, and it needs FLAG_ACTIVITY_NEW_TASK to
         // start an activity.
