@@ -90,7 +90,9 @@ class DownloadState
 
   fun setDownloadedBytes(m: Long)
   {
-    downloadedBytes = m
+    synchronized(this) {
+      downloadedBytes = m
+    }
 
     // Progress is stored under the current user id.
     DownloadDao().updateProgress(UserUtils.getUserId(), downloadId, m, 0)
