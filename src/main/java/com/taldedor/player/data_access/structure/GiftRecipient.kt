@@ -10,10 +10,10 @@ class GiftRecipient(val id: Int,
 		@JvmStatic
 		@Throws(JSONException::class)
 		fun fromJson(jsonObject: JSONObject): GiftRecipient {
-			// A missing key throws a plain Exception. A key with the wrong type throws
+			// A missing key throws JSONException. A key with the wrong type throws
 			// JSONException from getInt or getString.
 			if (!jsonObject.has("id") || !jsonObject.has("recipient_name") || !jsonObject.has("username")) {
-					throw Exception("Error parsing GiftRecipient")
+					throw JSONException("Error parsing GiftRecipient")
 			}
 
 			return GiftRecipient(
