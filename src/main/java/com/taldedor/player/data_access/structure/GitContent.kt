@@ -83,7 +83,12 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         this.formatIdsBought = 0
         this.files?.forEach {
             when (MediaFormat.fromCode(it.format)) {
-                MediaFormat.TEXT_PRINTED -> this.formatIds = this.formatIds or STATE_PRINTED
+                MediaFormat.TEXT_PRINTED -> {
+                    this.formatIds = this.formatIds or STATE_PRINTED
+                    if (it.isBought) {
+                        this.formatIdsBought = this.formatIdsBought or STATE_PRINTED
+                    }
+                }
                 MediaFormat.TEXT_AUDIO_FARAKETAB, MediaFormat.AUDIO_FARAKETAB, MediaFormat.AUDIO_FARAKETAB2, MediaFormat.AUDIO_MP3, MediaFormat.AUDIO_MP4, MediaFormat.TEXT_AUDIO_PICTURE_FARAKETAB -> {
                     this.formatIds = this.formatIds or STATE_AUDIO
                     if (it.isBought) {
@@ -170,6 +175,10 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
         this.children.forEach { dest.writeLong(it) }
         dest.writeString(this.mainPersonName)
         dest.writeString(this.publisherName)
+        dest.writeInt(this.contentId)
+        dest.writeString(this.description)
+        dest.writeString(this.title)
+        dest.writeFloat(this.score)
     }
 
     class ParcelCreator : Parcelable.Creator<GitContent> {
@@ -182,7 +191,12 @@ class GitContent(var shelfId: String, var formatIds: Long = 0L, var formatIdsBou
                     // Index i always equals the current size, so this appends in order.
                     it.add(i, source.readLong())
                 }
-            }, source.readString()!!, source.readString()!!)
+            }, source.readString()!!, source.readString()!!).also {
+                it.contentId = source.readInt()
+                it.description = source.readString() ?: ""
+                it.title = source.readString()
+                it.score = source.readFloat()
+            }
         }
 
         override fun newArray(size: Int): Array<GitContent?> {
