@@ -24,6 +24,7 @@ public class Person2 {
 
     person.id = id;
     person.name = name;
+    person.logo = logo;
 
     return person;
   }
