@@ -65,6 +65,10 @@ public abstract class ProductRecord {
         }
     }
 
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
     public int getFormat() {
         return this.format;
     }
