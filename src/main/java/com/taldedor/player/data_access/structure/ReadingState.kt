@@ -43,7 +43,7 @@ class ReadingState
     val p = ConfigMap()
 
     p.put("total_read_time", this.totalReadTime)
-    p.put("create_after", this.createAfter)
+    p.put("create_after", this.createAfter.toLongOrNull()?.let { (it * 1000).toString() } ?: this.createAfter)
     p.put("last_alert_time", this.lastAlertTime)
     p.put("start_read_time", this.startReadTime)
     p.put("is_old_db_imported", this.oldDbImported)
