@@ -55,7 +55,7 @@ data class TransportMethod(
           description = normalizeDescription(description),
           price = row.getDouble("price"),
           totalPrice = priceDetails?.optDouble("total", row.optDouble("price", 0.0)) ?: 0.0,
-          mainPrice = priceDetails?.optDouble("main") ?: 0.0,
+          mainPrice = priceDetails?.optDouble("main", 0.0) ?: 0.0,
           packagingPrice = priceDetails?.optDouble("packaging", 0.0) ?: 0.0
         )
         result.add(result1)
