@@ -11,6 +11,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.roundToInt
+import kotlin.math.sqrt
 
 class ImageShareTarget(
     private val contentId: Long,
@@ -30,12 +31,13 @@ class ImageShareTarget(
         BitmapFactory.decodeFile(file.toString(), bmOptions)
         val photoW = bmOptions.outWidth
         val photoH = bmOptions.outHeight
-        bmOptions.inSampleSize = (photoW * photoH / 3_000_000f).roundToInt()
+        bmOptions.inSampleSize = sqrt(photoW * photoH / 3_000_000f).roundToInt()
         bmOptions.inJustDecodeBounds = false
         val bitmap = BitmapFactory.decodeFile(file.toString(), bmOptions)
         file.delete()
-        val fs = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.WEBP, 70, fs)
+        FileOutputStream(file).use { fs ->
+            bitmap.compress(Bitmap.CompressFormat.WEBP, 70, fs)
+        }
         ContentApi.uploadAttribution(
             null,
             contentId,
