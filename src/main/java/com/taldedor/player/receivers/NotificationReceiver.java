@@ -264,6 +264,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Message2 notification;
         Calendar now = Calendar.getInstance();
         Calendar minTime = null, notificationTime;
+        boolean hasPast = false;
         for (int i = 0; i < notifications.size(); i++) {
             notification = notifications.get(i);
             if (notification.getBody()==null) {
@@ -271,7 +272,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 continue;
             }
             // Same default as in showDueNotifications: a missing or unparseable date makes this
-            // now minus two minutes, which then becomes the earliest time and is already past.
+            // now minus two minutes, which is already past.
             notificationTime = Calendar.getInstance();
             notificationTime.add(Calendar.MINUTE, -2);
 
@@ -279,7 +280,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notificationTime.setTime(PlayerApp.timestampFormat.parse(notification.getCreateDate()));
             } catch (Exception e) {
             }
-            if (minTime==null || minTime.after(notificationTime)) {
+            if (!notificationTime.after(now)) {
+                hasPast = true;
+            } else if (minTime==null || minTime.after(notificationTime)) {
                 minTime = notificationTime;
             }
         }
@@ -292,8 +295,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         PendingIntent intent = PendingIntent.getBroadcast(context, 1122, i, (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (minTime!=null) {
-            // An alarm is set only for a future time; if the earliest is already past, the pending
-            // alarm is cancelled and due notifications are shown right away.
+            // An alarm is set only for the earliest future time; past times are shown right away
+            // below.
             if (minTime.after(now)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // setAndAllowWhileIdle also fires while the device is idle in Doze.
@@ -307,6 +310,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
         } else {
             am.cancel(intent);
+        }
+
+        if (hasPast) {
+            showDueNotifications();
         }
     }
 
