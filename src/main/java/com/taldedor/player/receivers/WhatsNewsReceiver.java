@@ -42,7 +42,7 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 		WhatsNewsReceiver.serviceConnection = serviceConnection;
 	}
 
-	static boolean isUpdating;
+	static volatile boolean isUpdating;
 
 	static void startUpdateService() {
 		initService2();
@@ -52,7 +52,7 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 		checkForUpdatesAndNotify(context, false, null);
 	}
 
-	public static void checkForUpdatesAndNotify(Context context, boolean forceCheck, Runnable runnable) {
+	public static synchronized void checkForUpdatesAndNotify(Context context, boolean forceCheck, Runnable runnable) {
 		if (isUpdating) return;
 		if (UrlHelper.isNetworkAvailable()) {
 			PreferenceStore preferenceStore = PreferenceStore.getInstance();
@@ -137,11 +137,12 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 							UpdateNotifier.showUpdateNotice(PlayerApp.getAppContext());
 						preferenceStore.setServerLastVersion((int) vc);
 					}
-					PlayerApp.getAppContext().unbindService(serviceConnection);
-					setServiceConnection(null);
-					PlayerApp.logInfo(WhatsNewsReceiver.class.getSimpleName(), "releaseService(): unbound.");
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					PlayerApp.getAppContext().unbindService(this);
+					setServiceConnection(null);
+					PlayerApp.logInfo(WhatsNewsReceiver.class.getSimpleName(), "releaseService(): unbound.");
 				}
 				PlayerApp.logInfo(WhatsNewsReceiver.class.getSimpleName(), "onServiceConnected(): Connected");
 			}
