@@ -33,6 +33,7 @@ import app.resources.StringResources;
 
 import info.androidhive.fontawesome.FontTextView;
 
+import java.math.BigDecimal;
 import java.nio.ByteBuffer;
 import java.text.Bidi;
 import java.text.ParseException;
@@ -300,9 +301,9 @@ public abstract class ArabicText {
         if (tv.getTag() != null && "rtl".equals(tv.getTag().toString())) {
             if (PreferenceStore.getInstance().isEnglishLanguage()) {
                 if (((tv.getGravity() & Gravity.LEFT) == Gravity.LEFT) || tv.getGravity() == Gravity.NO_GRAVITY)
-                    tv.setGravity(tv.getGravity() & Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                    tv.setGravity(tv.getGravity() & Gravity.VERTICAL_GRAVITY_MASK | Gravity.RIGHT);
                 else if ((tv.getGravity() & Gravity.RIGHT) == Gravity.RIGHT)
-                    tv.setGravity(tv.getGravity() & Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                    tv.setGravity(tv.getGravity() & Gravity.VERTICAL_GRAVITY_MASK | Gravity.LEFT);
             }
             tv.setTag("rtlFixed");
         }
@@ -311,7 +312,7 @@ public abstract class ArabicText {
         if (tv.getTag() == null || !"rtlFixed".equals(tv.getTag().toString())) {
             if (!(tv instanceof EditText) && ArabicText.isRtlText(text)) {
                 if ((tv.getGravity() & Gravity.LEFT) == Gravity.LEFT || tv.getGravity() == Gravity.NO_GRAVITY)
-                    tv.setGravity(tv.getGravity() & Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                    tv.setGravity(tv.getGravity() & Gravity.VERTICAL_GRAVITY_MASK | Gravity.RIGHT);
             }
         }
     }
@@ -528,7 +529,7 @@ public abstract class ArabicText {
 
             // Tags are restored first in, first out, in the order they were taken out.
             while (m.find() && tags.size() > 0) {
-                textWithHtml = m.replaceFirst((String) tags.get(0));
+                textWithHtml = m.replaceFirst(Matcher.quoteReplacement((String) tags.get(0)));
                 tags.remove(0);
                 m = pattern.matcher(textWithHtml);
             }
@@ -699,7 +700,7 @@ public abstract class ArabicText {
         int decimals = PreferenceStore.getInstance().getCurrencyRoundDigits();
         // Fraction digits are truncated, not rounded. 12.5 with 2 decimals gives "12.50".
         if (base != n && decimals > 0) {
-            money += String.format(Locale.US, ".%d", (int) ((n - base) * Math.pow(10, decimals)));
+            money += String.format(Locale.US, ".%0" + decimals + "d", BigDecimal.valueOf(n).subtract(BigDecimal.valueOf(base)).movePointRight(decimals).intValue());
         }
 
         // the minus sign is placed after the number
@@ -924,7 +925,7 @@ public abstract class ArabicText {
         glyphTable.put((char) 0x0638, new GlyphForms((char) 0xfec6, (char) 0xfec7, (char) 0xfec8, (char) 0xfec5));
         glyphTable.put((char) 0x0632, new GlyphForms((char) 0xfeb0, (char) 0xfeaf, (char) 0xfeb0, (char) 0xfeaf));
         glyphTable.put((char) 0x0648, new GlyphForms((char) 0xfeee, (char) 0xfeed, (char) 0xfeee, (char) 0xfeed));
-        glyphTable.put((char) 0x0629, new GlyphForms((char) 0xfe94, (char) 0xfe93, (char) 0xfe93, (char) 0xfe93));
+        glyphTable.put((char) 0x0629, new GlyphForms((char) 0xfe94, (char) 0xfe93, (char) 0xfe94, (char) 0xfe93));
         glyphTable.put((char) 0x0649, new GlyphForms((char) 0xfef0, (char) 0xfeef, (char) 0xfef0, (char) 0xfeef));
         glyphTable.put((char) 0x0631, new GlyphForms((char) 0xfeae, (char) 0xfead, (char) 0xfeae, (char) 0xfead));
         glyphTable.put((char) 0x0624, new GlyphForms((char) 0xfe86, (char) 0xfe85, (char) 0xfe86, (char) 0xfe85));
