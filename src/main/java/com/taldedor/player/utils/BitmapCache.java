@@ -115,7 +115,7 @@ public class BitmapCache
 
         // If the protected key sits at index 0, the search must not start there, so it begins at
         // index 1.
-        int toEvict = indexToRemove > 0 ? 0 : 1;
+        int toEvict = indexToRemove == 0 ? 1 : 0;
         // Covers a cache whose only entry is the protected one.
         if (toEvict >= entries.size())
             return false;
