@@ -44,7 +44,12 @@ public class EmbeddedProductManager {
 			int embedsSize = 0;
 			for(Object ef : embedFileNames) {
 				try {
-					embedsSize += context.getAssets().open((String)ef).available();
+					InputStream is = context.getAssets().open((String)ef);
+					try {
+						embedsSize += is.available();
+					} finally {
+						is.close();
+					}
 				} catch(IOException e) {
 					PlayerApp.logException("EMBED_PRODUCT_MANAGER", e.getMessage(), e.fillInStackTrace());
 				}
@@ -69,7 +74,7 @@ public class EmbeddedProductManager {
 					String f = (String)embedFileNames.get(i);
 					ContentPermissions pc = openEmbed(f);
 					if(pc != null) {
-						if(i > 0) {
+						if(ps.charAt(ps.length() - 1) != '[') {
 							ps.append(",");
 						}
 						ps.append(pc.getId());
@@ -187,9 +192,11 @@ public class EmbeddedProductManager {
 	 * catches it.
 	 */
 	private void copyAssetToFile(String assetFileName, File targetFile) throws FileNotFoundException {
+		FileOutputStream o = null;
+		InputStream i = null;
 		try {
-			FileOutputStream o = new FileOutputStream(targetFile);
-			InputStream i = context.getAssets().open(assetFileName);
+			o = new FileOutputStream(targetFile);
+			i = context.getAssets().open(assetFileName);
 
 			byte[] buffer = new byte[4096];
 			int length = 0;
@@ -201,6 +208,13 @@ public class EmbeddedProductManager {
 			i.close();
 		}
 		catch(Throwable e) {
+			if(i != null) {
+				try { i.close(); } catch(IOException ignored) { }
+			}
+			if(o != null) {
+				try { o.close(); } catch(IOException ignored) { }
+			}
+			targetFile.delete();
 			// sneakyThrow never returns; the throw only satisfies the compiler.
 			throw sneakyThrow(e);
 		}
