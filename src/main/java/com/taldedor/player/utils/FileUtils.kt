@@ -255,7 +255,7 @@ object FileUtils {
                             returnedPath = externalSdCard2.absolutePath
                         } else {
                             val externalSdCard3 =
-                                File(Environment.getExternalStorageDirectory().toString() + split[1])
+                                File(Environment.getExternalStorageDirectory().toString() + "/" + split[1])
                             if (externalSdCard3.exists() && externalSdCard3.canRead()) {
                                 returnedPath = externalSdCard3.absolutePath
                             }
@@ -375,10 +375,10 @@ object FileUtils {
                     // probably invalid extension
                     if (!name.isNullOrEmpty() && !name.equals("application.octet-stream", true)
                         && !name.endsWith(".octet-stream", true)
-                    ) return URLDecoder.decode(name, "utf8")
+                    ) return name
                 }
-                cursor.close()
             }
+            cursor?.close()
             val metaDataTitle = getMetadataFileName(context, uri)
             if (!metaDataTitle.isNullOrEmpty()) {
                 return metaDataTitle
@@ -395,11 +395,11 @@ object FileUtils {
 
         try {
             // Try content resolver cursor first
-            val cursor = context.contentResolver.query(uri, null, null, null, null)
-            if (cursor != null && cursor.moveToFirst()) {
-                val size = cursor.getInt(cursor.getColumnIndex(OpenableColumns.SIZE))
-                cursor.close()
-                return size.toLong()
+            context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    val size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE))
+                    return size
+                }
             }
 
             // Fallback: try to open stream and check available bytes
@@ -440,9 +440,13 @@ object FileUtils {
             for (file: File in files) {
                 val targetFile = File(targetLocation, file.name)
                 if (!moveFile(targetLocation = targetFile, sourceLocation = file)) {
-                    // On a failed child move, the target's direct children and the target itself
-                    // are removed.
-                    targetLocation.listFiles()?.forEach { it.delete() }
+                    // On a failed child move, children already moved are moved back, leftover
+                    // copies of the others are removed, and then the target itself.
+                    files.forEach { moved ->
+                        val copy = File(targetLocation, moved.name)
+                        if (moved.exists()) copy.delete()
+                        else moveFile(sourceLocation = copy, targetLocation = moved)
+                    }
                     targetLocation.delete()
                     return false
                 }
@@ -450,13 +454,13 @@ object FileUtils {
         } else {
             if (targetLocation.exists() && !targetLocation.delete()) return false
             try {
-                val destination = FileOutputStream(targetLocation).channel
-                val source = FileInputStream(sourceLocation).channel
-                // The destination was just truncated, so size() is 0 and copying starts at the
-                // beginning.
-                destination.transferFrom(source, destination.size(), source.size())
-                source.close()
-                destination.close()
+                FileOutputStream(targetLocation).channel.use { destination ->
+                    FileInputStream(sourceLocation).channel.use { source ->
+                        // The destination was just truncated, so size() is 0 and copying starts at the
+                        // beginning.
+                        destination.transferFrom(source, destination.size(), source.size())
+                    }
+                }
             } catch (e: Exception) {
                 return false
             }
@@ -510,11 +514,10 @@ object FileUtils {
             if (targetLocation.exists())
                 targetLocation.delete()
 
-            FileOutputStream(targetLocation).channel.apply {
-                val source = FileInputStream(sourceLocation).channel
-                transferFrom(source, size(), source.size())
-                source.close()
-                close()
+            FileOutputStream(targetLocation).channel.use { destination ->
+                FileInputStream(sourceLocation).channel.use { source ->
+                    destination.transferFrom(source, destination.size(), source.size())
+                }
             }
         }
     }
