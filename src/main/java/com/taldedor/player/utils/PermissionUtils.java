@@ -124,8 +124,7 @@ public abstract class PermissionUtils
                 {
                     mustRequest.add(permission);
                     // The separator goes only between names, never before the first one.
-                    if (StringUtils.isNotEmpty(permissionMessage))
-                        permissionMessage += " و\n";
+                    String previousMessage = permissionMessage;
 
                     // Permissions without a case add no text. If none of the requested ones has a
                     // name, the message stays empty and the dialog is skipped.
@@ -154,6 +153,8 @@ public abstract class PermissionUtils
                             permissionMessage += activity.getString(StringResources.content_notification_permission);
                             break;
                     }
+                    if (StringUtils.isNotEmpty(previousMessage) && !permissionMessage.equals(previousMessage))
+                        permissionMessage = previousMessage + " و\n" + permissionMessage.substring(previousMessage.length());
 
                     // Mandatory items keep their first-request flag, so they are asked every time.
                     // Other items, once asked, are requested again only while the system says a
