@@ -161,7 +161,7 @@ object StringUtils {
     fun readFileAsText(file: File): String? {
         var text: String? = null
         return try {
-            val fis = FileInputStream(file)
+            FileInputStream(file).use { fis ->
             // The length is cut to Int. The loop ends at end of file, or when the buffer is full
             // and read returns 0.
             val size = file.length().toInt()
@@ -170,7 +170,7 @@ object StringUtils {
             var len: Int
             while ((fis.read(buffer, off, size - off).also { len = it }) > 0) off += len
             text = String(buffer, Charset.forName("utf-8"))
-            fis.close()
+            }
             text
         } catch (ex: Exception) {
             ex.printStackTrace()
