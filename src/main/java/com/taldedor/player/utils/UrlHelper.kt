@@ -212,9 +212,9 @@ public object UrlHelper {
         public fun getMimeType(url: String): String {
             if (StringUtils.isNullOrEmpty(url) || !url.contains("."))
                 return ""
-            // The extension is everything after the first dot, e.g. "song.mp3" gives "mp3". An
+            // The extension is everything after the last dot, e.g. "song.mp3" gives "mp3". An
             // unknown extension gives "".
-            val extension: String = url.substring(url.indexOf(".") + 1)
+            val extension: String = url.substring(url.lastIndexOf(".") + 1)
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: ""
         }
 }
