@@ -27,6 +27,10 @@ public class CropCenterRoundedImageView extends CropCenterImageView {
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         6,
                         context.getResources().getDisplayMetrics());
+        Drawable current = getDrawable();
+        if (current instanceof RoundedBitmapDrawable) {
+            ((RoundedBitmapDrawable) current).setCornerRadius(cornerRadius);
+        }
     }
 
     @Override
