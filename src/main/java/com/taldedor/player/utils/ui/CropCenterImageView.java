@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CropCenterImageView extends AppCompatImageView {
     public CropCenterImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ImageView.ScaleType.FIT_XY);
+        setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     public CropCenterImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setScaleType(ImageView.ScaleType.FIT_XY);
+        setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
     @Override
