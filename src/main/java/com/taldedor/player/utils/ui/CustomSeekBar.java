@@ -152,6 +152,13 @@ public class CustomSeekBar extends AppCompatSeekBar {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging && seekBarChangeListener != null) {
+                    seekBarChangeListener.onStopTrackingTouch(this);
+                }
+                thumbPressed = false;
+                dragging = false;
+                break;
             default:
                 break;
         }
@@ -219,6 +226,13 @@ public class CustomSeekBar extends AppCompatSeekBar {
                             thumbClickListener.onClick(this);
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (dragging && seekBarChangeListener != null) {
+                        seekBarChangeListener.onStopTrackingTouch(this);
+                    }
+                    thumbPressed = false;
+                    dragging = false;
                     break;
                 default:
                     break;
