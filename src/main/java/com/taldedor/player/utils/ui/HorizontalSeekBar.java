@@ -147,10 +147,10 @@ public class HorizontalSeekBar extends AppCompatSeekBar {
                 if (getMax() <= 0) {
                     return false;
                 }
-                // Integer arithmetic: progress 50, width 300, max 100 gives 150. A down farther
-                // than 1.5 thumb offsets from this returns false, so the rest of the gesture is
-                // not delivered here.
-                double xThumb = this.getProgress() * this.getWidth() / this.getMax();
+                // Integer arithmetic along the padded track: progress 50, width 300 without
+                // padding, max 100 gives 150. A down farther than 1.5 thumb offsets from this
+                // returns false, so the rest of the gesture is not delivered here.
+                double xThumb = this.getPaddingLeft() + this.getProgress() * (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / this.getMax();
                 if ((xThumb - this.getThumbOffset() * 1.5) <= event.getX() && event.getX() <= (xThumb + this.getThumbOffset() * 1.5)){
                     pressed = true;
                     touchDownX = event.getX();
@@ -171,9 +171,9 @@ public class HorizontalSeekBar extends AppCompatSeekBar {
                         }
                     }
                     if(dragging) {
-                        // x 150 on width 300 with max 100 gives 50; values past either end are
-                        // clamped by setProgress.
-                        setProgressFromUser((int) (event.getX() * getMax() / this.getWidth()));
+                        // Measured along the padded track: x 150 on width 300 without padding with
+                        // max 100 gives 50; values past either end are clamped by setProgress.
+                        setProgressFromUser((int) ((event.getX() - getPaddingLeft()) * getMax() / (this.getWidth() - getPaddingLeft() - getPaddingRight())));
                     }
                 } else {
                     return false;
@@ -181,7 +181,7 @@ public class HorizontalSeekBar extends AppCompatSeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 if(dragging) {
-                    setProgressFromUser((int) (event.getX() * getMax() / this.getWidth()));
+                    setProgressFromUser((int) ((event.getX() - getPaddingLeft()) * getMax() / (this.getWidth() - getPaddingLeft() - getPaddingRight())));
                     if(seekListener != null) {
                         seekListener.onStopTrackingTouch(this);
                     }
@@ -197,6 +197,13 @@ public class HorizontalSeekBar extends AppCompatSeekBar {
                     return false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if(dragging && seekListener != null) {
+                    seekListener.onStopTrackingTouch(this);
+                }
+                pressed = false;
+                dragging = false;
+                return false;
             default:
                 return false;
         }

@@ -140,13 +140,14 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             return false;
         }
         // Bottom-to-top mode jumps straight to the touched point on every down, move and up, with
-        // no slop, tracking callbacks or thumb click. With max 100 and height 200, y 50 gives 75.
+        // no slop, tracking callbacks or thumb click. With max 100 and height 200 without padding,
+        // y 50 gives 75.
         if(!upDown) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_UP:
-                    setProgressFromUser(getMax() - (int) (getMax() * event.getY() / getHeight()));
+                    setProgressFromUser(getMax() - (int) (getMax() * (event.getY() - getPaddingRight()) / (getHeight() - getPaddingLeft() - getPaddingRight())));
                     break;
             }
             return true;
@@ -157,8 +158,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 if (getMax() <= 0) {
                     return false;
                 }
-                // Same thumb hit test as the horizontal bar, but along y and the height.
-                double xThumb = this.getProgress() * this.getHeight() / this.getMax();
+                // Same thumb hit test as the horizontal bar, but along y and the padded height.
+                double xThumb = this.getPaddingLeft() + this.getProgress() * (this.getHeight() - this.getPaddingLeft() - this.getPaddingRight()) / this.getMax();
                 if ((xThumb - this.getThumbOffset() * 1.5) <= event.getY() && event.getY() <= (xThumb + this.getThumbOffset() * 1.5)){
                     pressed = true;
                     touchDownY = event.getY();
@@ -179,7 +180,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                         }
                     }
                     if(dragging) {
-                        setProgressFromUser((int) (event.getY() * getMax() / this.getHeight()));
+                        setProgressFromUser((int) ((event.getY() - getPaddingLeft()) * getMax() / (this.getHeight() - getPaddingLeft() - getPaddingRight())));
                     }
                 } else {
                     return false;
@@ -187,7 +188,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 if(dragging) {
-                    setProgressFromUser((int) (event.getY() * getMax() / this.getHeight()));
+                    setProgressFromUser((int) ((event.getY() - getPaddingLeft()) * getMax() / (this.getHeight() - getPaddingLeft() - getPaddingRight())));
                     if(seekListener != null) {
                         seekListener.onStopTrackingTouch(this);
                     }
