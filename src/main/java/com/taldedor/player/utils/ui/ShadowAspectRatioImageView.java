@@ -21,6 +21,8 @@ public class ShadowAspectRatioImageView extends AppCompatImageView {
   Rect shadowBounds = new Rect();
   Matrix scaleMatrix = new Matrix();
   boolean rescaled = false;
+  private Bitmap downscaledBitmap;
+  private float downscaleFactor = 1f;
 
   public ShadowAspectRatioImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -57,6 +59,10 @@ public class ShadowAspectRatioImageView extends AppCompatImageView {
       rescaled = false;
     } else {
       Drawable drawable = getDrawable();
+      // A downscaled copy carries its shadow at the same reduced scale.
+      float shadowScale = (drawable instanceof BitmapDrawable && downscaledBitmap != null
+        && ((BitmapDrawable) drawable).getBitmap() == downscaledBitmap) ? downscaleFactor : 1f;
+      float shadowW = 64 * shadowScale, shadowH = 84 * shadowScale;
       if (drawable != null && drawable.getIntrinsicHeight()>0) {
         layoutWidth = getLayoutParams().width;
         layoutHeight = getLayoutParams().height;
@@ -68,12 +74,12 @@ public class ShadowAspectRatioImageView extends AppCompatImageView {
           if (layoutWidth > 0) {
             // 64 and 84 are the total shadow widths (32 + 32 and 24 + 60). For example, a 364x584
             // drawable has a 300x500 image, ratio 5/3, so a width of 180 gives a height of 300.
-            double ratio = (double) (drawable.getIntrinsicHeight() - 84) / (double) (drawable.getIntrinsicWidth() - 64);
+            double ratio = (double) (drawable.getIntrinsicHeight() - shadowH) / (double) (drawable.getIntrinsicWidth() - shadowW);
             layoutHeight = (int) (((double) layoutWidth) * ratio);
           }
           // When capped at the max height, the width is derived again from the same ratio.
           if(layoutHeight > getMaxHeight()) {
-            double ratio = (double) (drawable.getIntrinsicWidth() - 64) / (double) (drawable.getIntrinsicHeight() - 84);
+            double ratio = (double) (drawable.getIntrinsicWidth() - shadowW) / (double) (drawable.getIntrinsicHeight() - shadowH);
             layoutHeight = getMaxHeight();
             layoutWidth = (int) (((double) layoutHeight) * ratio);
           }
@@ -82,11 +88,11 @@ public class ShadowAspectRatioImageView extends AppCompatImageView {
           // derive the width from the height
           if(layoutHeight <= 0) layoutHeight = MeasureSpec.getSize(heightMeasureSpec);
           if (layoutHeight > 0) {
-            double ratio = (double) (drawable.getIntrinsicWidth() - 64) / (double) (drawable.getIntrinsicHeight() - 84);
+            double ratio = (double) (drawable.getIntrinsicWidth() - shadowW) / (double) (drawable.getIntrinsicHeight() - shadowH);
             layoutWidth = (int) (((double) layoutHeight) * ratio);
           }
           if(layoutWidth > getMaxWidth()) {
-            double ratio = (double) (drawable.getIntrinsicHeight() - 84) / (double) (drawable.getIntrinsicWidth() - 64);
+            double ratio = (double) (drawable.getIntrinsicHeight() - shadowH) / (double) (drawable.getIntrinsicWidth() - shadowW);
             layoutWidth = getMaxWidth();
             layoutHeight = (int) (((double) layoutWidth) * ratio);
           }
@@ -99,19 +105,21 @@ public class ShadowAspectRatioImageView extends AppCompatImageView {
 
         // Drawable pixels to view pixels. A 500-pixel image height shown 300 high gives 0.6, so
         // the shadow offsets become 19, 14 and 36.
-        float factor = (float) layoutHeight / (float) (drawable.getIntrinsicHeight() - 84);
-        shadowBounds.set(-(int) (32 * factor), -(int) (24 * factor),
-          getMeasuredWidth() + (int) (32 * factor), getMeasuredHeight() + (int) (60 * factor));
+        float factor = (float) getMeasuredHeight() / (float) (drawable.getIntrinsicHeight() - shadowH);
+        shadowBounds.set(-(int) (32 * shadowScale * factor), -(int) (24 * shadowScale * factor),
+          getMeasuredWidth() + (int) (32 * shadowScale * factor), getMeasuredHeight() + (int) (60 * shadowScale * factor));
 
         // Below 0.8 the bitmap is replaced by a downscaled copy. setImageBitmap leads to another
         // measure, which the rescaled flag turns into a reuse of this size. The shadow bounds are
         // in view pixels and stay as set here.
-        if(factor < .8 && drawable instanceof BitmapDrawable) {
+        if(factor > 0 && factor < .8 && drawable instanceof BitmapDrawable) {
           Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
           scaleMatrix.setScale(factor, factor);
           Bitmap rescaledBitmap = Bitmap.createBitmap(bitmap, 0, 0,
             bitmap.getWidth(), bitmap.getHeight(), scaleMatrix, true);
           rescaled = true;
+          downscaleFactor = shadowScale * factor;
+          downscaledBitmap = rescaledBitmap;
           setImageBitmap(rescaledBitmap);
         }
       } else {
