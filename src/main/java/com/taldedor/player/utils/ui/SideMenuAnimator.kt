@@ -54,7 +54,8 @@ class SideMenuAnimator(
             // drawer still closes.
             anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    drawerLayout.closeDrawer(lytMenu)
+                    drawerLayout.closeDrawer(lytMenu, false)
+                    lytMenu.translationX = 0f
                 }
             })
             anim.start()
