@@ -129,6 +129,19 @@ public class SnappScrollView extends HorizontalScrollView {
     handler.removeCallbacks(autoSlideRunnable);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    handler.removeCallbacks(autoSlideRunnable);
+    startAutoSlide();
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    stopAutoSlide();
+    super.onDetachedFromWindow();
+  }
+
   public float getRawX() {
     return rawX;
   }
