@@ -81,7 +81,7 @@ public class TouchImageView extends ImageView {
 
                         // The slop is measured from the down point, because lastTouch only moves
                         // once dragging has begun.
-                        if (touchMode != 1) {
+                        if (touchMode == 0) {
                             if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop)
                                 touchMode = 1;
                         }
