@@ -130,8 +130,9 @@ public class VerticalListView extends CustomListView {
 
         @Override
         public void onLongPress(MotionEvent e) {
+            selectedView = null;
             selectChildUnder(e);
-            if (onItemLongClickListener != null) {
+            if (selectedView != null && onItemLongClickListener != null) {
                 // The +1 is there because firstPosition is the row above the first child.
                 onItemLongClickListener.onItemLongClick(VerticalListView.this, selectedView, firstPosition + 1 + selectedIndex, adapter.getItemId(firstPosition + 1 + selectedIndex));
             }
@@ -151,11 +152,12 @@ public class VerticalListView extends CustomListView {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
+            selectedView = null;
             selectChildUnder(e);
-            if (onItemClickListener != null) {
+            if (selectedView != null && onItemClickListener != null) {
                 onItemClickListener.onItemClick(VerticalListView.this, selectedView, firstPosition + 1 + selectedIndex, adapter.getItemId(firstPosition + 1 + selectedIndex));
             }
-            if (onItemSelectedListener != null) {
+            if (selectedView != null && onItemSelectedListener != null) {
                 onItemSelectedListener.onItemSelected(VerticalListView.this, selectedView, firstPosition + 1 + selectedIndex, adapter.getItemId(firstPosition + 1 + selectedIndex));
             }
             return true;
@@ -264,7 +266,7 @@ public class VerticalListView extends CustomListView {
                 final int childHeight = child.getMeasuredHeight();
                 child.layout(0, topEdge, child.getMeasuredWidth(), topEdge
                         + childHeight);
-                topEdge += childHeight + child.getPaddingBottom(); // This item's bottom
+                topEdge += childHeight; // This item's bottom
                 // is next item's top
             }
         }
