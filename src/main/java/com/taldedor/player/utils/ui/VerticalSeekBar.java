@@ -204,6 +204,13 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                     return false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if(dragging && seekListener != null) {
+                    seekListener.onStopTrackingTouch(this);
+                }
+                pressed = false;
+                dragging = false;
+                return false;
             default:
                 return false;
         }
