@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -147,7 +148,7 @@ class AudioFloating private constructor(
         fun animateOut(onComplete: () -> Unit) {
             // Read the list once so the counter is compared against the same list that gets
             // animated.
-            val views = views
+            val views = views.filterNotNull()
             // Mutable counter that the local function below can capture and increment.
             val counter = Ref.IntRef()
             fun countAnimationEnd() {
@@ -158,10 +159,9 @@ class AudioFloating private constructor(
                 }
             }
 
-            // Every view must be bound here; a null entry throws, unlike animateIn which skips
-            // nulls.
+            // Unbound views are skipped, as in animateIn.
             views.forEachIndexed { index, view ->
-                view!!.animate()
+                view.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .setStartDelay((index * 50).toLong())
@@ -253,7 +253,12 @@ class AudioFloating private constructor(
                     layoutFlags,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT
-                )
+                ).apply {
+                    // Placed as the floating service places the window, from the top-left corner
+                    // at the saved position, so drags and savePosition start from where it is.
+                    gravity = Gravity.TOP or Gravity.START
+                    getSavedPosition()?.let { x = it.x; y = it.y }
+                }
                 viewComponents.lytExpandable = view.findViewById(R.id.lytExpandable)
                 viewComponents.lytCover = view.findViewById(R.id.lytCover)
                 viewComponents.floatingPlay = view.findViewById(R.id.txt_play)
@@ -657,6 +662,7 @@ class AudioFloating private constructor(
 
     private fun releaseHandlers() {
         detailView?.removeCallbacks(hideRunnable)
+        mainHandler.removeCallbacksAndMessages(null)
         hideRunnable = null
         handler?.removeCallbacksAndMessages(null)
         handler = null
@@ -723,6 +729,7 @@ class AudioFloating private constructor(
         // Only one window at a time; an existing one is closed and its position saved first.
         if (floatingView != null) dismiss()
         this.lifecycleScope = lifecycleScope
+        playerService = mediaService
         val point = getSavedPosition()
         floatingView = FloatingWindow(context, R.layout.floating_audio_layout, point).apply {
             setListener(createFloatingListener(mediaService))
@@ -792,11 +799,11 @@ class AudioFloating private constructor(
             context: Context,
             lifecycleScope: LifecycleCoroutineScope
         ): AudioFloating =
-            INSTANCE
+            (INSTANCE
                 ?: synchronized(this) {
                     INSTANCE ?: AudioFloating(context, lifecycleScope)
                         .also { INSTANCE = it }
-                }
+                })
                     .apply {
                         // Every call rebinds context and scope, so an existing instance uses the
                         // latest caller's.
