@@ -29,6 +29,7 @@ public class CircularProgressBar extends View {
 
 
     private final Paint paint;
+    private ValueAnimator progressAnimator;
 
     public CircularProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -54,7 +55,7 @@ public class CircularProgressBar extends View {
     }
 
     private void drawProgressArc(Canvas canvas) {
-        final int width = Math.min(this.width, this.height) - 2 * progressWidth;
+        final int width = Math.min(this.width, this.height) - progressWidth;
         final float oval = width;
         final RectF rect = new RectF(progressWidth, progressWidth, oval, oval);
 
@@ -103,7 +104,11 @@ public class CircularProgressBar extends View {
     public void setProgress(int progress) {
         // Starts from the currently shown angle, so a new value continues from wherever the arc
         // is.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         final ValueAnimator animation = ValueAnimator.ofFloat(currentAngle, angleFor(progress));
+        progressAnimator = animation;
         animation.setInterpolator(new DecelerateInterpolator());
         animation.setDuration(animationDuration);
 
