@@ -242,8 +242,8 @@ public class FlowLayout extends ViewGroup {
 		// The spec size minus padding is the room available for children along each axis.
 		int sizeWidth = View.MeasureSpec.getSize(paramInt1) - getPaddingRight()
 				- getPaddingLeft();
-		int sizeHeight = View.MeasureSpec.getSize(paramInt2) - getPaddingRight()
-				- getPaddingLeft();
+		int sizeHeight = View.MeasureSpec.getSize(paramInt2) - getPaddingTop()
+				- getPaddingBottom();
 		int modeWidth = View.MeasureSpec.getMode(paramInt1);
 		int modeHeight = View.MeasureSpec.getMode(paramInt2);
 		// size and mode along the flow direction
@@ -341,11 +341,11 @@ public class FlowLayout extends ViewGroup {
 		}
 		// For columns, length and thickness are swapped back to width and height.
 		if (this.orientation == 0) {
-			setMeasuredDimension(View.resolveSize(controlMaxLength, paramInt1), View.resolveSize(controlMaxThickness, paramInt2));
+			setMeasuredDimension(View.resolveSize(controlMaxLength + getPaddingLeft() + getPaddingRight(), paramInt1), View.resolveSize(controlMaxThickness + getPaddingTop() + getPaddingBottom(), paramInt2));
 			return;
 		}
 		else {
-			setMeasuredDimension(View.resolveSize(controlMaxThickness, paramInt1), View.resolveSize(controlMaxLength, paramInt2));
+			setMeasuredDimension(View.resolveSize(controlMaxThickness + getPaddingLeft() + getPaddingRight(), paramInt1), View.resolveSize(controlMaxLength + getPaddingTop() + getPaddingBottom(), paramInt2));
 			return;
 		}
 	}
