@@ -95,8 +95,8 @@ public class Glyph implements Selectable {
 	
 	Character getDisplayChar() {
 		Character c = source.getKey().charAt(index);
-		// Only at bidi level exactly 1 is a mirrored character swapped for its mirror form.
-		if (getBidiLevel() == 1 && Character.isMirrored(c)) {
+		// Only at an odd (right-to-left) bidi level is a mirrored character swapped for its mirror form.
+		if ((getBidiLevel() & 1) == 1 && Character.isMirrored(c)) {
 			c = ArabicShaper.mirror(c);
 		}
 		return c;
