@@ -22,11 +22,13 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (maxHeight > 0) {
-            // The cap replaces the parent's height spec entirely. With maxHeight 400, 1000px of
+            // The cap replaces the parent's height spec, limited to the parent's size when it has one. With maxHeight 400, 1000px of
             // content measures at 400 and scrolls, and 200px of content measures at 200.
+            val parentSize = View.MeasureSpec.getSize(heightMeasureSpec)
+            val cap = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, parentSize)
             super.onMeasure(
                 widthMeasureSpec,
-                View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+                View.MeasureSpec.makeMeasureSpec(cap, View.MeasureSpec.AT_MOST)
             )
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
