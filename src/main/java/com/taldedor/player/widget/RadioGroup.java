@@ -44,8 +44,8 @@ public class RadioGroup extends LinearLayout
 	{
 		View tmpView = this.findViewById(id);
 
-		if(tmpView != null && tmpView instanceof RadioButton)
-			((RadioButton)tmpView).setChecked(checked);
+		if(tmpView != null && tmpView instanceof Checkable)
+			((Checkable)tmpView).setChecked(checked);
 	}
 
 	private void setCheckedId(int id)
