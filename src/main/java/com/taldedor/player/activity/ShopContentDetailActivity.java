@@ -487,7 +487,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     }
     /**
      * Items run reversed for non-English languages, and the adapter gets the same flag. Slop
-     * constant 1 is RecyclerView.TOUCH_SLOP_PAGING. All bands share the static view pool of
+     * constant 1 is RecyclerView.TOUCH_SLOP_PAGING. All bands share this activity's view pool from
      * ShopBandPoolHolder.
      */
     private void setupHorizontalList(RecyclerView list, ArrayList items, Activity act) {
@@ -495,7 +495,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
         list.setHasFixedSize(false);
         list.setLayoutManager(manager);
         list.setScrollingTouchSlop(1);
-        list.setRecycledViewPool(ShopBandPoolHolder.sharedViewPool);
+        list.setRecycledViewPool(ShopBandPoolHolder.poolFor(act));
         ShopContentAdapter adapter = new ShopContentAdapter(act, items, manager.getReverseLayout());
         list.setAdapter(adapter);
     }

@@ -25,7 +25,10 @@ import app.resources.ViewIds;
 
 import tracking.EventTracker;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,10 +37,24 @@ import java.util.regex.Pattern;
  */
 public class ShopBandPoolHolder extends ShopItemHolder {
     /**
-     * Static, so every band row reuses the same item views across holders for the life of the
-     * process.
+     * Static and process-wide; band rows share a pool per activity instead (see poolFor), so
+     * item views stay within the activity that created them.
      */
     public static RecyclerView.RecycledViewPool sharedViewPool = new RecyclerView.RecycledViewPool();
+    private static final Map<Activity, WeakReference<RecyclerView.RecycledViewPool>> activityPools = new WeakHashMap<>();
+
+    /**
+     * The item view pool shared by the horizontal lists of one activity.
+     */
+    public static RecyclerView.RecycledViewPool poolFor(Activity activity) {
+        WeakReference<RecyclerView.RecycledViewPool> ref = activityPools.get(activity);
+        RecyclerView.RecycledViewPool pool = ref == null ? null : ref.get();
+        if (pool == null) {
+            pool = new RecyclerView.RecycledViewPool();
+            activityPools.put(activity, new WeakReference<>(pool));
+        }
+        return pool;
+    }
     /**
      * Set by bind() before bindBand(), because the adapter is created from it.
      */
@@ -65,7 +82,7 @@ public class ShopBandPoolHolder extends ShopItemHolder {
         LinearLayoutManager layoutManager = new LinearLayoutManager(contxt, LinearLayoutManager.HORIZONTAL, !PreferenceStore.getInstance().isEnglishLanguage());
         listContents.setHasFixedSize(false);
         listContents.setLayoutManager(layoutManager);
-        listContents.setRecycledViewPool(sharedViewPool);
+        listContents.setRecycledViewPool(poolFor(contxt));
         ShopContentAdapter shopItemAdapter = new ShopContentAdapter(contxt, items, layoutManager.getReverseLayout());
         listContents.setAdapter(shopItemAdapter);
         ArabicText.applyFontToView(itemView, "IRANSansX-Regular.ttf");
