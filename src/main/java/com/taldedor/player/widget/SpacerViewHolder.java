@@ -26,5 +26,6 @@ public class SpacerViewHolder extends ShopItemHolder {
 		View view = lytLayout.getChildAt(0);
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.height = height;
+		view.setLayoutParams(params);
 	}
 }
