@@ -80,13 +80,13 @@ public class TextLine2 {
 	}
 
 	public int measureWidth(Paint paint) {
-		int result = 0;
+		float result = 0;
 		for (Glyph glyph : (List<Glyph>) glyphs) {
-			// The running sum is truncated to int after each add. For example, two 2.6 px glyphs
-			// give 4, not 5.
+			// The running sum is kept as a float and rounded up once at the end. For example,
+			// two 2.6 px glyphs give 6.
 			result += paint.measureText(glyph.getChar().toString());
 		}
-		return result;
+		return (int) Math.ceil(result);
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
