@@ -64,6 +64,7 @@ public class NotifBodyWorker extends Worker {
       bodySemaphore = null;
     } catch (Exception e) {
       e.printStackTrace();
+      bodySemaphore = null;
       return Result.failure();
     }
     return Result.success();
