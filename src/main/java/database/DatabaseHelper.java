@@ -197,6 +197,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // missing columns are added and then all of its rows are removed.
         if (oldVersion < 48) {
             createOnlineProductTable(database);
+            database.execSQL("ALTER TABLE online_product ADD COLUMN last_page INTEGER");
+            database.execSQL("ALTER TABLE online_product ADD COLUMN last_audio_time INTEGER");
         } else if (oldVersion == 48) {
             database.execSQL("ALTER TABLE online_product ADD COLUMN name TEXT DEFAULT ''");
             database.execSQL("ALTER TABLE online_product ADD COLUMN author TEXT DEFAULT ''");
