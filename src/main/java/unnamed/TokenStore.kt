@@ -13,6 +13,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -61,8 +62,8 @@ class TokenStore(private val context: Context) {
 
     @SuppressLint("UseKtx")
     fun clear2() {
-        // Also removes "encryption_key", so the next TokenStore instance generates a new key.
-        prefs.edit().clear().apply()
+        // Keeps "encryption_key", so values saved afterwards stay readable in later instances.
+        prefs.edit().clear().putString("encryption_key", Base64.encodeToString(key.encoded, Base64.DEFAULT)).apply()
     }
 
     /**
@@ -162,8 +163,10 @@ class TokenStore(private val context: Context) {
                     })
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every failure, including cancellation, is returned as null.
+            // Every failure other than cancellation is returned as null.
             e.printStackTrace()
             null
         }
