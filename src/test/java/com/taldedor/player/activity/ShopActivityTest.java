@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TestBackend;
 
-/** The shop first learns its shop id, then a retry loads the shop's layout bands. */
+/** The shop first learns its shop id, then loads the shop's layout bands. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
     @Rule
@@ -33,7 +33,6 @@ public class ShopActivityTest {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("shopTab", 1)).setup().get();
         TestBackend.idleUntil("the shop id is stored", () -> !PreferenceStore.getInstance().getShopId().isEmpty());
 
-        shop.findViewById(ViewIds.btnRetry).performClick();
         RecyclerView bands = shop.findViewById(ViewIds.lstBands);
         TestBackend.idleUntil("the bands are listed", () -> bands.getAdapter() != null && bands.getAdapter().getItemCount() > 0);
 
