@@ -106,7 +106,7 @@ public class BasketActivityTest {
                 && ((TextView) items.getChildAt(0).findViewById(ViewIds.txtTitle)).getText().toString().equals(kept));
     }
 
-    /** A printed book's basket takes the address, with its province and city, and a transport method before it offers payment. */
+    /** A printed book's basket takes the address, with its province and city, and a transport method before it offers payment; the address is kept. */
     @Test
     public void aPrintedBookIsSentToTheAddressByTheChosenTransport() throws Exception {
         BasketActivity basket = basketWith(1005);
@@ -125,6 +125,11 @@ public class BasketActivityTest {
         Dialog before = ShadowDialog.getLatestDialog();
         basket.findViewById(ViewIds.btnBuy).performClick();
         creditOfferedAfter(before);
+
+        // the basket opened again shows the saved address's name as it was typed
+        BasketActivity again = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        TestBackend.idleUntil("the saved address is shown", () -> ((TextView) again.findViewById(ViewIds.cityTextView)).getText().toString().equals("Hill town"));
+        assertEquals("Sara", ((TextView) again.findViewById(ViewIds.recipientFNameTextView)).getText().toString());
     }
 
     /** Clicks the row of the choice dialog's list that shows the text, once the dialog lists it. */
