@@ -25,13 +25,13 @@ public class DownloadDao extends DbBase {
 
 	/**
 	 * Reads columns by their position in the projection built in queryChapter, not by name. Index
-	 * 0 is "_id" and goes into status, index 10 is "type" and goes into timeoutSeconds, and index
+	 * 0 is "_id" and goes into rowId, index 10 is "type" and goes into timeoutSeconds, and index
 	 * 12 is "chapter_number" and goes into priority. Reordering that projection changes every
 	 * field.
 	 */
 	private DownloadState toDownloadItem(final Cursor cursor) {
 		DownloadState item = new DownloadState();
-		item.status = cursor.getInt(0);
+		item.rowId = cursor.getInt(0);
 		item.downloadId = cursor.getLong(1);
 		item.retries = cursor.getInt(2);
 		item.attempts = cursor.getInt(3);

@@ -22,7 +22,7 @@ class DownloadState
   @JvmField var connections : Int = 0
   @JvmField var timeoutSeconds : Int = 5 * 60
   @JvmField var priority : Int = 0
-  @JvmField var status : Int = 0
+  @JvmField var rowId : Int = 0
   @JvmField var attempts : Int = 0
   @JvmField var retries : Int = 0
 
