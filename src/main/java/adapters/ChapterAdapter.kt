@@ -227,10 +227,10 @@ class ChapterAdapter(mActivity: AvaaActivity, private val chapters: List<Product
                 override fun onEvent(event: Int, data: Any?): Boolean {
                     when (event) {
                         0, 1, 2, 3, 4, 5 -> {
-                            // Any other payload type is ignored; state.priority is matched against
+                            // Any other payload type is ignored; state.chapterNumber is matched against
                             // this row's file number.
                             val state = data as? DownloadState ?: return false
-                            if (state.priority != fileNumber) return false
+                            if (state.chapterNumber != fileNumber) return false
                             // The position is read when the event arrives, not when the row was
                             // bound.
                             val position = absoluteAdapterPosition

@@ -1026,13 +1026,13 @@ class ProductListAdapter2(
                 2 -> {
                     b.upDownloadLayout.setVisibility(View.VISIBLE)
                     b.uploadDownloadButton.text = activity.getString(
-                        if (state!!.timeoutSeconds == 200)
+                        if (state!!.type == 200)
                             StringResources.fa_arrow_up_solid
                         else
                             StringResources.fa_arrow_down_solid
                     )
                     b.uploadDownloadButton.tag =
-                        if (state.timeoutSeconds == 200) "upload" else "download"
+                        if (state.type == 200) "upload" else "download"
                     b.uploadProgressIndicator.setIndeterminate(false)
                     b.uploadProgressIndicator.setVisibility(View.VISIBLE)
                     b.uploadProgressIndicator.alpha = 0.5f

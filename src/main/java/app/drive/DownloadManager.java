@@ -62,12 +62,12 @@ public class DownloadManager {
      */
     public void cancelItem(long downloadId, int priority) {
         DownloadTask downloadTask = this.current;
-        if (downloadTask == null || downloadTask.item.downloadId != downloadId || downloadTask.item.priority != priority) {
+        if (downloadTask == null || downloadTask.item.downloadId != downloadId || downloadTask.item.chapterNumber != priority) {
             synchronized (instance) {
                 for (int i = 0; i < this.queue.size(); i++) {
                     DownloadTask downloadTask2 = (DownloadTask) this.queue.get(i);
                     DownloadState downloadState = downloadTask2.item;
-                    if (downloadState.downloadId == downloadId && downloadState.priority == priority) {
+                    if (downloadState.downloadId == downloadId && downloadState.chapterNumber == priority) {
                         this.queue.remove(i);
                         downloadTask2.item.setConnections(4);
                         return;
@@ -90,8 +90,8 @@ public class DownloadManager {
             Iterator it = this.queue.iterator();
             while (it.hasNext()) {
                 DownloadState downloadState2 = ((DownloadTask) it.next()).item;
-                // An item already queued, matched by downloadId and priority, is ignored silently.
-                if (downloadState2.downloadId == downloadState.downloadId && downloadState2.priority == downloadState.priority) {
+                // An item already queued, matched by downloadId and chapterNumber, is ignored silently.
+                if (downloadState2.downloadId == downloadState.downloadId && downloadState2.chapterNumber == downloadState.chapterNumber) {
                     return;
                 }
             }

@@ -95,7 +95,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 PlayerApp.showLongToast(ArabicText.getLocalizedString(StringResources.shop_err_incorrect_downloaded));
                 MessageBus.getInstance().post(2, this.item);
                 DownloadState downloadState = this.item;
-                downloadDao.deleteChapter(downloadState.downloadId, downloadState.priority);
+                downloadDao.deleteChapter(downloadState.downloadId, downloadState.chapterNumber);
                 deleteFiles(this.item);
             } else if (this.item.connections == 4) {
                 deleteFiles(this.item);
@@ -103,7 +103,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         } else {
             this.item.getTempFile().renameTo(this.item.getFile());
             DownloadState downloadState2 = this.item;
-            GitProduct gitProduct = GitRepoCache.getProductById(downloadState2.retries, downloadState2.downloadId);
+            GitProduct gitProduct = GitRepoCache.getProductById(downloadState2.contentId, downloadState2.downloadId);
             if (gitProduct != null) {
                 gitProduct.setPath(this.item.filePath);
                 ContentPermissions contentPermissions = gitProduct.getLocalProduct();
@@ -119,7 +119,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 DownloadStateLogger.showCompleted(this.item);
             }
             DownloadState downloadState3 = this.item;
-            downloadDao.deleteChapter(downloadState3.downloadId, downloadState3.priority);
+            downloadDao.deleteChapter(downloadState3.downloadId, downloadState3.chapterNumber);
         }
         // Removes this task under the manager lock and clears current only if it still points
         // here, before the next queued task starts.
@@ -287,7 +287,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 PlayerApp.showLongToast(ArabicText.getLocalizedString(StringResources.shop_err_link_not_exist));
                 DownloadDao downloadDao = new DownloadDao();
                 DownloadState downloadState = this.item;
-                downloadDao.deleteChapter(downloadState.downloadId, downloadState.priority);
+                downloadDao.deleteChapter(downloadState.downloadId, downloadState.chapterNumber);
             } else {
                 PlayerApp.showLongToast(ArabicText.getLocalizedString(StringResources.shop_err_incorrect_downloaded));
             }

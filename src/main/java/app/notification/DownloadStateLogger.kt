@@ -35,7 +35,7 @@ object DownloadStateLogger {
         val context = PlayerApp.getAppContext()
         return NotificationCompat.Builder(context, context.getString(StringResources.public_app_name))
             .setSmallIcon(DrawableIds.ic_notification)
-            .setContentTitle(state.sourceName ?: state.fileName)
+            .setContentTitle(state.title ?: state.userId)
     }
 
     /** Shows the ongoing notification of this download. */

@@ -25,35 +25,35 @@ public class DownloadDao extends DbBase {
 
 	/**
 	 * Reads columns by their position in the projection built in queryChapter, not by name. Index
-	 * 0 is "_id" and goes into rowId, index 10 is "type" and goes into timeoutSeconds, and index
-	 * 12 is "chapter_number" and goes into priority. Reordering that projection changes every
+	 * 0 is "_id" and goes into rowId, index 10 is "type" and goes into type, and index
+	 * 12 is "chapter_number" and goes into chapterNumber. Reordering that projection changes every
 	 * field.
 	 */
 	private DownloadState toDownloadItem(final Cursor cursor) {
 		DownloadState item = new DownloadState();
 		item.rowId = cursor.getInt(0);
 		item.downloadId = cursor.getLong(1);
-		item.retries = cursor.getInt(2);
-		item.attempts = cursor.getInt(3);
-		item.fileName = cursor.getString(4);
-		item.sourceName = cursor.getString(5);
+		item.contentId = cursor.getInt(2);
+		item.formatId = cursor.getInt(3);
+		item.userId = cursor.getString(4);
+		item.title = cursor.getString(5);
 		item.totalBytes = cursor.getInt(6);
 		item.connections = cursor.getInt(7);
 		item.filePath = cursor.getString(8);
 		item.url = cursor.getString(9);
-		item.timeoutSeconds = cursor.getInt(10);
-		item.priority = cursor.getInt(12);
+		item.type = cursor.getInt(10);
+		item.chapterNumber = cursor.getInt(12);
 
 		// The "type" column decides where the downloaded byte count comes from
-		if (item.timeoutSeconds == 100 && item.filePath != null) {
+		if (item.type == 100 && item.filePath != null) {
 			// A type-100 row counts bytes from the temp file on disk; a file not yet created
 			// counts as 0.
 			File f = item.getTempFile();
 			item.downloadedBytes = f.exists() ? f.length() : 0;
-		} else if (item.timeoutSeconds == 200) {
+		} else if (item.type == 200) {
 			// Only type 200 reads column 11, "upload_progress".
 			item.downloadedBytes = cursor.getLong(11);
-		} else if (item.timeoutSeconds == 300) {
+		} else if (item.type == 300) {
 			final long dl = DownloadManager.getDownloadedSize(item);
 			item.updateDownloadedBytes(dl);
 		} else {

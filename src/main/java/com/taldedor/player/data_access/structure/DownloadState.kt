@@ -11,8 +11,8 @@ import java.io.File
 class DownloadState
 {
   @JvmField var downloadId = 0L
-  @JvmField var sourceName : String? = null
-  @JvmField var fileName : String? = null
+  @JvmField var title : String? = null
+  @JvmField var userId : String? = null
 
   @JvmField var filePath : String? = null
   @JvmField var downloadedBytes : Long = 0L
@@ -20,11 +20,11 @@ class DownloadState
 
   @JvmField var url : String? = null
   @JvmField var connections : Int = 0
-  @JvmField var timeoutSeconds : Int = 5 * 60
-  @JvmField var priority : Int = 0
+  @JvmField var type : Int = 5 * 60
+  @JvmField var chapterNumber : Int = 0
   @JvmField var rowId : Int = 0
-  @JvmField var attempts : Int = 0
-  @JvmField var retries : Int = 0
+  @JvmField var formatId : Int = 0
+  @JvmField var contentId : Int = 0
 
   fun getFile() : File
   {
@@ -61,7 +61,7 @@ class DownloadState
   {
     this.url = url
     this.totalBytes = totalLength
-    DownloadDao().updateUrlAndSize(fileName, downloadId, url, totalLength, 0)
+    DownloadDao().updateUrlAndSize(userId, downloadId, url, totalLength, 0)
   }
 
   fun updateDownloadedBytes(m: Long)
@@ -75,7 +75,7 @@ class DownloadState
   {
     this.connections = conn
 
-    DownloadDao().updateStatus( fileName, downloadId, conn, 0 )
+    DownloadDao().updateStatus( userId, downloadId, conn, 0 )
   }
 
   fun getConnectionCount() : Int
