@@ -395,7 +395,7 @@ class ProductListAdapter2(
                 // A failure status is dispatched only if a transfer record was created. A missing
                 // local file fails before that, so it only shows the toast.
                 downloadState?.let {
-                    it.setConnections(4)
+                    it.setStatus(4)
                     MessageBus.getContentStore().post(2, it)
                 }
                 PlayerApp.showLongToast(e.message)
@@ -455,7 +455,7 @@ class ProductListAdapter2(
                 }
             } catch (e: Exception) {
                 downloadState?.let {
-                    it.setConnections(4)
+                    it.setStatus(4)
                     MessageBus.getContentStore().post(2, it)
                 }
                 PlayerApp.showLongToast(e.message)

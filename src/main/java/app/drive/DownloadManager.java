@@ -69,7 +69,7 @@ public class DownloadManager {
                     DownloadState downloadState = downloadTask2.item;
                     if (downloadState.downloadId == downloadId && downloadState.chapterNumber == priority) {
                         this.queue.remove(i);
-                        downloadTask2.item.setConnections(4);
+                        downloadTask2.item.setStatus(4);
                         return;
                     }
                 }
@@ -100,7 +100,7 @@ public class DownloadManager {
             startNext();
             // A task that did not start at once is marked 8 and announced as queued.
             if (downloadTask != this.current) {
-                downloadTask.item.setConnections(8);
+                downloadTask.item.setStatus(8);
                 MessageBus.getInstance().post(5, downloadTask.item);
                 PlayerApp.showLongToast(PlayerApp.getAppContext().getString(StringResources.shop_msg_download_status_queue));
             }

@@ -259,7 +259,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
      */
     protected void updateProgress(Integer... values) {
         int state = values[0].intValue();
-        this.item.setConnections(state);
+        this.item.setStatus(state);
         if (state == 0) {
             MessageBus.getInstance().post(0, this.item);
             DownloadStateLogger.showProgress(this.item);

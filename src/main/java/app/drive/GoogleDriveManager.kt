@@ -309,7 +309,7 @@ class GoogleDriveManager(internal val activity: AvaaActivity) {
      * already there, and moves it to the state's file once complete.
      */
     private fun driveDownloadCoroutine(state: DownloadState, token: String, product: GitProduct): Boolean {
-        state.setConnections(1)
+        state.setStatus(1)
         MessageBus.getInstance().post(1, state)
         val tempFile = state.getTempFile()
         val request = Request.Builder()
@@ -319,7 +319,7 @@ class GoogleDriveManager(internal val activity: AvaaActivity) {
             .build()
         driveClient().newCall(request).execute().use { response ->
             if (!response.isSuccessful) {
-                state.setConnections(4)
+                state.setStatus(4)
                 MessageBus.getInstance().post(2, state)
                 throw IOException("Failed to access file on Google Drive: HTTP ${response.code} - ${response.message}")
             }
@@ -339,7 +339,7 @@ class GoogleDriveManager(internal val activity: AvaaActivity) {
         if (state.connections != 1) return false
         state.setDownloadedBytes(state.totalBytes)
         tempFile.renameTo(state.getFile())
-        state.setConnections(5)
+        state.setStatus(5)
         MessageBus.getInstance().post(4, state)
         mutex.updateProgress(product.id, 0)
         return true

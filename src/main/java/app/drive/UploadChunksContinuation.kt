@@ -90,7 +90,7 @@ internal suspend fun uploadChunksContinuation(
 
                     // Completed: the offset jumps to the total before the file id is returned.
                     state.setDownloadedBytes(state.totalBytes)
-                    state.setConnections(5)
+                    state.setStatus(5)
                     MessageBus.getInstance().post(4, state)
                     manager.mutex.updateProgress(product.id, 0)
 
@@ -99,7 +99,7 @@ internal suspend fun uploadChunksContinuation(
                     manager.cancelDownload(state)
                     throw IOException("Failed to access file on Google Drive: HTTP ${response.code} - ${response.message}")
                 } else {
-                    state.setConnections(4)
+                    state.setStatus(4)
                     MessageBus.getInstance().post(2, state)
                     throw IOException("Failed to access file on Google Drive: HTTP ${response.code} - ${response.message}")
                 }

@@ -71,14 +71,14 @@ class DownloadState
     }
   }
 
-  fun setConnections( conn : Int )
+  fun setStatus( conn : Int )
   {
     this.connections = conn
 
     DownloadDao().updateStatus( userId, downloadId, conn, 0 )
   }
 
-  fun getConnectionCount() : Int
+  fun getStatusCode() : Int
   {
     val st = ProductRepository()
     val exists = st.existsProduct( downloadId )
@@ -106,7 +106,7 @@ class DownloadState
     {
       val state = DownloadDao().getChapter( downloadId, 0 )
       if( state != null )
-        return state.getConnectionCount()
+        return state.getStatusCode()
 
       val st = ProductRepository()
       val exists = st.existsProduct( downloadId )
