@@ -29,7 +29,7 @@ public class DownloadDao extends DbBase {
 	 * 12 is "chapter_number" and goes into chapterNumber. Reordering that projection changes every
 	 * field.
 	 */
-	private DownloadState toDownloadItem(final Cursor cursor) {
+	private DownloadState toDownloadState(final Cursor cursor) {
 		DownloadState item = new DownloadState();
 		item.rowId = cursor.getInt(0);
 		item.downloadId = cursor.getLong(1);
@@ -112,7 +112,7 @@ public class DownloadDao extends DbBase {
 						String.valueOf(chapterNumber) },
 				null, null, null);
 		if (query.moveToFirst()) {
-			downloadState = toDownloadItem(query);
+			downloadState = toDownloadState(query);
 			s = key;
 		}
 		query.close();
