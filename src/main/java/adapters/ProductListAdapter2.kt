@@ -449,7 +449,7 @@ class ProductListAdapter2(
                         contentRepository.addProduct(record)
                     }
                     product.path = origPath
-                    ContentItem.helper.deleteCachedFiles(product.type2)
+                    ContentItem.helper.deleteCachedFiles(product.contentId)
                     ContentStoreProvider.getInstance().getStore()
                         ?.update(0, null)
                 }
@@ -669,7 +669,7 @@ class ProductListAdapter2(
                 // Gift icon tap.
                 binding.giftIconLayout.setOnClickListener {
                     val intent = Intent(mActivity, ReceiveGiftActivity::class.java)
-                    intent.putExtra("contentId", product.type2)
+                    intent.putExtra("contentId", product.contentId)
                     intent.putExtra("productId", product.id)
                     mActivity.startActivity(intent)
                 }
@@ -917,7 +917,7 @@ class ProductListAdapter2(
                     binding.addProductButton.setOnClickListener {
                         bottomSheet.dismiss()
                         val intent = Intent(mActivity, ShopContentDetailActivity::class.java)
-                        intent.putExtra("contentId", product.type2)
+                        intent.putExtra("contentId", product.contentId)
                         mActivity.startActivity(intent)
                     }
                     when (MediaFormat.fromCode(product.format)) {

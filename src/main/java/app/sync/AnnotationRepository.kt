@@ -119,7 +119,7 @@ object AnnotationRepository : DbBase() {
         )
         while (cursor.moveToNext()) {
             val annotation = Highlight2()
-            annotation.bookId = product.type2
+            annotation.bookId = product.contentId
             annotation.page = cursor.getInt(0)
             annotation.start = cursor.getInt(1)
             annotation.end = cursor.getInt(2)

@@ -184,7 +184,7 @@ public class DownloadDao extends DbBase {
 		open();
 		final ContentValues values = new ContentValues(1);
 		values.put("product_id", product.getId());
-		values.put("content_id", product.getType2());
+		values.put("content_id", product.getContentId());
 		values.put("format_id", product.getFormat());
 		values.put("user_id", userId);
 		values.put("title", productFile.getTitle());
@@ -213,7 +213,7 @@ public class DownloadDao extends DbBase {
 		open();
 		final ContentValues values = new ContentValues(1);
 		values.put("product_id", product.getId());
-		values.put("content_id", product.getType2());
+		values.put("content_id", product.getContentId());
 		values.put("format_id", product.getFormat());
 		values.put("user_id", userId);
 		values.put("title", product.getName());

@@ -816,7 +816,7 @@ class GitRepoCache {
          * Finds the product folder.
          * */
         private fun productDir(prod: GitProduct) = findProductFile(
-            prod.type2.toString(),
+            prod.contentId.toString(),
             prod.id.toString()
         )
 
@@ -825,7 +825,7 @@ class GitRepoCache {
          * */
         @JvmStatic
         fun updateProductFile(product: GitProduct, includeBook: Boolean = false) {
-            val dir = findContentFile(product.type2.toString())
+            val dir = findContentFile(product.contentId.toString())
 
             if (dir != null) {
                 writeProduct(dir, product, includeBook)

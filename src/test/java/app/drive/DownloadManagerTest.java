@@ -38,7 +38,7 @@ public class DownloadManagerTest {
         GitProduct product = new GitProduct();
         product.setId(1003);
         product.setFormat(10);
-        product.setType2(102);
+        product.setContentId(102);
         ProductFile file = new ProductFile(product, url, 0, 0, served.length, "The Second Tide");
 
         DownloadState state = DownloadManager.getInstance().addDownload(file);

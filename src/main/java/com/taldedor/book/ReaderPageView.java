@@ -906,9 +906,9 @@ public class ReaderPageView extends View {
                     // an active one is updated.
                     if (note.isSynced()) {
                         if (note.isActive())
-                            AnnotationRepository.updateAnnotation(product.getType2(), product.getId(), note);
+                            AnnotationRepository.updateAnnotation(product.getContentId(), product.getId(), note);
                         else
-                            AnnotationRepository.removeAnnotation(product.getType2(), product.getId(), note);
+                            AnnotationRepository.removeAnnotation(product.getContentId(), product.getId(), note);
                     }
 
                     product.clearCache();

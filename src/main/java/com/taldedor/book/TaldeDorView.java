@@ -426,8 +426,8 @@ public class TaldeDorView extends View {
             GitProduct product = bookSource.getLibraryItem().getProduct();
 
             if (h.isSynced()) {
-                if (!h.isActive()) AnnotationRepository.deleteAnnotation(product.getId(), product.getType2(), h);
-                else AnnotationRepository.saveAnnotation(product.getId(), product.getType2(), h);
+                if (!h.isActive()) AnnotationRepository.deleteAnnotation(product.getId(), product.getContentId(), h);
+                else AnnotationRepository.saveAnnotation(product.getId(), product.getContentId(), h);
             }
             product.clearCache();
             TaldeDorView.this.invalidate();

@@ -699,7 +699,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
             }
         val receiverIntent = Intent(this, intentClass)
         receiverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-        receiverIntent.putExtra("contentId", currentChapter.product.type2)
+        receiverIntent.putExtra("contentId", currentChapter.product.contentId)
         receiverIntent.putExtra("productId", currentChapter.product.id)
         return receiverIntent
     }

@@ -194,7 +194,7 @@ public object UrlHelper {
                 // none, nothing happens.
                 content.files?.firstOrNull { it.uri == uri }?.let {
                     if (contentId > 0)
-                        it.type2 = contentId
+                        it.contentId = contentId
                     if (admin > 0)
                         it.adminId = admin
                     if (name.isNotEmpty())

@@ -241,9 +241,9 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 			if (annot.synced)
 			{
 				if (annot.active)
-					AnnotationRepository.instance.addAnnotation(product!!.type2, product!!.id, annot)
+					AnnotationRepository.instance.addAnnotation(product!!.contentId, product!!.id, annot)
 				else
-					AnnotationRepository.instance.removeAnnotation(product!!.type2, product!!.id, annot)
+					AnnotationRepository.instance.removeAnnotation(product!!.contentId, product!!.id, annot)
 
 				storeProduct = true
 			}

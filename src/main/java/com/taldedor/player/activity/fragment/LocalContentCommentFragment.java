@@ -304,7 +304,7 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
         if (getArguments() != null)
             contentId = getArguments().getInt("content_id");
         else
-            contentId = LocalContentDetailActivity.getCurrentProduct().getType2();
+            contentId = LocalContentDetailActivity.getCurrentProduct().getContentId();
     }
 
     @Override

@@ -45,8 +45,8 @@ class GitProduct(
     var uri: String = "",
     /** Local file path. Checked BEFORE [uri]. */
     var path: String = "",
-    /** Content type — the [AnnotationRepository.loadAnnotations] table key. */
-    var type2: Int = 0,
+    /** Id of the content that holds this product — the [AnnotationRepository.loadAnnotations] table key. */
+    var contentId: Int = 0,
     progress: Double = 0.0,
     /** Reader bookmark; used as the reading position when > 0. */
     epubMark: Long = -1L,
@@ -186,7 +186,7 @@ class GitProduct(
         if (existing == null) {
             addPageAnnotation(Highlight2(), position, max)
         } else {
-            AnnotationRepository.removeAnnotation(type2, id, existing)
+            AnnotationRepository.removeAnnotation(contentId, id, existing)
             clearCache()
         }
     }
@@ -207,7 +207,7 @@ class GitProduct(
         annotation.page = -1
         annotation.time = position
         annotation.progress = position.toDouble() / max
-        AnnotationRepository.addAnnotation(type2, id, annotation)
+        AnnotationRepository.addAnnotation(contentId, id, annotation)
         clearCache()
     }
 
@@ -220,7 +220,7 @@ class GitProduct(
         if (existing == null) {
             addChapterAt(Highlight2(), position, book)
         } else {
-            AnnotationRepository.removeAnnotation(type2, id, existing)
+            AnnotationRepository.removeAnnotation(contentId, id, existing)
             clearCache()
         }
     }
@@ -243,7 +243,7 @@ class GitProduct(
                 annotation.epubMark = -1
             }
         }
-        AnnotationRepository.addAnnotation(type2, id, annotation)
+        AnnotationRepository.addAnnotation(contentId, id, annotation)
         clearCache()
     }
 
@@ -277,7 +277,7 @@ class GitProduct(
 
         // --- Shop product -----------------------------------
 
-        fun fromShopProduct(type2: Int, shopProduct: Product): GitProduct {
+        fun fromShopProduct(contentId: Int, shopProduct: Product): GitProduct {
             var duration = 0L
             var pageCount = 0
             shopProduct.attributeList.forEach {
@@ -294,7 +294,7 @@ class GitProduct(
                 isBought = shopProduct.isLimitReached || shopProduct.priceAfterDiscount == 0.0,
                 admin = "(${shopProduct.adminName})",
                 isSubscriptable = shopProduct.isSubscriptionAllowed,
-                type2 = type2,
+                contentId = contentId,
                 progress = calculateProgress(shopProduct.id, pageCount, 1000 * (60 * duration)),
                 duration = duration,
                 pageCount = pageCount,
@@ -316,7 +316,7 @@ class GitProduct(
 
         // --- Local (offline) product ----------------------------
 
-        fun fromLocalProduct(type2: Int, localProduct: ContentPermissions): GitProduct {
+        fun fromLocalProduct(contentId: Int, localProduct: ContentPermissions): GitProduct {
             var fileSize: Long = 0
             var duration: Long = 0
             var pageCount: Int = 0
@@ -358,7 +358,7 @@ class GitProduct(
             return GitProduct(
                 uri = uri,
                 path = path,
-                type2 = type2,
+                contentId = contentId,
                 progress = progress,
                 fileSize = fileSize,
                 duration = duration,
@@ -388,10 +388,10 @@ class GitProduct(
             }
         }
 
-        fun fromProperties(type2: Int, id: Long, properties: ConfigMap): GitProduct = GitProduct(
+        fun fromProperties(contentId: Int, id: Long, properties: ConfigMap): GitProduct = GitProduct(
             uri = properties["uri"] as String,
             path = properties["path"] as String,
-            type2 = type2,
+            contentId = contentId,
             progress = (properties["progress"] as String).toDoubleOrNull() ?: 0.0,
             epubMark = (properties["epub_mark"] as String).toLongOrNull() ?: -1L,
             fileSize = (properties["file_size"] as String).toLongOrNull() ?: 0L,
@@ -423,7 +423,7 @@ class GitProduct(
 
         // --- A file or content uri -----------------------------
 
-        fun fromUri(type2: Int, contentUri: Uri?): GitProduct? {
+        fun fromUri(contentId: Int, contentUri: Uri?): GitProduct? {
             if (null == contentUri) return null
 
             return try {
@@ -463,7 +463,7 @@ class GitProduct(
                 val fromUri = GitProduct(
                     uri = uri,
                     path = path,
-                    type2 = type2,
+                    contentId = contentId,
                     fileSize = statSize,
                     importDate = importDate,
                     isBought = true,
@@ -519,11 +519,11 @@ class GitProduct(
         // --- A picked file -----------------------------
 
         fun fromFile(
-            type2: Int,
+            contentId: Int,
             fileInfo: MediaItem2,
         ): GitProduct {
             val product = GitProduct(
-                type2 = type2,
+                contentId = contentId,
                 uri = "",
                 path = fileInfo.filePath,
                 progress = 0.0,
@@ -575,7 +575,7 @@ class GitProduct(
         override fun createFromParcel(parcel: Parcel): GitProduct = GitProduct(
             uri = parcel.readString()!!,
             path = parcel.readString()!!,
-            type2 = parcel.readInt(),
+            contentId = parcel.readInt(),
             progress = parcel.readDouble(),
             epubMark = parcel.readLong(),
             fileSize = parcel.readLong(),
@@ -645,7 +645,7 @@ class GitProduct(
         return ContentPermissions().apply {
             this.id = this@GitProduct.id
             this.localId = this@GitProduct.id
-            this.contentId = type2
+            this.contentId = this@GitProduct.contentId
             this.contentPath = if (hasFile) path else uri
             this.name = this@GitProduct.name
             this.format = this@GitProduct.format
@@ -779,7 +779,7 @@ class GitProduct(
 
     /** This product's annotations. Cached; the mutators clear it. */
     fun getChapters2(): List<Highlight2> = chapters ?: run {
-        val fresh = AnnotationRepository.loadAnnotations(type2, id)
+        val fresh = AnnotationRepository.loadAnnotations(contentId, id)
         chapters = fresh
         fresh
     }
@@ -803,7 +803,7 @@ class GitProduct(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(uri)
         dest.writeString(path)
-        dest.writeInt(type2)
+        dest.writeInt(contentId)
         dest.writeDouble(progress)
         dest.writeLong(epubMark)
         dest.writeLong(fileSize)

@@ -8,7 +8,7 @@ fun GitProduct.copyProduct(): GitProduct {
 	val result = GitProduct(
 			this.uri,
 			this.path,
-			this.type2,
+			this.contentId,
 			this.progress,
 			this.epubMark,
 			this.fileSize,
