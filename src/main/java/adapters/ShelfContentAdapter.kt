@@ -234,7 +234,7 @@ class ShelfContentAdapter(private val activity: AvaaActivity,
                binding.readProgress.progress = (100 * product.progress).toInt()
                // Labels
                val labels: MutableList<Highlight2> = ArrayList()
-               for (highlight in product.getChapters2()) {
+               for (highlight in product.loadAnnotations()) {
                   // Only highlights with an empty range and a visible color count as labels.
                   if (highlight.isRangeEmpty() && highlight.color != Color.TRANSPARENT) {
                      labels.add(highlight)

@@ -582,7 +582,7 @@ class GitRepoCache {
 
             // save the annotations of the product
             if (z) {
-                product.getChapters2().forEach {
+                product.loadAnnotations().forEach {
                     AnnotationRepository.writeAnnotation(pDir, it)
                 }
             }

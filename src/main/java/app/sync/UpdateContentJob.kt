@@ -45,9 +45,9 @@ internal suspend fun GitLibrary.updateContentJob(
                     if (content.files != null) {
                         for (product in content.files!!) {
                             if (product == p) {
-                                // Existing chapters come first, then new ones, without duplicates,
+                                // Existing annotations come first, then new ones, without duplicates,
                                 // e.g. [1, 2] and [2, 3] give [1, 2, 3].
-                                product.chapters = p.getChapters2().toMutableList().plus(product.getChapters2()).distinct().toMutableList()
+                                product.cachedAnnotations = p.loadAnnotations().toMutableList().plus(product.loadAnnotations()).distinct().toMutableList()
                                 productChange = true
                             }
                         }

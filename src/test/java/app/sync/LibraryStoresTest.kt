@@ -51,12 +51,12 @@ class LibraryStoresTest {
     fun aChapterMarkIsKeptWithTheProductUntilToggledOff() {
         val content = importNotes()
         val product = content.files!![0]
-        product.toggleChapter(30, 100)
-        val marks = GitLibrary.getProductById(content.contentId, product.id)!!.getChapters2()
+        product.toggleBookmark(30, 100)
+        val marks = GitLibrary.getProductById(content.contentId, product.id)!!.loadAnnotations()
         assertEquals(listOf(30), marks.map { it.time })
 
-        product.toggleChapter(30, 100)
-        assertTrue(GitLibrary.getProductById(content.contentId, product.id)!!.getChapters2().isEmpty())
+        product.toggleBookmark(30, 100)
+        assertTrue(GitLibrary.getProductById(content.contentId, product.id)!!.loadAnnotations().isEmpty())
     }
 
     @Test

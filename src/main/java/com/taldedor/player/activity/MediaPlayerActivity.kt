@@ -465,7 +465,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
                 val player = exoPlayer ?: return
                 val position = player.contentPosition
                 // Bookmarks are keyed by whole minutes. Example: position 125000 ms is minute 2.
-                product?.toggleChapter((position / 1000L / 60L).toInt(), (player.duration / 1000L / 60L).toInt())
+                product?.toggleBookmark((position / 1000L / 60L).toInt(), (player.duration / 1000L / 60L).toInt())
                 updateBookmarkState()
             }
             volumeButton -> {
@@ -923,7 +923,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
     private fun updateBookmarkState() {
         val player = exoPlayer ?: return
         val minute = (player.currentPosition / 1000 / 60).toInt()
-        val bookmark = playerService?.currentProduct?.findChapterForPage(minute)
+        val bookmark = playerService?.currentProduct?.findBookmarkAt(minute)
         val hasBookmark = bookmark != null
         // The tag holds the last bookmark state shown, so the icon is not updated when nothing
         // changed.

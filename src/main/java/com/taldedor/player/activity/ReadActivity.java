@@ -1978,7 +1978,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
     public void updateBookmarkState() {
         if (product != null && book != null) {
-            boolean marked = product.findChapterForPage2(currentPage, book) != null;
+            boolean marked = product.findBookmarkOnPage(currentPage, book) != null;
             // The tag remembers the state shown, so the button is updated only when it changes.
             if (bookmarkButton.getTag() == null || (boolean) bookmarkButton.getTag() != marked) {
                 bookmarkButton.setSelected(marked);

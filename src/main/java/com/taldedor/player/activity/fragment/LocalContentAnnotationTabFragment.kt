@@ -176,7 +176,7 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 		product = LocalContentDetailActivity.getCurrentProduct()
 		if (product != null)
 		{
-			val chapters = product!!.getChapters2()
+			val chapters = product!!.loadAnnotations()
 			annotations.clear()
 
 			// Keep only the entries that belong to the requested page type

@@ -91,9 +91,9 @@ class GitProduct(
 
     /**
      * Cached annotations of this product, loaded on first access
-     * by [getChapters2]. Cleared by the annotation mutators below.
+     * by [loadAnnotations]. Cleared by the annotation mutators below.
      */
-    var chapters: List<Highlight2>? = null
+    var cachedAnnotations: List<Highlight2>? = null
 
     private val annotationCache = HashMap<Int, List<Highlight2>>()
 
@@ -171,18 +171,18 @@ class GitProduct(
         put("product_chapters", chaptersJson)
     }
 
-    // === Annotations (chapters) =================================
+    // === Annotations (bookmarks) ================================
 
     /** The point annotation at the time [position], or null. */
-    fun findChapterForPage(position: Int): Highlight2? =
+    fun findBookmarkAt(position: Int): Highlight2? =
         findAnnotations(-1, position, null).firstOrNull { it.isRangeEmpty() }
 
     /**
      * Adds a point annotation at [position] when there is none, otherwise removes it
      * (storage + cache).
      */
-    fun toggleChapter(position: Int, max: Int) {
-        val existing = findChapterForPage(position)
+    fun toggleBookmark(position: Int, max: Int) {
+        val existing = findBookmarkAt(position)
         if (existing == null) {
             addPageAnnotation(Highlight2(), position, max)
         } else {
@@ -194,12 +194,12 @@ class GitProduct(
     // === Local annotation CRUD ==================================
 
     /** The point annotation on page [position] of [book], or null. */
-    fun findChapterForPage2(position: Int, book: BookSource): Highlight2? =
+    fun findBookmarkOnPage(position: Int, book: BookSource): Highlight2? =
         findAnnotations(position, -1, book).firstOrNull { it.isRangeEmpty() }
 
     fun clearCache() {
         annotationCache.clear()
-        chapters = null
+        cachedAnnotations = null
     }
 
     fun addPageAnnotation(annotation: Highlight2, position: Int, max: Int) {
@@ -212,11 +212,11 @@ class GitProduct(
     }
 
     /**
-     * Page-based mirror of [toggleChapter]: adds a point annotation on page
+     * Page-based mirror of [toggleBookmark]: adds a point annotation on page
      * [position] when there is none, otherwise removes it (storage + cache).
      */
     fun toggleChapterAt(position: Int, book: BookSource) {
-        val existing = findChapterForPage2(position, book)
+        val existing = findBookmarkOnPage(position, book)
         if (existing == null) {
             addChapterAt(Highlight2(), position, book)
         } else {
@@ -701,7 +701,7 @@ class GitProduct(
         if (cached != null) return cached
 
         val result = ArrayList<Highlight2>()
-        for (annotation in getChapters2()) {
+        for (annotation in loadAnnotations()) {
             if (annotation.page >= 0 && annotation.page == page) {
                 result.add(annotation); continue
             }
@@ -778,9 +778,9 @@ class GitProduct(
     }
 
     /** This product's annotations. Cached; the mutators clear it. */
-    fun getChapters2(): List<Highlight2> = chapters ?: run {
+    fun loadAnnotations(): List<Highlight2> = cachedAnnotations ?: run {
         val fresh = AnnotationRepository.loadAnnotations(contentId, id)
-        chapters = fresh
+        cachedAnnotations = fresh
         fresh
     }
 
@@ -793,7 +793,7 @@ class GitProduct(
         for (annotation in first) annotation.color = -2510081
         val second = AnnotationRepository.getAnnotationsByType(this, 1)
         val third = AnnotationRepository.getAnnotationsByType(this, 2)
-        chapters = (first + second + third).toMutableList()
+        cachedAnnotations = (first + second + third).toMutableList()
     }
 
     // === Parcel =================================================
