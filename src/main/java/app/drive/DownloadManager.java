@@ -51,7 +51,7 @@ public class DownloadManager {
     }
 
     public DownloadState addDownload(ProductFile productFile) {
-        DownloadState downloadState = new DownloadDao().saveChapter(UserUtils.getUserId(), productFile.getProduct(), productFile.getAbsolutePath2(), 300, productFile);
+        DownloadState downloadState = new DownloadDao().saveChapter(UserUtils.getUserId(), productFile.getProduct(), productFile.getAbsolutePath(), 300, productFile);
         enqueueItem(downloadState);
         return downloadState;
     }

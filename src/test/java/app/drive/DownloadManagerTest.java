@@ -45,7 +45,7 @@ public class DownloadManagerTest {
         assertEquals(url, state.url);
         assertEquals(served.length, state.totalBytes);
 
-        File target = new File(file.getAbsolutePath2());
+        File target = new File(file.getAbsolutePath());
         TestBackend.idleUntil("the download finished", () -> target.exists() && new DownloadDao().queryChapter(1003, 0, false) == null);
         assertArrayEquals(served, Files.readAllBytes(target.toPath()));
     }

@@ -626,7 +626,7 @@ class GitProduct(
         // 3. the first file, when it is a whole-product file
         val filePath = lazyChapters.firstOrNull().let {
             if (it == null || it.fileNumber >= 0) null else it
-        }?.resolveFile2(id, format, -1)?.absolutePath
+        }?.resolveFile(id, format, -1)?.absolutePath
 
         return filePath?.let {
             if (File(it).exists() && File(it).canRead()) File(it)

@@ -11,17 +11,17 @@ class ProductFile(
 		val fileSize: Long,
 		val title: String) {
 	/**
-	 * Path is <itemDir>/<number>.<extension for productId>; the arguments, not this object's
+	 * Path is <itemDir>/<number>.<extension for format>; the arguments, not this object's
 	 * fields, pick the file.
 	 */
-	fun resolveFile2(id: Long, productId: Int, number: Int): File {
+	fun resolveFile(id: Long, format: Int, number: Int): File {
 		val itemDir = PlayerApp.getItemDir(id, true)
 		return File(itemDir, "${number}." +
-				MediaFormat.getExtension(productId))
+				MediaFormat.getExtension(format))
 	}
 
-	fun getAbsolutePath2(): String {
-		return resolveFile2(product.id, product.format, fileNumber).absolutePath
+	fun getAbsolutePath(): String {
+		return resolveFile(product.id, product.format, fileNumber).absolutePath
 	}
 
 	/**
@@ -33,7 +33,7 @@ class ProductFile(
 			if (fileNumber < 0) {
 				return product.findLocalFile()
 			}
-			val file = resolveFile2(product.id, product.format, fileNumber)
+			val file = resolveFile(product.id, product.format, fileNumber)
 			if (file.exists() && file.canRead()) {
 				return file
 			}
