@@ -132,10 +132,10 @@ class RevenueActivity : AvaaActivity() {
                         revenueActivity.accountInfo = userProfileInfo
                         val userProfile = this@RevenueActivity.accountInfo
                         if (userProfile != null) {
-                            val statCount: CharSequence? = userProfile.ibanNumber
-                            // The credit check runs only when statCount1 is an empty string. A
+                            val iban: CharSequence? = userProfile.ibanNumber
+                            // The credit check runs only when iban is an empty string. A
                             // null value skips it.
-                            if (statCount != null && statCount.length == 0) {
+                            if (iban != null && iban.length == 0) {
                                 // A null indicator means this request shows no waiting overlay.
                                 UserApi.instance.fetchCredit(null, object : ApiCallback {
                                     override fun onError(code: Int, message: String) {
