@@ -573,7 +573,7 @@ class GitRepoCache {
         /**
          * Save the given product to disk.
          * */
-        fun writeProduct(contentPath: File, product: GitProduct, z: Boolean) {
+        fun writeProduct(contentPath: File, product: GitProduct, withAnnotations: Boolean) {
             val pDir = File(contentPath, product.id.toString())
 
             if (!pDir.exists())
@@ -581,7 +581,7 @@ class GitRepoCache {
             writeMetaFile(pDir, product.toProperties())
 
             // save the annotations of the product
-            if (z) {
+            if (withAnnotations) {
                 product.loadAnnotations().forEach {
                     AnnotationRepository.writeAnnotation(pDir, it)
                 }
