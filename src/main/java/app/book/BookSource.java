@@ -122,7 +122,7 @@ public abstract class BookSource
 	protected Document document;
 	private ProductFile libraryItem;
 
-	Location2 bookInfo;
+	Location2 audioSection;
 	Location2 info;
 	protected FileHeader outlineState;
 	List pending;
@@ -307,7 +307,7 @@ public abstract class BookSource
 
 	public boolean isLargeFormat()
 	{
-		return bookInfo.length > 32;
+		return audioSection.length > 32;
 	}
 
 	public boolean isReflowable()
@@ -970,7 +970,7 @@ public abstract class BookSource
 			// 0 and empty front matter.
 			isCached = true;
 			this.rawBytes = null;
-			bookInfo = new Location2(0, 0);
+			audioSection = new Location2(0, 0);
 			(trackList = new ArrayList()).add((long) 0);
 			metadata = new FrontMatter();
 		}

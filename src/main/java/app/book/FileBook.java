@@ -90,7 +90,7 @@ public class FileBook extends BookSource {
 
             artist = new String(encryptedArtistBytes, "UTF-16LE");
             info = FileParser.readLocation(file);
-            bookInfo = FileParser.readLocation(file);
+            audioSection = FileParser.readLocation(file);
             trackList = FileParser.readLongList(file);
             int trackSize = FileParser.readInt2(file);
             pending = FileParser.readBlobList(file);
@@ -117,8 +117,8 @@ public class FileBook extends BookSource {
         RandomAccessFile file = new RandomAccessFile(new File(getPath()), "r");
         if (rawBytes != null) {
             StreamCipher streamCipher = BookSource.isAva4Header(path) || BookSource.isNewerThanAva4(path) ? new HC129Engine() : new HC128Engine();
-            long offset = bookInfo.offset;
-            int length = bookInfo.length;
+            long offset = audioSection.offset;
+            int length = audioSection.length;
             audioBuffer = new OfflineByteBuffer(new BlockCachedDataInput(file), (int) offset, length, true, 204816);
             audioBuffer.init(streamCipher, rawBytes);
         } else {
@@ -133,7 +133,7 @@ public class FileBook extends BookSource {
         if (rawBytes != null) {
             StreamCipher streamCipher = BookSource.isAva4Header(path) || BookSource.isNewerThanAva4(path) ? new HC129Engine() : new HC128Engine();
             // Everything after the audio section belongs to the book content
-            long offset = bookInfo.offset + bookInfo.length;
+            long offset = audioSection.offset + audioSection.length;
             openFile();
             long length = file.length();
             length -= offset;

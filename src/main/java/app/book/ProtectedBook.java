@@ -95,7 +95,7 @@ public class ProtectedBook extends BookSource {
 
             artist = new String(sample, StandardCharsets.UTF_16LE);
             info = BookParser.readRange(reader);
-            bookInfo = BookParser.readRange(reader);
+            audioSection = BookParser.readRange(reader);
             trackList = BookParser.readLongList(reader);
 
             long entryLen = reader.readInt();
@@ -136,7 +136,7 @@ public class ProtectedBook extends BookSource {
             StreamCipher cipher = this.isAva4Header(path) || this.isNewerThanAva4(path)
                 ? new HC129Engine()
                 : new HC128Engine();
-            audioBuffer = new OnlineByteBuffer(in, (int) bookInfo.offset, bookInfo.length, true, 204816);
+            audioBuffer = new OnlineByteBuffer(in, (int) audioSection.offset, audioSection.length, true, 204816);
             audioBuffer.init(cipher, rawBytes);
         } else {
             audioBuffer = new OnlineByteBuffer(in, false);
@@ -151,8 +151,8 @@ public class ProtectedBook extends BookSource {
                 ? new HC129Engine()
                 : new HC128Engine();
             // The buffer covers everything after the audio range to end of file. For example, file
-            // length 1000 with bookInfo at offset 100, length 500 gives pos 600 and 400 bytes.
-            long pos = bookInfo.offset + bookInfo.length;
+            // length 1000 with audioSection at offset 100, length 500 gives pos 600 and 400 bytes.
+            long pos = audioSection.offset + audioSection.length;
             ensureReader();
             int noise = (int) (reader.getLength() - pos);
             fileBuffer = new OnlineByteBuffer(reader, (int) pos, noise, true);
