@@ -729,7 +729,7 @@ public abstract class BookSource
 			else if (docType == DocType.Pdf || docType == DocType.Epub)
 			{
 				MuPdfPage page1 = loadPage(0);
-				int z = 512;
+				int thumbBox = 512;
 
 				if (docType == DocType.Epub)
 				{
@@ -738,7 +738,7 @@ public abstract class BookSource
 				}
 				// Fits the page into a 512 px box. For 1000x1450 the scale is min(0.512, 0.353) =
 				// 0.353, giving 353x512.
-				float scale = Math.min(z / (float) page1.getWidth(), z / (float) page1.getHeight());
+				float scale = Math.min(thumbBox / (float) page1.getWidth(), thumbBox / (float) page1.getHeight());
 				int width = (int) (page1.getWidth() * scale);
 				int height = (int) (page1.getHeight() * scale);
 				thumbnail = page1.renderBitmap(width, height, null, true, true);
