@@ -75,7 +75,7 @@ object ContentApi {
         try {
             when (method) {
                 "POST" -> ApiClient.post(progressControl, endpoints, dataObject, null, callback)
-                "PUT" -> ApiClient.put2(progressControl, endpoints, dataObject, null, callback)
+                "PUT" -> ApiClient.put(progressControl, endpoints, dataObject, null, callback)
                 else -> ApiClient.deleteWithoutBody(progressControl, endpoints, null, callback)
             }
         } catch (ex: JSONException) {

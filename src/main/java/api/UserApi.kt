@@ -72,7 +72,7 @@ abstract class UserApi : ServiceBase() {
                     put("data", props)
                 }
                 val progressHandler = PlayerApp.createProgressHandler(activity)
-                ApiClient.put2(
+                ApiClient.put(
                     progressHandler,
                     endpoints,
                     dataObject,
@@ -270,7 +270,7 @@ abstract class UserApi : ServiceBase() {
             val dataObject = JSONObject()
             try {
                 dataObject.put("push_token", pushToken)
-                ApiClient.put2(
+                ApiClient.put(
                     null, endpoints, dataObject, null, callback
                 )
             } catch (ex: JSONException) {
@@ -293,7 +293,7 @@ abstract class UserApi : ServiceBase() {
                 body.put("data",
                     EncryptionUtils.encryptHc128(data.toString())
                 )
-                ApiClient.put2(null, endpoints, body, null, callback)
+                ApiClient.put(null, endpoints, body, null, callback)
             } catch (ex: JSONException) {
                 PlayerApp.logException("USERSERVICE", ex.message, ex.fillInStackTrace())
             } catch (ex: UnsupportedEncodingException) {
@@ -613,7 +613,7 @@ abstract class UserApi : ServiceBase() {
             }
             // The put is kept in its own try so that it runs even when filling the body failed.
             try {
-                ApiClient.put2(
+                ApiClient.put(
                     progressControl, endpoints, dataObject, null, callback
                 )
             } catch (ex: JSONException) {

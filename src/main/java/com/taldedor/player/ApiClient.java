@@ -262,7 +262,7 @@ public abstract class ApiClient {
         return task;
     }
 
-    public static RequestTask put2(final StartStopControl loader, final List segments, final JSONObject data,
+    public static RequestTask put(final StartStopControl loader, final List segments, final JSONObject data,
                                    final Map<String, String> headers, final ApiCallback callback) {
         if (!UrlHelper.isNetworkAvailable()) {
             if (callback != null)
