@@ -178,7 +178,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 builder.setItem(rate);
                 builder.setRateInfo(content);
                 // Header rows show the average rate per product.
-                builder.setRating2(rate.getAvgRate());
+                builder.setRating(rate.getAvgRate());
                 // The container is passed only for inflation; the row is added explicitly on the
                 // next line.
                 View view = builder.createRateViewRow(activity.getLayoutInflater(), ((ScoresViewHolder) holder).ratingContainer, null);
@@ -246,7 +246,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                     builder.setText(ratings.get(i).getName());
                     builder.setItem(rate);
                     builder.setRateInfo(content);
-                    builder.setRating2(rate.getMyRate());
+                    builder.setRating(rate.getMyRate());
                     View view = builder.createRateViewRow(activity.getLayoutInflater(), ((ScoresViewHolder) holder).rateOfYouLayout, null);
                     ((ScoresViewHolder) holder).rateOfYouLayout.addView(view);
                 }

@@ -180,7 +180,7 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
             row.setRateInfo(product);
             // Each row starts at the user's earlier rate, or at 3 when there is none. For example,
             // myRate 4 shows 4 and myRate 0 shows 3.
-            row.setRating2((((Product) product.getProducts().get(i)).getMyRate() > 0 ? ((Product) product.getProducts().get(i)).getMyRate() : 3f));
+            row.setRating((((Product) product.getProducts().get(i)).getMyRate() > 0 ? ((Product) product.getProducts().get(i)).getMyRate() : 3f));
             // True only when the user has rated this product before.
             boolean distributorShip = ((Product) product.getProducts().get(i)).getMyRate() > 0 ? true : false;
 
@@ -347,9 +347,9 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
                 // A checked box sends 0 for that row. Otherwise the row's rating is raised to at
                 // least 1 before it is read back.
                 if (ratingRowBuilder.checkBox.isChecked()) {
-                    ratingRowBuilder.setRating2(0f);
+                    ratingRowBuilder.setRating(0f);
                 } else {
-                    ratingRowBuilder.setRating2(clampRating(ratingRowBuilder.ratingBar.getRating()));
+                    ratingRowBuilder.setRating(clampRating(ratingRowBuilder.ratingBar.getRating()));
                 }
                 if (data == null) {
                     data = new ArrayList();

@@ -250,7 +250,7 @@ public class RatingRowBuilder implements View.OnClickListener {
     /**
      * Before a row exists, the value is kept and applied when a row is created.
      */
-    public void setRating2(float rating) {
+    public void setRating(float rating) {
         this.rating = rating;
         if (ratingBar != null) {
             ratingBar.setRating(rating);
