@@ -69,7 +69,7 @@ open class AvaaActivity : AppCompatActivity(), View.OnClickListener {
         return super.isDestroyed()
     }
 
-    private fun hasSystemFeature2(str: String): Boolean {
+    private fun hasSystemFeature(str: String): Boolean {
         return packageManager.hasSystemFeature(str)
     }
 
@@ -77,7 +77,7 @@ open class AvaaActivity : AppCompatActivity(), View.OnClickListener {
         get() = (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
     private val isTelevision: Boolean
-        get() = hasSystemFeature2("android.hardware.type.television")
+        get() = hasSystemFeature("android.hardware.type.television")
 
     override fun onClick(view: View) {
         when (view.id) {
