@@ -474,7 +474,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
                 })
         val source: String = currentChapter.localFile?.absolutePath ?: currentChapter.uri
         val uri = Uri.parse(source)
-        val audioSource: MediaSource = createMediaSource2(uri, dataSourceFactory)
+        val audioSource: MediaSource = createMediaSource(uri, dataSourceFactory)
         // A concatenating source, so that other chapters can later be inserted before and after
         // this one.
         val mediaSource = ConcatenatingMediaSource(audioSource)
@@ -652,7 +652,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
                             )
                     // A local file is turned into a file URI; otherwise the stored path is parsed.
                     val uri: Uri = chapter.localFile?.let { Uri.fromFile(it) } ?: Uri.parse(chapter.uri)
-                    val chapterSource = createMediaSource2(uri, dataSourceFactory)
+                    val chapterSource = createMediaSource(uri, dataSourceFactory)
                     // Chapters before the current one go in front of it
                     if (currentFound)
                         // Before the current chapter is met, index size - 1 is its slot. For
@@ -671,13 +671,13 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    private fun createMediaSource2(uri: Uri, dataSourceFactory: DataSource.Factory): MediaSource {
+    private fun createMediaSource(uri: Uri, dataSourceFactory: DataSource.Factory): MediaSource {
         val extractorsFactory = DefaultExtractorsFactory()
         if (content.contentId > 0)
             // The extra MP3 extractor flag is set only for contents with a positive id.
             extractorsFactory.setMp3ExtractorFlags(8)
-        val mediaSourceFactory2 = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
-        return mediaSourceFactory2.createMediaSource(MediaItem.fromUri(uri))
+        val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
+        return mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri))
     }
 
     private fun finishPlayback(resourceId: Int) {
