@@ -45,7 +45,7 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 	static volatile boolean isUpdating;
 
 	static void startUpdateService() {
-		initService2();
+		initService();
 	}
 
 	public static void checkForUpdates(Context context) {
@@ -123,7 +123,7 @@ public class WhatsNewsReceiver extends BroadcastReceiver {
 		pendingNotice.fetchContentKey(PlayerApp.getAppContext(), null, ignored -> showPendingNotice(), true);
 	}
 
-	private static void initService2() {
+	private static void initService() {
 		Log.i(WhatsNewsReceiver.class.getSimpleName(), "initService()");
 		serviceConnection = new ServiceConnection() {
 			@Override
