@@ -61,7 +61,7 @@ class TokenStore(private val context: Context) {
     }
 
     @SuppressLint("UseKtx")
-    fun clear2() {
+    fun clearTokens() {
         // Keeps "encryption_key", so values saved afterwards stay readable in later instances.
         prefs.edit().clear().putString("encryption_key", Base64.encodeToString(key.encoded, Base64.DEFAULT)).apply()
     }

@@ -159,7 +159,7 @@ class GoogleDriveManager(internal val activity: AvaaActivity) {
     internal suspend fun runWithToken(request: suspend (String) -> Any?): Any? = withContext(Dispatchers.IO) {
         tokenStore.refreshAccessToken()?.let { request(it) }?.let { return@withContext it }
 
-        tokenStore.clear2()
+        tokenStore.clearTokens()
 
         val tokenDeferred = CompletableDeferred<String>()
         startAuthorization { tokenDeferred.complete(it) }
@@ -201,7 +201,7 @@ class GoogleDriveManager(internal val activity: AvaaActivity) {
             if (UrlHelper.isNetworkAvailable())
                 tokenStore.refreshAccessToken()?.let { storeToken(it) }
 
-            tokenStore.clear2()
+            tokenStore.clearTokens()
             action?.run()
         }
     }
