@@ -49,7 +49,7 @@ public abstract class ContentParser {
         if (json == null)
             return comments;
         for (int i = 0; i < json.length(); i++)
-            comments.add(Comment.fromJson2(json.getJSONObject(i)));
+            comments.add(Comment.fromJson(json.getJSONObject(i)));
         return comments;
     }
 

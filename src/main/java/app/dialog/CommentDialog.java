@@ -241,7 +241,7 @@ public class CommentDialog extends AppDialog implements View.OnClickListener {
                 // whatever was bound before the failure.
                 try {
                     JSONObject dataObject = obj.getJSONObject("data");
-                    comment = Comment.fromJson2(dataObject);
+                    comment = Comment.fromJson(dataObject);
                     bindComment();
                 } catch (Exception e) {
                     PlayerApp.log("e :", e.getMessage());

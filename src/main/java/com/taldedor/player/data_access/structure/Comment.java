@@ -29,7 +29,7 @@ public class Comment {
      * Every key is optional. Absent keys leave the defaults: null strings, id and contentId 0,
      * rate null.
      */
-    public static Comment fromJson2(JSONObject jsonObject) throws JSONException {
+    public static Comment fromJson(JSONObject jsonObject) throws JSONException {
         Comment comment = new Comment();
         if (jsonObject.has("user"))
             comment.user = jsonObject.getString("user");

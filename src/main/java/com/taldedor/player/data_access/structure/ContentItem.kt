@@ -245,7 +245,7 @@ abstract class ContentItem {
         // The review is built after rate is parsed because the fallback uses it. A rating with no
         // review text becomes a local comment carrying the current user's details.
         review = if (jsonObject.has("review") && StringUtils.isNotEmpty(jsonObject.getString("review")) && jsonObject.getJSONObject("review").has("comment")) {
-            val comment = Comment.fromJson2(jsonObject.getJSONObject("review"))
+            val comment = Comment.fromJson(jsonObject.getJSONObject("review"))
             comment.setRate(rate)
             comment
         } else if (rate > 0.0f) {
