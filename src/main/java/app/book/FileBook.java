@@ -70,7 +70,7 @@ public class FileBook extends BookSource {
             b[1] = file.readByte();
             b[0] = file.readByte();
             length = HexUtils.bytesToLong(b);
-            int artistLength = FileParser.readInt2(file);
+            int artistLength = FileParser.readIntLE(file);
             byte[] encryptedArtistBytes = FileParser.readBytes(file, artistLength);
             byte[] decryptedArtistBytes = FileParser.readBytes(file, artistLength);
             // With a key, the second copy must decrypt to the first one
@@ -92,15 +92,15 @@ public class FileBook extends BookSource {
             info = FileParser.readLocation(file);
             audioSection = FileParser.readLocation(file);
             trackList = FileParser.readLongList(file);
-            int trackSize = FileParser.readInt2(file);
+            int trackSize = FileParser.readIntLE(file);
             pending = FileParser.readBlobList(file);
             file.skipBytes(trackSize - (15 * pending.size()) - 4);
-            int entriesSize = FileParser.readInt2(file);
+            int entriesSize = FileParser.readIntLE(file);
             firstBytes = FileParser.readBytes(file, 16);
-            int helperSize = FileParser.readInt2(file);
+            int helperSize = FileParser.readIntLE(file);
             FileParser.readBytes(file, helperSize);
             file.skipBytes(entriesSize - helperSize - 16 - 4 - 4);
-            FileParser.readInt2(file);
+            FileParser.readIntLE(file);
             buffer = FileParser.readBytes(file, 16);
             items = FileParser.readEntryList(file);
             FileParser.seek(file, info.offset);

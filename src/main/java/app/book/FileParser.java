@@ -60,8 +60,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.fontSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -78,8 +78,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.imageSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -92,8 +92,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.styleSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -106,8 +106,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.pageSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -120,8 +120,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.bookmarkSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -134,8 +134,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.tocSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -148,8 +148,8 @@ abstract class FileParser {
             byte[] b = readBytes(file, fileHeader.annotationSection.length);
             DataInputStream dataInputStream =
                     new DataInputStream(new ByteArrayInputStream(b));
-            readInt2(dataInputStream);
-            int itemsCount = readInt2(dataInputStream) / 12;
+            readIntLE(dataInputStream);
+            int itemsCount = readIntLE(dataInputStream) / 12;
             ArrayList<Location2> templates = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 templates.add(readLocation(dataInputStream));
@@ -162,18 +162,18 @@ abstract class FileParser {
         }
 
         if (hasLocation(fileHeader.entrySection)) {
-            readInt2(file);
-            int itemsCount = readInt2(file) / 12;
+            readIntLE(file);
+            int itemsCount = readIntLE(file) / 12;
             ArrayList<Location2> glyphs = new ArrayList<>();
             for (int i = 0; i < itemsCount; i++)
                 glyphs.add(readLocation(file));
 
             for (Location2 glyph : glyphs) {
                 GlyphBox box = new GlyphBox();
-                box.bottom = readShort2(file);
-                box.top = readShort2(file);
-                box.left = readShort2(file);
-                box.right = readInt2(file);
+                box.bottom = readShortLE(file);
+                box.top = readShortLE(file);
+                box.left = readShortLE(file);
+                box.right = readIntLE(file);
                 // The record's length includes the 10 bytes of coordinates read above
                 box.text = new String(readBytes(file, glyph.length - 10), "UTF-16LE");
                 info.tocEntries.add(box);
@@ -261,19 +261,19 @@ abstract class FileParser {
     static List<EntryRecord> readEntryList(DataInput inputStream) throws
             IOException {
         List<EntryRecord> buffer = new ArrayList<>();
-        int size = readInt2(inputStream);
+        int size = readIntLE(inputStream);
         for (int i = 0; i < size / 16; i++)
             buffer.add(
-                    new EntryRecord(readShort2(inputStream),
-                            readLong2(inputStream), readInt2(inputStream),
-                            readShort2(inputStream)));
+                    new EntryRecord(readShortLE(inputStream),
+                            readLongLE(inputStream), readIntLE(inputStream),
+                            readShortLE(inputStream)));
         return buffer;
     }
 
     static FileHeader readHeader(RandomAccessFile file) {
         try {
             FileHeader info = new FileHeader();
-            info.version = readInt2(file);
+            info.version = readIntLE(file);
             info.metadataSection = readLocation(file);
             info.contentSection = readLocation(file);
             info.fontSection = readLocation(file);
@@ -293,7 +293,7 @@ abstract class FileParser {
     }
 
     // Reads a little-endian 32-bit integer
-    static int readInt2(DataInput dataInput) throws IOException {
+    static int readIntLE(DataInput dataInput) throws IOException {
         byte[] r = new byte[4];
         r[3] = dataInput.readByte();
         r[2] = dataInput.readByte();
@@ -305,7 +305,7 @@ abstract class FileParser {
     }
 
     // Reads a little-endian 64-bit integer
-    static long readLong2(DataInput dataInput) throws IOException {
+    static long readLongLE(DataInput dataInput) throws IOException {
         byte[] output = new byte[8];
         output[7] = dataInput.readByte();
         output[6] = dataInput.readByte();
@@ -332,11 +332,11 @@ abstract class FileParser {
         final PageContents info;
 
         info = new PageContents(src);
-        int infoSize = readInt2(file);
+        int infoSize = readIntLE(file);
         byte[] iv = readBytes(file, 16);
         List<ChunkInfo> chunks = new ArrayList<>();
         for (int i = 0; i < infoSize / 13; i++)
-            chunks.add(new ChunkInfo(readLong2(file), readInt2(file), file.readByte()));
+            chunks.add(new ChunkInfo(readLongLE(file), readIntLE(file), file.readByte()));
 
         StreamCipher cipher = createCipher(rawKey, iv, magicString);
 
@@ -397,30 +397,30 @@ abstract class FileParser {
 
     static List<Long> readLongList(DataInput inputStream) throws IOException {
         List<Long> buffer = new ArrayList<>();
-        int size = readInt2(inputStream) / 8;
+        int size = readIntLE(inputStream) / 8;
         for (int i = 0; i < size; i++)
-            buffer.add(readLong2(inputStream));
+            buffer.add(readLongLE(inputStream));
         return buffer;
     }
 
     static Location2 readLocation(DataInput inputStream) throws IOException {
-        return new Location2(readLong2(inputStream), readInt2(inputStream));
+        return new Location2(readLongLE(inputStream), readIntLE(inputStream));
     }
 
     static List<BlobRecord> readBlobList(DataInput inputStream) throws
             IOException {
         List<BlobRecord> buffer = new ArrayList<>();
-        int size = readInt2(inputStream);
+        int size = readIntLE(inputStream);
         for (int i = 0; i < size / 15; i++)
             buffer.add(
-                    new BlobRecord(readShort2(inputStream),
-                            readLong2(inputStream), readInt2(inputStream),
+                    new BlobRecord(readShortLE(inputStream),
+                            readLongLE(inputStream), readIntLE(inputStream),
                             inputStream.readByte()));
         return buffer;
     }
 
     // Reads a little-endian 16-bit integer
-    static short readShort2(DataInput inputStream) throws IOException {
+    static short readShortLE(DataInput inputStream) throws IOException {
         byte[] b = new byte[2];
         b[1] = inputStream.readByte();
         b[0] = inputStream.readByte();

@@ -24,12 +24,12 @@ public class GroupNode extends SearchNode {
         DataInputStream d = new DataInputStream(s);
         // Header byte count. Each entry takes 12 bytes, a long that is discarded and an int
         // length, so 36 gives 3 entries. A remainder below 12 is ignored.
-        int size = FileParser.readInt2(d);
+        int size = FileParser.readIntLE(d);
         ArrayList lengths = new ArrayList();
 
         for (int i = 0; i < size / 12; i++) {
-            FileParser.readLong2(d);
-            lengths.add(FileParser.readInt2(d));
+            FileParser.readLongLE(d);
+            lengths.add(FileParser.readIntLE(d));
         }
 
         // Child records follow the header in the same order as their lengths.

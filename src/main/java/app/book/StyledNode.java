@@ -21,7 +21,7 @@ public class StyledNode extends SearchNode {
     StyledNode(byte[] data) throws IOException {
         ByteArrayInputStream s = new ByteArrayInputStream(data);
         DataInputStream d = new DataInputStream(s);
-        this.kind = FileParser.readShort2(d);
+        this.kind = FileParser.readShortLE(d);
         data = FileParser.readBytes(d, data.length - 2);
         this.text = new TextLine(data, this);
         // Styled nodes start inactive.

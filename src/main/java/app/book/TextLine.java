@@ -46,24 +46,24 @@ public class TextLine {
         this.matches = new ArrayList();
         ByteArrayInputStream s = new ByteArrayInputStream(data);
         DataInputStream d = new DataInputStream(s);
-        this.offset = FileParser.readLong2(d);
-        this.size = FileParser.readInt2(d);
+        this.offset = FileParser.readLongLE(d);
+        this.size = FileParser.readIntLE(d);
         // endOffset is exclusive: offset 100 with size 20 gives 120.
         this.endOffset = this.offset + (long) this.size;
-        this.extra = FileParser.readLong2(d);
-        this.flagBits = FileParser.readInt2(d);
-        int wordCount = FileParser.readShort2(d);
+        this.extra = FileParser.readLongLE(d);
+        this.flagBits = FileParser.readIntLE(d);
+        int wordCount = FileParser.readShortLE(d);
 
         int length;
         int i;
         for (i = 0; i < wordCount; ++i) {
-            this.wordIds.add(FileParser.readShort2(d));
+            this.wordIds.add(FileParser.readShortLE(d));
         }
 
-        int j = FileParser.readShort2(d);
+        int j = FileParser.readShortLE(d);
 
         for (i = 0; i < j; ++i) {
-            this.charIds.add(FileParser.readShort2(d));
+            this.charIds.add(FileParser.readShortLE(d));
         }
 
         // 28 is the fixed header (8 + 4 + 8 + 4 + 2 + 2). A 60-byte record with 3 word ids and 2

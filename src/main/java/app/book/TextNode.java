@@ -19,7 +19,7 @@ public class TextNode extends SearchNode {
         DataInputStream d = new DataInputStream(s);
         // The first two bytes hold kind, and the remaining length - 2 bytes are one TextLine
         // record.
-        this.kind = FileParser.readShort2(d);
+        this.kind = FileParser.readShortLE(d);
         data = FileParser.readBytes(d, data.length - 2);
         this.text = new TextLine(data, this);
     }
