@@ -45,93 +45,93 @@ public class FlowLayout extends ViewGroup {
 	 * paint for its own layout_ spacing and another for the container default. A short tick marks
 	 * a child that was forced onto a new line.
 	 */
-	private void drawDebugLines(Canvas paramCanvas, View paramView) {
-		float f1;
-		float f2;
+	private void drawDebugLines(Canvas canvas, View child) {
+		float x;
+		float y;
 		if (this.debugDraw) {
 			Paint localPaint1 = createPaint(-256);
 			Paint localPaint2 = createPaint(-16711936);
 			Paint localPaint3 = createPaint(-65536);
-			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) paramView.getLayoutParams();
+			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) child.getLayoutParams();
 			// A per-child value of -1 means unset, so this test fails and the container default is
 			// shown instead.
 			if (FlowLayout.LayoutParams.getHorizontalSpacing(localLayoutParams) > 0) {
-				f1 = paramView.getRight();
-				f2 = paramView.getTop() + paramView.getHeight() / 2.0F;
-				paramCanvas.drawLine(f1, f2,
-						f1 + FlowLayout.LayoutParams.getHorizontalSpacing(localLayoutParams), f2,
+				x = child.getRight();
+				y = child.getTop() + child.getHeight() / 2.0F;
+				canvas.drawLine(x, y,
+						x + FlowLayout.LayoutParams.getHorizontalSpacing(localLayoutParams), y,
 						localPaint1);
-				paramCanvas.drawLine(
-						f1 + FlowLayout.LayoutParams
-								.getHorizontalSpacing(localLayoutParams) - 4.0F, f2 - 4.0F, f1 + FlowLayout.LayoutParams
-								.getHorizontalSpacing(localLayoutParams), f2, localPaint1);
-				paramCanvas.drawLine(
-						f1 + FlowLayout.LayoutParams
+				canvas.drawLine(
+						x + FlowLayout.LayoutParams
+								.getHorizontalSpacing(localLayoutParams) - 4.0F, y - 4.0F, x + FlowLayout.LayoutParams
+								.getHorizontalSpacing(localLayoutParams), y, localPaint1);
+				canvas.drawLine(
+						x + FlowLayout.LayoutParams
 								.getHorizontalSpacing(localLayoutParams) - 4.0F,
-						(f2 + 4.0F), (f1 + FlowLayout.LayoutParams
+						(y + 4.0F), (x + FlowLayout.LayoutParams
 								.getHorizontalSpacing(localLayoutParams))
-								, f2,
+								, y,
 						localPaint1);
 			} else {
 				if (this.horizontalSpacing > 0) {
-					f1 = paramView.getRight();
-					f2 = paramView.getTop() + paramView.getHeight() / 2.0F;
-					paramCanvas.drawLine(f1, f2, f1 + this.horizontalSpacing, f2,
+					x = child.getRight();
+					y = child.getTop() + child.getHeight() / 2.0F;
+					canvas.drawLine(x, y, x + this.horizontalSpacing, y,
 							localPaint2);
-					paramCanvas.drawLine(f1 + this.horizontalSpacing - 4.0F,
-							(f2 - 4.0F), (f1 + this.horizontalSpacing), f2, localPaint2);
-					paramCanvas.drawLine(f1 + this.horizontalSpacing - 4.0F,
-							(f2 + 4.0F), (f1 + this.horizontalSpacing), f2, localPaint2);
+					canvas.drawLine(x + this.horizontalSpacing - 4.0F,
+							(y - 4.0F), (x + this.horizontalSpacing), y, localPaint2);
+					canvas.drawLine(x + this.horizontalSpacing - 4.0F,
+							(y + 4.0F), (x + this.horizontalSpacing), y, localPaint2);
 				}
 
 			}
 			if (FlowLayout.LayoutParams.getVerticalSpacing(localLayoutParams) > 0) {
-				f1 = paramView.getLeft() + paramView.getWidth() / 2.0F;
-				f2 = paramView.getBottom();
-				paramCanvas.drawLine(f1, f2,
-						f1,
-						f2 + FlowLayout.LayoutParams.getVerticalSpacing(localLayoutParams),
+				x = child.getLeft() + child.getWidth() / 2.0F;
+				y = child.getBottom();
+				canvas.drawLine(x, y,
+						x,
+						y + FlowLayout.LayoutParams.getVerticalSpacing(localLayoutParams),
 						localPaint1);
-				paramCanvas.drawLine((f1 - 4.0F),
-						f2 + FlowLayout.LayoutParams
+				canvas.drawLine((x - 4.0F),
+						y + FlowLayout.LayoutParams
 								.getVerticalSpacing(localLayoutParams) - 4.0F,
-						f1,
-						f2 + FlowLayout.LayoutParams
+						x,
+						y + FlowLayout.LayoutParams
 								.getVerticalSpacing(localLayoutParams),
 						localPaint1);
-				paramCanvas.drawLine((f1 + 4.0F), f2
+				canvas.drawLine((x + 4.0F), y
 						+ FlowLayout.LayoutParams
 								.getVerticalSpacing(localLayoutParams) - 4.0F,
-						f1,
-						f2 + FlowLayout.LayoutParams
+						x,
+						y + FlowLayout.LayoutParams
 								.getVerticalSpacing(localLayoutParams),
 						localPaint1);
 			} else {
 				if (this.verticalSpacing > 0) {
-					f1 = paramView.getLeft() + paramView.getWidth() / 2.0F;
-					f2 = paramView.getBottom();
-					paramCanvas.drawLine(f1, f2, f1, f2 + this.verticalSpacing,
+					x = child.getLeft() + child.getWidth() / 2.0F;
+					y = child.getBottom();
+					canvas.drawLine(x, y, x, y + this.verticalSpacing,
 							localPaint2);
-					paramCanvas.drawLine((f1 - 4.0F), f2 + this.verticalSpacing - 4.0F, f1,
-							f2 + this.verticalSpacing, localPaint2);
-					paramCanvas.drawLine((f1 + 4.0F), f2 + this.verticalSpacing - 4.0F, f1,
-							f2 + this.verticalSpacing, localPaint2);
+					canvas.drawLine((x - 4.0F), y + this.verticalSpacing - 4.0F, x,
+							y + this.verticalSpacing, localPaint2);
+					canvas.drawLine((x + 4.0F), y + this.verticalSpacing - 4.0F, x,
+							y + this.verticalSpacing, localPaint2);
 				}
 
 			}
 			if (FlowLayout.LayoutParams.isNewLine(localLayoutParams)) {
 				if (this.orientation == 0) {
-					f1 = paramView.getLeft();
-					f2 = paramView.getTop() + paramView.getHeight()
+					x = child.getLeft();
+					y = child.getTop() + child.getHeight()
 							/ 2.0F;
-					paramCanvas.drawLine(f1, f2 - 6.0F, f1, f2 + 6.0F,
+					canvas.drawLine(x, y - 6.0F, x, y + 6.0F,
 							localPaint3);
 				} else {
-					f1 = paramView.getLeft()
-							+ paramView.getWidth() / 2.0F;
-					f2 = paramView.getTop();
+					x = child.getLeft()
+							+ child.getWidth() / 2.0F;
+					y = child.getTop();
 
-					paramCanvas.drawLine(f1 - 6.0F, f2, f1 + 6.0F, f2,
+					canvas.drawLine(x - 6.0F, y, x + 6.0F, y,
 							localPaint3);
 				}
 			}
@@ -203,13 +203,13 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	@Override
-	protected boolean drawChild(Canvas paramCanvas, View paramView,
-			long paramLong) {
-		boolean bool = super.drawChild(paramCanvas, paramView,
-				paramLong);
+	protected boolean drawChild(Canvas canvas, View child,
+			long drawingTime) {
+		boolean bool = super.drawChild(canvas, child,
+				drawingTime);
 
 		// Runs after the child is drawn, so the lines appear on top of it.
-		drawDebugLines(paramCanvas, paramView);
+		drawDebugLines(canvas, child);
 
 		return bool;
 	}
@@ -221,31 +221,31 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int l, int t,
+			int r, int b) {
 		int i = getChildCount();
 		for (int j = 0;
 		j < i; j++) {
-			View localView = getChildAt(j);
-			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) localView
+			View child = getChildAt(j);
+			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) child
 					.getLayoutParams();
-			localView.layout(
+			child.layout(
 					FlowLayout.LayoutParams.getX(localLayoutParams),
 					FlowLayout.LayoutParams.getY(localLayoutParams), FlowLayout.LayoutParams
-							.getX(localLayoutParams) + localView.getMeasuredWidth(),
-					FlowLayout.LayoutParams.getY(localLayoutParams) + localView.getMeasuredHeight());
+							.getX(localLayoutParams) + child.getMeasuredWidth(),
+					FlowLayout.LayoutParams.getY(localLayoutParams) + child.getMeasuredHeight());
 		}
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The spec size minus padding is the room available for children along each axis.
-		int sizeWidth = View.MeasureSpec.getSize(paramInt1) - getPaddingRight()
+		int sizeWidth = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight()
 				- getPaddingLeft();
-		int sizeHeight = View.MeasureSpec.getSize(paramInt2) - getPaddingTop()
+		int sizeHeight = View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop()
 				- getPaddingBottom();
-		int modeWidth = View.MeasureSpec.getMode(paramInt1);
-		int modeHeight = View.MeasureSpec.getMode(paramInt2);
+		int modeWidth = View.MeasureSpec.getMode(widthMeasureSpec);
+		int modeHeight = View.MeasureSpec.getMode(heightMeasureSpec);
 		// size and mode along the flow direction
 		int size;
 		int mode;
@@ -264,10 +264,10 @@ public class FlowLayout extends ViewGroup {
 		int lineThickness = 0;
 		int prevLinePosition = 0;
 		for (int j = 0; j < childCount; j++) {
-			View localView = getChildAt(j);
+			View child = getChildAt(j);
 			// 8 is View.GONE. Gone children take no space and their stored position is not
 			// updated.
-			if (localView.getVisibility() != 8) {
+			if (child.getVisibility() != 8) {
 				int childHeightMode = Integer.MIN_VALUE;
 				// An EXACTLY parent size becomes AT_MOST for the child, so a child can be smaller
 				// than the container. Other modes pass through unchanged.
@@ -276,15 +276,15 @@ public class FlowLayout extends ViewGroup {
 				if (modeHeight != 1073741824) {
 					childHeightMode = modeHeight;
 				}
-				localView.measure(childWidthSpec, View.MeasureSpec.makeMeasureSpec(sizeHeight, childHeightMode));
+				child.measure(childWidthSpec, View.MeasureSpec.makeMeasureSpec(sizeHeight, childHeightMode));
 
-				LayoutParams localLayoutParams = (LayoutParams) localView
+				LayoutParams localLayoutParams = (LayoutParams) child
 						.getLayoutParams();
 
 				int spacingLength = resolveHorizontalSpacing(localLayoutParams);
 				int spacingThickness = resolveVerticalSpacing(localLayoutParams);
-				int childLength = localView.getMeasuredWidth();
-				int childHeight = localView.getMeasuredHeight();
+				int childLength = child.getMeasuredWidth();
+				int childHeight = child.getMeasuredHeight();
 				int childThickness;
 
 				// For columns, length and thickness and the two spacings are swapped, so the same
@@ -341,11 +341,11 @@ public class FlowLayout extends ViewGroup {
 		}
 		// For columns, length and thickness are swapped back to width and height.
 		if (this.orientation == 0) {
-			setMeasuredDimension(View.resolveSize(controlMaxLength + getPaddingLeft() + getPaddingRight(), paramInt1), View.resolveSize(controlMaxThickness + getPaddingTop() + getPaddingBottom(), paramInt2));
+			setMeasuredDimension(View.resolveSize(controlMaxLength + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), View.resolveSize(controlMaxThickness + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 			return;
 		}
 		else {
-			setMeasuredDimension(View.resolveSize(controlMaxThickness + getPaddingLeft() + getPaddingRight(), paramInt1), View.resolveSize(controlMaxLength + getPaddingTop() + getPaddingBottom(), paramInt2));
+			setMeasuredDimension(View.resolveSize(controlMaxThickness + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), View.resolveSize(controlMaxLength + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 			return;
 		}
 	}
