@@ -3,6 +3,7 @@ package com.taldedor.player.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,9 +50,9 @@ public class FlowLayout extends ViewGroup {
 		float x;
 		float y;
 		if (this.debugDraw) {
-			Paint localPaint1 = createPaint(-256);
-			Paint localPaint2 = createPaint(-16711936);
-			Paint localPaint3 = createPaint(-65536);
+			Paint localPaint1 = createPaint(Color.YELLOW);
+			Paint localPaint2 = createPaint(Color.GREEN);
+			Paint localPaint3 = createPaint(Color.RED);
 			FlowLayout.LayoutParams localLayoutParams = (LayoutParams) child.getLayoutParams();
 			// A per-child value of -1 means unset, so this test fails and the container default is
 			// shown instead.
@@ -184,8 +185,7 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
-		// -2 is WRAP_CONTENT in both directions.
-		return new LayoutParams(-2, -2);
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	/**
@@ -265,15 +265,15 @@ public class FlowLayout extends ViewGroup {
 		int prevLinePosition = 0;
 		for (int j = 0; j < childCount; j++) {
 			View child = getChildAt(j);
-			// 8 is View.GONE. Gone children take no space and their stored position is not
+			// Gone children take no space and their stored position is not
 			// updated.
-			if (child.getVisibility() != 8) {
-				int childHeightMode = Integer.MIN_VALUE;
+			if (child.getVisibility() != View.GONE) {
+				int childHeightMode = View.MeasureSpec.AT_MOST;
 				// An EXACTLY parent size becomes AT_MOST for the child, so a child can be smaller
 				// than the container. Other modes pass through unchanged.
 				int childWidthSpec = View.MeasureSpec.makeMeasureSpec(sizeWidth,
-						modeWidth == 1073741824 ? Integer.MIN_VALUE : modeWidth);
-				if (modeHeight != 1073741824) {
+						modeWidth == View.MeasureSpec.EXACTLY ? View.MeasureSpec.AT_MOST : modeWidth);
+				if (modeHeight != View.MeasureSpec.EXACTLY) {
 					childHeightMode = modeHeight;
 				}
 				child.measure(childWidthSpec, View.MeasureSpec.makeMeasureSpec(sizeHeight, childHeightMode));
