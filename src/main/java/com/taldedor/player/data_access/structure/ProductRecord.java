@@ -119,22 +119,22 @@ public abstract class ProductRecord {
         return this.state;
     }
 
-    public void setAdminId(long j) {
-        this.adminId = j;
+    public void setAdminId(long adminId) {
+        this.adminId = adminId;
     }
 
-    public void setAdminName(String str) {
-        this.adminName = str;
+    public void setAdminName(String adminName) {
+        this.adminName = adminName;
     }
 
     /**
      * Empty input leaves the previous attributes untouched. Malformed JSON is logged and also
      * leaves them unchanged.
      */
-    public void setAttributes(String str) {
+    public void setAttributes(String attributes) {
         try {
-            if (StringUtils.isNotEmpty(str))
-                this.attributes = new JSONArray(str);
+            if (StringUtils.isNotEmpty(attributes))
+                this.attributes = new JSONArray(attributes);
         } catch (JSONException e) {
             PlayerApp.logException("PRODUCT", e.getMessage(), e.fillInStackTrace());
         }
@@ -145,8 +145,8 @@ public abstract class ProductRecord {
      * keep the first type. Audio codes map to Music, video codes to Movie, and anything else to
      * Book.
      */
-    public void setFormat(int i) {
-        this.format = i;
+    public void setFormat(int format) {
+        this.format = format;
         if (this.type == null || this.type == ProductType.Unknown)
             if (this.format == MediaFormat.AUDIO_MP3.getCode() || this.format == MediaFormat.AUDIO_MP4.getCode() || this.format == MediaFormat.AUDIO_FARAKETAB2.getCode())
                 this.type = ProductType.Music;
@@ -155,28 +155,28 @@ public abstract class ProductRecord {
             else this.type = ProductType.Book;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**
      * There is no empty check here, so an empty string fails to parse, is logged, and leaves
      * people as it was.
      */
-    public void setPeople(String str) {
+    public void setPeople(String people) {
         try {
-            this.people = new JSONArray(str);
+            this.people = new JSONArray(people);
         } catch (JSONException e) {
             PlayerApp.logException("PRODUCT", e.getMessage(), e.fillInStackTrace());
         }
     }
 
-    public void setId(long j) {
-        id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
 }
