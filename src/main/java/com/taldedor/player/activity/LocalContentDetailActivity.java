@@ -166,7 +166,7 @@ public class LocalContentDetailActivity extends AvaaActivity implements View.OnC
     private ViewPager.OnPageChangeListener createPageChangeListener() {
         return  new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
