@@ -271,9 +271,9 @@ public class NotificationListFragment extends Fragment implements AdapterView.On
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        // Position i indexes notifications, the same list handed to the adapter.
-        Message2 message = (Message2) this.notifications.get(i);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // position indexes notifications, the same list handed to the adapter.
+        Message2 message = (Message2) this.notifications.get(position);
         Fragment fragment = new NotificationContentFragment();
         Bundle bundle = new Bundle();
         // The content fragment reads the message id under "notification_id".
@@ -287,7 +287,7 @@ public class NotificationListFragment extends Fragment implements AdapterView.On
     }
 
     @Override // android.widget.AdapterView.OnItemLongClickListener
-    public boolean onItemLongClick(AdapterView adapterView, View view, final int i, long j) {
+    public boolean onItemLongClick(AdapterView adapterView, View view, final int position, long id) {
         BandPopup popup = new BandPopup(view);
         popup.inflateContent(LayoutRes.qa_download_mgr);
         popup.bindClickListeners(ViewIds.btnDelete, ViewIds.txtDelete);
@@ -298,7 +298,7 @@ public class NotificationListFragment extends Fragment implements AdapterView.On
                 if (view.getId() == ViewIds.btnDelete || view.getId() == ViewIds.txtDelete) {
                     // The row leaves the in-memory list before the store delete. The adapter is
                     // notified and the list reloaded only when the delete returns true.
-                    Message2 message = (Message2) NotificationListFragment.getNotifications(NotificationListFragment.this).get(i);
+                    Message2 message = (Message2) NotificationListFragment.getNotifications(NotificationListFragment.this).get(position);
                     NotificationListFragment.getNotifications(NotificationListFragment.this).remove(message);
                     if (new NotificationDao().delete(message)) {
                         NotificationListFragment.getAdapter(NotificationListFragment.this).notifyDataSetChanged();
