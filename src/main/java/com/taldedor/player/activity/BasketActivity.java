@@ -996,14 +996,14 @@ public class BasketActivity extends AvaaActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start,
+                                      int count, int after) {
         }
 
         // Any address edit reopens the form and copies every field again. The recipient name is
         // first and last joined by a thin space (U+2009), which the basket load splits on.
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             setAddressVisible(true);
             firstName = binding.recipientFNameTextView.getText().toString();
             lastName = binding.recipientLNameTextView.getText().toString();
@@ -1023,12 +1023,12 @@ public class BasketActivity extends AvaaActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start,
+                                      int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // Marks the basket dirty, so buyClicked saves before paying.
             addressRequired = true;
             description = binding.descriptionTextView.getText().toString();
@@ -1042,12 +1042,12 @@ public class BasketActivity extends AvaaActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start,
+                                      int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // Restarting the delay on each change means a recipient is added only once typing has
             // paused for 1200 ms.
             binding.getRoot().removeCallbacks(pendingGiftAdd);
