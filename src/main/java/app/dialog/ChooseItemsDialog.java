@@ -67,9 +67,9 @@ public class ChooseItemsDialog extends AppDialog {
         });
 
         // listener may be null. The dialog closes after any pick either way.
-        lstLang.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
+        lstLang.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null)
-                listener.onItemClick(arg0, arg1, arg2, arg3);
+                listener.onItemClick(parent, view, position, id);
             dialog.dismiss();
         });
         // Only scrolls to currentItemIndex. No entry is marked as chosen.
