@@ -982,7 +982,7 @@ class LocalFragment : Fragment(), View.OnClickListener {
         try {
             // If this field cannot be read or set, the catch below hides the whole wall, even when
             // items were loaded.
-            val mScroller: Field = ViewPager::class.java.getDeclaredField("j")
+            val mScroller: Field = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val scroller = FixedDurationScroller(
                 binding.viewPagerGraffiti.context, slidingInterpolator
