@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,14 +130,14 @@ public class BannerAdapter extends RecyclerView.Adapter {
       frameAnimation.start();
     }
 
-    // A single banner gets a container that is MATCH_PARENT (-1) wide and centered (17 is
-    // Gravity.CENTER). Several banners get containers that wrap their content.
+    // A single banner gets a container that is MATCH_PARENT wide and centered. Several banners
+    // get containers that wrap their content.
     if (items.size() == 1) {
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-      lp.gravity = 17;
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      lp.gravity = Gravity.CENTER;
       holder.linearLayout.setLayoutParams(lp);
     } else {
-      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       holder.linearLayout.setLayoutParams(lp);
     }
 

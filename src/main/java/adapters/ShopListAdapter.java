@@ -92,7 +92,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 			// holder.
 			holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			final ProductBase item = (ProductBase) items.get(position);
-			ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(0, ScreenUtils.dpToPx(activity, 5), 0, 0);
 			holder.coverContainer.setLayoutParams(lp);
 			int padding = 0;

@@ -242,10 +242,10 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
             try {
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setData(uriFromFile);
-                    intent.setFlags(1);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.setDataAndType(uriFromFile, "application/vnd.android.package-archive");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 this.context.startActivity(intent);
                 launched = true;
@@ -313,7 +313,7 @@ public class AppUpdater extends AsyncTask<Void, Integer, Integer> {
      */
     public boolean openMarketApp(Context context) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             intent.setData(Uri.parse("myket://download/" + context.getPackageName()));
             context.startActivity(intent);

@@ -48,6 +48,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.ApicFrame
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
@@ -675,7 +676,7 @@ class MediaPlayerService : Service(), SeekBar.OnSeekBarChangeListener {
         val extractorsFactory = DefaultExtractorsFactory()
         if (content.contentId > 0)
             // The extra MP3 extractor flag is set only for contents with a positive id.
-            extractorsFactory.setMp3ExtractorFlags(8)
+            extractorsFactory.setMp3ExtractorFlags(Mp3Extractor.FLAG_DISABLE_ID3_METADATA)
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
         return mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri))
     }

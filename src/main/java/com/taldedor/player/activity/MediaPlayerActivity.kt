@@ -608,7 +608,7 @@ class MediaPlayerActivity : AvaaActivity(), MediaPlayerService.PlaybackListener 
             }
         }
         settings = PreferenceStore.getInstance()
-        val manager = getSystemService("audio") as AudioManager
+        val manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager = manager
         maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         fadeOutAnimation = AnimationUtils.loadAnimation(this, AnimRes.invisible_view)

@@ -508,9 +508,9 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             return;
 
         if (autoScroll) {
-            // itemCount * 200 lies beyond the last item, so the linear scroll keeps heading
+            // itemCount * SEP lies beyond the last item, so the linear scroll keeps heading
             // towards the end of the book.
-            scrollToPosition(pagesAdapter.getItemCount() * 200, ScrollMode.Linear);
+            scrollToPosition(pagesAdapter.getItemCount() * SEP, ScrollMode.Linear);
         } else pagesList.stopScroll();
     }
 
@@ -1779,7 +1779,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         if (controlsVisible) return;
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         if (titleBar.getVisibility() == View.GONE) {
             if (animate)

@@ -92,7 +92,7 @@ class RevenueActivity : AvaaActivity() {
         binding.lytSwipeRefresh.setOnRefreshListener { refresh(null) }
         // Without a network only the error layout is shown, and no request is made.
         if (!UrlHelper.isNetworkAvailable()) {
-            views.lytError.setVisibility(0)
+            views.lytError.setVisibility(View.VISIBLE)
         } else {
             refresh(null)
         }
@@ -246,8 +246,7 @@ class RevenueActivity : AvaaActivity() {
         UserApi.instance.fetchReport(loadingIndicator, object : ApiCallback {
             override fun onError(code: Int, message: String) {
                 PlayerApp.showLongToast(message)
-                // 0 is View.VISIBLE and 8 is View.GONE, here and throughout this class.
-                this@RevenueActivity.binding.lytError.setVisibility(0)
+                this@RevenueActivity.binding.lytError.setVisibility(View.VISIBLE)
                 this@RevenueActivity.binding.txtError.setText(message)
                 this@RevenueActivity.binding.lytSwipeRefresh.finishRefresh(1000)
             }
@@ -261,9 +260,9 @@ class RevenueActivity : AvaaActivity() {
                     if (data != null) {
                         val views = this@RevenueActivity.binding
                         val revenueActivity = this@RevenueActivity
-                        views.lytError.setVisibility(8)
+                        views.lytError.setVisibility(View.GONE)
                         if (data.has("revenue")) {
-                            views.lytRevenue.setVisibility(0)
+                            views.lytRevenue.setVisibility(View.VISIBLE)
                             val string = revenueActivity.getString(StringResources.total_revenue)
                             revenueActivity.setupPieChart(views.revenueChart, if (data.has("revenue")) data.getJSONObject("revenue") else null, string)
                             // The header shows the sum of the raw slice values while the slices
@@ -271,18 +270,18 @@ class RevenueActivity : AvaaActivity() {
                             // header of 100000 and labels of 30% and 70%.
                             views.txtRevenue.setText(revenueActivity.formatLegendLabel(string, views.revenueChart.getData().getYValueSum()))
                         } else {
-                            views.lytRevenue.setVisibility(8)
+                            views.lytRevenue.setVisibility(View.GONE)
                         }
                         if (data.has("unpaid_revenue")) {
-                            views.lytMonthRevenue.setVisibility(0)
+                            views.lytMonthRevenue.setVisibility(View.VISIBLE)
                             val string2 = revenueActivity.getString(StringResources.month_revenue)
                             revenueActivity.setupPieChart(views.monthRevenueChart, if (data.has("unpaid_revenue")) data.getJSONObject("unpaid_revenue") else null, string2)
                             views.txtMonthRevenue.setText(revenueActivity.formatLegendLabel(string2, views.monthRevenueChart.getData().getYValueSum()))
                         } else {
-                            views.lytMonthRevenue.setVisibility(8)
+                            views.lytMonthRevenue.setVisibility(View.GONE)
                         }
                         if (data.has("daily_revenue")) {
-                            views.lytDailyRevenue.setVisibility(0)
+                            views.lytDailyRevenue.setVisibility(View.VISIBLE)
                             // The label has the user's currency put into it.
                             val replacedString = StringUtils.getReplacedString(StringResources.daily_revenue, PreferenceStore.getInstance().getCurrency())
                             val lineChart = views.dailyRevenueChart
@@ -296,17 +295,17 @@ class RevenueActivity : AvaaActivity() {
                             })
                             views.txtDailyRevenue.setText(replacedString)
                         } else {
-                            views.lytDailyRevenue.setVisibility(8)
+                            views.lytDailyRevenue.setVisibility(View.GONE)
                         }
                         if (data.has("daily_install")) {
-                            views.lytDailyInstall.setVisibility(0)
+                            views.lytDailyInstall.setVisibility(View.VISIBLE)
                             val string3 = revenueActivity.getString(StringResources.daily_install)
                             val lineChart2 = views.dailyInstallChart
                             val dailyInstallJson = if (data.has("daily_install")) data.getJSONObject("daily_install") else null
                             revenueActivity.setupLineChart(lineChart2, dailyInstallJson, string3)
                             views.txtDailyInstall.setText(string3)
                         } else {
-                            views.lytDailyInstall.setVisibility(8)
+                            views.lytDailyInstall.setVisibility(View.GONE)
                         }
                         if (data.has("install")) {
                             val install = data.getJSONObject("install")
@@ -364,9 +363,9 @@ class RevenueActivity : AvaaActivity() {
             }
             // An all-zero chart is hidden, but its data and legend are still set.
             if (total == 0.0f) {
-                chart.setVisibility(8)
+                chart.setVisibility(View.GONE)
             } else {
-                chart.setVisibility(0)
+                chart.setVisibility(View.VISIBLE)
             }
         } else {
             // Sample data when the server sent none
@@ -584,7 +583,7 @@ class RevenueActivity : AvaaActivity() {
                     return
                 }
                 animationDrawable.start()
-                binding.lytWaiting.setVisibility(0)
+                binding.lytWaiting.setVisibility(View.VISIBLE)
             }
 
             override fun stop() {
@@ -596,7 +595,7 @@ class RevenueActivity : AvaaActivity() {
                 val animationDrawable = binding.imgWaiting.getDrawable() as AnimationDrawable
                 animationDrawable.stop()
                 binding.lytWaiting.startAnimation(AnimationUtils.loadAnimation(this@RevenueActivity, AnimRes.fade_out))
-                binding.lytWaiting.setVisibility(8)
+                binding.lytWaiting.setVisibility(View.GONE)
             }
         }
     }

@@ -192,7 +192,7 @@ object DatePickerFactory {
         private companion object {
             /** Formats the day label; on day-of-week 6 the label text itself is used as the format pattern. */
             fun BaseCalendar.formatDayLabel(): String {
-                return if (this.getField(java.util.Calendar.DAY_OF_WEEK) == 6) {
+                return if (this.getField(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.FRIDAY) {
                     String.format(this.eraPrefix)
                 } else {
                     String.format("%s", this.eraPrefix)
