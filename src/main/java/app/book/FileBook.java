@@ -42,8 +42,7 @@ public class FileBook extends BookSource {
         b[2] = file.readByte();
         b[1] = file.readByte();
         b[0] = file.readByte();
-        long result=HexUtils.bytesToLong(b);
-        return result;
+        return HexUtils.bytesToLong(b);
         } finally {
             file.close();
         }

@@ -648,8 +648,7 @@ public class TaldeDorView extends View {
         PointF point = getTouchPoint();
         if (point == null)
             return null;
-        Selectable selectable = getPageView().hitTest(point.x, point.y);
-        return selectable;
+        return getPageView().hitTest(point.x, point.y);
     }
 
     /**

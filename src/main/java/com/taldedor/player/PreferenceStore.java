@@ -151,8 +151,7 @@ public class PreferenceStore
 
     public String getUpdateUrl() {
         // Until a URL is saved, this falls back to the official site URL with "download" appended.
-        String updateUrl = preferences.getString("isUpdateUrl", context.getString(StringResources.public_url_official_site) + "download");
-        return updateUrl;
+        return preferences.getString("isUpdateUrl", context.getString(StringResources.public_url_official_site) + "download");
     }
 
     public long getLastDownloadedApkDate() {
@@ -246,8 +245,7 @@ public class PreferenceStore
 		// Without a positive currency id, the label always comes from resources, and any stored
 		// label is ignored.
 		if (getCurrencyId() <= 0) return context.getString(rId);
-		String currencyFa = preferences.getString("currency", context.getString(rId));
-		return currencyFa;
+		return preferences.getString("currency", context.getString(rId));
 	}
 	
 	public int getCurrencyRoundDigits() {

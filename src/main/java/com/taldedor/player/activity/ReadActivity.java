@@ -1223,8 +1223,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
                 @Override
                 public boolean onFling(int velocityX, int velocityY) {
-                    boolean result = super.onFling(velocityX, velocityY);
-                    return result;
+                    return super.onFling(velocityX, velocityY);
                 }
             };
             snapHelper.attachToRecyclerView(pagesList);

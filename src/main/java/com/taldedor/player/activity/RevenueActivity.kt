@@ -126,10 +126,9 @@ class RevenueActivity : AvaaActivity() {
 
             override fun onSuccess(response: JSONObject) {
                 try {
-                    val revenueActivity = this@RevenueActivity
                     val userProfileInfo = AttributeParser.parse(response.getJSONObject("data"))
                     if (userProfileInfo != null) {
-                        revenueActivity.accountInfo = userProfileInfo
+                        this@RevenueActivity.accountInfo = userProfileInfo
                         val userProfile = this@RevenueActivity.accountInfo
                         if (userProfile != null) {
                             val iban: CharSequence? = userProfile.ibanNumber
@@ -259,24 +258,23 @@ class RevenueActivity : AvaaActivity() {
                     val data: JSONObject? = response.getJSONObject("data")
                     if (data != null) {
                         val views = this@RevenueActivity.binding
-                        val revenueActivity = this@RevenueActivity
                         views.lytError.setVisibility(View.GONE)
                         if (data.has("revenue")) {
                             views.lytRevenue.setVisibility(View.VISIBLE)
-                            val string = revenueActivity.getString(StringResources.total_revenue)
-                            revenueActivity.setupPieChart(views.revenueChart, if (data.has("revenue")) data.getJSONObject("revenue") else null, string)
+                            val string = this@RevenueActivity.getString(StringResources.total_revenue)
+                            this@RevenueActivity.setupPieChart(views.revenueChart, if (data.has("revenue")) data.getJSONObject("revenue") else null, string)
                             // The header shows the sum of the raw slice values while the slices
                             // show percentages. For example, slices of 30000 and 70000 give a
                             // header of 100000 and labels of 30% and 70%.
-                            views.txtRevenue.setText(revenueActivity.formatLegendLabel(string, views.revenueChart.getData().getYValueSum()))
+                            views.txtRevenue.setText(this@RevenueActivity.formatLegendLabel(string, views.revenueChart.getData().getYValueSum()))
                         } else {
                             views.lytRevenue.setVisibility(View.GONE)
                         }
                         if (data.has("unpaid_revenue")) {
                             views.lytMonthRevenue.setVisibility(View.VISIBLE)
-                            val string2 = revenueActivity.getString(StringResources.month_revenue)
-                            revenueActivity.setupPieChart(views.monthRevenueChart, if (data.has("unpaid_revenue")) data.getJSONObject("unpaid_revenue") else null, string2)
-                            views.txtMonthRevenue.setText(revenueActivity.formatLegendLabel(string2, views.monthRevenueChart.getData().getYValueSum()))
+                            val string2 = this@RevenueActivity.getString(StringResources.month_revenue)
+                            this@RevenueActivity.setupPieChart(views.monthRevenueChart, if (data.has("unpaid_revenue")) data.getJSONObject("unpaid_revenue") else null, string2)
+                            views.txtMonthRevenue.setText(this@RevenueActivity.formatLegendLabel(string2, views.monthRevenueChart.getData().getYValueSum()))
                         } else {
                             views.lytMonthRevenue.setVisibility(View.GONE)
                         }
@@ -286,7 +284,7 @@ class RevenueActivity : AvaaActivity() {
                             val replacedString = StringUtils.getReplacedString(StringResources.daily_revenue, PreferenceStore.getInstance().getCurrency())
                             val lineChart = views.dailyRevenueChart
                             val dailyRevenueJson = if (data.has("daily_revenue")) data.getJSONObject("daily_revenue") else null
-                            revenueActivity.setupLineChart(lineChart, dailyRevenueJson, replacedString, object : ValueFormatter() {
+                            this@RevenueActivity.setupLineChart(lineChart, dailyRevenueJson, replacedString, object : ValueFormatter() {
                                 override fun getFormattedValue(value: Float): String {
                                     // A zero value gets no label, so the baseline of the axis is
                                     // left blank.
@@ -299,10 +297,10 @@ class RevenueActivity : AvaaActivity() {
                         }
                         if (data.has("daily_install")) {
                             views.lytDailyInstall.setVisibility(View.VISIBLE)
-                            val string3 = revenueActivity.getString(StringResources.daily_install)
+                            val string3 = this@RevenueActivity.getString(StringResources.daily_install)
                             val lineChart2 = views.dailyInstallChart
                             val dailyInstallJson = if (data.has("daily_install")) data.getJSONObject("daily_install") else null
-                            revenueActivity.setupLineChart(lineChart2, dailyInstallJson, string3)
+                            this@RevenueActivity.setupLineChart(lineChart2, dailyInstallJson, string3)
                             views.txtDailyInstall.setText(string3)
                         } else {
                             views.lytDailyInstall.setVisibility(View.GONE)

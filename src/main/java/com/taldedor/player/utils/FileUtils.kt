@@ -397,8 +397,7 @@ object FileUtils {
             // Try content resolver cursor first
             context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
-                    val size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE))
-                    return size
+                    return cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE))
                 }
             }
 
