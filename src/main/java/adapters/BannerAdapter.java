@@ -56,11 +56,11 @@ public class BannerAdapter extends RecyclerView.Adapter {
       // The row is inflated with no parent, so its root layout_ attributes are ignored and
       // RecyclerView's default params apply.
       super(LayoutInflater.from(activity).inflate(LayoutRes.row_banner_item, null));
-      adImage = (AspectRatioRoundedImageView) itemView.findViewById(ViewIds.imgShopAdvertisement);
-      loadingImage = (ImageView) itemView.findViewById(ViewIds.imgLoading1);
-      relativeLayout = (RelativeLayout) itemView.findViewById(ViewIds.relative);
-      frameLayout = (FrameLayout) itemView.findViewById(ViewIds.frame);
-      linearLayout = (LinearLayout) itemView.findViewById(ViewIds.linear);
+      adImage = itemView.findViewById(ViewIds.imgShopAdvertisement);
+      loadingImage = itemView.findViewById(ViewIds.imgLoading1);
+      relativeLayout = itemView.findViewById(ViewIds.relative);
+      frameLayout = itemView.findViewById(ViewIds.frame);
+      linearLayout = itemView.findViewById(ViewIds.linear);
 
     }
   }

@@ -44,28 +44,28 @@ class BookItemViewHolder extends RecyclerView.ViewHolder {
   public BookItemViewHolder(View convertView) {
     super(convertView);
     
-    unavailableText = (TextView) convertView.findViewById(ViewIds.txtUnAvailable);
-    iconLayout = (LinearLayout) convertView.findViewById(ViewIds.lytIcon);
-    coverImage = (ShadowAspectRatioImageView) convertView.findViewById(ViewIds.imgBookCover);
-    publisherAvatar = (ImageView) convertView.findViewById(ViewIds.imgPublisherAvatar);
-    personAvatar = (CircularImageView)convertView.findViewById(ViewIds.imgPersonAvatar);
-    bottomIconLayout = (LinearLayout) convertView.findViewById(ViewIds.linearBottomIcon);
-    baseContainer = (LinearLayout)convertView.findViewById(ViewIds.baseContainer);
-    publisherAvatarCard = (CardView)convertView.findViewById(ViewIds.lytPublisherAvatar);
-    nameText = (TextView)convertView.findViewById(ViewIds.txtName);
-    infoText= (TextView)convertView.findViewById(ViewIds.txtInfo);
-    personsText = (TextView)convertView.findViewById(ViewIds.txtPersons);
-    itemLayout = (LinearLayout) convertView.findViewById(ViewIds.lytItemView);
-    loadingImage = (ImageView) convertView.findViewById(ViewIds.imgLoading);
+    unavailableText = convertView.findViewById(ViewIds.txtUnAvailable);
+    iconLayout = convertView.findViewById(ViewIds.lytIcon);
+    coverImage = convertView.findViewById(ViewIds.imgBookCover);
+    publisherAvatar = convertView.findViewById(ViewIds.imgPublisherAvatar);
+    personAvatar = convertView.findViewById(ViewIds.imgPersonAvatar);
+    bottomIconLayout = convertView.findViewById(ViewIds.linearBottomIcon);
+    baseContainer = convertView.findViewById(ViewIds.baseContainer);
+    publisherAvatarCard = convertView.findViewById(ViewIds.lytPublisherAvatar);
+    nameText = convertView.findViewById(ViewIds.txtName);
+    infoText= convertView.findViewById(ViewIds.txtInfo);
+    personsText = convertView.findViewById(ViewIds.txtPersons);
+    itemLayout = convertView.findViewById(ViewIds.lytItemView);
+    loadingImage = convertView.findViewById(ViewIds.imgLoading);
 
     // These fields are public, unlike the package-private ones above, so code outside this package
     // can set them.
-    audioTypeIcon = (FontTextView) convertView.findViewById(ViewIds.iconAudioType);
-    printTypeIcon = (FontTextView) convertView.findViewById(ViewIds.iconPrintType);
-    pdfTypeIcon = (FontTextView) convertView.findViewById(ViewIds.iconPdfType);
-    videoTypeIcon = (FontTextView) convertView.findViewById(ViewIds.iconVideoType);
-    avatarIcon = (ImageView) convertView.findViewById(ViewIds.iconFaratar);
-    rateStar =(FontTextView)convertView.findViewById(ViewIds.rateStar);
-    rateText =(TextView)convertView.findViewById(ViewIds.txtRate);
+    audioTypeIcon = convertView.findViewById(ViewIds.iconAudioType);
+    printTypeIcon = convertView.findViewById(ViewIds.iconPrintType);
+    pdfTypeIcon = convertView.findViewById(ViewIds.iconPdfType);
+    videoTypeIcon = convertView.findViewById(ViewIds.iconVideoType);
+    avatarIcon = convertView.findViewById(ViewIds.iconFaratar);
+    rateStar = convertView.findViewById(ViewIds.rateStar);
+    rateText = convertView.findViewById(ViewIds.txtRate);
   }
 }

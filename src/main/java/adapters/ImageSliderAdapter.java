@@ -80,12 +80,12 @@ public class ImageSliderAdapter extends PagerAdapter {
   @Override
   public Object instantiateItem(ViewGroup container, final int position) {
     View slide = inflater.inflate(LayoutRes.frame_image_slider, container, false);
-    final ImageView imageView = (ImageView) slide.findViewById(ViewIds.imgArrow);
-    final TextView txtIMDB = (TextView) slide.findViewById(ViewIds.txtImdb);
-    final RelativeLayout layAge = (RelativeLayout) slide.findViewById(ViewIds.lytAge);
-    final TextView txtRating = (TextView) slide.findViewById(ViewIds.txtAge);
-    final View lytGradiant = (View)slide.findViewById(ViewIds.lytGradiant);
-    playButton = (LinearLayout) slide.findViewById(ViewIds.imgBigPlay);
+    final ImageView imageView = slide.findViewById(ViewIds.imgArrow);
+    final TextView txtIMDB = slide.findViewById(ViewIds.txtImdb);
+    final RelativeLayout layAge = slide.findViewById(ViewIds.lytAge);
+    final TextView txtRating = slide.findViewById(ViewIds.txtAge);
+    final View lytGradiant = slide.findViewById(ViewIds.lytGradiant);
+    playButton = slide.findViewById(ViewIds.imgBigPlay);
     imageView.setOnClickListener(v-> {
 			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView, "postImage");
 			Intent intent = new Intent(activity, ImageViewerActivity.class);

@@ -69,10 +69,10 @@ public class NotificationAdapter extends ArrayAdapter {
       row = inflater.inflate(LayoutRes.row_notification, parent, false);
 
       holder = new NotificationHolder();
-      holder.subjectView = (TextView) row.findViewById(ViewIds.txtSubject);
-      holder.dateTimeView = (TextView) row.findViewById(ViewIds.txtDateTime);
-      holder.envelopeView = (ImageView) row.findViewById(ViewIds.imgEnvelope);
-      holder.pictureView = (ImageView) row.findViewById(ViewIds.imgPicture);
+      holder.subjectView = row.findViewById(ViewIds.txtSubject);
+      holder.dateTimeView = row.findViewById(ViewIds.txtDateTime);
+      holder.envelopeView = row.findViewById(ViewIds.imgEnvelope);
+      holder.pictureView = row.findViewById(ViewIds.imgPicture);
 
       row.setTag(holder);
     } else {

@@ -94,8 +94,8 @@ public class PersonListAdapter extends RecyclerView.Adapter<PersonListAdapter.Pe
 		public PersonViewHolder() {
 			// Inflated with a null parent, so the layout params of the XML root are not applied.
 			super(LayoutInflater.from(activity).inflate(LayoutRes.row_publisher_item, null));
-			avatarView = (ImageView)itemView.findViewById(ViewIds.imgPublisherAvatar);
-			nameView = (TextView)itemView.findViewById(ViewIds.txtPersonName);
+			avatarView = itemView.findViewById(ViewIds.imgPublisherAvatar);
+			nameView = itemView.findViewById(ViewIds.txtPersonName);
 		}
 	}
 }

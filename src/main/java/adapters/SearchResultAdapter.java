@@ -46,8 +46,8 @@ public class SearchResultAdapter extends ArrayAdapter {
     
       viewHolder = new SearchResultViewHolder();
       
-      viewHolder.textView = (TextView) convertView.findViewById(ViewIds.txtText);
-      viewHolder.pageView = (TextView) convertView.findViewById(ViewIds.txtPage);
+      viewHolder.textView = convertView.findViewById(ViewIds.txtText);
+      viewHolder.pageView = convertView.findViewById(ViewIds.txtPage);
 
       convertView.setTag(viewHolder);
     }

@@ -73,9 +73,9 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Su
 		public SubCommentViewHolder(View itemView) {
 			super(itemView);
 
-			nameView = (TextView)itemView.findViewById(ViewIds.txtSubCommentName);
-			timeView = (TextView)itemView.findViewById(ViewIds.txtSubCommentTime);
-			descriptionView = (TextView)itemView.findViewById(ViewIds.txtSubCommentDescription);
+			nameView = itemView.findViewById(ViewIds.txtSubCommentName);
+			timeView = itemView.findViewById(ViewIds.txtSubCommentTime);
+			descriptionView = itemView.findViewById(ViewIds.txtSubCommentDescription);
 		}
 	
 	  @Override

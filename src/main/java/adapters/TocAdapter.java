@@ -74,8 +74,8 @@ class TocViewHolder{
       
       convertView.setTag(holder = new TocViewHolder());
     
-      holder.headingView = (TextView) convertView.findViewById(ViewIds.txtTocHeading);
-      holder.pageNumberView = (TextView) convertView.findViewById(ViewIds.txtPageNumber);
+      holder.headingView = convertView.findViewById(ViewIds.txtTocHeading);
+      holder.pageNumberView = convertView.findViewById(ViewIds.txtPageNumber);
     }
 	else holder = (TocViewHolder) convertView.getTag();
 
@@ -139,8 +139,8 @@ class TocViewHolder{
       convertView = inflater.inflate(LayoutRes.row_local_content_toc, parent, false);
       convertView.setTag(holder = new TocViewHolder());
       
-      holder.headingView = (TextView) convertView.findViewById(ViewIds.txtTocHeading);
-      holder.pageNumberView = (TextView) convertView.findViewById(ViewIds.txtPageNumber);
+      holder.headingView = convertView.findViewById(ViewIds.txtTocHeading);
+      holder.pageNumberView = convertView.findViewById(ViewIds.txtPageNumber);
     }
     else holder = (TocViewHolder) convertView.getTag();
     

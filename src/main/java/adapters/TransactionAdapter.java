@@ -58,10 +58,10 @@ public class TransactionAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(LayoutRes.row_transaction, parent, false);
 			
 			viewHolder = new TransactionViewHolder();
-			viewHolder.titleView = (TextView) convertView.findViewById(ViewIds.txtContentTitle);
-			viewHolder.priceView = (TextView) convertView.findViewById(ViewIds.txtPrice);
-			viewHolder.dateView = (TextView) convertView.findViewById(ViewIds.txtDate);
-			viewHolder.gateView = (TextView) convertView.findViewById(ViewIds.txtGate);
+			viewHolder.titleView = convertView.findViewById(ViewIds.txtContentTitle);
+			viewHolder.priceView = convertView.findViewById(ViewIds.txtPrice);
+			viewHolder.dateView = convertView.findViewById(ViewIds.txtDate);
+			viewHolder.gateView = convertView.findViewById(ViewIds.txtGate);
 			
 			convertView.setTag(viewHolder);
 		}

@@ -38,8 +38,8 @@ public class ProgressDialog2 extends AppDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.progress_dialog_view);
 
-		progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
-		titleView = (TextView) findViewById(ViewIds.title);
+		progressBar = findViewById(ViewIds.progressBar);
+		titleView = findViewById(ViewIds.title);
 		titleView.setText(message);
 	}
 

@@ -120,7 +120,7 @@ public class RechargeDialog extends AppDialog implements View.OnClickListener {
             @Override
             public void start() {
                 addChargeButton.setEnabled(false);
-                loadingImage = (ImageView) findViewById(ViewIds.imgLoading);
+                loadingImage = findViewById(ViewIds.imgLoading);
                 loadingImage.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) loadingImage.getDrawable()).start();
             }

@@ -55,11 +55,11 @@ public class SubjectListDialog extends AppDialog implements AdapterView.OnItemCl
     }
 
     private void initViews() {
-        titleView  = (TextView)findViewById(ViewIds.txtTitle);
+        titleView  = findViewById(ViewIds.txtTitle);
         titleView.setText(getContext().getString(StringResources.product_lbl_subjects));
-        dialogLayout = (LinearLayout) findViewById(ViewIds.sbjDialog);
+        dialogLayout = findViewById(ViewIds.sbjDialog);
 
-        closeButton = (FontTextView) findViewById(ViewIds.imgDismiss);
+        closeButton = findViewById(ViewIds.imgDismiss);
         closeButton.setOnClickListener(view -> dismiss());
 
     }
@@ -92,9 +92,9 @@ public class SubjectListDialog extends AppDialog implements AdapterView.OnItemCl
             {
                 // Entries with id 1 are left out of the row.
                 if (((IdName) group.get(i)).id != 1) {
-                LinearLayout line = (LinearLayout) rowView.findViewById(ViewIds.lyt);
+                LinearLayout line = rowView.findViewById(ViewIds.lyt);
 
-                scrollView = (HorizontalScrollView) findViewById(ViewIds.lytMainSubject);
+                scrollView = findViewById(ViewIds.lytMainSubject);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(ScreenUtils.dpToPx(getContext(), 3), ScreenUtils.dpToPx(getContext(), 5),

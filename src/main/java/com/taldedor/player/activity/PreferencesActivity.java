@@ -93,19 +93,19 @@ public class PreferencesActivity extends AvaaActivity implements SeekBar.OnSeekB
     }
 
     private void bindViews() {
-        speedScrollLayout = (LinearLayout) findViewById(ViewIds.lytSpeedScroll);
-        fontSizeText = (TextView) findViewById(ViewIds.txtFontSize);
-        fontFamilyText = (TextView) findViewById(ViewIds.txtFontFamily);
-        fontSizeTitleText = (TextView) findViewById(ViewIds.txtFontSizeTitle);
+        speedScrollLayout = findViewById(ViewIds.lytSpeedScroll);
+        fontSizeText = findViewById(ViewIds.txtFontSize);
+        fontFamilyText = findViewById(ViewIds.txtFontFamily);
+        fontSizeTitleText = findViewById(ViewIds.txtFontSizeTitle);
 
-        fontPlusButton = (ImageView) findViewById(ViewIds.btnFontPlus);
-        fontMinusButton = (ImageView) findViewById(ViewIds.btnFontMinus);
+        fontPlusButton = findViewById(ViewIds.btnFontPlus);
+        fontMinusButton = findViewById(ViewIds.btnFontMinus);
         nightModeCheck=findViewById(ViewIds.chkModeNight);
-        continueReadingCheck = (CheckBox) findViewById(ViewIds.chkContinueReading);
-        glyphRenderingCheck = (CheckBox) findViewById(ViewIds.chkGlyphRendering);
-        autoBrightnessCheck = (CheckBox) findViewById(ViewIds.chkAutoBrightness);
-        brightnessSeek = (SeekBar) findViewById(ViewIds.prgBrightness);
-        scrollSpeedSeek = (SeekBar) findViewById(ViewIds.prgScrollSpeed);
+        continueReadingCheck = findViewById(ViewIds.chkContinueReading);
+        glyphRenderingCheck = findViewById(ViewIds.chkGlyphRendering);
+        autoBrightnessCheck = findViewById(ViewIds.chkAutoBrightness);
+        brightnessSeek = findViewById(ViewIds.prgBrightness);
+        scrollSpeedSeek = findViewById(ViewIds.prgScrollSpeed);
         backButton=findViewById(ViewIds.btnBack);
 
         ArabicText.applyFontToActivity(this, "IRANSansX-Regular.ttf");

@@ -1463,24 +1463,24 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
         scroller.setFriction(10);
         hideAnimation = AnimationUtils.loadAnimation(this, AnimRes.invisible_view);
         showAnimation = AnimationUtils.loadAnimation(this, AnimRes.visible_view);
-        pagesList = (RecyclerView) findViewById(ViewIds.pagesListView);
+        pagesList = findViewById(ViewIds.pagesListView);
         pagesList.setHasFixedSize(false);
         pagesList.setVisibility(View.GONE);
         pagesList.setOnClickListener(this);
-        loadingImage = (ImageView) findViewById(ViewIds.imgLoading);
-        titleBar = (LinearLayout) findViewById(ViewIds.lytTitleBar);
+        loadingImage = findViewById(ViewIds.imgLoading);
+        titleBar = findViewById(ViewIds.lytTitleBar);
         titleBar.setVisibility(View.GONE);
-        actionPager = (ViewPager) findViewById(ViewIds.lytActionBar);
+        actionPager = findViewById(ViewIds.lytActionBar);
         actionPager.setVisibility(View.GONE);
         actionPager.setOnTouchListener((v, event) -> {
             scheduleHideControls();
             return false;
         });
-        gotoPanel = (RelativeLayout) findViewById(ViewIds.lytGotoPage);
-        pageCountText = (TextView) findViewById(ViewIds.pageCountTextView);
-        goButton = (ImageView) findViewById(ViewIds.imgGo);
+        gotoPanel = findViewById(ViewIds.lytGotoPage);
+        pageCountText = findViewById(ViewIds.pageCountTextView);
+        goButton = findViewById(ViewIds.imgGo);
         goButton.setOnClickListener(this);
-        pageNumberInput = (EditText) findViewById(ViewIds.pageNumberEditText);
+        pageNumberInput = findViewById(ViewIds.pageNumberEditText);
         pageNumberInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 goToEnteredPage();
@@ -1513,15 +1513,15 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
 
         navigationBar = (LinearLayout) inflater.inflate(LayoutRes.read_book_navigations, actionPager, false);
 
-        bookmarkButton = (ImageView) findViewById(ViewIds.imgBookmark);
+        bookmarkButton = findViewById(ViewIds.imgBookmark);
         bookmarkButton.setVisibility(View.GONE);
-        autoScrollButton = (ImageView) findViewById(ViewIds.imgAutoScroll);
+        autoScrollButton = findViewById(ViewIds.imgAutoScroll);
         autoScrollButton.setSelected(autoScroll);
-        pageIndexer = (TextView) findViewById(ViewIds.txtPageIndexer);
-        productTitle = (TextView) findViewById(ViewIds.txtProductTitle);
+        pageIndexer = findViewById(ViewIds.txtPageIndexer);
+        productTitle = findViewById(ViewIds.txtProductTitle);
         productTitle.setSelected(true);
 
-        pageSeekBar = (CustomSeekBar) findViewById(ViewIds.pageSeekbar);
+        pageSeekBar = findViewById(ViewIds.pageSeekbar);
 
         searchButton = actionsBar.findViewById(ViewIds.btnShowSearch);
         shareButton = actionsBar.findViewById(ViewIds.btnShare);

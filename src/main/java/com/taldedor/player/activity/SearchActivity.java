@@ -177,17 +177,17 @@ public class SearchActivity extends AvaaActivity implements AdapterView.OnItemCl
             findViewById(ViewIds.btnBack).setRotation(180);
         }
 
-        ImageView btnCancellSearch = (ImageView) findViewById(ViewIds.btnCancellSearch);
+        ImageView btnCancellSearch = findViewById(ViewIds.btnCancellSearch);
 
-        progressBar = (ProgressBar) findViewById(ViewIds.circularProgressbar);
+        progressBar = findViewById(ViewIds.circularProgressbar);
         progressBar.setProgress(0);
         progressBar.setSecondaryProgress(100);
         progressBar.setMax(100);
 
-        searchButton = (ImageView) findViewById(ViewIds.btnSearch); 
+        searchButton = findViewById(ViewIds.btnSearch); 
 
         btnCancellSearch.setOnClickListener(this);
-        queryEdit = (EditText) findViewById(ViewIds.edtSearch);
+        queryEdit = findViewById(ViewIds.edtSearch);
         if (StringUtils.isNotEmpty(query)) {
             queryEdit.setText(query);
         }
@@ -203,10 +203,10 @@ public class SearchActivity extends AvaaActivity implements AdapterView.OnItemCl
             }
             return false;
         });
-        resultList = (ListView) findViewById(ViewIds.lstResult);
-        TextView emptyText = (TextView) findViewById(ViewIds.txtEmpty);
-        progressText = (TextView) findViewById(ViewIds.txtProgress);
-        waitPanel = (RelativeLayout) findViewById(ViewIds.panelWait);
+        resultList = findViewById(ViewIds.lstResult);
+        TextView emptyText = findViewById(ViewIds.txtEmpty);
+        progressText = findViewById(ViewIds.txtProgress);
+        waitPanel = findViewById(ViewIds.panelWait);
         resultList.setCacheColorHint(0);
         resultAdapter = new SearchResultAdapter(this, LayoutRes.row_search, getResults());
         resultList.setAdapter(resultAdapter);

@@ -142,14 +142,14 @@ public class SettingsActivity extends AvaaActivity {
     }
 
     private void initViews() {
-        publicNotificationsCheck = (CheckBox) findViewById(ViewIds.chkShowPublicNotifications);
-        defaultRingtoneCheck = (CheckBox) findViewById(ViewIds.chkDefaultRingtone);
-        languageText = (TextView) findViewById(ViewIds.txtLanguage);
-        countryText = (TextView) findViewById(ViewIds.txtCountry);
-        defaultRouteCheck = (CheckBox) findViewById(ViewIds.check_default_route_status);
-        defaultRouteLayout = (LinearLayout) findViewById(ViewIds.default_route_layout);
-        externalButtonDivider = (View) findViewById(ViewIds.external_button_divider);
-        backButton = (ImageView) findViewById(ViewIds.btnBack);
+        publicNotificationsCheck = findViewById(ViewIds.chkShowPublicNotifications);
+        defaultRingtoneCheck = findViewById(ViewIds.chkDefaultRingtone);
+        languageText = findViewById(ViewIds.txtLanguage);
+        countryText = findViewById(ViewIds.txtCountry);
+        defaultRouteCheck = findViewById(ViewIds.check_default_route_status);
+        defaultRouteLayout = findViewById(ViewIds.default_route_layout);
+        externalButtonDivider = findViewById(ViewIds.external_button_divider);
+        backButton = findViewById(ViewIds.btnBack);
         // The back arrow is mirrored for right-to-left languages.
         if(PreferenceStore.getInstance().isRtlLanguage()) {
             backButton.setRotation(180);

@@ -1014,7 +1014,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
      * the title and header click are set only for a non-empty result.
      */
     private void loadSimilarItems(boolean fromCore) {
-        final RecyclerView list = (RecyclerView) similarItemsView.findViewById(ViewIds.lstContents);
+        final RecyclerView list = similarItemsView.findViewById(ViewIds.lstContents);
         String detailsId = String.valueOf(content.contentId);
         ContentApi.fetchContentByKind(createRefreshCallback(), detailsId, "similar_v2", new ApiCallback() {
             @Override

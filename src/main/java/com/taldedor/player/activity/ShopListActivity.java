@@ -80,14 +80,14 @@ public class ShopListActivity extends AvaaActivity implements StartStopControl, 
     protected ProductType contentType;
 
     private void initViews() {
-        lazyLoadingImage = (ImageView) findViewById(ViewIds.imgLazyLoading);
-        recyclerView = (RecyclerView) findViewById(ViewIds.lstContents);
-        searchLabel = (TextView) findViewById(ViewIds.txtSearchText);
-        errorLayout = (LinearLayout) findViewById(ViewIds.lytError);
-        errorText = (TextView) findViewById(ViewIds.txtError);
-        refreshButton = (ImageView) findViewById(ViewIds.btnRefresh);
-        searchButton = (ImageView) findViewById(ViewIds.btnShowSearch);
-        backButton = (ImageView) findViewById(ViewIds.btnBack);
+        lazyLoadingImage = findViewById(ViewIds.imgLazyLoading);
+        recyclerView = findViewById(ViewIds.lstContents);
+        searchLabel = findViewById(ViewIds.txtSearchText);
+        errorLayout = findViewById(ViewIds.lytError);
+        errorText = findViewById(ViewIds.txtError);
+        refreshButton = findViewById(ViewIds.btnRefresh);
+        searchButton = findViewById(ViewIds.btnShowSearch);
+        backButton = findViewById(ViewIds.btnBack);
         searchButton.setOnClickListener(this);
         ArabicText.applyFontToActivity(this, "IRANYekanMobileMedium.ttf");
     }

@@ -52,11 +52,11 @@ public class TransactionActivity extends AvaaActivity {
     }
 
     private void bindViews() {
-        listView = (ListView) findViewById(ViewIds.lstTransaction);
-        totalText = (TextView) findViewById(ViewIds.txtTotal);
-        TextView txtTitle = (TextView) findViewById(ViewIds.txtActionBar);
-        emptyText = (TextView) findViewById(ViewIds.txtEmpty);
-        loadingImage = (ImageView) findViewById(ViewIds.imgLoading);
+        listView = findViewById(ViewIds.lstTransaction);
+        totalText = findViewById(ViewIds.txtTotal);
+        TextView txtTitle = findViewById(ViewIds.txtActionBar);
+        emptyText = findViewById(ViewIds.txtEmpty);
+        loadingImage = findViewById(ViewIds.imgLoading);
         // A value of 0 makes the cache colour hint transparent.
         listView.setCacheColorHint(0);
         // The list shows emptyText on its own whenever the adapter has no rows.

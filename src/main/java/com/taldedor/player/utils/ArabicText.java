@@ -263,7 +263,7 @@ public abstract class ArabicText {
         // On API 30 and later the toast's view is not touched, so only the shaped text applies
         // there. The returned toast is already shown.
         if (Build.VERSION.SDK_INT < 30) {
-            final TextView toastTV = (TextView) (toast.getView().findViewById(android.R.id.message));
+            final TextView toastTV = toast.getView().findViewById(android.R.id.message);
             if (toastTV != null) {
                 toastTV.setTypeface(loadTypeface(getDefaultFontName()));
                 toastTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);

@@ -45,8 +45,8 @@ public class ImageBannerHolder extends ShopItemHolder {
 
     public ImageBannerHolder(Activity activity) {
         super(LayoutInflater.from(activity).inflate(LayoutRes.row_banner_item, null), activity);
-        adImage = (AspectRatioRoundedImageView) itemView.findViewById(ViewIds.imgShopAdvertisement);
-        loadingImage = (ImageView) itemView.findViewById(ViewIds.imgLoading1);
+        adImage = itemView.findViewById(ViewIds.imgShopAdvertisement);
+        loadingImage = itemView.findViewById(ViewIds.imgLoading1);
     }
 
     @Override

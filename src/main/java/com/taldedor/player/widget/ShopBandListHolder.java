@@ -71,11 +71,11 @@ public class ShopBandListHolder extends ShopItemHolder {
         header.setTag(ViewIds.list_header_title_tag_key, list_header_title);
         header.setTag(ViewIds.list_header_request_params_tag_key, requestParams);
         header.setOnClickListener(createClickListener(contxt));
-        TextView txtTitle = (TextView) itemView.findViewById(ViewIds.txtGridTitle);
+        TextView txtTitle = itemView.findViewById(ViewIds.txtGridTitle);
 
         txtTitle.setText(list_header_title);
 
-        RecyclerView listContents = (RecyclerView) itemView.findViewById(ViewIds.lstContents);
+        RecyclerView listContents = itemView.findViewById(ViewIds.lstContents);
         listContents.setTag(requestParams);
 
         setupList(listContents, persons, contxt);

@@ -72,10 +72,10 @@ public class ShopBandPoolHolder extends ShopItemHolder {
         header.setTag(ViewIds.list_header_request_params_tag_key, requestParams);
         header.setOnClickListener(createClickListener(contxt));
 
-        TextView txtTitle = (TextView) itemView.findViewById(ViewIds.txtGridTitle);
+        TextView txtTitle = itemView.findViewById(ViewIds.txtGridTitle);
         txtTitle.setText(title);
 
-        RecyclerView listContents = (RecyclerView) itemView.findViewById(ViewIds.lstContents);
+        RecyclerView listContents = itemView.findViewById(ViewIds.lstContents);
         listContents.setTag(requestParams);
         // Reverse layout for any non-English language, so the list starts from the right. The
         // adapter receives the same flag.

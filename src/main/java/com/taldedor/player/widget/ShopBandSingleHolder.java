@@ -37,11 +37,11 @@ public class ShopBandSingleHolder extends ShopItemHolder {
         }
         itemView.findViewById(ViewIds.lytItemParent).setVisibility(View.VISIBLE);
 
-        TextView txtTitle = (TextView) itemView.findViewById(ViewIds.txtGridTitle);
+        TextView txtTitle = itemView.findViewById(ViewIds.txtGridTitle);
         txtTitle.setText(single.getTitle());
         itemView.findViewById(ViewIds.lytHeaderContents).setVisibility(StringUtils.isNotEmpty(single.getTitle()) ? View.VISIBLE : View.GONE);
 
-        RecyclerView listContents = (RecyclerView) itemView.findViewById(ViewIds.lstContents);
+        RecyclerView listContents = itemView.findViewById(ViewIds.lstContents);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, !PreferenceStore.getInstance().isEnglishLanguage());
         listContents.setLayoutManager(layoutManager);
         ArrayList contents = new ArrayList();

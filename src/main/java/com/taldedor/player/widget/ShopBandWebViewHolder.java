@@ -40,9 +40,9 @@ public class ShopBandWebViewHolder extends ShopItemHolder {
 	private void bindWebContent(final String headerUrl, final String webUrl, final String title, final View itemView, final Activity activity) {
 		View lytHeaderContents = itemView.findViewById(ViewIds.lytHeaderContents);
 		lytHeaderContents.setOnClickListener(createHeaderClickListener(headerUrl, activity));
-		final TextView txtTitle = (TextView) itemView.findViewById(ViewIds.txtGridTitle);
+		final TextView txtTitle = itemView.findViewById(ViewIds.txtGridTitle);
 
-		final WebView myWebView = (WebView) itemView.findViewById(ViewIds.wvShopAdvertisement);
+		final WebView myWebView = itemView.findViewById(ViewIds.wvShopAdvertisement);
 		ImageView imgRefresh = (ImageView)itemView. findViewById(ViewIds.imgRefresh);
 		imgRefresh.setOnClickListener(v -> {
 			// Reloads whatever page the view currently shows, which may differ from the first

@@ -51,10 +51,10 @@ public class SubjectViewHolder extends TreeNode.NodeViewHolder {
     public View createNodeView(TreeNode node, Category2 value) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(LayoutRes.row_subjects, null, false);
-        final TextView txtSubject = (TextView) view.findViewById(ViewIds.txtSubject);
+        final TextView txtSubject = view.findViewById(ViewIds.txtSubject);
         final View divider = view.findViewById(ViewIds.divider);
-        imgIndicator = (ImageView) view.findViewById(ViewIds.imgIndicator);
-        final LinearLayout lytRowParent = (LinearLayout) view.findViewById(ViewIds.lytRowParent);
+        imgIndicator = view.findViewById(ViewIds.imgIndicator);
+        final LinearLayout lytRowParent = view.findViewById(ViewIds.lytRowParent);
         imgIndicator.setRotation(90);
         txtSubject.setText(value.name);
 

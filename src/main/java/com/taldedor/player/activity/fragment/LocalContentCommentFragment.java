@@ -316,13 +316,13 @@ public class LocalContentCommentFragment extends AvaaFragment implements View.On
 
         View view = inflater.inflate(LayoutRes.frg_local_content_comment, container, false);
 
-        emptyText = (TextView) view.findViewById(ViewIds.txtEmpty2);
-        commentList = (RecyclerView) view.findViewById(ViewIds.lstComments);
-        addCommentButton = (TextView) view.findViewById(ViewIds.btnAddYourComment3);
-        loadingImage = (ImageView) view.findViewById(ViewIds.imgLoading);
-        toolbar = (LinearLayout) view.findViewById(ViewIds.hideToolbar);
-        backButton = (ImageView) view.findViewById(ViewIds.btnBackComment);
-        pageTitle = (TextView) view.findViewById(ViewIds.txtPageTitleComment);
+        emptyText = view.findViewById(ViewIds.txtEmpty2);
+        commentList = view.findViewById(ViewIds.lstComments);
+        addCommentButton = view.findViewById(ViewIds.btnAddYourComment3);
+        loadingImage = view.findViewById(ViewIds.imgLoading);
+        toolbar = view.findViewById(ViewIds.hideToolbar);
+        backButton = view.findViewById(ViewIds.btnBackComment);
+        pageTitle = view.findViewById(ViewIds.txtPageTitleComment);
 
         backButton.setOnClickListener((v) -> getActivity().finish());
         PreferenceStore prefs = PreferenceStore.getInstance();

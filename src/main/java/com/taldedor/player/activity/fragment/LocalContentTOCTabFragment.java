@@ -77,7 +77,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
         if (tocChildren != null && tocChildren.size() > 0 && tocGroups.size() > 0)
             tocValues.put(tocGroups.get(tocGroups.size() - 1), tocChildren);
 
-        ExpandableListView tocView = (ExpandableListView) view.findViewById(ViewIds.lstToc);
+        ExpandableListView tocView = view.findViewById(ViewIds.lstToc);
         tocView.setGroupIndicator(null);
         tocAdapter = new TocAdapter(getActivity(), tocGroups, tocValues);
         tocView.setCacheColorHint(0);
@@ -85,7 +85,7 @@ public class LocalContentTOCTabFragment extends AvaaFragment implements Expandab
         tocView.setOnChildClickListener(this);
         tocView.setOnGroupClickListener(this);
 
-        TextView emptyText = (TextView) view.findViewById(ViewIds.txtEmpty);
+        TextView emptyText = view.findViewById(ViewIds.txtEmpty);
         tocView.setEmptyView(emptyText);
         ArabicText.applyFontToView(emptyText, "IRANYekanMobileMedium.ttf");
 

@@ -49,16 +49,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private boolean termsAccepted=false;
 
     private void initViews() {
-        RelativeLayout formLayout = (RelativeLayout) rootView.findViewById(ViewIds.lytRegisterForm);
-        mobileField = (EditText) rootView.findViewById(ViewIds.edtMobile);
-        emailField = (EditText) rootView.findViewById(ViewIds.edtEmail);
-        passwordField = (EditText) rootView.findViewById(ViewIds.edtPassword);
-        confirmPasswordField = (EditText) rootView.findViewById(ViewIds.edtConfirmPassword);
-        submitButton = (Button) rootView.findViewById(ViewIds.btnSubmit);
-        cancelButton = (Button) rootView.findViewById(ViewIds.btnCancel);
-        termsCheckBox = (CheckBox) rootView.findViewById(ViewIds.chkTermsAndConditions);
-        termsText = (TextView) rootView.findViewById(ViewIds.txtTermsAndConditions);
-        passwordToggle = (ToggleButton) rootView.findViewById(ViewIds.chkVisiblePassword);
+        RelativeLayout formLayout = rootView.findViewById(ViewIds.lytRegisterForm);
+        mobileField = rootView.findViewById(ViewIds.edtMobile);
+        emailField = rootView.findViewById(ViewIds.edtEmail);
+        passwordField = rootView.findViewById(ViewIds.edtPassword);
+        confirmPasswordField = rootView.findViewById(ViewIds.edtConfirmPassword);
+        submitButton = rootView.findViewById(ViewIds.btnSubmit);
+        cancelButton = rootView.findViewById(ViewIds.btnCancel);
+        termsCheckBox = rootView.findViewById(ViewIds.chkTermsAndConditions);
+        termsText = rootView.findViewById(ViewIds.txtTermsAndConditions);
+        passwordToggle = rootView.findViewById(ViewIds.chkVisiblePassword);
 
         termsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -29,7 +29,7 @@ public class ChartMarkerView extends MarkerView {
   public ChartMarkerView(final Context context, final int layoutResId, final String label) {
     super(context, layoutResId);
     this.label = label;
-    contentView = (TextView) findViewById(ViewIds.tvContent);
+    contentView = findViewById(ViewIds.tvContent);
     ArabicText.applyDefaultFontToView(contentView);
   }
 

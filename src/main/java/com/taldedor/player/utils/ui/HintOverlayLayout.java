@@ -179,10 +179,10 @@ public class HintOverlayLayout extends RelativeLayout implements View.OnClickLis
         if (hintText == null) {
             hintText_view = inflater.inflate(customMessageLayoutId, l, false);
             if (customMessageLayoutId == LayoutRes.hint_info) {
-                TextView t = (TextView) hintText_view.findViewById(ViewIds.hint_info_text);
+                TextView t = hintText_view.findViewById(ViewIds.hint_info_text);
                 t.setText(hintInfoMessages);
 
-                t = (TextView) hintText_view.findViewById(ViewIds.hint_info_back);
+                t = hintText_view.findViewById(ViewIds.hint_info_back);
                 t.setText(getContext().getResources().getString(StringResources.player_hlp_back_button));
 
             }
