@@ -58,10 +58,10 @@ abstract class BookParser {
         }
         FrontMatter metadata = new FrontMatter();
         if (isPresent(manifest.metadataSection)) {
-            metadata.coverImage = readBytes(reader, (int) manifest.metadataSection.length);
+            metadata.coverImage = readBytes(reader, manifest.metadataSection.length);
         }
         if (isPresent(manifest.contentSection)) {
-            metadata.thumbnail = readBytes(reader, (int) manifest.contentSection.length);
+            metadata.thumbnail = readBytes(reader, manifest.contentSection.length);
         }
 
     // Each list section is a skipped int, a byte count for a table of 12-byte ranges, then the
@@ -79,13 +79,13 @@ abstract class BookParser {
         payloadBytes += 12;
       }
       for (Location2 range : sections) {
-        String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+        String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
         payloadBytes += range.length;
         StringPair info = parseNamePair(pair);
         // Entries are "name|value" pairs; a repeated name overwrites the earlier value.
         metadata.metadata.put(info.first, info.second);
       }
-            reader.skipBytes((int) manifest.fontSection.length - payloadBytes);
+            reader.skipBytes(manifest.fontSection.length - payloadBytes);
         }
 
         if (isPresent(manifest.imageSection)) {
@@ -99,11 +99,11 @@ abstract class BookParser {
                 payloadBytes += 12;
             }
             for (Location2 range : sections) {
-                String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+                String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
                 payloadBytes += range.length;
                 metadata.subjects.add(pair);
             }
-            reader.skipBytes((int) manifest.imageSection.length - payloadBytes);
+            reader.skipBytes(manifest.imageSection.length - payloadBytes);
         }
 
         if (isPresent(manifest.styleSection)) {
@@ -117,11 +117,11 @@ abstract class BookParser {
                 payloadBytes += 12;
             }
             for (Location2 range : sections) {
-                String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+                String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
                 payloadBytes += range.length;
                 metadata.keywords.add(pair);
             }
-            reader.skipBytes((int) manifest.styleSection.length - payloadBytes);
+            reader.skipBytes(manifest.styleSection.length - payloadBytes);
         }
 
         if (isPresent(manifest.pageSection)) {
@@ -135,11 +135,11 @@ abstract class BookParser {
                 payloadBytes += 12;
             }
             for (Location2 range : sections) {
-                String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+                String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
                 payloadBytes += range.length;
                 metadata.authors.add(parseNamePair(pair));
             }
-            reader.skipBytes((int) manifest.pageSection.length - payloadBytes);
+            reader.skipBytes(manifest.pageSection.length - payloadBytes);
         }
 
         if (isPresent(manifest.bookmarkSection)) {
@@ -153,11 +153,11 @@ abstract class BookParser {
                 payloadBytes += 12;
             }
             for (Location2 range : sections) {
-                String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+                String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
                 payloadBytes += range.length;
                 metadata.contributors.add(parseNamePair(pair));
             }
-            reader.skipBytes((int) manifest.bookmarkSection.length - payloadBytes);
+            reader.skipBytes(manifest.bookmarkSection.length - payloadBytes);
         }
 
         if (isPresent(manifest.tocSection)) {
@@ -171,11 +171,11 @@ abstract class BookParser {
                 payloadBytes += 12;
             }
             for (Location2 range : sections) {
-                String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+                String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
                 payloadBytes += range.length;
                 metadata.publishers.add(parseNamePair(pair));
             }
-            reader.skipBytes((int) manifest.tocSection.length - payloadBytes);
+            reader.skipBytes(manifest.tocSection.length - payloadBytes);
         }
 
         if (isPresent(manifest.annotationSection)) {
@@ -189,14 +189,14 @@ abstract class BookParser {
                 payloadBytes += 12;
             }
             for (Location2 range : sections) {
-                String pair = new String(readBytes(reader, (int) range.length), StandardCharsets.UTF_16LE);
+                String pair = new String(readBytes(reader, range.length), StandardCharsets.UTF_16LE);
                 payloadBytes += range.length;
                 StringPair info = parseNamePair(pair);
                 // Every entry overwrites title, so the last one in the section wins.
                 metadata.title.first = info.first;
                 metadata.title.second = info.second;
             }
-            reader.skipBytes((int) manifest.annotationSection.length - payloadBytes);
+            reader.skipBytes(manifest.annotationSection.length - payloadBytes);
         }
 
         // No trailing skip here. Each entry has a 10-byte header (three shorts plus an int), so
@@ -215,7 +215,7 @@ abstract class BookParser {
                 entry.top = reader.readShort();
                 entry.left = reader.readShort();
                 entry.right = reader.readInt();
-                entry.text = new String(readBytes(reader, (int) range.length - 10), StandardCharsets.UTF_16LE);
+                entry.text = new String(readBytes(reader, range.length - 10), StandardCharsets.UTF_16LE);
                 metadata.tocEntries.add(entry);
             }
         }

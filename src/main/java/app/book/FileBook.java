@@ -162,7 +162,7 @@ public class FileBook extends BookSource {
                 contents = FileParser.readPages(this, file, rawBytes, entries, firstBytes, items, buffer, pending, path);
             }
             for (int i = 0; i < contents.getNodes().size(); i++)
-                ((SearchNode) contents.getNodes().get(i)).setPosition(metadata.getDirection(index, i).compareTo("ltr") == 0 ? -2 : -1);
+                contents.getNodes().get(i).setPosition(metadata.getDirection(index, i).compareTo("ltr") == 0 ? -2 : -1);
             return contents;
         } catch (IOException ex) {
             PlayerApp.logException("BOOKAPP_BOOKAPP", ex.getMessage(), ex.fillInStackTrace());

@@ -25,7 +25,7 @@ public class PageContents {
         int count = getNodes().size();
 
         for (int i = 0; i < count; i++) {
-            SearchNode node = (SearchNode) getNodes().get(i);
+            SearchNode node = getNodes().get(i);
 
             if (node instanceof TextNode && ((TextNode) node).text.getSize() > 0) {
                 return node;
@@ -37,7 +37,7 @@ public class PageContents {
 
             if (node instanceof GroupNode && !((GroupNode) node).getChildren().isEmpty()) {
                 for (int j = 0; j < ((GroupNode) node).getChildren().size(); j++) {
-                    if (((TextLine) ((GroupNode) node).getChildren().get(j)).getSize() > 0) {
+                    if (((GroupNode) node).getChildren().get(j).getSize() > 0) {
                         return node;
                     }
                 }
@@ -52,7 +52,7 @@ public class PageContents {
      */
     private SearchNode findLastHit() {
         for (int i = getNodes().size() - 1; i >= 0; i--) {
-            SearchNode node = (SearchNode) getNodes().get(i);
+            SearchNode node = getNodes().get(i);
 
             if (node instanceof TextNode && ((TextNode) node).text.getSize() > 0) {
                 return node;
@@ -64,7 +64,7 @@ public class PageContents {
 
             if (node instanceof GroupNode && ((GroupNode) node).getChildren().size() > 0) {
                 for (int j = ((GroupNode) node).getChildren().size() - 1; j >= 0; j--) {
-                    if (((TextLine) ((GroupNode) node).getChildren().get(j)).getSize() > 0) {
+                    if (((GroupNode) node).getChildren().get(j).getSize() > 0) {
                         return node;
                     }
                 }
@@ -111,7 +111,7 @@ public class PageContents {
 
             if (res1 instanceof GroupNode && ((GroupNode) res1).getChildren().size() > 0) {
                 // start comes from the group's first child even if that child is empty.
-                start = ((TextLine) ((GroupNode) res1).getChildren().get(0)).getOffset();
+                start = ((GroupNode) res1).getChildren().get(0).getOffset();
             }
 
             if (res2 instanceof TextNode) {
@@ -126,8 +126,8 @@ public class PageContents {
                 // end comes from the last non-empty child. Example: first text at offset 100, last
                 // text at offset 500 with size 20, so end is 520 and the result is true.
                 for (int i = ((GroupNode) res2).getChildren().size() - 1; i >= 0; i--) {
-                    if (((TextLine) ((GroupNode) res2).getChildren().get(i)).getSize() > 0) {
-                        end = ((TextLine) ((GroupNode) res2).getChildren().get(i)).getOffset() + ((long) ((TextLine) ((GroupNode) res2).getChildren().get(i)).getSize());
+                    if (((GroupNode) res2).getChildren().get(i).getSize() > 0) {
+                        end = ((GroupNode) res2).getChildren().get(i).getOffset() + ((long) ((GroupNode) res2).getChildren().get(i).getSize());
                         break;
                     }
                 }
@@ -141,7 +141,7 @@ public class PageContents {
 
     public void collectMatches(String text, int chapter, List toc) {
         int i = 0;
-        for (SearchNode node : (List<SearchNode>) getNodes()) {
+        for (SearchNode node : getNodes()) {
             // Each node returns the next order number, so orders count lines across the page. For
             // a text node, a 3-child group and another text node, the orders are 0, 1 to 3, and 4.
             i = node.search(text, chapter, i, toc);

@@ -508,7 +508,7 @@ public class ReaderPageView extends View {
                 // bound becomes 30.
                 leftBound = x < pageWidth ? x : 0;
                 // extend leftBound to leave some margin
-                leftBound = (int) Math.max(leftBound - pageWidth / 30, 0);
+                leftBound = Math.max(leftBound - pageWidth / 30, 0);
             }
 
             // Scan each column from the right until we find a non-white pixel
@@ -528,7 +528,7 @@ public class ReaderPageView extends View {
                 if (x <= 0)
                     x = pageWidth - 1;
                 // extend right bound and subtract left bound
-                fitWidth = (int) Math.max(Math.min(x + pageWidth / 30, pageWidth - 1) - leftBound + 1, pageWidth / 2);
+                fitWidth = Math.max(Math.min(x + pageWidth / 30, pageWidth - 1) - leftBound + 1, pageWidth / 2);
             }
 
             {
@@ -546,7 +546,7 @@ public class ReaderPageView extends View {
                 topBound = y < pageHeight ? y : 0;
 
                 // The top margin is 1/50 of the page height. For example, 16 px on an 800 px page.
-                topBound = (int) Math.max(topBound - pageHeight / 50, 0);
+                topBound = Math.max(topBound - pageHeight / 50, 0);
             }
 
         }

@@ -27,11 +27,11 @@ class SelectionHandle {
         float left = item.getLeft() * scale - handleSize / 2;
         // Mirrored moves the end handle from the glyph's left edge to its right edge.
         if (mirrored) {
-            left = (float) item.getRight() * scale - handleSize / 2;
+            left = item.getRight() * scale - handleSize / 2;
         }
         // End handles sit below the glyph, shifted a tenth of the size: down for END, up for
         // PDF_END.
-        float top = (float) item.getBottom() * scale + (kind == HandleKind.PDF_END ? -handleSize : handleSize) * .1f;
+        float top = item.getBottom() * scale + (kind == HandleKind.PDF_END ? -handleSize : handleSize) * .1f;
         return new RectF(left, top, left + handleSize, top + handleSize);
     }
 
@@ -43,9 +43,9 @@ class SelectionHandle {
     }
 
     private RectF createStartHandleRect(float scale) {
-        float left = (float) item.getRight() * scale - handleSize / 2;
+        float left = item.getRight() * scale - handleSize / 2;
         if (mirrored) {
-            left = (float) item.getLeft() * scale - handleSize / 2;
+            left = item.getLeft() * scale - handleSize / 2;
         }
         // Start handles sit above the glyph and overlap its top by a tenth of the size.
         float top = item.getTop() * scale - handleSize * 0.9f;

@@ -533,11 +533,11 @@ public class TaldeDorView extends View {
             // The horizontal shift uses half the text size, while the vertical shift uses the
             // pointer size. The integer division here drops odd halves.
             if (pt.link.getSource().getParent().getDirection() == -1) {
-                lp = (float) paint.getTextSize() / 2;
+                lp = paint.getTextSize() / 2;
                 tp = pointerSize / 2;
             } else {
                 id = DrawableIds.footnote_pointer_left;
-                lp = -(float) paint.getTextSize() / 2;
+                lp = -paint.getTextSize() / 2;
                 tp = pointerSize;
             }
             Bitmap bmp = loadScaledBitmap(pointerSize, id);

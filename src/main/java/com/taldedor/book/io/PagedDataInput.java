@@ -68,7 +68,7 @@ public class PagedDataInput implements DataInput {
         } else {
             url = new URL(path);
         }
-        this.cache = new LruCache((int) 10);
+        this.cache = new LruCache(10);
         this.position = 0;
         this.scratch = new byte[16];
         this.dataStream = new DataInputStream(new ByteArrayInputStream(scratch));

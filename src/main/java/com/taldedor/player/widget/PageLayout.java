@@ -248,7 +248,7 @@ public class PageLayout {
                 currentBlock = new ParagraphBlock((GroupNode) r);
                 // A trailing single-child, one-character group ends layout, matching
                 // collectSentences.
-                if((page.getNodes().size() -1) == i && ((GroupNode) r).getChildren().size() == 1 && ((app.book.TextLine) ((GroupNode) r).getChildren().get(0)).getKey().matches(".")) break;
+                if((page.getNodes().size() -1) == i && ((GroupNode) r).getChildren().size() == 1 && ((GroupNode) r).getChildren().get(0).getKey().matches(".")) break;
                 currentBlock.performLayout(width, height, glyphs.size(), currentTop, currentBlock.getDirection(), currentBlock.getJustification(), getTextPaint());
             }
 
@@ -347,7 +347,7 @@ public class PageLayout {
                 // textPage.index is 1-based within its sentence. Example: start 10 and index 3
                 // link glyph 12.
                 int position = sentence.start + textPage.index;
-                textPage.link = (Glyph) getGlyphs().get(position - 1);
+                textPage.link = getGlyphs().get(position - 1);
                 result.add(textPage);
             }
         }
@@ -467,7 +467,7 @@ public class PageLayout {
             if(!(sentence.getParent() instanceof StyledNode)) {
                 int ind = sentence.start;
                 // Here sentence.start is used directly as a 0-based glyph index.
-                return (((Glyph) getGlyphs().get(ind)).getTop() - getVerticalGap());
+                return (getGlyphs().get(ind).getTop() - getVerticalGap());
             }
             else {
                 for (Object o : blocks) {
@@ -491,7 +491,7 @@ public class PageLayout {
     public String getTextRange(int firstGlyphIndex, int lastGlyphIndex) {
         StringBuilder result = new StringBuilder();
         while (firstGlyphIndex <= lastGlyphIndex) {
-            result.append(((Glyph) getGlyphs().get(firstGlyphIndex)).getRawChar());
+            result.append(getGlyphs().get(firstGlyphIndex).getRawChar());
             firstGlyphIndex++;
         }
         return result.toString();
