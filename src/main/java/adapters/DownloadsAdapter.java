@@ -54,7 +54,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
     public void onBindViewHolder(DownloadHolder holder, int position) {
         DownloadItem item = (DownloadItem) downloads.get(position);
         holder.titleView.setText(item.getTitle());
-        int progress = (int) item.getProgress();
+        int progress = item.getProgress();
         holder.progressBar.setMax(100);
         holder.progressBar.setProgress(progress);
         holder.progressView.setText(ArabicText.localizeNumber(progress) + " %");

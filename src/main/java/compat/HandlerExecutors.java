@@ -16,7 +16,7 @@ public abstract class HandlerExecutors {
         private final Handler handler;
 
         HandlerExecutor(Handler handler) {
-            this.handler = (Handler) Preconditions.checkNotNull(handler);
+            this.handler = Preconditions.checkNotNull(handler);
         }
 
         @Override // java.util.concurrent.Executor
@@ -24,7 +24,7 @@ public abstract class HandlerExecutors {
             // Handler.post returns false once the handler's looper is quitting; that is reported
             // as RejectedExecutionException, as the Executor contract expects for tasks that
             // cannot run.
-            if (!this.handler.post((Runnable) Preconditions.checkNotNull(runnable))) {
+            if (!this.handler.post(Preconditions.checkNotNull(runnable))) {
                 throw new RejectedExecutionException(this.handler + " is shutting down");
             }
         }

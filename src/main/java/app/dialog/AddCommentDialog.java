@@ -180,9 +180,9 @@ public class AddCommentDialog extends AppDialog implements View.OnClickListener 
             row.setRateInfo(product);
             // Each row starts at the user's earlier rate, or at 3 when there is none. For example,
             // myRate 4 shows 4 and myRate 0 shows 3.
-            row.setRating((((Product) product.getProducts().get(i)).getMyRate() > 0 ? ((Product) product.getProducts().get(i)).getMyRate() : 3f));
+            row.setRating((product.getProducts().get(i).getMyRate() > 0 ? product.getProducts().get(i).getMyRate() : 3f));
             // True only when the user has rated this product before.
-            boolean distributorShip = ((Product) product.getProducts().get(i)).getMyRate() > 0 ? true : false;
+            boolean distributorShip = product.getProducts().get(i).getMyRate() > 0 ? true : false;
 
             binding.linearLayoutContainer.addView(row.createRateAddView(getLayoutInflater(), binding.linearLayoutContainer, distributorShip, null));
         }

@@ -129,7 +129,7 @@ public class DetailDialog extends AppDialog implements View.OnClickListener {
 
 			binding.rvColorPallet.setOnViewSelectedListener((itemView, position) -> {
 				// selectedValue stays 0 until the user selects an item.
-				selectedValue = (Integer) Highlight2.ColorPalette.INSTANCE.getColors().get(position);
+				selectedValue = Highlight2.ColorPalette.INSTANCE.getColors().get(position);
 			});
 		} else {
 			binding.rvColorPallet.setVisibility(View.GONE);

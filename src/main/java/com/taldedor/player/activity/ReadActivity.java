@@ -80,7 +80,6 @@ import com.taldedor.player.data_access.structure.GitContent;
 import com.taldedor.player.data_access.structure.GitProduct;
 import com.taldedor.player.data_access.structure.MediaFormat;
 import com.taldedor.player.data_access.structure.ContentPermissions;
-import com.taldedor.player.data_access.structure.ProductFile;
 import com.taldedor.player.utils.AnalyticsUtils;
 import com.taldedor.player.utils.ArabicText;
 import com.taldedor.player.utils.CountdownTimer;
@@ -1315,7 +1314,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             finish();
         } else {
             // Only the first chapter is opened.
-            new BookOpenTask((ProductFile) product.getLazyChapters().get(0), new BookOpenTask.BookOpenListener() {
+            new BookOpenTask(product.getLazyChapters().get(0), new BookOpenTask.BookOpenListener() {
                 @Override
                 public void onOpened(BookSource book) {
                     ReadActivity.this.book = book;
@@ -2050,7 +2049,7 @@ public class ReadActivity extends AvaaActivity implements MediaPlayerService.Pla
             if (view != null) {
                 if (view.isLaidOut()) {
                     int lineHeight = getLineWidth(view);
-                    float sentencePos = (float) view.getScrollPositionFor(viewPos);
+                    float sentencePos = view.getScrollPositionFor(viewPos);
 
                     // Places the sentence about a third of the way down the screen, as a fraction
                     // of the page. A sentence at 900 px on an 1800 px screen with a 2400 px page

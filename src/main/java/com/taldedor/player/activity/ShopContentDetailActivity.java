@@ -1602,7 +1602,7 @@ public class ShopContentDetailActivity extends AvaaActivity implements View.OnCl
     public Drawable getDrawable(String url) {
         final String fUrl = url;
         if (drawableCache.containsKey(url))
-            return (Drawable) drawableCache.get(url);
+            return drawableCache.get(url);
         SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {

@@ -197,20 +197,20 @@ public class URIHandler extends Activity {
 		}
 		if (!resolved) {
 			for (RouteEntry routeEntry : ROUTES) {
-				matcher = Pattern.compile((String) routeEntry.pattern).matcher(uriStr);
+				matcher = Pattern.compile(routeEntry.pattern).matcher(uriStr);
 				if (matcher.find()) {
-					if (((String) routeEntry.pattern).contains("?<id>")
+					if (routeEntry.pattern.contains("?<id>")
 							&& StringUtils.isNotEmpty(matcher.group("id"))) {
 						intent.putExtra("id", matcher.group("id"));
-					} else if (((String) routeEntry.pattern).contains("?<gift_id>")
+					} else if (routeEntry.pattern.contains("?<gift_id>")
 							&& StringUtils.isNotEmpty(matcher
 									.group("gift_id"))) {
 						intent.putExtra("gift_id", matcher.group("gift_id"));
 					}
-					if (((String) routeEntry.pattern).contains("?<referrer>")
+					if (routeEntry.pattern.contains("?<referrer>")
 							&& StringUtils.isNotEmpty(matcher.group("referrer"))) {
 						intent.putExtra("referrer", matcher.group("referrer"));
-					} else if (((String) routeEntry.pattern).contains("?<utm>")
+					} else if (routeEntry.pattern.contains("?<utm>")
 							&& StringUtils.isNotEmpty(matcher.group("utm"))) {
 						intent.putExtra("referrer", matcher.group("utm"));
 					} else if (getIntent().hasExtra("referrer"))

@@ -58,7 +58,7 @@ public class EmbeddedProductManager {
 			// Free space is in MB: blocks times (blockSize/1024) KB, divided by 1024. For example,
 			// 500000 blocks of 4096 bytes give 1953. The embed total is also integer-divided to
 			// MB, so embeds under 1 MB count as 0.
-			int statSize = (int)(stat.getAvailableBlocks()*(stat.getBlockSize()/1024)/1024);
+			int statSize = stat.getAvailableBlocks()*(stat.getBlockSize()/1024)/1024;
 			return (statSize > embedsSize/(1024*1024));
 		}
 

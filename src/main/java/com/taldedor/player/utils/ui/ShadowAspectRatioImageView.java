@@ -105,7 +105,7 @@ public class ShadowAspectRatioImageView extends AppCompatImageView {
 
         // Drawable pixels to view pixels. A 500-pixel image height shown 300 high gives 0.6, so
         // the shadow offsets become 19, 14 and 36.
-        float factor = (float) getMeasuredHeight() / (float) (drawable.getIntrinsicHeight() - shadowH);
+        float factor = (float) getMeasuredHeight() / (drawable.getIntrinsicHeight() - shadowH);
         shadowBounds.set(-(int) (32 * shadowScale * factor), -(int) (24 * shadowScale * factor),
           getMeasuredWidth() + (int) (32 * shadowScale * factor), getMeasuredHeight() + (int) (60 * shadowScale * factor));
 
