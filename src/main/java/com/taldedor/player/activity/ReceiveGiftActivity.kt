@@ -14,9 +14,8 @@ import com.taldedor.player.utils.ArabicText
 import com.taldedor.player.utils.ScreenUtils
 import com.taldedor.player.utils.UrlHelper
 import app.ui.binding.GetGiftActivityBinding
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.resources.LayoutRes
 import app.resources.ViewIds
@@ -28,7 +27,6 @@ class ReceiveGiftActivity : AvaaActivity() {
     private var productId = 0L
     private var pageCount = 0
     private val products = ArrayList<GitProduct>()
-    private var coverJob: Job? = null
 
     override fun onClick(v: View) {
         super.onClick(v)
@@ -60,7 +58,7 @@ class ReceiveGiftActivity : AvaaActivity() {
         var coverBitmap: Bitmap? = null
         // The adapter is attached only after the cover bitmap is ready. Until then pageCount stays
         // 0 and the next button stays hidden.
-        coverJob = CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // A cached cover file is read from disk. Otherwise the cover comes from coverLink or a
             // placeholder.
             if (ContentItem.helper.getCacheFile(this@ReceiveGiftActivity.contentId).exists()) {
@@ -107,11 +105,6 @@ class ReceiveGiftActivity : AvaaActivity() {
         ArabicText.applyDefaultFontToActivity(this)
     }
 
-
-    override fun onDestroy() {
-        coverJob?.cancel()
-        super.onDestroy()
-    }
 
     private fun onPreviousClicked(activity: ReceiveGiftActivity, view: View) {
         if (activity.binding.giftViewPager.currentItem > 0) {

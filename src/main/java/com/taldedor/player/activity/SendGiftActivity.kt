@@ -49,6 +49,7 @@ import api.ApiCallback
 import api.ContentApi
 import callback.ResultConsumer
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -700,7 +701,7 @@ class SendGiftActivity : AvaaActivity() {
      */
     private fun loadGiftImage(giftMessage: String) {
 
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
 
             // فایل روی دیسک
             val cacheFile = product?.let {
