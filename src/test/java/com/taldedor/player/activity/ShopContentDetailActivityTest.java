@@ -66,6 +66,23 @@ public class ShopContentDetailActivityTest {
         return get[0];
     }
 
+    /**
+     * A sheet left open while the page reloads the content (it does on each resume) is bound again
+     * with it, as refreshContent does, and still offers the product; the replaced rows no longer
+     * follow the expand event.
+     */
+    @Test
+    public void anOpenSheetIsBoundAgainWithTheReloadedContent() throws Exception {
+        backend.logIn("09120000001");
+        ShopContentDetailActivity page = openPage(102, "The Second Tide");
+        View before = sheetsBuyButton(page);
+        page.productSheet.refresh(page.content);
+        TestBackend.idleUntil("the sheet lists the product again", () -> {
+            View buy = page.productSheet.requireView().findViewById(ViewIds.btnBuy);
+            return buy != null && buy != before && buy.isShown();
+        });
+    }
+
     /** A guest's tap on a priced book's buy button in the product sheet leads to the login screen. */
     @Test
     public void aGuestsBuyInTheSheetLeadsToLogin() throws Exception {

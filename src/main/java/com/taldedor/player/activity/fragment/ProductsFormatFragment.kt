@@ -29,6 +29,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
     private var hasSubscriptionAccess = false
     private var isCompact = false
     private val productsByFormat = LinkedHashMap<Int, ArrayList<Product>>()
+    private val formatRows = arrayListOf<ShopProductFragment>()
     private var expandedPosition = -1
     private var shopContent: ShopContent? = null
     private lateinit var binding: ProductsFormatBinding
@@ -84,7 +85,11 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
     }
 
     private fun populateItems() {
-        // The old rows are cleared first so that binding again does not stack duplicate rows.
+        // The old rows are cleared first so that binding again does not stack duplicate rows. They
+        // are never attached, so their onDestroy does not run: they leave the ActionLogger here,
+        // or the next expand event reaches their detached lists.
+        formatRows.forEach { ActionLogger.getInstance().unregister(it) }
+        formatRows.clear()
         binding.lytFormatTypes.removeAllViews()
         productsByFormat.entries.forEachIndexed { index, product ->
             val fragment = ShopProductFragment(
@@ -95,6 +100,7 @@ class ProductsFormatFragment() : Fragment(), ShopProductFragment.ProductListener
                 index,
                 this
             )
+            formatRows.add(fragment)
             binding.lytFormatTypes.addView(
                 fragment.onCreateView(
                     layoutInflater,

@@ -349,7 +349,7 @@ class ShopProductFragment(
         }
 
         // This fragment receives both the expand event (0) and the collapse event (1) until
-        // onDestroy unregisters it.
+        // onDestroy, or the next bind of the format list that holds its row, unregisters it.
         ActionLogger.getInstance().register(this, 0)
         ActionLogger.getInstance().register(this, 1)
 
