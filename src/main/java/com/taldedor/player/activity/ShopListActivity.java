@@ -323,14 +323,16 @@ public class ShopListActivity extends AvaaActivity implements StartStopControl, 
         updateSearchBar();
         // Blocks scroll paging and the refresh button until onSuccess or onError runs.
         canLoadMore = false;
+        // The main query leads each request's query; the field keeps the list's own query.
+        String requestQuery = query;
         if (StringUtils.isNotEmpty(mainQuery))
-            query = mainQuery + "&" + query;
+            requestQuery = mainQuery + "&" + query;
         PlayerApp.log("FILTER", "RequestParams : " + requestParams);
         if (searchMyContent)
-            ContentApi.listMyContentFiltered(pageIndex == 0 ? this : null, pageIndex, 20, requestParams, 0L, searchTextValue, query, 0, contentType.ordinal(),
+            ContentApi.listMyContentFiltered(pageIndex == 0 ? this : null, pageIndex, 20, requestParams, 0L, searchTextValue, requestQuery, 0, contentType.ordinal(),
                     "", this);
         else
-            ContentApi.listContent(pageIndex == 0 ? this : null, pageIndex, 20, requestParams, searchTextValue, query, 0, contentType.ordinal(), this);
+            ContentApi.listContent(pageIndex == 0 ? this : null, pageIndex, 20, requestParams, searchTextValue, requestQuery, 0, contentType.ordinal(), this);
     }
 
     @Override
@@ -442,6 +444,8 @@ public class ShopListActivity extends AvaaActivity implements StartStopControl, 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // readIntentExtras reads getIntent(), so the new extras are read instead of the first ones.
+        setIntent(intent);
         initViews();
         resetFilters();
         readIntentExtras();
