@@ -125,7 +125,11 @@ class ConfigMap(capacity: Int = 10) : Hashtable<Any, Any>(capacity) {
         val sortedKeys = keySetView().sortedWith(KeyComparator())
 
         for (key in sortedKeys) {
-            val value = get(key)
+            // Backslashes, line breaks and the value's outer whitespace are written as \uXXXX,
+            // which load turns back only after its line split and trim.
+            val value = get(key).replace(Regex("[\\\\\r\n]|^[\\p{javaWhitespace}\\p{Z}]+|[\\p{javaWhitespace}\\p{Z}]+$")) { m ->
+                m.value.map { "\\u%04x".format(it.code) }.joinToString("")
+            }
             bw.write("$key=$value\n")
         }
 

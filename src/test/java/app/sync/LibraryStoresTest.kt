@@ -2,7 +2,13 @@ package app.sync
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.EditText
+import android.widget.ListView
+import app.resources.ViewIds
 import app.sync.GitRepoCache.GitLibrary
+import com.taldedor.player.activity.LocalContentDetailActivity
+import com.taldedor.player.activity.fragment.LocalContentAnnotationTabFragment
+import com.taldedor.player.data_access.structure.Highlight2
 import com.taldedor.player.PlayerApp
 import com.taldedor.player.data_access.structure.GitContent
 import com.taldedor.player.data_access.structure.SearchRequest
@@ -17,7 +23,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import server.TestBackend
 import store.ContentStores
 import java.io.File
@@ -71,5 +79,30 @@ class LibraryStoresTest {
         ContentStores.getInstance().unregister(shelf)
         GitLibrary.deleteContent(content)
         assertEquals(1, heard.size)
+    }
+
+    /** In the notes tab, a note edited to two lines is saved as typed, and a note marked for deletion is gone once the tab closes. */
+    @Test
+    fun anEditedNoteIsKeptAsTypedAndADeletedOneIsGone() {
+        val content = importNotes()
+        val product = GitLibrary.getProductById(content.contentId, content.files!![0].id)!!
+        for ((minute, text) in listOf(1 to "Keep me", 2 to "Drop me"))
+            product.addPageAnnotation(Highlight2().also { it.end = 5; it.text = text }, minute, 100)
+        LocalContentDetailActivity.setCurrentProduct(product)
+        LocalContentDetailActivity.setInitialTab(2)
+        val notes = Robolectric.buildActivity(LocalContentDetailActivity::class.java).setup().get()
+        val list = notes.supportFragmentManager.fragments.filterIsInstance<LocalContentAnnotationTabFragment>()
+            .single { it.arguments?.getInt("pageType") == 2 }.requireView().findViewById<ListView>(ViewIds.lstAnnotations)
+        TestBackend.layOut(list)
+        fun row(text: String) = (0 until list.childCount).map { list.getChildAt(it) }.single { TestBackend.withText(it, text) != null }
+
+        row("Keep me").findViewById<android.view.View>(ViewIds.imgEdit).performClick()
+        val edit = ShadowDialog.getLatestDialog()
+        edit.findViewById<EditText>(ViewIds.edtText).setText("Two lines:\nsize = small ")
+        edit.findViewById<android.view.View>(ViewIds.btnConfirm).performClick()
+        row("Drop me").findViewById<android.view.View>(ViewIds.imgDelete).performClick()
+        notes.finish()
+
+        assertEquals(listOf("Two lines:\nsize = small "), AnnotationRepository.loadAnnotations(content.contentId, product.id).map { it.text })
     }
 }

@@ -240,10 +240,11 @@ class LocalContentAnnotationTabFragment : AvaaFragment(), View.OnClickListener, 
 		{
 			if (annot.synced)
 			{
+				// isActive flags the entry for deletion; an entry only edited is written again.
 				if (annot.active)
-					AnnotationRepository.instance.addAnnotation(product!!.contentId, product!!.id, annot)
-				else
 					AnnotationRepository.instance.removeAnnotation(product!!.contentId, product!!.id, annot)
+				else
+					AnnotationRepository.instance.addAnnotation(product!!.contentId, product!!.id, annot)
 
 				storeProduct = true
 			}
