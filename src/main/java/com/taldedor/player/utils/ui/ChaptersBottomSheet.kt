@@ -25,8 +25,8 @@ import events.EventHandler
 import events.MessageBus
 
 /**
- * The caller builds this with create(), which sets both the "product" argument and mActivity
- * before the sheet is shown.
+ * The caller builds this with create(), which sets the "product" argument; mActivity is the host
+ * activity.
  */
 class ChaptersBottomSheet : BottomSheetDialogFragment() {
 
@@ -39,6 +39,8 @@ class ChaptersBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The host, also for a sheet that the system recreates without create() after a rotation.
+        mActivity = requireActivity() as AvaaActivity
         val bundle = this.arguments
         if (bundle != null) {
             // From API 33 the typed overload of getParcelable is used; older releases only have

@@ -17,18 +17,27 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.resources.StringResources
 import app.resources.StyleResources
 
-class DiscountCodeBottomSheet(
+class DiscountCodeBottomSheet() : BottomSheetDialogFragment() {
     // Renamed on the JVM so it does not clash with Fragment.getActivity()
-    @get:JvmName("getHostActivity") var activity: AvaaActivity,
-    private var showDescription: Boolean
-) : BottomSheetDialogFragment() {
+    @get:JvmName("getHostActivity") lateinit var activity: AvaaActivity
+    private var showDescription = false
     private lateinit var binding: DiscountCodeSheetBinding
     var discountCodeListener: DiscountCodeListener? = null
 
+    constructor(activity: AvaaActivity, showDescription: Boolean) : this() {
+        this.activity = activity
+        this.showDescription = showDescription
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, StyleResources.SheetDialog)
+        // The system recreates a sheet that was showing (after a rotation) through the empty
+        // constructor, without its caller's listener, so that one closes.
+        if (savedInstanceState != null) {
+            activity = requireActivity() as AvaaActivity
+            dismiss()
+        }
     }
 
     override fun onCreateView(

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import com.taldedor.player.utils.ScreenUtils
 import info.androidhive.fontawesome.FontTextView
+import java.util.WeakHashMap
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -39,6 +40,7 @@ class SnappingRecyclerView @JvmOverloads constructor(
 
     private var selectedPosition: Int = 0
     private var initialized = false
+    private val baseMargins = WeakHashMap<View, IntArray>()
 
     init {
         initView()
@@ -54,8 +56,9 @@ class SnappingRecyclerView @JvmOverloads constructor(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // isDragging is set only by SETTLING, so a DRAGGING state with no SETTLING since
-                // the last idle marks a fling. On idle, any centered view that is off by even a
-                // pixel is snapped again, which starts a new scroll that ends in another idle.
+                // the last idle marks a fling. On idle, a centered view that is off by even a
+                // pixel is snapped again where the list can move, which starts a new scroll that
+                // ends in another idle.
                 when (newState) {
                     SCROLL_STATE_IDLE -> {
                         if(isFlinging) snapToView(getCenterView())
@@ -156,7 +159,10 @@ class SnappingRecyclerView @JvmOverloads constructor(
         if (view != null) {
             stopScroll()
             val offset = getOffsetFromCenter(view)
-            if (offset != 0) {
+            // An item that the list's end keeps off center is left there: a scroll that cannot
+            // move would end idle at once and snap again, frame after frame.
+            val canMove = if (orientation == Orientation.VERTICAL) canScrollVertically(offset) else canScrollHorizontally(offset)
+            if (offset != 0 && canMove) {
                 smoothScrollByOffset(offset)
             }
         }
@@ -209,10 +215,13 @@ class SnappingRecyclerView @JvmOverloads constructor(
         val lastIdx = layoutManager.itemCount - 1
         val childIdx: Int = getChildAdapterPosition(view)
         val lp = view.layoutParams as ViewGroup.MarginLayoutParams
-        var left = lp.marginStart
-        var right = lp.marginEnd
-        var top = lp.topMargin
-        var bottom = lp.bottomMargin
+        // A view's own margins, kept from the first time it is seen, so that a recycled end item
+        // bound again to a middle position gets them back.
+        val base = baseMargins.getOrPut(view) { intArrayOf(lp.marginStart, lp.topMargin, lp.marginEnd, lp.bottomMargin) }
+        var left = base[0]
+        var right = base[2]
+        var top = base[1]
+        var bottom = base[3]
         if (orientation == Orientation.VERTICAL) {
             if (stickEdges) {
                 if (childIdx == 0) {

@@ -19,24 +19,36 @@ import com.taldedor.player.utils.StringUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class TransportMethodsBottomSheet(
-        var activity: AvaaActivity,
-        var transportMethods: ArrayList<TransportMethod>,
-        private var selectedPosition: Int
-) : BottomSheetDialogFragment() {
+class TransportMethodsBottomSheet() : BottomSheetDialogFragment() {
 
+    lateinit var activity: AvaaActivity
+    var transportMethods = ArrayList<TransportMethod>()
+    private var selectedPosition = 0
     private lateinit var binding: TransportMethodsBinding
     private var adapter : TransportAdapter? = null
     /**
      * selectedPosition must be a valid index when the sheet is constructed. An empty list throws
-     * here even though onCreateView checks the size.
+     * there even though onCreateView checks the size.
      */
-    private var selectedTransport: TransportMethod = transportMethods[selectedPosition]
+    private lateinit var selectedTransport: TransportMethod
     var transportListener : OnTransportSelectedListener? = null
+
+    constructor(activity: AvaaActivity, transportMethods: ArrayList<TransportMethod>, selectedPosition: Int) : this() {
+        this.activity = activity
+        this.transportMethods = transportMethods
+        this.selectedPosition = selectedPosition
+        selectedTransport = transportMethods[selectedPosition]
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StyleResources.SheetDialog)
+        // The system recreates a sheet that was showing (after a rotation) through the empty
+        // constructor, without its caller's methods and listener, so that one closes.
+        if (savedInstanceState != null) {
+            activity = requireActivity() as AvaaActivity
+            dismiss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
