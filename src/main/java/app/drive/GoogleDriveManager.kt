@@ -152,12 +152,12 @@ class GoogleDriveManager(internal val activity: AvaaActivity) {
     }
 
     /**
-     * Tries a refreshed token first. A null token, or a null result from the request, clears
-     * stored state and suspends until a new sign-in delivers a token. The request then runs once
-     * more with that token.
+     * Tries a refreshed token first; its request's result is returned, null too (a delete, a
+     * folder not found). A null token clears stored state and suspends until a new sign-in
+     * delivers a token. The request then runs with that token.
      */
     internal suspend fun runWithToken(request: suspend (String) -> Any?): Any? = withContext(Dispatchers.IO) {
-        tokenStore.refreshAccessToken()?.let { request(it) }?.let { return@withContext it }
+        tokenStore.refreshAccessToken()?.let { return@withContext request(it) }
 
         tokenStore.clearTokens()
 
