@@ -902,13 +902,13 @@ public class ReaderPageView extends View {
                 BookSource document = pageView.getDocument();
                 if (document != null && document.getLibraryItem() != null) {
                     GitProduct product = document.getLibraryItem().getProduct();
-                    // Only synced notes are sent to the repository. An inactive note is removed,
-                    // an active one is updated.
+                    // Only synced notes are sent to the repository. A note flagged active (for
+                    // deletion) is removed, another one is updated.
                     if (note.isSynced()) {
                         if (note.isActive())
-                            AnnotationRepository.updateAnnotation(product.getContentId(), product.getId(), note);
-                        else
                             AnnotationRepository.removeAnnotation(product.getContentId(), product.getId(), note);
+                        else
+                            AnnotationRepository.updateAnnotation(product.getContentId(), product.getId(), note);
                     }
 
                     product.clearCache();

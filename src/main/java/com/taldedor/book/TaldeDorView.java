@@ -426,7 +426,7 @@ public class TaldeDorView extends View {
             GitProduct product = bookSource.getLibraryItem().getProduct();
 
             if (h.isSynced()) {
-                if (!h.isActive()) AnnotationRepository.deleteAnnotation(product.getId(), product.getContentId(), h);
+                if (h.isActive()) AnnotationRepository.deleteAnnotation(product.getId(), product.getContentId(), h);
                 else AnnotationRepository.saveAnnotation(product.getId(), product.getContentId(), h);
             }
             product.clearCache();
