@@ -49,7 +49,7 @@ public class ShopListActivityTest {
         Intent novels = new Intent().putExtra("id", "2").putExtra("content_list_title", "Novels");
         ActivityController<ShopListSubjectActivity> list = Robolectric.buildActivity(ShopListSubjectActivity.class, novels).setup();
         RecyclerView books = list.get().findViewById(ViewIds.lstContents);
-        TestBackend.idleUntil("the novels are listed", () -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        TestBackend.idleUntil("the novels are all listed", () -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0 && list.get().listEmpty);
 
         list.newIntent(new Intent().putExtra("id", "4").putExtra("content_list_title", "Science"));
         TestBackend.idleUntil("the science book is listed", () -> {
