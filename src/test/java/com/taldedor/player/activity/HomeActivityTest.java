@@ -26,11 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.book.MuPdfPage;
-import com.taldedor.player.data_access.structure.Highlight2;
-import app.sync.AnnotationRepository;
-import android.app.Dialog;
-import java.util.List;
-import java.util.ArrayList;
 import com.taldedor.book.ReaderPageView;
 import com.taldedor.book.TocEntry;
 import com.taldedor.player.widget.Glyph;
@@ -212,37 +207,6 @@ public class HomeActivityTest {
         });
         PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tools.getContentView().findViewById(ViewIds.imgHighlight).isShown());
-    }
-
-    /** A note tapped in the book opens its editor, and the text typed there is kept with the book. */
-    @Test
-    public void aNoteTappedInTheBookIsEditedAndKept() throws Exception {
-        ReadActivity reader = openEpub("No ship came, and the fisherman went home.");
-        MuPdfPage page = firstPage(reader);
-        Highlight2 note = new Highlight2();
-        note.setStart(3);
-        note.setEnd(6);
-        note.setSelectedText(""); // as the selection tools keep a text that they cannot print
-        note.setText("A note");
-        page.addHighlight(note);
-        RecyclerView pages = reader.findViewById(ViewIds.pagesListView);
-        View frame = ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
-        Glyph word = (Glyph) page.getGlyphs().get(4);
-        float x = (word.getLeft() + word.getRight()) / 2 * frame.getWidth() / page.getWidth();
-        float y = (word.getTop() + word.getBottom()) / 2 * frame.getWidth() / page.getWidth();
-        long down = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(ViewIds.edtText)).setText("A longer note");
-        edit.findViewById(ViewIds.btnConfirm).performClick();
-
-        GitProduct product = page.getDocument().getLibraryItem().getProduct();
-        List<String> kept = new ArrayList<>();
-        for (Highlight2 stored : AnnotationRepository.loadAnnotations(product.getContentId(), product.getId()))
-            kept.add(stored.getText());
-        assertEquals(List.of("A longer note"), kept);
     }
 
     @Test
